@@ -1,0 +1,8 @@
+package com.valrira.Myview;
+
+public interface ScrollViewListener {
+
+    void onScrollChanged(ObservableScrollView scrollView,
+                                    int x, int y, int oldx, int oldy);
+
+}

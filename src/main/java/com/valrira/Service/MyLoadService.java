@@ -1,0 +1,131 @@
+package com.valrira.Service;
+
+import android.app.IntentService;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.support.v4.app.NotificationCompat;
+
+import com.valrira.student.R;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class MyLoadService extends IntentService
+{
+
+	private String apkUrl="http://m.acme.example/acme.apk";
+	private String fileName="ACME2_0_7.apk";
+	private String filePath;
+	private static final int NOTIFICATION_ID=0;
+	
+	
+	
+	public MyLoadService()
+	{
+		super("");
+		filePath=Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()+File.separator+fileName;
+	
+	}
+
+	public MyLoadService(String name)
+	{
+		super(name);
+	
+	}
+
+	@Override
+	protected void onHandleIntent(Intent intent)
+	{
+		NotificationManager notificationManager =(NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+		
+		final NotificationCompat.Builder builder=new NotificationCompat.Builder(this);
+		builder.setSmallIcon(R.drawable.icon);
+		builder.setContentTitle("ACME正在下载...");
+		builder.setContentText("已下载0%");
+		builder.setAutoCancel(true);
+		notificationManager.notify(NOTIFICATION_ID,builder.build());
+		BufferedInputStream bis=null;
+		BufferedOutputStream bos=null;
+	   try
+		{
+		    bos=new BufferedOutputStream(new FileOutputStream(new File(filePath)));
+			URL url=new URL(apkUrl);
+			HttpURLConnection httpConn=(HttpURLConnection) url.openConnection();
+			httpConn.setRequestMethod("GET");
+			httpConn.setDoInput(true);
+			httpConn.setDoOutput(false);
+			httpConn.connect();
+			if(httpConn.getResponseCode()==HttpURLConnection.HTTP_OK)
+			{
+				int totalLength=httpConn.getContentLength();
+				bis=new BufferedInputStream(httpConn.getInputStream());
+				byte[] buffer=new byte[8192];
+				int len;
+				int currentLength=0;
+				while((len=bis.read(buffer))!=-1)
+				{
+					currentLength+=len;
+					bos.write(buffer, 0, len);
+					bos.flush();
+					int progress= (int) ((float)currentLength/totalLength*100);
+					builder.setProgress(100,progress,true);
+					builder.setContentText("已下载 "+progress+" %");
+					notificationManager.notify(NOTIFICATION_ID, builder.build());
+				}
+				
+			}
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+		finally 
+		{
+			if(bis!=null)
+				try
+				{
+					bis.close();
+				} 
+			     catch (IOException e)
+			    {
+				    e.printStackTrace();
+			     }
+			if(bos!=null)
+				try
+				{
+					bos.close();
+				} 
+		         catch (IOException e) 
+		        {
+			         e.printStackTrace();
+		        }
+		}
+		//在此启动安装
+		Intent myIntent = new Intent();
+		myIntent.setAction(android.content.Intent.ACTION_VIEW);
+		myIntent.setDataAndType(Uri.fromFile(new File(filePath)),"application/vnd.android.package-archive");  
+		PendingIntent pIntent = PendingIntent.getActivity(this, 0, myIntent, Intent.FLAG_ACTIVITY_NEW_TASK);  
+		builder.setContentIntent(pIntent);
+		builder.setContentTitle("下载完成");
+		builder.setContentText("已经下载100%");
+		notificationManager.notify(NOTIFICATION_ID, builder.build());
+		
+		//发送下载完成的广播
+		Intent sendIntent = new Intent();
+		sendIntent.putExtra("type", 0);   
+		sendIntent.putExtra("status", 100); 
+		sendIntent.setAction("org.itair.ui.receiver");   
+		sendBroadcast(sendIntent);  
+		
+	}
+
+
+}

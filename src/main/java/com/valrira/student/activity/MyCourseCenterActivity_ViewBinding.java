@@ -1,0 +1,64 @@
+package com.valrira.student.activity;
+
+import ad.b_2;
+
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+
+import butterknife.Unbinder;
+
+import com.valrira.student.R;
+import com.valrira.student.view.CounterFab;
+import com.valrira.student.view.IconTextView;
+import com.valrira.student.view.TopBar;
+
+/**
+ * Binding for the course centre screen. Every field set in the constructor has a matching null
+ * assignment in unbind.
+ */
+public class MyCourseCenterActivity_ViewBinding implements Unbinder {
+  private MyCourseCenterActivity target;
+
+  public MyCourseCenterActivity_ViewBinding(MyCourseCenterActivity target, View source) {
+    this.target = target;
+
+    // The last argument must be the field's declared class, such as TopBar or CounterFab here, or
+    // the assignment will not compile.
+    target.topbar = b_2.a(source, R.id.topbar, "field 'topbar'", TopBar.class);
+    target.tvVersion = b_2.a(source, R.id.tv_version, "field 'tvVersion'", IconTextView.class);
+    target.tvGrade = b_2.a(source, R.id.tv_grade, "field 'tvGrade'", IconTextView.class);
+    target.cbVersion = b_2.a(source, R.id.cb_version, "field 'cbVersion'", CheckBox.class);
+    target.cbGrade = b_2.a(source, R.id.cb_grade, "field 'cbGrade'", CheckBox.class);
+    target.flFilter = b_2.a(source, R.id.fl_filter, "field 'flFilter'", FrameLayout.class);
+    target.tlCouseType = b_2.a(source, R.id.tl_couse_type, "field 'tlCouseType'", TabLayout.class);
+    target.vpCourseChoose = b_2.a(source, R.id.vp_course_choose, "field 'vpCourseChoose'", ViewPager.class);
+    target.flContainer = b_2.a(source, R.id.fl_container, "field 'flContainer'", FrameLayout.class);
+    target.fabShopcar = b_2.a(source, R.id.fab_shopcar, "field 'fabShopcar'", CounterFab.class);
+    target.activityMyCouseCenter = b_2.a(source, R.id.activity_my_couse_center, "field 'activityMyCouseCenter'", RelativeLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    // Nulling the member first makes unbind usable once; a repeat call throws
+    // IllegalStateException.
+    MyCourseCenterActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.topbar = null;
+    target.tvVersion = null;
+    target.tvGrade = null;
+    target.cbVersion = null;
+    target.cbGrade = null;
+    target.flFilter = null;
+    target.tlCouseType = null;
+    target.vpCourseChoose = null;
+    target.flContainer = null;
+    target.fabShopcar = null;
+    target.activityMyCouseCenter = null;
+  }
+}

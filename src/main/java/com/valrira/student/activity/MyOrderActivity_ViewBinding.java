@@ -1,0 +1,47 @@
+package com.valrira.student.activity;
+
+import ad.b_2;
+
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.valrira.student.R;
+
+/**
+ * Binding for the order screen. It sets six fields in the constructor and clears the same six in
+ * unbind.
+ */
+public class MyOrderActivity_ViewBinding implements Unbinder {
+  private MyOrderActivity target;
+
+  public MyOrderActivity_ViewBinding(MyOrderActivity target, View source) {
+    this.target = target;
+
+    target.iconBack = b_2.a(source, R.id.icon_back, "field 'iconBack'", TextView.class);
+    target.tvTitle = b_2.a(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvRight = b_2.a(source, R.id.tv_right, "field 'tvRight'", TextView.class);
+    target.tablayoutActivityMyorder = b_2.a(source, R.id.tablayout_activity_myorder, "field 'tablayoutActivityMyorder'", TabLayout.class);
+    target.vpActivityMyorder = b_2.a(source, R.id.vp_activity_myorder, "field 'vpActivityMyorder'", ViewPager.class);
+    target.activityNewMyOrder = b_2.a(source, R.id.activity_new_my_order, "field 'activityNewMyOrder'", LinearLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    // A second call finds target already null and throws instead of clearing the fields twice.
+    MyOrderActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.iconBack = null;
+    target.tvTitle = null;
+    target.tvRight = null;
+    target.tablayoutActivityMyorder = null;
+    target.vpActivityMyorder = null;
+    target.activityNewMyOrder = null;
+  }
+}

@@ -1,0 +1,84 @@
+package com.valrira.student.activity;
+
+import android.content.Intent;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.OrientationHelper;
+import android.support.v7.widget.RecyclerView;
+
+import butterknife.BindView;
+
+import listener.RvItemClickListener;
+
+import com.valrira.student.R;
+import com.valrira.student.adapter.SimleRvAdapter;
+import com.valrira.student.model.QrCodeVideoListData;
+import com.valrira.student.util.DensityUtil;
+import com.valrira.student.util.SpaceItemDecoration;
+import com.valrira.student.view.TopBar;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists the titles of the video entries passed in the launching intent. Tapping a row opens that
+ * entry's content in WebDisActivity.
+ */
+public class TestActivity extends ShareActivity {
+    @BindView(R.id.topbar)
+    TopBar topbar;
+    @BindView(R.id.rv)
+    RecyclerView rv;
+
+    private SimleRvAdapter adapter;
+    /**
+     * The same list object is given to the adapter at construction and again through setData once
+     * it has been filled.
+     */
+    private List<String> titles = new ArrayList<>();
+    private List<QrCodeVideoListData> qrCodeVideoList;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_test;
+    }
+
+    @Override
+    public void initViews() {
+        adapter = new SimleRvAdapter(context, R.layout.item_rv_test, titles);
+        rv.setAdapter(adapter);
+        rv.setLayoutManager(new LinearLayoutManager(context, OrientationHelper.VERTICAL, false));
+        rv.a(new SpaceItemDecoration(context, 1, DensityUtil.dp2px(context, 10), -1));
+    }
+
+    @Override
+    public void initData() {
+        // The extra must be present and non-empty. The loop fails on null, and get(0) below throws
+        // on an empty list.
+        qrCodeVideoList = (List<QrCodeVideoListData>) getIntent().getSerializableExtra("QrCodeVideoListData");
+
+        for (QrCodeVideoListData qrCodeVideoListData : qrCodeVideoList) {
+            String title = qrCodeVideoListData.getTitle();
+            titles.add(title);
+        }
+        adapter.setData(titles);
+
+        // Only the first entry's name is used for the title bar.
+        topbar.setTitle(qrCodeVideoList.get(0).getPcrName());
+    }
+
+    @Override
+    public void initListeners() {
+        rv.a(new RvItemClickListener(rv) {
+            @Override
+            public void onItemClick(RecyclerView.ViewHolder vh) {
+                // The position indexes qrCodeVideoList directly. This holds because titles was
+                // built from it one-to-one and in the same order.
+                int position = vh.d();
+                String content = qrCodeVideoList.get(position).getContent();
+                Intent intent = new Intent(context, WebDisActivity.class);
+                intent.putExtra("jump_url", content);
+                startActivity(intent);
+            }
+        });
+    }
+}

@@ -1,0 +1,7 @@
+package com.valrira.student.http;
+
+public interface APICallback<T> {
+    void onSuccess(T response);
+    void onFailure(int errCode, String errMsg);
+    void onCompleted();
+}

@@ -1,0 +1,11 @@
+package com.valrira.student.http.DownLoad;
+
+import gs.ResponseBody;
+
+import retrofit2.Call;
+import retrofit2.http.GET;
+
+public interface APIDownLoad {
+    @GET("http://m.download.example/app.apk")
+    Call<ResponseBody> getAPK();
+}

@@ -1,0 +1,5 @@
+package com.valrira.student.http.DownLoad;
+
+public interface ProgressListener {
+    public void onProgress(long hasReadLength,long contentLength,boolean done);
+}
