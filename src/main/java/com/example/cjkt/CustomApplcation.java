@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import com.valrira.Util.StorageVolumeUtil;
+import com.valrira.student.util.StorageVolumeUtil;
 import com.easefun.polyvsdk.PolyvSDKClient;
 
 import java.io.File;

@@ -32,7 +32,7 @@ import com.obvimex.libhttp.model.CustomizedConditionBean;
 import com.obvimex.libhttp.model.CustomizedPackageBean;
 import com.obvimex.libhttp.model.DiscussReplyBean;
 import com.obvimex.libhttp.model.DoLotteryBean;
-import com.obvimex.libhttp.model.ExcersizeResultBean;
+import com.valrira.student.model.ExcersizeResultBean;
 import com.obvimex.libhttp.model.ExerciseBean;
 import com.obvimex.libhttp.model.ExerciseOnceDayBean;
 import com.obvimex.libhttp.model.ExerciseOnceDayData;

@@ -7,7 +7,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 
-import r6.a_2;
+import com.obvimex.libutil.BuildEnv;
 
 import retrofit2.CallAdapter;
 import retrofit2.Converter;
@@ -62,7 +62,7 @@ public class RetrofitBuilder {
      * returned unchanged.
      */
     public RetrofitBuilder addLogInterceptor(){
-        if(a_2.a()){
+        if(BuildEnv.isDebug()){
             Interceptor logInterceptor = InterceptorHelper.getLogInterceptor();
             mOkHttpClient.addInterceptor(logInterceptor);
         }

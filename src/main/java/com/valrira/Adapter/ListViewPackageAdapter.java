@@ -30,7 +30,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import com.valrira.Util.DensityUtil;
+import com.obvimex.libutil.DensityUtil;
 import com.valrira.model.CJKTPackage;
 import com.valrira.student.R;
 import com.valrira.student.activity.ConfirmOrderActivity;

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.valrira.Util.CircleTransform;
+import com.obvimex.libutil.image.TransformCircle;
 import com.valrira.model.UserInfo;
 import com.valrira.student.R;
 import com.squareup.picasso.Picasso;
@@ -71,7 +71,7 @@ public class ListViewVideoRankAdapter extends BaseAdapter {
         // show a stale avatar.
         Picasso.with(context)
                 .load(data.avatar)
-                .transform(new CircleTransform())
+                .transform(new TransformCircle())
                 .into(holder.image_avatar);
         // Ranks 1 to 3 show a medal image and ranks 4 and up show the number. Both visibilities
         // are set in each branch because rows are recycled.

@@ -9,8 +9,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.valrira.Myview.MathView;
-import com.valrira.Util.CircleTransform;
+import com.valrira.student.view.MathView;
+import com.obvimex.libutil.image.TransformCircle;
 import com.valrira.model.Answer;
 import com.valrira.student.R;
 import com.squareup.picasso.Picasso;
@@ -44,7 +44,7 @@ public class MyListViewAnswerAdapter extends ArrayAdapter<Answer> {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		Answer data = getItem(position);
-		Picasso.with(context).load(data.start_avatar).transform(new CircleTransform()).into(holder.avatar);
+		Picasso.with(context).load(data.start_avatar).transform(new TransformCircle()).into(holder.avatar);
 		holder.tv_nick.setText(data.start_nick);
 		String toNick = data.to_nick == null ? null : TextUtils.htmlEncode(data.to_nick);
 		String content = "回复<font color=\"#00b7ee\">@"+toNick+"</font>"+data.content;

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.valrira.Util.CircleTransform;
+import com.obvimex.libutil.image.TransformCircle;
 import com.valrira.student.R;
 import com.squareup.picasso.Picasso;
 
@@ -67,7 +67,7 @@ public class MyRecyclerViewInvincibleRankAdapter extends RecyclerView.Adapter {
         // the current user's row.
         holder.relativeLayout_rank_backGround.setVisibility(View.GONE);
         holder.frameLayout_rank_crown.setVisibility(View.GONE);
-        Picasso.with(context).load(list.get(position).get("r_avatar")).transform(new CircleTransform()).into(holder.imageView_rank_userPic);
+        Picasso.with(context).load(list.get(position).get("r_avatar")).transform(new TransformCircle()).into(holder.imageView_rank_userPic);
         holder.textView_rank_userName.setText(list.get(position).get("r_nick"));
         // Every row must have "r_rank" and "r_user_id", since equals() is called on them. Ranks
         // "1" to "3" show a medal image and hide the number; any other value is shown as text.

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.valrira.Util.CircleTransform;
+import com.obvimex.libutil.image.TransformCircle;
 import com.valrira.student.R;
 import com.lidroid.xutils.BitmapUtils;
 import com.squareup.picasso.Picasso;
@@ -85,7 +85,7 @@ public class MyRecyclerViewProgressRankAdapter extends RecyclerView.Adapter {
         CourseViewHolder holder = (CourseViewHolder) viewHolder;
         // Clears the recycled view's previous bitmap before a new one is decoded and set.
         holder.imageView_progressRank_coursePic.setImageResource(0);
-        Picasso.with(context).load(list.get(position).get("r_avatar")).transform(new CircleTransform()).into(holder.imageView_progressRank_userPic);
+        Picasso.with(context).load(list.get(position).get("r_avatar")).transform(new TransformCircle()).into(holder.imageView_progressRank_userPic);
         holder.textView_progressRank_userNick.setText(list.get(position).get("r_nick"));
         holder.textView_progressRank_creditsAdd.setText(list.get(position).get("r_credits"));
         // Label and picture come from the position, not from the row data, so row order must

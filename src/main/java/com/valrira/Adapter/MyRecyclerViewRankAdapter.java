@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.valrira.Util.CircleTransform;
+import com.obvimex.libutil.image.TransformCircle;
 import com.valrira.student.R;
 import com.squareup.picasso.Picasso;
 
@@ -91,7 +91,7 @@ public class MyRecyclerViewRankAdapter extends RecyclerView.Adapter {
         mHolder.frameLayout_rank_crown.setVisibility(View.GONE);
 
         // The avatar URL in "r_avatar" is loaded and cropped to a circle by CircleTransform.
-        Picasso.with(context).load(list.get(i).get("r_avatar")).transform(new CircleTransform()).into(mHolder.imageView_rank_userPic);
+        Picasso.with(context).load(list.get(i).get("r_avatar")).transform(new TransformCircle()).into(mHolder.imageView_rank_userPic);
         mHolder.textView_rank_userName.setText(list.get(i).get("r_nick"));
 
         // Ranks "1", "2" and "3" use medal images and hide the number text. Every row needs an

@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.valrira.Myview.MathView;
-import com.valrira.Util.CircleTransform;
+import com.valrira.student.view.MathView;
+import com.obvimex.libutil.image.TransformCircle;
 import com.valrira.model.Comments;
 import com.valrira.student.R;
 import com.valrira.student.activity.AnswerDetailActivity;
@@ -66,7 +66,7 @@ public class MylistViewCommentsAdapter extends ArrayAdapter<Comments> {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		final Comments data = getItem(position);
-		Picasso.with(context).load(data.avatar).transform(new CircleTransform()).into(holder.avatar);
+		Picasso.with(context).load(data.avatar).transform(new TransformCircle()).into(holder.avatar);
 		holder.tv_nick.setText(data.nick);
 		holder.tv_level.setText("等级" + data.level + ":" + data.level_name);
 		holder.tv_answer_num.setText(data.answer_num+"");

@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import com.valrira.model.VideoDownloadInfo;
+import com.valrira.student.sqlite.DBDownloadfinishHelper;
 
 import java.util.LinkedList;
 

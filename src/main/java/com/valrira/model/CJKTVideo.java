@@ -1,5 +1,7 @@
 package com.valrira.model;
 
+import com.valrira.student.model.user;
+
 import java.util.List;
 
 /**

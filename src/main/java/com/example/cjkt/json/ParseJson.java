@@ -1775,4 +1775,58 @@ public class ParseJson {
 
 	
 	
+	// 老师留言列表：每条留言一行，r_count为回复条数
+	public static List<Map<String, String>> parseTeacherMessageToList(String jsonString){
+		List<Map<String, String>> listmap = new ArrayList<Map<String, String>>();
+		try {
+			JSONObject jsonObject = new JSONObject(jsonString);
+			JSONArray jsonArray_data = jsonObject.getJSONArray("data");
+			for (int i = 0; i < jsonArray_data.length(); i++) {
+				listmap.add(parseTeacherMessage(jsonArray_data.getJSONObject(i)));
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+			listmap=null;
+		}
+		return listmap;
+	}
+
+	// 老师留言详情：第point条留言的每条回复一行（r_type、r_content、r_create_time），并带上该留言本身的字段
+	public static List<Map<String, String>> parseTeacherMessage2ToList(String jsonString, int point){
+		List<Map<String, String>> listmap = new ArrayList<Map<String, String>>();
+		try {
+			JSONObject jsonObject = new JSONObject(jsonString);
+			JSONObject jsonObject_message = jsonObject.getJSONArray("data").getJSONObject(point);
+			JSONArray jsonArray_reply = jsonObject_message.optJSONArray("reply");
+			int count = jsonArray_reply == null ? 0 : jsonArray_reply.length();
+			for (int i = 0; i < count; i++) {
+				JSONObject jsonObject_reply = jsonArray_reply.getJSONObject(i);
+				Map<String, String> map = parseTeacherMessage(jsonObject_message);
+				map.put("r_type", jsonObject_reply.optString("type"));
+				map.put("r_content", jsonObject_reply.optString("content"));
+				map.put("r_create_time", jsonObject_reply.optString("create_time"));
+				listmap.add(map);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+			listmap=null;
+		}
+		return listmap;
+	}
+
+	// 一条留言的字段；type为1是学生发给老师，2是老师发给学生
+	private static Map<String, String> parseTeacherMessage(JSONObject jsonObject_message){
+		Map<String, String> map = new HashMap<String, String>();
+		map.put("id", jsonObject_message.optString("id"));
+		map.put("type", jsonObject_message.optString("type"));
+		map.put("subject", jsonObject_message.optString("subject"));
+		map.put("teacher_name", jsonObject_message.optString("teacher_name"));
+		map.put("student_avatar", jsonObject_message.optString("student_avatar"));
+		map.put("teacer_avatar", jsonObject_message.optString("teacer_avatar"));
+		map.put("content", jsonObject_message.optString("content"));
+		map.put("create_time", jsonObject_message.optString("create_time"));
+		JSONArray jsonArray_reply = jsonObject_message.optJSONArray("reply");
+		map.put("r_count", String.valueOf(jsonArray_reply == null ? 0 : jsonArray_reply.length()));
+		return map;
+	}
 }

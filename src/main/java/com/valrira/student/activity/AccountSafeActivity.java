@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.valrira.student.R;
 import com.valrira.student.base.OldBaseActivity;
 import com.valrira.student.util.ApkUtils;
-import com.valrira.student.util.CheckInput;
+import com.valrira.student.util.CheckInputUtils;
 import com.valrira.student.util.IconFont;
 import com.valrira.student.util.ToastUtil;
 import com.valrira.student.util.dialogUtils.MyDailogBuilder;
@@ -102,7 +102,7 @@ public class  AccountSafeActivity extends OldBaseActivity {
         btnBind = (Button) findViewById(R.id.btn_bind);
         // Only a number accepted by CheckInput counts as bound. Otherwise tvPhoneNum keeps its
         // layout text, and that text is what gets sent as hide_phone.
-        if(CheckInput.getInstance().judgePhonenumNoToast(phoneNum)){
+        if(CheckInputUtils.getInstance().judgePhonenumNoToast(phoneNum)){
             tvBind.setText("已绑定");
             // 隐藏手机号中间四位
             String hide_phone = phoneNum.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2");

@@ -20,7 +20,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.valrira.student.R;
 import com.valrira.student.base.OldBaseActivity;
-import com.valrira.student.util.CheckInput;
+import com.valrira.student.util.CheckInputUtils;
 import com.valrira.student.util.CjktConstants;
 import com.valrira.student.util.IconFont;
 import com.valrira.student.util.ShowTipWindow;
@@ -267,7 +267,7 @@ public class AddressEditorActivity extends OldBaseActivity {
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                CheckInput checkInput = CheckInput.getInstance();
+                CheckInputUtils checkInput = CheckInputUtils.getInstance();
                 // The checks short-circuit in order: name, phone, region, then address. The first
                 // one that fails stops the save.
                 if (checkInput.judgephonename(getNameInput(AddressEditorActivity.this).getText().toString()

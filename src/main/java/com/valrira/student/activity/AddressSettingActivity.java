@@ -20,6 +20,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.valrira.student.R;
+import com.valrira.student.base.OldBaseActivity;
 import com.valrira.student.tools.CheckInput;
 import com.valrira.student.tools.ShowRelogin;
 
@@ -29,7 +30,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AddressSettingActivity extends BaseActivity{
+public class AddressSettingActivity extends OldBaseActivity{
 	private RelativeLayout layout_back;
 	private RelativeLayout layout_area;
 	private Button btn_submit;
@@ -51,7 +52,7 @@ public class AddressSettingActivity extends BaseActivity{
 	private RequestQueue mQueue = null;
 	private String rawCookies;
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_address_setting);
 		initData();

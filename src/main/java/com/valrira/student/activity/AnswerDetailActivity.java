@@ -43,7 +43,7 @@ import com.valrira.student.base.OldBaseActivity;
 import com.valrira.student.model.Answer;
 import com.valrira.student.util.CjktConstants;
 import com.valrira.student.util.IconFont;
-import com.valrira.student.util.ParseGS;
+import com.example.cjkt.json.ParseGS;
 import com.valrira.student.util.ShowRelogin;
 import com.valrira.student.util.ToastUtil;
 import com.obvimex.libhttp.RetrofitClient;

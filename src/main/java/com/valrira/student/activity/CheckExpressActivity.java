@@ -21,6 +21,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.valrira.student.R;
+import com.valrira.student.base.OldBaseActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,7 +32,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CheckExpressActivity extends BaseActivity{
+public class CheckExpressActivity extends OldBaseActivity{
 	private RelativeLayout layout_back;
 	private Typeface iconfont;
 	private TextView icon_back;
@@ -45,7 +46,7 @@ public class CheckExpressActivity extends BaseActivity{
 	private String rawCookies;
 	private String token;
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_checkexpress);
 		initData();

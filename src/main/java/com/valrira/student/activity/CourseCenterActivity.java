@@ -1198,7 +1198,7 @@ public class CourseCenterActivity extends BaseActivity implements LoginStateObse
      * 传课程的id
      */
     public void postAddShopCar(final ChapterData.CourseBean courseBean) {
-        int courseid = courseBean.getId();
+        String courseid = courseBean.getId();
         // kind is parsed to 0, the same value for every course added from this screen.
         String kind = "0";
         mAPIService.postAddShopCar(courseid, Integer.parseInt(kind)).enqueue(new HttpCallback<BaseResponse<ShopCarAddData>>() {
@@ -1219,7 +1219,7 @@ public class CourseCenterActivity extends BaseActivity implements LoginStateObse
    * 传课程的id
    */
     public void postDelShopCar(final ChapterData.CourseBean courseBean) {
-        Integer courseid = courseBean.getId();
+        String courseid = courseBean.getId();
         mAPIService.postDelShopCar(courseid, null).enqueue(new HttpCallback<BaseResponse<ShopCarDelData>>() {
             @Override
             public void onSuccess(Call<BaseResponse<ShopCarDelData>> call, BaseResponse<ShopCarDelData> response) {

@@ -3,9 +3,9 @@ package com.valrira.student.activity;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -22,6 +22,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.valrira.Adapter.MyRecyclerViewCourseHistoryAdapter;
 import com.valrira.student.R;
+import com.valrira.student.base.OldBaseActivity;
 import com.valrira.student.tools.ShowRelogin;
 import com.example.cjkt.json.ParseJson;
 
@@ -33,7 +34,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CourseHistoryActivity extends BaseActivity{
+public class CourseHistoryActivity extends OldBaseActivity{
     private RecyclerView recyclerView_coursehistory;
     private FrameLayout frameLayout_coursehistory_noCourse;
     private MyRecyclerViewCourseHistoryAdapter myRecyclerViewCourseHistoryAdapter;
@@ -47,7 +48,7 @@ public class CourseHistoryActivity extends BaseActivity{
     private String rawCookies;
     private List<Map<String,String>> totalList=new ArrayList<>();
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_coursehistory);
         initView();

@@ -16,7 +16,7 @@ import com.valrira.student.R;
 import com.valrira.student.application.APP;
 import com.valrira.student.base.OldBaseActivity;
 import com.valrira.student.model.Address;
-import com.valrira.student.util.BitmapCache;
+import com.valrira.student.tools.BitmapCache;
 import com.valrira.student.util.CjktConstants;
 import com.valrira.student.util.IconFont;
 import com.valrira.student.util.ToastUtil;

@@ -27,10 +27,11 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.valrira.Adapter.MyGridViewGiftAdapter;
 import com.valrira.Adapter.MyListViewPriceAdapter;
-import com.valrira.Myview.MyGridView;
-import com.valrira.Myview.MyListView;
-import com.valrira.Myview.PullToRefreshView;
+import com.valrira.student.view.MyGridView;
+import com.valrira.student.view.MyListView;
+import com.valrira.student.view.PullToRefreshView;
 import com.valrira.student.R;
+import com.valrira.student.base.OldBaseActivity;
 import com.valrira.student.tools.ShowRelogin;
 
 import java.util.ArrayList;
@@ -46,7 +47,7 @@ import org.json.JSONObject;
  * Credits store screen. Shows a pageable gift grid with a price-range filter chosen from a popup,
  * and the user's credit balance.
  */
-public class CriditsStoreActivity extends BaseActivity implements PullToRefreshView.OnFooterRefreshListener{
+public class CriditsStoreActivity extends OldBaseActivity implements PullToRefreshView.OnFooterRefreshListener{
 
     private Typeface iconfont;
     private TextView icon_back, icon_criditsdetail, icon_criditshistory, icon_pull, tv_cridits_value, tv_cridits_rule,icon_blank;
@@ -67,7 +68,7 @@ public class CriditsStoreActivity extends BaseActivity implements PullToRefreshV
     private int page = 1, price = 0;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cridits_store);
         // initData must run first: initView ends with getGiftData, which needs mQueue and token to

@@ -14,7 +14,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.valrira.student.R;
 import com.valrira.student.base.OldBaseActivity;
-import com.valrira.student.util.CheckInput;
+import com.valrira.student.util.CheckInputUtils;
 import com.valrira.student.util.IconFont;
 import com.valrira.student.util.ToastUtil;
 import com.valrira.student.util.statusbarutil.StatusBarCompat;
@@ -122,7 +122,7 @@ public class EmailSettingActivity extends OldBaseActivity {
 			emailButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
-					if(CheckInput.getInstance().judgemail(emailEdit.getText().toString(), EmailSettingActivity.this)){
+					if(CheckInputUtils.getInstance().judgemail(emailEdit.getText().toString(), EmailSettingActivity.this)){
 						changeEmail(EmailSettingActivity.this);
 						// The button stays disabled until a callback re-enables it, so repeated
 						// taps don't send more requests.
@@ -138,7 +138,7 @@ public class EmailSettingActivity extends OldBaseActivity {
 			emailButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
-					if(CheckInput.getInstance().judgemail(emailEdit.getText().toString(), EmailSettingActivity.this)){
+					if(CheckInputUtils.getInstance().judgemail(emailEdit.getText().toString(), EmailSettingActivity.this)){
 						bindEmail(EmailSettingActivity.this);
 						emailButton.setText("发送中…");
 						emailButton.setClickable(false);

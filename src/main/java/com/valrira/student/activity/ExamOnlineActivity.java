@@ -50,7 +50,7 @@ import com.valrira.student.view.TopBar;
 import com.obvimex.libhttp.RetrofitClient;
 import com.obvimex.libhttp.base.BaseResponse;
 import com.obvimex.libhttp.callback.HttpCallback;
-import com.obvimex.libhttp.model.ExcersizeResultBean;
+import com.valrira.student.model.ExcersizeResultBean;
 import com.obvimex.libhttp.model.ExerciseBean;
 import com.obvimex.libhttp.model.SubmitAnswerData;
 import com.obvimex.libutil.ValueStore;

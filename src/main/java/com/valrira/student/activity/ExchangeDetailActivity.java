@@ -22,7 +22,7 @@ import com.valrira.student.adapter.RecyclerViewExpressAdapter;
 import com.valrira.student.application.APP;
 import com.valrira.student.base.OldBaseActivity;
 import com.valrira.student.model.Order;
-import com.valrira.student.util.BitmapCache;
+import com.valrira.student.tools.BitmapCache;
 import com.valrira.student.util.CjktConstants;
 import com.valrira.student.util.IconFont;
 import com.valrira.student.util.VolleyListenerInterface;

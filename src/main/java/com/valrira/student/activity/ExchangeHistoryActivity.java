@@ -39,9 +39,9 @@ import com.valrira.student.util.ShowRelogin;
 import com.valrira.student.util.ToastUtil;
 import com.valrira.student.view.LoadingView;
 import com.valrira.student.view.PullToRefreshView;
-import com.valrira.student.view.datepick.NumericWheelAdapter;
-import com.valrira.student.view.datepick.OnWheelScrollListener;
-import com.valrira.student.view.datepick.WheelView;
+import com.valrira.student.datepick.NumericWheelAdapter;
+import com.valrira.student.datepick.OnWheelScrollListener;
+import com.valrira.student.datepick.WheelView;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 
 import com.valrira.student.R;
-import com.valrira.student.adapter.RvFeedbackAdapter;
+import com.valrira.student.adapter.RVFeedbackAdapter;
 import com.valrira.student.adapter.VpPhotoViewAdapter;
 import com.valrira.student.base.BaseActivity;
 import com.valrira.student.util.RecyclerViewDivider;
@@ -38,7 +38,7 @@ import retrofit2.Call;
  * Lists the user's feedback entries. Clicking an entry's image opens a full-screen pager of that
  * entry's images over the list.
  */
-public class FeedbackActivity extends BaseActivity implements RvFeedbackAdapter.OnImageClickListener{
+public class FeedbackActivity extends BaseActivity implements RVFeedbackAdapter.OnImageClickListener{
 
     @BindView(R.id.topbar)
     public TopBar topbar;
@@ -53,13 +53,13 @@ public class FeedbackActivity extends BaseActivity implements RvFeedbackAdapter.
     @BindView(R.id.vp_photos)
     public ViewPager vpPhotos;
 
-    private RvFeedbackAdapter adapter;
+    private RVFeedbackAdapter adapter;
     private VpPhotoViewAdapter photoAdapter;
     private List<PhotoView> photoViews=new ArrayList<>();
     /**
      * Returns null until initView() has created the adapter.
      */
-    public static RvFeedbackAdapter getFeedbackAdapter(FeedbackActivity activity){
+    public static RVFeedbackAdapter getFeedbackAdapter(FeedbackActivity activity){
         return activity.adapter;
     }
 
@@ -114,7 +114,7 @@ public class FeedbackActivity extends BaseActivity implements RvFeedbackAdapter.
     public void initView() {
         photoAdapter=new VpPhotoViewAdapter(photoViews);
         vpPhotos.setAdapter(photoAdapter);
-        adapter=new RvFeedbackAdapter(mContext);
+        adapter=new RVFeedbackAdapter(mContext);
         adapter.setOnImageCLickListener(this);
         rvFeedback.setLayoutManager(new LinearLayoutManager(mContext));
         // The 8 dp gap is converted to pixels for the divider.

@@ -17,7 +17,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.valrira.student.R;
 import com.valrira.student.base.OldBaseActivity;
-import com.valrira.student.util.CheckInput;
+import com.valrira.student.util.CheckInputUtils;
 import com.valrira.student.util.IconFont;
 import com.valrira.student.util.ToastUtil;
 import com.obvimex.libhttp.RetrofitClient;
@@ -180,7 +180,7 @@ public class GetPasswordBack extends OldBaseActivity {
                 if(hasFocus){
                     phoneIcon.setTextColor(0xff1997eb);
                 }else{
-                    if(CheckInput.getInstance().judgePhonenumNoToast(phoneEdit.getText().toString())){
+                    if(CheckInputUtils.getInstance().judgePhonenumNoToast(phoneEdit.getText().toString())){
                         phoneIcon.setTextColor(0xff1997eb);
                     }else{
                         phoneIcon.setTextColor(0xffadadad);
@@ -204,7 +204,7 @@ public class GetPasswordBack extends OldBaseActivity {
             public void afterTextChanged(Editable s) {
                 // Only the background changes here. The button stays clickable, and its click
                 // handler re-validates the number with a toast.
-                if(CheckInput.getInstance().judgePhonenumNoToast(phoneEdit.getText().toString())){
+                if(CheckInputUtils.getInstance().judgePhonenumNoToast(phoneEdit.getText().toString())){
                     sendSmsButton.setBackgroundResource(R.drawable.btn_roundrect_blue_angle7_5_selector);
                 }else{
                     sendSmsButton.setBackgroundResource(R.drawable.btn_roundrect_gray_angle10_up);
@@ -219,7 +219,7 @@ public class GetPasswordBack extends OldBaseActivity {
                 if(hasFocus){
                     captchaIcon.setTextColor(0xff1997eb);
                 }else{
-                    if(CheckInput.getInstance().judgecodeNoToast(captchaEdit.getText().toString())){
+                    if(CheckInputUtils.getInstance().judgecodeNoToast(captchaEdit.getText().toString())){
                         captchaIcon.setTextColor(0xff1997eb);
                     }else{
                         captchaIcon.setTextColor(0xffadadad);
@@ -233,7 +233,7 @@ public class GetPasswordBack extends OldBaseActivity {
             public void onClick(View v) {
                 // Disabling the button here is undone only by requestSmsCode's failure paths or by
                 // the countdown reaching zero.
-                if(CheckInput.getInstance().judgephonenum(phoneEdit.getText().toString(), GetPasswordBack.this)) {
+                if(CheckInputUtils.getInstance().judgephonenum(phoneEdit.getText().toString(), GetPasswordBack.this)) {
                     requestSmsCode("forgot");
                     sendSmsButton.setText("发送中…");
                     sendSmsButton.setClickable(false);
@@ -245,7 +245,7 @@ public class GetPasswordBack extends OldBaseActivity {
             public void onClick(View v) {
                 // Only the phone number is checked locally. Whether the code is valid is decided
                 // by the server call.
-                if(CheckInput.getInstance().judgephonenum(phoneEdit.getText().toString(), GetPasswordBack.this)){
+                if(CheckInputUtils.getInstance().judgephonenum(phoneEdit.getText().toString(), GetPasswordBack.this)){
                     verifyCodeAndProceed();
                 }
             }

@@ -31,7 +31,7 @@ import com.android.volley.toolbox.NetworkImageView;
 import com.android.volley.toolbox.Volley;
 import com.valrira.student.R;
 import com.valrira.student.base.OldBaseActivity;
-import com.valrira.student.util.BitmapCache;
+import com.valrira.student.tools.BitmapCache;
 import com.valrira.student.util.CjktConstants;
 import com.valrira.student.util.IconFont;
 import com.valrira.student.util.ShowRelogin;

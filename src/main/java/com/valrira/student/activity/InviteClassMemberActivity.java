@@ -20,7 +20,7 @@ import butterknife.BindView;
 
 import com.valrira.student.R;
 import com.valrira.student.base.BaseActivity;
-import com.valrira.student.util.CheckInput;
+import com.valrira.student.util.CheckInputUtils;
 import com.valrira.student.util.ShareUtil;
 import com.valrira.student.util.ToastUtil;
 import com.valrira.student.util.eventBus.Event;
@@ -96,7 +96,7 @@ public class InviteClassMemberActivity extends BaseActivity implements EventObse
     btnAddTeacher.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        CheckInput checkInput = CheckInput.getInstance();
+        CheckInputUtils checkInput = CheckInputUtils.getInstance();
         // && short-circuits, so the name is checked only after the phone passes, and at most one
         // check reports a problem.
         if (checkInput.judgephonenum(editPhonenum.getText().toString(), mContext) && checkInput.judgephonename(editName.getText().toString(), mContext)) {

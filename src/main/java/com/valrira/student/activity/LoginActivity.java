@@ -24,7 +24,7 @@ import butterknife.BindView;
 
 import com.valrira.student.R;
 import com.valrira.student.base.BaseActivity;
-import com.valrira.student.util.CheckInput;
+import com.valrira.student.util.CheckInputUtils;
 import com.valrira.student.util.CjktConstants;
 import com.valrira.student.util.ToastUtil;
 import com.obvimex.libhttp.base.BaseResponse;
@@ -376,7 +376,7 @@ public class LoginActivity extends BaseActivity {
                 if (hasFocus) {
                     iconPhonenum.setTextColor(0xFF1997EB);
                 } else {
-                    if (CheckInput.getInstance().judgeAccountNotoast(editPhonenum.getText().toString())) {
+                    if (CheckInputUtils.getInstance().judgeAccountNotoast(editPhonenum.getText().toString())) {
                         iconPhonenum.setTextColor(0xFF1997EB);
                     } else {
                         iconPhonenum.setTextColor(0xFFADADAD);
@@ -393,7 +393,7 @@ public class LoginActivity extends BaseActivity {
                 if (hasFocus) {
                     iconPassword.setTextColor(0xFF1997EB);
                 } else {
-                    if (CheckInput.getInstance().judgepaswNoToast(editPassword.getText().toString())) {
+                    if (CheckInputUtils.getInstance().judgepaswNoToast(editPassword.getText().toString())) {
                         iconPassword.setTextColor(0xFF1997EB);
                     } else {
                         iconPassword.setTextColor(0xFFADADAD);

@@ -1,6 +1,6 @@
 package com.valrira.student.activity;
 
-import ad.b_2;
+import butterknife.internal.Utils;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -25,20 +25,20 @@ public class MShoppingCartActivity_ViewBinding implements Unbinder {
 
     // Each call passes a layout id, the field name as text and the field's declared class. The
     // result is stored straight into the activity's package-visible field.
-    target.iconBack = b_2.a(source, R.id.icon_back, "field 'iconBack'", TextView.class);
-    target.tvTitle = b_2.a(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvRight = b_2.a(source, R.id.tv_right, "field 'tvRight'", TextView.class);
-    target.textViewShoppingcartLine2 = b_2.a(source, R.id.textView_shoppingcart_line2, "field 'textViewShoppingcartLine2'", TextView.class);
-    target.ivSelectall = b_2.a(source, R.id.iv_selectall, "field 'ivSelectall'", ImageView.class);
-    target.tvSelectall = b_2.a(source, R.id.tv_selectall, "field 'tvSelectall'", TextView.class);
-    target.relativelayoutShoppingcartSelectAll = b_2.a(source, R.id.relativelayout_shoppingcart_selectAll, "field 'relativelayoutShoppingcartSelectAll'", RelativeLayout.class);
-    target.tvAccounts = b_2.a(source, R.id.tv_accounts, "field 'tvAccounts'", TextView.class);
-    target.tvPrice = b_2.a(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
-    target.tvDelete = b_2.a(source, R.id.tv_delete, "field 'tvDelete'", TextView.class);
-    target.relativelayoutShoppingcartBottomBar = b_2.a(source, R.id.relativelayout_shoppingcart_bottomBar, "field 'relativelayoutShoppingcartBottomBar'", RelativeLayout.class);
-    target.rvActivityShoppingcart = b_2.a(source, R.id.rv_activity_shoppingcart, "field 'rvActivityShoppingcart'", RecyclerView.class);
-    target.activityMshopingCart = b_2.a(source, R.id.activity_mshoping_cart, "field 'activityMshopingCart'", RelativeLayout.class);
-    target.frameLayoutShoppingcartNoCourse = b_2.a(source, R.id.frameLayout_shoppingcart_noCourse, "field 'frameLayoutShoppingcartNoCourse'", FrameLayout.class);
+    target.iconBack = Utils.findRequiredViewAsType(source, R.id.icon_back, "field 'iconBack'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvRight = Utils.findRequiredViewAsType(source, R.id.tv_right, "field 'tvRight'", TextView.class);
+    target.textViewShoppingcartLine2 = Utils.findRequiredViewAsType(source, R.id.textView_shoppingcart_line2, "field 'textViewShoppingcartLine2'", TextView.class);
+    target.ivSelectall = Utils.findRequiredViewAsType(source, R.id.iv_selectall, "field 'ivSelectall'", ImageView.class);
+    target.tvSelectall = Utils.findRequiredViewAsType(source, R.id.tv_selectall, "field 'tvSelectall'", TextView.class);
+    target.relativelayoutShoppingcartSelectAll = Utils.findRequiredViewAsType(source, R.id.relativelayout_shoppingcart_selectAll, "field 'relativelayoutShoppingcartSelectAll'", RelativeLayout.class);
+    target.tvAccounts = Utils.findRequiredViewAsType(source, R.id.tv_accounts, "field 'tvAccounts'", TextView.class);
+    target.tvPrice = Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
+    target.tvDelete = Utils.findRequiredViewAsType(source, R.id.tv_delete, "field 'tvDelete'", TextView.class);
+    target.relativelayoutShoppingcartBottomBar = Utils.findRequiredViewAsType(source, R.id.relativelayout_shoppingcart_bottomBar, "field 'relativelayoutShoppingcartBottomBar'", RelativeLayout.class);
+    target.rvActivityShoppingcart = Utils.findRequiredViewAsType(source, R.id.rv_activity_shoppingcart, "field 'rvActivityShoppingcart'", RecyclerView.class);
+    target.activityMshopingCart = Utils.findRequiredViewAsType(source, R.id.activity_mshoping_cart, "field 'activityMshopingCart'", RelativeLayout.class);
+    target.frameLayoutShoppingcartNoCourse = Utils.findRequiredViewAsType(source, R.id.frameLayout_shoppingcart_noCourse, "field 'frameLayoutShoppingcartNoCourse'", FrameLayout.class);
   }
 
   @Override

@@ -30,7 +30,7 @@ import com.valrira.student.adapter.MyListViewAnswerAdapter;
 import com.valrira.student.base.OldBaseActivity;
 import com.valrira.student.model.Comments;
 import com.valrira.student.util.CjktConstants;
-import com.valrira.student.util.ParseGS;
+import com.example.cjkt.json.ParseGS;
 import com.valrira.student.util.ShowRelogin;
 import com.valrira.student.util.ToastUtil;
 import com.valrira.student.view.LoadingView;

@@ -35,7 +35,7 @@ import com.valrira.student.adapter.RecyclerViewVipTeacherAdapter;
 import com.valrira.student.base.OldBaseActivity;
 import com.valrira.student.model.Teacher;
 import com.valrira.student.model.UserInfo;
-import com.valrira.student.util.CheckInput;
+import com.valrira.student.util.CheckInputUtils;
 import com.valrira.student.util.CjktConstants;
 import com.valrira.student.util.ScrollViewGridLayoutManager;
 import com.valrira.student.util.ShareUtil;
@@ -409,7 +409,7 @@ public class MyClassActivity extends OldBaseActivity {
         addTeacher.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                CheckInput checkInput = CheckInput.getInstance();
+                CheckInputUtils checkInput = CheckInputUtils.getInstance();
                 if (checkInput.judgephonenum(phoneNumEdit.getText().toString(), MyClassActivity.this)
                         && checkInput.judgephonename(nameEdit.getText().toString(), MyClassActivity.this)) {//验证成功
                     MyClassActivity.this.sendInvite(inviteType,

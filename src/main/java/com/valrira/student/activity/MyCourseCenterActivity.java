@@ -28,25 +28,26 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 
-import event.EventSubscriber;
+import com.valrira.student.util.eventBus.Event;
+import com.valrira.student.util.eventBus.EventObserver;
 
 import com.valrira.student.R;
 import com.valrira.student.adapter.RvCouseCenterAdapter;
 import com.valrira.student.adapter.RvPopAdapter;
-import com.valrira.student.adapter.CoursePagerAdapter;
+import com.valrira.student.adapter.VpCourseAdapter;
 import com.valrira.student.application.APP;
 import com.valrira.student.base.MyBaseActivity;
 import com.valrira.student.fragment.PackageListFragment;
 import com.valrira.student.http.BaseResponse;
 import com.valrira.student.http.HttpCallback;
-import com.valrira.student.model.AddShopCar;
-import com.valrira.student.model.ChapterData;
-import com.valrira.student.model.DelShopCar;
-import com.valrira.student.model.ShopCarCount;
+import com.obvimex.libhttp.model.ShopCarAddData;
+import com.obvimex.libhttp.model.ChapterData;
+import com.obvimex.libhttp.model.ShopCarDelData;
+import com.obvimex.libhttp.model.ShopCarCountData;
 import com.valrira.student.view.CounterFab;
 import com.valrira.student.view.IconTextView;
 import com.valrira.student.view.TopBar;
-import com.valrira.student.view.DropDownPopup;
+import com.valrira.student.view.MyPopupWindow;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -67,7 +68,7 @@ import retrofit2.Call;
  * 说明：PopupWindow包括三个窗口（科目选择器、版本选择器、年级选择器）
  *      切换科目时重置版本和年级
  */
-public class MyCourseCenterActivity extends MyBaseActivity implements EventSubscriber {
+public class MyCourseCenterActivity extends MyBaseActivity implements EventObserver<Boolean> {
     //----------View---------------------
     @BindView(R.id.topbar) TopBar topbar;// 标题栏
     @BindView(R.id.tl_couseType) TabLayout tlCouseType;//滑动导航
@@ -95,7 +96,7 @@ public class MyCourseCenterActivity extends MyBaseActivity implements EventSubsc
     private int moduleId = -1;// 通过intent传递过来的模块id
     private int pageIndex = 0;
 
-    private DropDownPopup versionPopup, gradePopup;// RecyclerView内容的弹出框
+    private MyPopupWindow versionPopup, gradePopup;// RecyclerView内容的弹出框
     private PopupWindow timePopup;// 科目选择弹出框
 
     private RvPopAdapter timeAdapter, versionAdapter, gradeAdapter;// 选择的适配器
@@ -113,7 +114,7 @@ public class MyCourseCenterActivity extends MyBaseActivity implements EventSubsc
     private List<ChapterData.ModulesBean> modules = new ArrayList<>();// 模块
     private List<ChapterData.CourseBean> courses = new ArrayList<>();
     private List<View> pageViews = new ArrayList<>();// 存储各个viewpager的子View
-    private CoursePagerAdapter coursePagerAdapter;// 课程viewPager的适配器
+    private VpCourseAdapter coursePagerAdapter;// 课程viewPager的适配器
     private PackageListFragment packageFragment;// 套餐Fragment
 
     @Override public int getLayoutId() {
@@ -128,7 +129,7 @@ public class MyCourseCenterActivity extends MyBaseActivity implements EventSubsc
         initTitleView();//初始化顶部标题布局（带有箭头）
         // The adapter is given moduleTitles and pageViews. initData clears and refills these same
         // list objects rather than assigning new ones.
-        coursePagerAdapter = new CoursePagerAdapter(context, moduleTitles, pageViews);
+        coursePagerAdapter = new VpCourseAdapter(context, moduleTitles, pageViews);
         vpCourseChoose.setAdapter(coursePagerAdapter);//使用viewpager布局课程
         tlCouseType.setupWithViewPager(vpCourseChoose);
     }
@@ -236,8 +237,8 @@ public class MyCourseCenterActivity extends MyBaseActivity implements EventSubsc
      * @param courseBean 对应课程的实体类
      */
     public void addToShopCar(final ChapterData.CourseBean courseBean) {
-        apiService.postAddShopCar(courseBean.getId(), 0).enqueue(new HttpCallback<BaseResponse<AddShopCar>>() {
-            @Override public void onSuccess(Call<BaseResponse<AddShopCar>> call, BaseResponse<AddShopCar> response) {
+        apiService.postAddShopCar(courseBean.getId(), 0).enqueue(new HttpCallback<BaseResponse<ShopCarAddData>>() {
+            @Override public void onSuccess(Call<BaseResponse<ShopCarAddData>> call, BaseResponse<ShopCarAddData> response) {
                 // exist == 1 is only logged as already in the cart. Neither branch changes the
                 // badge.
                 if (response.getData().getExist() != 1) {
@@ -260,8 +261,8 @@ public class MyCourseCenterActivity extends MyBaseActivity implements EventSubsc
      */
 
     public void removeFromShopCar(final ChapterData.CourseBean courseBean) {
-        apiService.postDelShopCar(courseBean.getId(), null).enqueue(new HttpCallback<BaseResponse<DelShopCar>>() {
-            @Override public void onSuccess(Call<BaseResponse<DelShopCar>> call, BaseResponse<DelShopCar> response) {
+        apiService.postDelShopCar(courseBean.getId(), null).enqueue(new HttpCallback<BaseResponse<ShopCarDelData>>() {
+            @Override public void onSuccess(Call<BaseResponse<ShopCarDelData>> call, BaseResponse<ShopCarDelData> response) {
                 Log.e("TAG", "从购物车删除商品成功");
             }
 
@@ -371,9 +372,9 @@ public class MyCourseCenterActivity extends MyBaseActivity implements EventSubsc
             });
 
             //得到购物车商品数量
-            apiService.getNumShopCar().enqueue(new HttpCallback<BaseResponse<ShopCarCount>>() {
+            apiService.getNumShopCar().enqueue(new HttpCallback<BaseResponse<ShopCarCountData>>() {
                 @Override
-                public void onSuccess(Call<BaseResponse<ShopCarCount>> call, BaseResponse<ShopCarCount> response) {
+                public void onSuccess(Call<BaseResponse<ShopCarCountData>> call, BaseResponse<ShopCarCountData> response) {
                     //购物车数量
                     shopCartCount = response.getData().getCount();
                     fabShopcar.setCount(shopCartCount);//设置购物车显示数字
@@ -436,7 +437,7 @@ public class MyCourseCenterActivity extends MyBaseActivity implements EventSubsc
                 MobclickAgent.onEvent(context,"coursecenter_tocart");
 
                 if (APP.isLogin()){
-                    Intent intent = new Intent(context, MShoppingCartActivity.class);
+                    Intent intent = new Intent(context, ShoppingCartActivity.class);
                     intent.putExtra("shopping_num", shopCartCount);
                     // 1201 is matched in onActivityResult to read the updated count.
                     startActivityForResult(intent, 1201);
@@ -604,7 +605,7 @@ public class MyCourseCenterActivity extends MyBaseActivity implements EventSubsc
         versionAdapter = new RvPopAdapter(context, versionTitles, versionIndex);
         versionRecycler.setAdapter(versionAdapter);
 
-        versionPopup = new DropDownPopup(slide_view, ViewGroup.LayoutParams.MATCH_PARENT,
+        versionPopup = new MyPopupWindow(slide_view, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         versionPopup.setBackgroundDrawable(new BitmapDrawable());
         versionPopup.setTouchable(true);
@@ -627,7 +628,7 @@ public class MyCourseCenterActivity extends MyBaseActivity implements EventSubsc
         gradeRecycler.setLayoutManager(new GridLayoutManager(context,3));
         gradeAdapter = new RvPopAdapter(context,gradeTitles,gradeIndex);
         gradeRecycler.setAdapter(gradeAdapter);
-        gradePopup = new DropDownPopup(slide_view2, ViewGroup.LayoutParams.MATCH_PARENT,
+        gradePopup = new MyPopupWindow(slide_view2, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         gradePopup.setBackgroundDrawable(new BitmapDrawable());
         gradePopup.setTouchable(true);
@@ -716,7 +717,7 @@ public class MyCourseCenterActivity extends MyBaseActivity implements EventSubsc
         super.onPause();
     }
 
-    @Override public void onRefresh(boolean isLoadMore) {
+    @Override public void update(Event<Boolean> event) {
         int curIndex = vpCourseChoose.getCurrentItem();
         // pageViews is indexed by pager position. Pages shown as the empty placeholder have no
         // adapter to refresh.

@@ -1,6 +1,6 @@
 package com.valrira.student.activity;
 
-import ad.b_2;
+import butterknife.internal.Utils;
 
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
@@ -28,17 +28,17 @@ public class MyCourseCenterActivity_ViewBinding implements Unbinder {
 
     // The last argument must be the field's declared class, such as TopBar or CounterFab here, or
     // the assignment will not compile.
-    target.topbar = b_2.a(source, R.id.topbar, "field 'topbar'", TopBar.class);
-    target.tvVersion = b_2.a(source, R.id.tv_version, "field 'tvVersion'", IconTextView.class);
-    target.tvGrade = b_2.a(source, R.id.tv_grade, "field 'tvGrade'", IconTextView.class);
-    target.cbVersion = b_2.a(source, R.id.cb_version, "field 'cbVersion'", CheckBox.class);
-    target.cbGrade = b_2.a(source, R.id.cb_grade, "field 'cbGrade'", CheckBox.class);
-    target.flFilter = b_2.a(source, R.id.fl_filter, "field 'flFilter'", FrameLayout.class);
-    target.tlCouseType = b_2.a(source, R.id.tl_couse_type, "field 'tlCouseType'", TabLayout.class);
-    target.vpCourseChoose = b_2.a(source, R.id.vp_course_choose, "field 'vpCourseChoose'", ViewPager.class);
-    target.flContainer = b_2.a(source, R.id.fl_container, "field 'flContainer'", FrameLayout.class);
-    target.fabShopcar = b_2.a(source, R.id.fab_shopcar, "field 'fabShopcar'", CounterFab.class);
-    target.activityMyCouseCenter = b_2.a(source, R.id.activity_my_couse_center, "field 'activityMyCouseCenter'", RelativeLayout.class);
+    target.topbar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topbar'", TopBar.class);
+    target.tvVersion = Utils.findRequiredViewAsType(source, R.id.tv_version, "field 'tvVersion'", IconTextView.class);
+    target.tvGrade = Utils.findRequiredViewAsType(source, R.id.tv_grade, "field 'tvGrade'", IconTextView.class);
+    target.cbVersion = Utils.findRequiredViewAsType(source, R.id.cb_version, "field 'cbVersion'", CheckBox.class);
+    target.cbGrade = Utils.findRequiredViewAsType(source, R.id.cb_grade, "field 'cbGrade'", CheckBox.class);
+    target.flFilter = Utils.findRequiredViewAsType(source, R.id.fl_filter, "field 'flFilter'", FrameLayout.class);
+    target.tlCouseType = Utils.findRequiredViewAsType(source, R.id.tl_couse_type, "field 'tlCouseType'", TabLayout.class);
+    target.vpCourseChoose = Utils.findRequiredViewAsType(source, R.id.vp_course_choose, "field 'vpCourseChoose'", ViewPager.class);
+    target.flContainer = Utils.findRequiredViewAsType(source, R.id.fl_container, "field 'flContainer'", FrameLayout.class);
+    target.fabShopcar = Utils.findRequiredViewAsType(source, R.id.fab_shopcar, "field 'fabShopcar'", CounterFab.class);
+    target.activityMyCouseCenter = Utils.findRequiredViewAsType(source, R.id.activity_my_couse_center, "field 'activityMyCouseCenter'", RelativeLayout.class);
   }
 
   @Override

@@ -2,8 +2,8 @@ package com.valrira.student.activity;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import android.util.Log;
 import android.view.View;
 import android.widget.RadioButton;
@@ -11,8 +11,9 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.valrira.Adapter.MyPagerStateAdapter;
+import com.valrira.student.adapter.MyPagerStateAdapter;
 import com.valrira.student.R;
+import com.valrira.student.base.OldBaseActivity;
 import com.valrira.student.fragment.OrderAllFragment;
 import com.valrira.student.fragment.OrderPaySuccessFragment;
 import com.valrira.student.fragment.OrderPaycancelFragment;
@@ -26,7 +27,7 @@ import java.util.List;
  * Order tabs in a ViewPager with a matching RadioGroup. Index order everywhere is 0 all, 1
  * wait-pay, 2 success, 3 cancel, 4 refund.
  */
-public class MyOrderActivity extends BaseActivity implements OrderPaycancelFragment.OnCancelorderchangeListener, OrderWaitPayFragment.OnWaitpayorderchangeListener, OrderPaySuccessFragment.OnSuccessorderchangeListener, OrderRefundFragment.OnRefundorderchangeListener, OrderAllFragment.OnAllorderchangeListener {
+public class MyOrderActivity extends OldBaseActivity implements OrderPaycancelFragment.OnCancelorderchangeListener, OrderWaitPayFragment.OnWaitpayorderchangeListener, OrderPaySuccessFragment.OnSuccessorderchangeListener, OrderRefundFragment.OnRefundorderchangeListener, OrderAllFragment.OnAllorderchangeListener {
 
     private Typeface iconfont;
     private TextView icon_back;
@@ -46,7 +47,7 @@ public class MyOrderActivity extends BaseActivity implements OrderPaycancelFragm
     private allFragmentRefreshListener mFragmentRefreshListener;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Log.i("===>", "order新建");
         setContentView(R.layout.activity_myorder);
@@ -103,7 +104,7 @@ public class MyOrderActivity extends BaseActivity implements OrderPaycancelFragm
         Fragments.add(fragmentpaysuccess);
         Fragments.add(fragmentpaycancel);
         Fragments.add(fragmentrefund);
-        myPagerAdapter = new MyPagerStateAdapter(getSupportFragmentManager(), Fragments);
+        myPagerAdapter = new MyPagerStateAdapter(getSupportFragmentManager(), Fragments, null);
         ViewPager_order.setAdapter(myPagerAdapter);
         // This array order must match the Fragments list and the setCurrentItem indexes in
         // initTab, or tab and page fall out of step.

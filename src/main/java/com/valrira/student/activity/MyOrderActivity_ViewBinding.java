@@ -1,6 +1,6 @@
 package com.valrira.student.activity;
 
-import ad.b_2;
+import butterknife.internal.Utils;
 
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
@@ -22,12 +22,12 @@ public class MyOrderActivity_ViewBinding implements Unbinder {
   public MyOrderActivity_ViewBinding(MyOrderActivity target, View source) {
     this.target = target;
 
-    target.iconBack = b_2.a(source, R.id.icon_back, "field 'iconBack'", TextView.class);
-    target.tvTitle = b_2.a(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvRight = b_2.a(source, R.id.tv_right, "field 'tvRight'", TextView.class);
-    target.tablayoutActivityMyorder = b_2.a(source, R.id.tablayout_activity_myorder, "field 'tablayoutActivityMyorder'", TabLayout.class);
-    target.vpActivityMyorder = b_2.a(source, R.id.vp_activity_myorder, "field 'vpActivityMyorder'", ViewPager.class);
-    target.activityNewMyOrder = b_2.a(source, R.id.activity_new_my_order, "field 'activityNewMyOrder'", LinearLayout.class);
+    target.iconBack = Utils.findRequiredViewAsType(source, R.id.icon_back, "field 'iconBack'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvRight = Utils.findRequiredViewAsType(source, R.id.tv_right, "field 'tvRight'", TextView.class);
+    target.tablayoutActivityMyorder = Utils.findRequiredViewAsType(source, R.id.tablayout_activity_myorder, "field 'tablayoutActivityMyorder'", TabLayout.class);
+    target.vpActivityMyorder = Utils.findRequiredViewAsType(source, R.id.vp_activity_myorder, "field 'vpActivityMyorder'", ViewPager.class);
+    target.activityNewMyOrder = Utils.findRequiredViewAsType(source, R.id.activity_new_my_order, "field 'activityNewMyOrder'", LinearLayout.class);
   }
 
   @Override

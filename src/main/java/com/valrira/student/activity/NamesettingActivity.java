@@ -13,7 +13,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.valrira.student.R;
 import com.valrira.student.base.OldBaseActivity;
-import com.valrira.student.util.CheckInput;
+import com.valrira.student.util.CheckInputUtils;
 import com.valrira.student.util.ToastUtil;
 import com.valrira.student.util.statusbarutil.StatusBarCompat;
 import com.valrira.student.view.TopBar;
@@ -85,7 +85,7 @@ public class NamesettingActivity extends OldBaseActivity {
             public void onClick(View arg0) {
                 // The request is sent only when judgephonename accepts the text. The button stays
                 // unclickable until the response returns, which blocks duplicate submits.
-                if (CheckInput.getInstance().judgephonename(editName.getText().toString(), NamesettingActivity.this)) {
+                if (CheckInputUtils.getInstance().judgephonename(editName.getText().toString(), NamesettingActivity.this)) {
                     completeButton.setText("提交中…");
                     completeButton.setClickable(false);
                     updateUsername();

@@ -12,7 +12,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.valrira.student.R;
 import com.valrira.student.base.OldBaseActivity;
-import com.valrira.student.util.CheckInput;
+import com.valrira.student.util.CheckInputUtils;
 import com.valrira.student.util.ToastUtil;
 import com.valrira.student.util.statusbarutil.StatusBarCompat;
 import com.valrira.student.view.TopBar;
@@ -43,7 +43,7 @@ public class NickSettingActivity extends OldBaseActivity {
             @Override
             public void onClick(View v) {
                 // Nothing is sent if CheckInput rejects the nickname.
-                if (CheckInput.getInstance().judgenick(editNick.getText().toString(), NickSettingActivity.this)) {
+                if (CheckInputUtils.getInstance().judgenick(editNick.getText().toString(), NickSettingActivity.this)) {
                     btnComplete.setText("提交中…");
                     // The button is disabled while the request is in flight so repeated taps
                     // cannot send duplicate updates. Both callbacks turn it back on.

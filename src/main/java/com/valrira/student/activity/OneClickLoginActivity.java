@@ -45,7 +45,7 @@ import com.obvimex.libhttp.model.LoginResponseData;
 import com.obvimex.libhttp.model.RefreshTokenData;
 import com.obvimex.libhttp.token.TokenStore;
 import com.obvimex.libutil.BuildEnv;
-import com.obvimex.libutil.ToastUtil;
+import com.obvimex.libutil.ToastUtils;
 import com.umeng.analytics.AnalyticsConfig;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
@@ -287,9 +287,9 @@ public class OneClickLoginActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if(!shareApi.isInstall((Activity) mContext, SHARE_MEDIA.WEIXIN)){//判断是否装了微信客户端
-                    ToastUtil.showToast(mContext,"请先安装微信应用",Toast.LENGTH_SHORT);
+                    ToastUtils.showToast(mContext,"请先安装微信应用",Toast.LENGTH_SHORT);
                 }else if(!shareApi.isSupport((Activity) mContext, SHARE_MEDIA.WEIXIN)){//判断是否支持微信应用登录
-                    ToastUtil.showToast(mContext,"请先更新微信应用",Toast.LENGTH_SHORT);
+                    ToastUtils.showToast(mContext,"请先更新微信应用",Toast.LENGTH_SHORT);
                 }else{
                     shareApi.getPlatformInfo((Activity) mContext,SHARE_MEDIA.WEIXIN,authListener);
                 }

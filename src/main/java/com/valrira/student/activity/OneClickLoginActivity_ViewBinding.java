@@ -29,30 +29,30 @@ public class OneClickLoginActivity_ViewBinding implements Unbinder {
   public OneClickLoginActivity_ViewBinding(OneClickLoginActivity target, View source) {
     this.target = target;
 
-    target.tvUrlChange = Utils.findRequiredViewAsType(source, R.ViewIds.tv_url_change, "field 'tvUrlChange'", TextView.class);
-    target.etUrlChange = Utils.findRequiredViewAsType(source, R.ViewIds.et_url_change, "field 'etUrlChange'", EditText.class);
-    target.logo1 = Utils.findRequiredViewAsType(source, R.ViewIds.logo1, "field 'logo1'", ImageView.class);
-    target.logo2 = Utils.findRequiredViewAsType(source, R.ViewIds.logo2, "field 'logo2'", ImageView.class);
-    target.iconPhonenum = Utils.findRequiredViewAsType(source, R.ViewIds.icon_phonenum, "field 'iconPhonenum'", ImageView.class);
-    target.editPhonenum = Utils.findRequiredViewAsType(source, R.ViewIds.edit_phonenum, "field 'editPhonenum'", EditText.class);
-    target.layoutInput = Utils.findRequiredViewAsType(source, R.ViewIds.layout_input, "field 'layoutInput'", LinearLayout.class);
-    target.btnLoginRegister = Utils.findRequiredViewAsType(source, R.ViewIds.btn_login_register, "field 'btnLoginRegister'", Button.class);
-    target.iconCheck = Utils.findRequiredViewAsType(source, R.ViewIds.icon_check, "field 'iconCheck'", IconTextView.class);
-    target.tvAgree = Utils.findRequiredViewAsType(source, R.ViewIds.tv_agree, "field 'tvAgree'", TextView.class);
-    target.tvCjktagreement = Utils.findRequiredViewAsType(source, R.ViewIds.tv_cjktagreement, "field 'tvCjktagreement'", TextView.class);
-    target.layoutAggrement = Utils.findRequiredViewAsType(source, R.ViewIds.layout_aggrement, "field 'layoutAggrement'", LinearLayout.class);
-    target.tvOtherlogin = Utils.findRequiredViewAsType(source, R.ViewIds.tv_otherlogin, "field 'tvOtherlogin'", TextView.class);
-    target.iconWeibologin = Utils.findRequiredViewAsType(source, R.ViewIds.icon_weibologin, "field 'iconWeibologin'", TextView.class);
-    target.btnWeibologin = Utils.findRequiredViewAsType(source, R.ViewIds.btn_weibologin, "field 'btnWeibologin'", RelativeLayout.class);
-    target.iconQqlogin = Utils.findRequiredViewAsType(source, R.ViewIds.icon_qqlogin, "field 'iconQqlogin'", TextView.class);
-    target.btnQqlogin = Utils.findRequiredViewAsType(source, R.ViewIds.btn_qqlogin, "field 'btnQqlogin'", RelativeLayout.class);
-    target.iconWechatlogin = Utils.findRequiredViewAsType(source, R.ViewIds.icon_wechatlogin, "field 'iconWechatlogin'", TextView.class);
-    target.btnWechatlogin = Utils.findRequiredViewAsType(source, R.ViewIds.btn_wechatlogin, "field 'btnWechatlogin'", RelativeLayout.class);
-    target.layoutOtherlogin = Utils.findRequiredViewAsType(source, R.ViewIds.layout_otherlogin, "field 'layoutOtherlogin'", LinearLayout.class);
-    target.imageStarBig = Utils.findRequiredViewAsType(source, R.ViewIds.image_star_big, "field 'imageStarBig'", ImageView.class);
-    target.imageYellowStar = Utils.findRequiredViewAsType(source, R.ViewIds.image_yellow_star, "field 'imageYellowStar'", ImageView.class);
-    target.imageBlueStar = Utils.findRequiredViewAsType(source, R.ViewIds.image_blue_star, "field 'imageBlueStar'", ImageView.class);
-    target.layoutLogin = Utils.findRequiredViewAsType(source, R.ViewIds.layout_login, "field 'layoutLogin'", RelativeLayout.class);
+    target.tvUrlChange = Utils.findRequiredViewAsType(source, R.id.tv_url_change, "field 'tvUrlChange'", TextView.class);
+    target.etUrlChange = Utils.findRequiredViewAsType(source, R.id.et_url_change, "field 'etUrlChange'", EditText.class);
+    target.logo1 = Utils.findRequiredViewAsType(source, R.id.logo1, "field 'logo1'", ImageView.class);
+    target.logo2 = Utils.findRequiredViewAsType(source, R.id.logo2, "field 'logo2'", ImageView.class);
+    target.iconPhonenum = Utils.findRequiredViewAsType(source, R.id.icon_phonenum, "field 'iconPhonenum'", ImageView.class);
+    target.editPhonenum = Utils.findRequiredViewAsType(source, R.id.edit_phonenum, "field 'editPhonenum'", EditText.class);
+    target.layoutInput = Utils.findRequiredViewAsType(source, R.id.layout_input, "field 'layoutInput'", LinearLayout.class);
+    target.btnLoginRegister = Utils.findRequiredViewAsType(source, R.id.btn_login_register, "field 'btnLoginRegister'", Button.class);
+    target.iconCheck = Utils.findRequiredViewAsType(source, R.id.icon_check, "field 'iconCheck'", IconTextView.class);
+    target.tvAgree = Utils.findRequiredViewAsType(source, R.id.tv_agree, "field 'tvAgree'", TextView.class);
+    target.tvCjktagreement = Utils.findRequiredViewAsType(source, R.id.tv_cjktagreement, "field 'tvCjktagreement'", TextView.class);
+    target.layoutAggrement = Utils.findRequiredViewAsType(source, R.id.layout_aggrement, "field 'layoutAggrement'", LinearLayout.class);
+    target.tvOtherlogin = Utils.findRequiredViewAsType(source, R.id.tv_otherlogin, "field 'tvOtherlogin'", TextView.class);
+    target.iconWeibologin = Utils.findRequiredViewAsType(source, R.id.icon_weibologin, "field 'iconWeibologin'", TextView.class);
+    target.btnWeibologin = Utils.findRequiredViewAsType(source, R.id.btn_weibologin, "field 'btnWeibologin'", RelativeLayout.class);
+    target.iconQqlogin = Utils.findRequiredViewAsType(source, R.id.icon_qqlogin, "field 'iconQqlogin'", TextView.class);
+    target.btnQqlogin = Utils.findRequiredViewAsType(source, R.id.btn_qqlogin, "field 'btnQqlogin'", RelativeLayout.class);
+    target.iconWechatlogin = Utils.findRequiredViewAsType(source, R.id.icon_wechatlogin, "field 'iconWechatlogin'", TextView.class);
+    target.btnWechatlogin = Utils.findRequiredViewAsType(source, R.id.btn_wechatlogin, "field 'btnWechatlogin'", RelativeLayout.class);
+    target.layoutOtherlogin = Utils.findRequiredViewAsType(source, R.id.layout_otherlogin, "field 'layoutOtherlogin'", LinearLayout.class);
+    target.imageStarBig = Utils.findRequiredViewAsType(source, R.id.image_star_big, "field 'imageStarBig'", ImageView.class);
+    target.imageYellowStar = Utils.findRequiredViewAsType(source, R.id.image_yellow_star, "field 'imageYellowStar'", ImageView.class);
+    target.imageBlueStar = Utils.findRequiredViewAsType(source, R.id.image_blue_star, "field 'imageBlueStar'", ImageView.class);
+    target.layoutLogin = Utils.findRequiredViewAsType(source, R.id.layout_login, "field 'layoutLogin'", RelativeLayout.class);
   }
 
   @Override

@@ -44,6 +44,7 @@ import com.valrira.Myview.MyMathView;
 import com.valrira.Util.PhotoUtil;
 import com.valrira.model.Exercise;
 import com.valrira.student.R;
+import com.valrira.student.base.OldBaseActivity;
 import com.valrira.student.tools.ShareSuccess;
 import com.valrira.student.tools.ShowCriditsWindow;
 import com.valrira.student.tools.ShowErrorWindow;
@@ -84,7 +85,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class OnlineExerciseActivity extends BaseActivity implements
+public class OnlineExerciseActivity extends OldBaseActivity implements
 		OnClickListener, IWeiboHandler.Response {
 	// 未作完的题目
 	private List<Exercise> dataundo;
@@ -168,7 +169,7 @@ public class OnlineExerciseActivity extends BaseActivity implements
 	private IWXAPI api;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
+	public void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
 		setContentView(R.layout.activity_online_exercise);
 		initData();

@@ -52,7 +52,7 @@ import com.valrira.student.util.ToastUtil;
 import com.obvimex.libhttp.RetrofitClient;
 import com.obvimex.libhttp.base.BaseResponse;
 import com.obvimex.libhttp.callback.HttpCallback;
-import com.obvimex.libhttp.model.ExcersizeResultBean;
+import com.valrira.student.model.ExcersizeResultBean;
 import com.obvimex.libhttp.model.OnlineExcerciseData;
 import com.obvimex.libhttp.model.SubmitAnswerData;
 import com.obvimex.libutil.ValueStore;

@@ -15,7 +15,7 @@ import butterknife.BindView;
 
 import com.valrira.student.R;
 import com.valrira.student.base.BaseActivity;
-import com.valrira.student.util.CheckInput;
+import com.valrira.student.util.CheckInputUtils;
 import com.valrira.student.util.ToastUtil;
 import com.valrira.student.util.statusbarutil.StatusBarCompat;
 import com.obvimex.libhttp.base.BaseResponse;
@@ -97,7 +97,7 @@ public class PassWordSetting extends BaseActivity {
             @Override
             public void onClick(View v) {
                 //输入检查
-                CheckInput checkInput = CheckInput.getInstance();
+                CheckInputUtils checkInput = CheckInputUtils.getInstance();
                 // Checks run left to right and stop at the first failure: first the code, then the
                 // new password, then whether both passwords match.
                 if (checkInput.judgecode(etVerificationCode.getText().toString(), mContext) &&

@@ -18,7 +18,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.valrira.student.R;
 import com.valrira.student.base.OldBaseActivity;
-import com.valrira.student.util.CheckInput;
+import com.valrira.student.util.CheckInputUtils;
 import com.valrira.student.util.ToastUtil;
 import com.valrira.student.util.statusbarutil.StatusBarCompat;
 import com.valrira.student.view.TopBar;
@@ -123,7 +123,7 @@ public class PhoneSettingActivity extends OldBaseActivity {
             public void onClick(View v) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
-                CheckInput checkInput = CheckInput.getInstance();
+                CheckInputUtils checkInput = CheckInputUtils.getInstance();
                 if (checkInput.judgephonenum(editPhone.getText().toString(), PhoneSettingActivity.this)) {
                     // Picks the SMS endpoint from the raw extra, not from the mapped field.
                     if ("1".equals(type)) {
@@ -149,7 +149,7 @@ public class PhoneSettingActivity extends OldBaseActivity {
                 public void onClick(View v) {
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
-                    CheckInput checkInput = CheckInput.getInstance();
+                    CheckInputUtils checkInput = CheckInputUtils.getInstance();
                     // Changing the number requires both the stored current number and the new one
                     // to pass the format check.
                     if (checkInput.judgephonenum(truePhone, PhoneSettingActivity.this) && checkInput.judgephonenum(editPhone.getText().toString(), PhoneSettingActivity.this)) {
@@ -170,7 +170,7 @@ public class PhoneSettingActivity extends OldBaseActivity {
                 public void onClick(View v) {
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
-                    CheckInput checkInput = CheckInput.getInstance();
+                    CheckInputUtils checkInput = CheckInputUtils.getInstance();
                     if (checkInput.judgephonenum(editPhone.getText().toString(), PhoneSettingActivity.this)) {
                         completeButton.setText("\u63d0\u4ea4\u4e2d\u2026");
                         completeButton.setClickable(false);

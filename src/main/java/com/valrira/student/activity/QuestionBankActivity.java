@@ -8,12 +8,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.valrira.student.R;
+import com.valrira.student.base.OldBaseActivity;
 
 /**
  * Subject picker screen. Each row opens QuestionBankSActivity and passes one int under the key
  * "subject" to say which subject or list to show.
  */
-public class QuestionBankActivity extends BaseActivity {
+public class QuestionBankActivity extends OldBaseActivity {
 
 	private TextView textView_questionbank_backIcon,textView_questionbank_chineseIcon,textView_questionbank_tochineseIcon,textView_questionbank_mathIcon,
 	textView_questionbank_tomathIcon,textView_questionbank_englishIcon,textView_questionbank_toenglishIcon,textView_questionbank_tochemistryIcon,textView_questionbank_tophysicsIcon
@@ -24,7 +25,7 @@ public class QuestionBankActivity extends BaseActivity {
 	private Typeface iconfont;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_questionbank);
 		initView();

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.valrira.student.R;
 import com.valrira.student.base.OldBaseActivity;
-import com.valrira.student.util.CheckInput;
+import com.valrira.student.util.CheckInputUtils;
 import com.valrira.student.util.NetworkUtil;
 import com.valrira.student.util.ShowErrorWindow;
 import com.valrira.student.util.ToastUtil;
@@ -272,7 +272,7 @@ public class RegisterActivity extends OldBaseActivity {
                     phoneIcon.setTextColor(0xff1997eb);
                 } else {
                     //phone_num的编辑框失去焦点时，如果填入的不为手机号格式，icon文字颜色变灰
-                    if (CheckInput.getInstance().judgePhonenumNoToast(phoneEdit.getText().toString())) {
+                    if (CheckInputUtils.getInstance().judgePhonenumNoToast(phoneEdit.getText().toString())) {
                         phoneIcon.setTextColor(0xff1997eb);
                     } else {
                         phoneIcon.setTextColor(0xffadadad);
@@ -295,7 +295,7 @@ public class RegisterActivity extends OldBaseActivity {
             public void afterTextChanged(Editable s) {
                 // Only the background reflects validity. The button stays clickable, and a click
                 // runs the check again with a toast.
-                if (CheckInput.getInstance().judgePhonenumNoToast(phoneEdit.getText().toString())) {
+                if (CheckInputUtils.getInstance().judgePhonenumNoToast(phoneEdit.getText().toString())) {
                     sendSmsButton.setBackgroundResource(R.drawable.btn_roundrect_blue_angle7_5_selector);
                 } else {
                     sendSmsButton.setBackgroundResource(R.drawable.btn_roundrect_gray_angle10_up);
@@ -309,7 +309,7 @@ public class RegisterActivity extends OldBaseActivity {
                     captchaIcon.setTextColor(0xff1997eb);
                 } else {
                     //验证码的编辑框失去焦点时，如果验证码格式不正确，icon文字颜色变灰
-                    if (CheckInput.getInstance().judgecodeNoToast(captchaEdit.getText().toString())) {
+                    if (CheckInputUtils.getInstance().judgecodeNoToast(captchaEdit.getText().toString())) {
                         captchaIcon.setTextColor(0xff1997eb);
                     } else {
                         captchaIcon.setTextColor(0xffadadad);
@@ -325,7 +325,7 @@ public class RegisterActivity extends OldBaseActivity {
                     passwordIcon.setTextColor(0xff1997eb);
                 } else {
                     //密码的编辑框失去焦点时，如果密码格式不正确，icon文字颜色变灰
-                    if (CheckInput.getInstance().newJudgepaswNoToast(passwordEdit.getText().toString())) {
+                    if (CheckInputUtils.getInstance().newJudgepaswNoToast(passwordEdit.getText().toString())) {
                         passwordIcon.setTextColor(0xff1997eb);
                     } else {
                         passwordIcon.setTextColor(0xffadadad);
@@ -392,7 +392,7 @@ public class RegisterActivity extends OldBaseActivity {
             @Override
             public void onClick(View arg0) {
                 //检测输入的电话号码是否符合手机格式
-                if (CheckInput.getInstance().judgephonenum(phoneEdit.getText().toString(), RegisterActivity.this)) {
+                if (CheckInputUtils.getInstance().judgephonenum(phoneEdit.getText().toString(), RegisterActivity.this)) {
                     sendSmsCode();
                     sendSmsButton.setText("发送中…");
                     sendSmsButton.setClickable(false);
@@ -407,7 +407,7 @@ public class RegisterActivity extends OldBaseActivity {
                 if (agreed) {
                     // The && chain stops at the first failing check, so only that check gets to
                     // report to the user. The order is phone, password, code.
-                    CheckInput checkInputInstance = CheckInput.getInstance();
+                    CheckInputUtils checkInputInstance = CheckInputUtils.getInstance();
                     //检测输入的电话号码是否符合手机格式
                     if (checkInputInstance.judgephonenum(phoneEdit.getText().toString(), RegisterActivity.this)
                             && checkInputInstance.newJudgepasw(passwordEdit.getText().toString(), RegisterActivity.this)

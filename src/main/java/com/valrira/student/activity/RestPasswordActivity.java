@@ -13,7 +13,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.valrira.student.R;
 import com.valrira.student.base.OldBaseActivity;
-import com.valrira.student.util.CheckInput;
+import com.valrira.student.util.CheckInputUtils;
 import com.valrira.student.util.ToastUtil;
 import com.obvimex.libhttp.RetrofitClient;
 import com.obvimex.libhttp.base.BaseResponse;
@@ -82,7 +82,7 @@ public class RestPasswordActivity extends OldBaseActivity {
 				if (hasFocus == true) {
 					passwordIcon.setTextColor(0xff1997eb);
 				} else {
-					boolean phoneFlag = CheckInput.getInstance().newJudgepaswNoToast(passwordInput.getText().toString());
+					boolean phoneFlag = CheckInputUtils.getInstance().newJudgepaswNoToast(passwordInput.getText().toString());
 					if (phoneFlag) {
 						passwordIcon.setTextColor(0xff1997eb);
 					} else {
@@ -100,7 +100,7 @@ public class RestPasswordActivity extends OldBaseActivity {
 				if (hasFocus == true) {
 					surePasswordIcon.setTextColor(0xff1997eb);
 				} else {
-					boolean phoneFlag = CheckInput.getInstance().newJudgepaswNoToast(surePasswordInput.getText().toString());
+					boolean phoneFlag = CheckInputUtils.getInstance().newJudgepaswNoToast(surePasswordInput.getText().toString());
 					if (phoneFlag) {
 						surePasswordIcon.setTextColor(0xff1997eb);
 					} else {
@@ -115,7 +115,7 @@ public class RestPasswordActivity extends OldBaseActivity {
 
 			@Override
 			public void onClick(View arg0) {
-				CheckInput check = CheckInput.getInstance();
+				CheckInputUtils check = CheckInputUtils.getInstance();
 				// Short-circuits: the match check runs only after the first password passes, and
 				// the request starts only when both pass.
 				if (check.newJudgepasw(passwordInput.getText().toString(), RestPasswordActivity.this)

@@ -36,7 +36,7 @@ import com.google.zxing.WriterException;
 import com.obvimex.libhttp.base.BaseResponse;
 import com.obvimex.libhttp.callback.HttpCallback;
 import com.obvimex.libhttp.model.AppShareBean;
-import com.obvimex.libhttp.model.ExcersizeResultBean;
+import com.valrira.student.model.ExcersizeResultBean;
 import com.obvimex.libhttp.model.PersonalBean;
 import com.obvimex.libhttp.model.RankBean;
 import com.obvimex.libraryzxing.utils.ZXingUtils;

@@ -20,7 +20,7 @@ import com.valrira.student.base.BaseActivity;
 import com.valrira.student.base.BaseRvAdapter;
 import com.valrira.student.util.ToastUtil;
 import com.valrira.student.util.statusbarutil.StatusBarCompat;
-import com.valrira.student.view.DividerItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import com.valrira.student.view.TopBar;
 import com.obvimex.libhttp.base.BaseResponse;
 import com.obvimex.libhttp.callback.HttpCallback;

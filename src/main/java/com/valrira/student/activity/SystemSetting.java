@@ -25,8 +25,9 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.valrira.Service.MyLoadService;
-import com.valrira.Util.CircleTransform;
+import com.obvimex.libutil.image.TransformCircle;
 import com.valrira.student.R;
+import com.valrira.student.base.OldBaseActivity;
 import com.valrira.student.tools.CacheManager;
 import com.valrira.student.tools.ShowRelogin;
 import com.squareup.picasso.Picasso;
@@ -41,7 +42,7 @@ import org.json.JSONObject;
  * Settings screen. It loads the user profile from the server on create and again on every restart.
  * This class is the single click listener for all setting rows.
  */
-public class SystemSetting extends BaseActivity implements View.OnClickListener {
+public class SystemSetting extends OldBaseActivity implements View.OnClickListener {
 	private RelativeLayout layout_back, layout_user, layout_news, layout_suggest,
 			layout_location, layout_about, layout_clear_cache, layout_update;
 	private TextView tv_nick, tv_phone, tv_newsnum, tv_version, tv_cachesize;
@@ -57,7 +58,7 @@ public class SystemSetting extends BaseActivity implements View.OnClickListener 
 	private RequestQueue mQueue = null;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_systemsetting);
 		initView();
@@ -147,7 +148,7 @@ public class SystemSetting extends BaseActivity implements View.OnClickListener 
 								String phone = data.getString("phone");
 								int message = data.getInt("message");
 								Picasso.with(SystemSetting.this).load(avatar)
-										.transform(new CircleTransform())
+										.transform(new TransformCircle())
 										.into(image_avatar);
 								tv_nick.setText(nick);
 								tv_phone.setText("手机：" + phone);

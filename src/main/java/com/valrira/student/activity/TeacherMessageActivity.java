@@ -26,7 +26,7 @@ import com.valrira.student.R;
 import com.valrira.student.adapter.MyListViewTMessage2Adapter;
 import com.valrira.student.base.OldBaseActivity;
 import com.valrira.student.util.CjktConstants;
-import com.valrira.student.util.ParseJson;
+import com.example.cjkt.json.ParseJson;
 import com.valrira.student.util.ToastUtil;
 import com.obvimex.libhttp.RetrofitClient;
 import com.obvimex.libhttp.base.BaseResponse;

@@ -10,8 +10,8 @@ import butterknife.BindView;
 import listener.RvItemClickListener;
 
 import com.valrira.student.R;
-import com.valrira.student.adapter.SimleRvAdapter;
-import com.valrira.student.model.QrCodeVideoListData;
+import com.valrira.student.adapter.SimpleRvAdapter;
+import com.obvimex.libhttp.model.QrCodeVideoListData;
 import com.valrira.student.util.DensityUtil;
 import com.valrira.student.util.SpaceItemDecoration;
 import com.valrira.student.view.TopBar;
@@ -29,7 +29,7 @@ public class TestActivity extends ShareActivity {
     @BindView(R.id.rv)
     RecyclerView rv;
 
-    private SimleRvAdapter adapter;
+    private SimpleRvAdapter adapter;
     /**
      * The same list object is given to the adapter at construction and again through setData once
      * it has been filled.
@@ -44,7 +44,7 @@ public class TestActivity extends ShareActivity {
 
     @Override
     public void initViews() {
-        adapter = new SimleRvAdapter(context, R.layout.item_rv_test, titles);
+        adapter = new SimpleRvAdapter(context, R.layout.item_rv_test, titles);
         rv.setAdapter(adapter);
         rv.setLayoutManager(new LinearLayoutManager(context, OrientationHelper.VERTICAL, false));
         rv.a(new SpaceItemDecoration(context, 1, DensityUtil.dp2px(context, 10), -1));

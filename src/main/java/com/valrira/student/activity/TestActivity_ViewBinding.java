@@ -1,6 +1,6 @@
 package com.valrira.student.activity;
 
-import ad.b_2;
+import butterknife.internal.Utils;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,8 +20,8 @@ public class TestActivity_ViewBinding implements Unbinder {
   public TestActivity_ViewBinding(TestActivity target, View source) {
     this.target = target;
 
-    target.topbar = b_2.a(source, R.id.topbar, "field 'topbar'", TopBar.class);
-    target.rv = b_2.a(source, R.id.rv, "field 'rv'", RecyclerView.class);
+    target.topbar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topbar'", TopBar.class);
+    target.rv = Utils.findRequiredViewAsType(source, R.id.rv, "field 'rv'", RecyclerView.class);
   }
 
   @Override

@@ -21,7 +21,7 @@ import com.valrira.student.R;
 import com.valrira.student.adapter.MyRecyclerViewChoiceClassAdapter;
 import com.valrira.student.application.APP;
 import com.valrira.student.base.BaseActivity;
-import com.valrira.student.util.CheckInput;
+import com.valrira.student.util.CheckInputUtils;
 import com.valrira.student.util.RecyclerViewDivider;
 import com.valrira.student.util.ToastUtil;
 import com.obvimex.libhttp.base.BaseResponse;
@@ -345,7 +345,7 @@ public class TransitActivity extends BaseActivity {
             @Override
             public void onClick(View arg0) {
                 // Only a number accepted by judgephonenum starts the lookup.
-                if (CheckInput.getInstance().judgephonenum(editPhone.getText().toString(), mContext)) {
+                if (CheckInputUtils.getInstance().judgephonenum(editPhone.getText().toString(), mContext)) {
                     loadClassesByPhone(editPhone.getText().toString());
                 }
             }

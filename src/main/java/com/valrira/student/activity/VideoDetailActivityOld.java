@@ -73,11 +73,11 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.valrira.student.R;
 import com.valrira.student.adapter.BitRateAdapter;
-import com.valrira.student.adapter.CommentAdapter;
-import com.valrira.student.adapter.FaceGridAdapter;
-import com.valrira.student.adapter.FacePagerAdapter;
-import com.valrira.student.adapter.RankAdapter;
-import com.valrira.student.adapter.VideoListAdapter;
+import com.valrira.student.adapter.MylistViewCommentsAdapter;
+import com.valrira.student.adapter.FaceGVAdapter;
+import com.valrira.student.adapter.FaceVPAdapter;
+import com.valrira.student.adapter.HorizontalListViewRankAdapter;
+import com.valrira.student.adapter.HorizontalListViewVideoAdapter;
 import com.valrira.student.base.BaseActivity;
 import com.valrira.student.fragment.DanmuFragment;
 import com.valrira.student.service.SmallVideoService;
@@ -119,7 +119,7 @@ import com.obvimex.libhttp.model.ShopCarAddData;
 import com.obvimex.libhttp.model.SubmitOrderBean;
 import com.obvimex.libhttp.model.VideoCommentBean;
 import com.obvimex.libhttp.model.VideoDetailBean;
-import com.obvimex.libutil.CacheUtil;
+import com.obvimex.libutil.ValueStore;
 import com.obvimex.libutil.DensityUtil;
 import com.squareup.picasso.Picasso;
 import com.umeng.analytics.MobclickAgent;
@@ -127,9 +127,9 @@ import com.umeng.socialize.UMShareAPI;
 
 import download.DownloadManager;
 
-import event.Event;
-import event.EventBus;
-import event.EventSubscriber;
+import com.valrira.student.util.eventBus.Event;
+import com.valrira.student.util.eventBus.EventBus;
+import com.valrira.student.util.eventBus.EventObserver;
 
 import prefs.SharedPrefsUtil;
 
@@ -150,7 +150,7 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
  */
 public class VideoDetailActivityOld extends BaseActivity implements MediaController.OnShareListener,
         MediaController.OnBitRateChangeListener, MediaController.OnLikeClickListener,
-        EventSubscriber<Boolean> {
+        EventObserver<Boolean> {
 
 
     private TextView tvExpandIcon;
@@ -219,9 +219,9 @@ public class VideoDetailActivityOld extends BaseActivity implements MediaControl
     private List<VideoDetailBean.VideosBean> videos;
     private List<VideoDetailBean.VideosBean.RankBean> rankList;
     private List<VideoCommentBean> comments;
-    private VideoListAdapter videoListAdapter;
-    private RankAdapter rankAdapter;
-    private CommentAdapter commentAdapter;
+    private HorizontalListViewVideoAdapter videoListAdapter;
+    private HorizontalListViewRankAdapter rankAdapter;
+    private MylistViewCommentsAdapter commentAdapter;
     private boolean descExpanded = false;//视频简介 展开/收起
     private boolean isDetailLoading = true;
     private boolean isBought; //是否购买过课程
@@ -304,7 +304,7 @@ public class VideoDetailActivityOld extends BaseActivity implements MediaControl
         // set screen always light
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         //订阅事件
-        EventBus.getInstance().register(this, Boolean.class);
+        EventBus.getBus().register(this, Boolean.class);
         orientationListener = new OrientationEventListener(mContext) {
             @Override
             public void onOrientationChanged(int orientation) {
@@ -402,12 +402,12 @@ public class VideoDetailActivityOld extends BaseActivity implements MediaControl
 
         videos = new ArrayList<>();
         rankList = new ArrayList<>();
-        videoListAdapter = new VideoListAdapter(mContext, videos);
-        rankAdapter = new RankAdapter(mContext, rankList);
+        videoListAdapter = new HorizontalListViewVideoAdapter(mContext, videos);
+        rankAdapter = new HorizontalListViewRankAdapter(mContext, rankList);
         // 评论区
         listComments = (MyListView) findViewById(R.id.mylistview_comments);
         comments = new ArrayList<>();
-        commentAdapter = new CommentAdapter(mContext, comments);
+        commentAdapter = new MylistViewCommentsAdapter(mContext, comments);
 
         listComments.setVisibility(View.GONE);
         videoGrid = (GridView) findViewById(R.id.gridview_video);
@@ -437,7 +437,7 @@ public class VideoDetailActivityOld extends BaseActivity implements MediaControl
         intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
         registerReceiver(networkReceiver, intentFilter);
         // APP_SHARE_KEY is set while this screen exists and removed in onDestroy.
-        CacheUtil.put(this, "APP_SHARE_KEY", 3);
+        ValueStore.put(this, "APP_SHARE_KEY", 3);
 
         requestQueue = Volley.newRequestQueue(mContext);
         Intent intent = getIntent();
@@ -934,7 +934,7 @@ public class VideoDetailActivityOld extends BaseActivity implements MediaControl
             // 加入小圆点
             faceDotsContainer.addView(createDot(i), dotParam);
         }
-        FacePagerAdapter pagerAdapter = new FacePagerAdapter(facePages);
+        FaceVPAdapter pagerAdapter = new FaceVPAdapter(facePages);
 
         facePager.setAdapter(pagerAdapter);
 
@@ -985,7 +985,7 @@ public class VideoDetailActivityOld extends BaseActivity implements MediaControl
                         faceNames.size() : (faceCols * faceRows - 1) * (page + 1)));
 
         pageList.add("emotion_del_normal.png");
-        FaceGridAdapter faceGridAdapter = new FaceGridAdapter(pageList, this);
+        FaceGVAdapter faceGridAdapter = new FaceGVAdapter(pageList, this);
         GridView grid = (GridView) view.findViewById(R.id.chart_face_gv);
         grid.setAdapter(faceGridAdapter);
         grid.setNumColumns(faceCols);
@@ -1133,7 +1133,7 @@ public class VideoDetailActivityOld extends BaseActivity implements MediaControl
     }
 
     @Override
-    public void onEvent(Event<Boolean> event) {
+    public void update(Event<Boolean> event) {
         // Any Boolean event on the bus, including the one posted when a share finishes, closes the
         // "正在加载..." dialog opened by the share buttons.
         hideLoadingDialog();
@@ -1896,7 +1896,7 @@ public class VideoDetailActivityOld extends BaseActivity implements MediaControl
                     }
 
                     tvLikeNum.setText(videosBean.getLike()); //点赞（）
-                    videoListAdapter.setSelectedPosition(curIndex);
+                    videoListAdapter.changeselected(curIndex);
 
                     // 缓存列表处理
                     if (downloadManager.isDownloaded(curPlId)) {
@@ -1964,7 +1964,7 @@ public class VideoDetailActivityOld extends BaseActivity implements MediaControl
                     }
 
                     // An unbought course highlights no video in the list.
-                    videoListAdapter.setSelectedPosition(1000);
+                    videoListAdapter.changeselected(1000);
                     tvDoExercise.setText("做题"); //做题（）
                     tvBuyNum.setText(data.getBuyer_num() + "人已购买");
                     tvSerialize.setText(data.getTotal_video_num() + "集连载，更新至第" + data.getVideo_num() + "集");
@@ -2078,7 +2078,7 @@ public class VideoDetailActivityOld extends BaseActivity implements MediaControl
                     } else {
                         exerciseState = 0; //全部完成
                     }
-                    videoListAdapter.setSelectedPosition(curIndex);
+                    videoListAdapter.changeselected(curIndex);
 
 
                     // 缓存列表处理
@@ -2848,7 +2848,7 @@ public class VideoDetailActivityOld extends BaseActivity implements MediaControl
         //切换视频
         VideoDetailBean.VideosBean videosBean = videos.get(position);
         videoGrid.setSelection(position);
-        videoListAdapter.setSelectedPosition(position);
+        videoListAdapter.changeselected(position);
         curPlId = videosBean.getPl_id();
 
         //缓存列表处理
@@ -3031,7 +3031,7 @@ public class VideoDetailActivityOld extends BaseActivity implements MediaControl
         // networkReceiver is registered in initData, and APP_SHARE_KEY is set there as well, so
         // both are undone here.
         unregisterReceiver(networkReceiver);
-        CacheUtil.remove(this, "APP_SHARE_KEY");
+        ValueStore.remove(this, "APP_SHARE_KEY");
         orientationListener.disable();
         // This drops the countdown and any queued download messages, so none of them run after
         // destroy.

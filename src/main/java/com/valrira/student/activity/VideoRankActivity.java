@@ -19,6 +19,7 @@ import com.android.volley.toolbox.Volley;
 import com.valrira.Adapter.ListViewVideoRankAdapter;
 import com.valrira.model.UserInfo;
 import com.valrira.student.R;
+import com.valrira.student.base.OldBaseActivity;
 import com.valrira.student.tools.ShowRelogin;
 
 import java.util.ArrayList;
@@ -30,7 +31,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class VideoRankActivity extends BaseActivity {
+public class VideoRankActivity extends OldBaseActivity {
     private List<UserInfo> userlist;
     private ListViewVideoRankAdapter rankAdapter;
     private ListView listView_rank;
@@ -42,7 +43,7 @@ public class VideoRankActivity extends BaseActivity {
     private RelativeLayout layout_back ,layout_blank ;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_videorank);
         initData();

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.valrira.student.R;
 
-import viewbind.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds tv_class and iv_bg through required lookups, so both ids must exist in the item layout
@@ -25,8 +25,8 @@ public class CustomizedConditionAdapter$ViewHolder_ViewBinding implements Unbind
       View source) {
     this.target = target;
 
-    target.tvClass = ViewFinder.findRequiredViewAsType(source, R.id.tv_class, "field 'tvClass'", TextView.class);
-    target.ivBg = ViewFinder.findRequiredViewAsType(source, R.id.iv_bg, "field 'ivBg'", ImageView.class);
+    target.tvClass = Utils.findRequiredViewAsType(source, R.id.tv_class, "field 'tvClass'", TextView.class);
+    target.ivBg = Utils.findRequiredViewAsType(source, R.id.iv_bg, "field 'ivBg'", ImageView.class);
   }
 
   @Override

@@ -26,7 +26,7 @@ import com.valrira.student.R;
 import com.valrira.student.activity.ConfirmOrderActivity;
 import com.valrira.student.activity.PackageDetailActivity;
 import com.valrira.student.model.CJKTPackage;
-import com.valrira.student.util.BitmapCache;
+import com.valrira.student.tools.BitmapCache;
 import com.valrira.student.util.IconFont;
 import com.valrira.student.util.ToastUtil;
 import com.obvimex.libhttp.RetrofitClient;

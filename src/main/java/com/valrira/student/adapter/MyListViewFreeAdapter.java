@@ -22,7 +22,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 import com.valrira.student.R;
-import com.valrira.student.util.BitmapCache;
+import com.valrira.student.tools.BitmapCache;
 import com.valrira.student.util.ShareUtil;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;

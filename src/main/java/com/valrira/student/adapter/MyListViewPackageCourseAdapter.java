@@ -22,7 +22,7 @@ import com.valrira.student.activity.ConfirmOrderActivity;
 import com.valrira.student.activity.CourseDetailActivity;
 import com.valrira.student.activity.VideoDetailActivity;
 import com.valrira.student.model.Course;
-import com.valrira.student.util.BitmapCache;
+import com.valrira.student.tools.BitmapCache;
 import com.valrira.student.util.ToastUtil;
 import com.obvimex.libhttp.RetrofitClient;
 import com.obvimex.libhttp.base.BaseResponse;

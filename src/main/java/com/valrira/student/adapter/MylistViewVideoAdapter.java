@@ -38,7 +38,7 @@ import com.valrira.student.model.CJKTVideo;
 import com.valrira.student.model.VideoDownloadInfo;
 import com.valrira.student.router.RouterClient;
 import com.valrira.student.sqlite.DBManager;
-import com.valrira.student.util.BitmapCache;
+import com.valrira.student.tools.BitmapCache;
 import com.valrira.student.util.ToastUtil;
 import com.easefun.polyvsdk.BitRateEnum;
 import com.easefun.polyvsdk.PolyvDownloadProgressListener;

@@ -1,6 +1,6 @@
 package com.valrira.student.adapter;
 
-import ad.b_2;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.TextView;
@@ -19,9 +19,9 @@ public class RVFeedbackAdapter$FeedbackViewHolder_ViewBinding implements Unbinde
       View source) {
     this.target = target;
 
-    target.tvContent = b_2.a(source, R.id.tv_content, "field 'tvContent'", TextView.class);
-    target.tvTime = b_2.a(source, R.id.tv_time, "field 'tvTime'", TextView.class);
-    target.tvReply = b_2.a(source, R.id.tv_reply, "field 'tvReply'", TextView.class);
+    target.tvContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+    target.tvReply = Utils.findRequiredViewAsType(source, R.id.tv_reply, "field 'tvReply'", TextView.class);
   }
 
   @Override

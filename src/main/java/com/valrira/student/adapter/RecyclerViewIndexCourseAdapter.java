@@ -14,7 +14,7 @@ import com.android.volley.toolbox.NetworkImageView;
 import com.android.volley.toolbox.Volley;
 import com.valrira.student.R;
 import com.valrira.student.model.Course;
-import com.valrira.student.util.BitmapCache;
+import com.valrira.student.tools.BitmapCache;
 
 import java.util.List;
 

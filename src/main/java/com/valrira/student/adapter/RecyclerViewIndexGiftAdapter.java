@@ -15,7 +15,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.valrira.student.R;
 import com.valrira.student.application.APP;
-import com.valrira.student.util.BitmapCache;
+import com.valrira.student.tools.BitmapCache;
 import com.obvimex.libhttp.model.CriditsStoreBean;
 import com.obvimex.libutil.DensityUtil;
 

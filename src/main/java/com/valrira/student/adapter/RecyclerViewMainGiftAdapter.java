@@ -18,7 +18,7 @@ import com.android.volley.toolbox.NetworkImageView;
 import com.valrira.student.R;
 import com.valrira.student.application.APP;
 import com.valrira.student.model.Gift;
-import com.valrira.student.util.BitmapCache;
+import com.valrira.student.tools.BitmapCache;
 import com.obvimex.libutil.DensityUtil;
 
 import java.util.List;

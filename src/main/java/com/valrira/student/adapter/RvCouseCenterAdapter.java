@@ -56,6 +56,26 @@ public class RvCouseCenterAdapter extends BaseRvAdapter<ChapterData.CourseBean,R
 
         void delShopCar(ChapterData.CourseBean courseBean, ImageView ivDrawable);
     }
+
+    /**
+     * ChangeShopCarListener with the callbacks named onAdd and onRemove: addShopCar is passed on
+     * to onAdd and delShopCar to onRemove.
+     */
+    public static abstract class OnShopCarListener implements ChangeShopCarListener {
+        public abstract void onAdd(ChapterData.CourseBean courseBean, ImageView ivDrawable);
+
+        public abstract void onRemove(ChapterData.CourseBean courseBean, ImageView ivDrawable);
+
+        @Override
+        public void addShopCar(ChapterData.CourseBean courseBean, ImageView ivDrawable) {
+            onAdd(courseBean, ivDrawable);
+        }
+
+        @Override
+        public void delShopCar(ChapterData.CourseBean courseBean, ImageView ivDrawable) {
+            onRemove(courseBean, ivDrawable);
+        }
+    }
     /**
      * A moudle of -1 keeps every course. Any other value keeps only the courses whose mid parses
      * to that number. Each mid must be a decimal integer string, or Integer.parseInt throws

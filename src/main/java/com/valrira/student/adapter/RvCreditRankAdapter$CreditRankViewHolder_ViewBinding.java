@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.valrira.student.R;
 
-import viewbind.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds all seven holder views through required lookups. divider uses the untyped lookup because
@@ -26,13 +26,13 @@ public class RvCreditRankAdapter$CreditRankViewHolder_ViewBinding implements Unb
       RvCreditRankAdapter.CreditRankViewHolder target, View source) {
     this.target = target;
 
-    target.ivItemRankAvatar = ViewFinder.findRequiredViewAsType(source, R.id.iv_item_rank_avatar, "field 'ivItemRankAvatar'", ImageView.class);
-    target.tvItemRankNick = ViewFinder.findRequiredViewAsType(source, R.id.tv_item_rank_nick, "field 'tvItemRankNick'", TextView.class);
-    target.tvRank = ViewFinder.findRequiredViewAsType(source, R.id.tv_rank, "field 'tvRank'", TextView.class);
-    target.tvCredits = ViewFinder.findRequiredViewAsType(source, R.id.tv_credits, "field 'tvCredits'", TextView.class);
-    target.tvJifen = ViewFinder.findRequiredViewAsType(source, R.id.tv_jifen, "field 'tvJifen'", TextView.class);
-    target.divider = ViewFinder.findRequiredView(source, R.id.divider, "field 'divider'");
-    target.rl = ViewFinder.findRequiredViewAsType(source, R.id.rl, "field 'rl'", RelativeLayout.class);
+    target.ivItemRankAvatar = Utils.findRequiredViewAsType(source, R.id.iv_item_rank_avatar, "field 'ivItemRankAvatar'", ImageView.class);
+    target.tvItemRankNick = Utils.findRequiredViewAsType(source, R.id.tv_item_rank_nick, "field 'tvItemRankNick'", TextView.class);
+    target.tvRank = Utils.findRequiredViewAsType(source, R.id.tv_rank, "field 'tvRank'", TextView.class);
+    target.tvCredits = Utils.findRequiredViewAsType(source, R.id.tv_credits, "field 'tvCredits'", TextView.class);
+    target.tvJifen = Utils.findRequiredViewAsType(source, R.id.tv_jifen, "field 'tvJifen'", TextView.class);
+    target.divider = Utils.findRequiredView(source, R.id.divider, "field 'divider'");
+    target.rl = Utils.findRequiredViewAsType(source, R.id.rl, "field 'rl'", RelativeLayout.class);
   }
 
   @Override

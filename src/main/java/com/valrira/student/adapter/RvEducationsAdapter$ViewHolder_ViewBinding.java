@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.valrira.student.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the four ViewHolder fields from the row view, and unbind() clears them.
@@ -25,10 +25,10 @@ public class RvEducationsAdapter$ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each id must resolve in the row layout to a view of the stated class.
-    target.imgPic = ViewFinder.requireViewAsType(source, R.ViewIds.img_pic, "field 'imgPic'", ImageView.class);
-    target.tvTitle = ViewFinder.requireViewAsType(source, R.ViewIds.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvDescription = ViewFinder.requireViewAsType(source, R.ViewIds.tv_description, "field 'tvDescription'", TextView.class);
-    target.tvTime = ViewFinder.requireViewAsType(source, R.ViewIds.tv_time, "field 'tvTime'", TextView.class);
+    target.imgPic = Utils.findRequiredViewAsType(source, R.id.img_pic, "field 'imgPic'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvDescription = Utils.findRequiredViewAsType(source, R.id.tv_description, "field 'tvDescription'", TextView.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
   }
 
   @Override

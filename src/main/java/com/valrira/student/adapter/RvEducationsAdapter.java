@@ -58,13 +58,13 @@ public class RvEducationsAdapter extends BaseRvAdapter<InfomationBean.DataBeanX.
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView(R.ViewIds.img_pic)
+        @BindView(R.id.img_pic)
         public ImageView imgPic;
-        @BindView(R.ViewIds.tv_title)
+        @BindView(R.id.tv_title)
         public TextView tvTitle;
-        @BindView(R.ViewIds.tv_description)
+        @BindView(R.id.tv_description)
         public TextView tvDescription;
-        @BindView(R.ViewIds.tv_time)
+        @BindView(R.id.tv_time)
         public TextView tvTime;
 
         public ViewHolder(View view) {

@@ -14,8 +14,8 @@ import butterknife.ButterKnife;
 
 import manager.UserManager;
 
-import event.EventBus;
-import event.EventSubscriber;
+import com.valrira.student.util.eventBus.EventBus;
+import com.valrira.student.util.eventBus.EventObserver;
 
 import com.valrira.student.R;
 import com.valrira.student.application.APP;
@@ -51,8 +51,8 @@ public abstract class MyBaseActivity extends AppCompatActivity {
         APP.getInstance().addActivity(this);
 
         //注册事件订阅者
-        if (this instanceof EventSubscriber) {
-            EventBus.getInstance().register((EventSubscriber)this);
+        if (this instanceof EventObserver) {
+            EventBus.getBus().register((EventObserver)this, Boolean.class);
         }
 
     }
@@ -128,8 +128,8 @@ public abstract class MyBaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         APP.getInstance().removeActivity(this);
-        if (this instanceof EventSubscriber) {
-            EventBus.getInstance().unregister((EventSubscriber)this);
+        if (this instanceof EventObserver) {
+            EventBus.getBus().unRegister((EventObserver)this);
         }
         super.onDestroy();
     }

@@ -20,7 +20,7 @@ import com.valrira.student.R;
 import com.valrira.student.activity.VideoFullActivity;
 import com.valrira.student.adapter.MyListViewFreeAdapter;
 import com.valrira.student.util.CjktConstants;
-import com.valrira.student.util.ParseJson;
+import com.example.cjkt.json.ParseJson;
 import com.valrira.student.view.MyListView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import com.valrira.student.R;
 import com.valrira.student.activity.MainRevisionActivity;
 import com.valrira.student.base.BaseFragment;
-import com.valrira.student.util.CheckInput;
+import com.valrira.student.util.CheckInputUtils;
 import com.valrira.student.util.ToastUtil;
 import com.obvimex.libhttp.base.BaseResponse;
 import com.obvimex.libhttp.callback.HttpCallback;
@@ -79,7 +79,7 @@ public class HaveAccountBindFragment extends BaseFragment {
                     iconPhonenum.setTextColor(0xff1997eb);
                 } else {// 此处为失去焦点时的处理内容
                     // The no-toast check is used here, so leaving the field never pops a message.
-                    boolean ifCorrect = CheckInput
+                    boolean ifCorrect = CheckInputUtils
                             .getInstance()
                             .judgeAccountNotoast(
                                     editPhonenum.getText().toString());
@@ -100,7 +100,7 @@ public class HaveAccountBindFragment extends BaseFragment {
                 } else {// 此处为失去焦点时的处理内容
                     // The no-toast check is used here, so leaving the field shows no message. Only
                     // the icon colour reflects validity.
-                    boolean ifCorrect = CheckInput.getInstance()
+                    boolean ifCorrect = CheckInputUtils.getInstance()
                             .newJudgepaswNoToast(
                                     editPassword.getText().toString());
                     if (ifCorrect) {
@@ -117,10 +117,10 @@ public class HaveAccountBindFragment extends BaseFragment {
             public void onClick(View arg0) {
                 // On submit the toast-showing checks are used, so the user is told why the input
                 // was rejected.
-                boolean isName = CheckInput.getInstance().judgeAccount(
+                boolean isName = CheckInputUtils.getInstance().judgeAccount(
                         editPhonenum.getText().toString(), getActivity());
                 // the password is only checked once the account is valid
-                boolean isPassword = isName && CheckInput.getInstance().newJudgepasw(
+                boolean isPassword = isName && CheckInputUtils.getInstance().newJudgepasw(
                         editPassword.getText().toString(), getActivity());
 
                 // The request is sent only when both the account and the password pass.

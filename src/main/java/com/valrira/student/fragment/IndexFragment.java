@@ -79,7 +79,7 @@ import com.valrira.student.util.dialogUtils.DialogHelper;
 import com.valrira.student.util.dialogUtils.MyDailogBuilder;
 import com.valrira.student.util.NetworkUtils;
 import com.valrira.student.util.SpaceItemDecoration;
-import com.valrira.student.view.AdsAutoScrollView;
+import com.valrira.student.view.NewAdsAutoScrollView;
 import com.valrira.student.view.MyListView;
 import com.valrira.student.view.guideview.GuideView;
 import com.valrira.student.view.refreshview.XRefreshView;
@@ -104,7 +104,7 @@ import com.obvimex.libhttp.model.RefreshTokenData;
 import com.obvimex.libhttp.token.TokenStore;
 import com.obvimex.libhttp.token.loginstate.LoginStateObserver;
 import com.obvimex.libraryzxing.CaptureActivity;
-import com.obvimex.libutil.DensityUtils;
+import com.obvimex.libutil.DensityUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.Serializable;
@@ -199,7 +199,7 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
     @BindView(R.id.icon_news)
     ImageView imageSearch;
     @BindView(R.id.vf_recom)
-    AdsAutoScrollView vfRecom;
+    NewAdsAutoScrollView vfRecom;
     @BindView(R.id.layout_news)
     LinearLayout layoutNews;
     @BindView(R.id.rv_index_subject)
@@ -298,12 +298,12 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
         // 直播课程
         liveCourseAdapter = new RecycleLiveCourseAdapter(context, liveCourseList);
         rvLiveCourse.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
-        rvLiveCourse.addItemDecoration(new SpaceItemDecoration(context, 0, DensityUtils.dp2px(context, 8), Color.WHITE));
+        rvLiveCourse.addItemDecoration(new SpaceItemDecoration(context, 0, DensityUtil.dp2px(context, 8), Color.WHITE));
         rvLiveCourse.setAdapter(liveCourseAdapter);
         // 限时免费
         tasteCourseAdapter = new RecycleTasteCourseAdapter(context, freeCourseList);
         rvTasteCourse.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
-        rvTasteCourse.addItemDecoration(new SpaceItemDecoration(context, 0, DensityUtils.dp2px(context, 8), Color.WHITE));
+        rvTasteCourse.addItemDecoration(new SpaceItemDecoration(context, 0, DensityUtil.dp2px(context, 8), Color.WHITE));
         rvTasteCourse.setAdapter(tasteCourseAdapter);
         // 课程特卖
         List<IndexItemBean> tempSale = new ArrayList<>();
@@ -320,7 +320,7 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
         }
         saleCourseAdapter = new RecycleSaleCourseAdapter(context, tempSale);
         rvSaleCourse.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
-        rvSaleCourse.addItemDecoration(new SpaceItemDecoration(context, 0, DensityUtils.dp2px(context, 8), Color.WHITE));
+        rvSaleCourse.addItemDecoration(new SpaceItemDecoration(context, 0, DensityUtil.dp2px(context, 8), Color.WHITE));
         rvSaleCourse.setAdapter(saleCourseAdapter);
         // 热门课程
         hotCourseAdapter = new RecycleHotCourseAdapter(context, hotCourseList);
@@ -586,7 +586,7 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
             }
         });
 
-        vfRecom.setOnItemClickListener(new AdsAutoScrollView.OnItemClickListener() {
+        vfRecom.setOnItemClickListener(new NewAdsAutoScrollView.OnItemClickListener() {
             @Override
             public void onItemClick(int position, InfomationBean.DataBeanX.DataBean data) {
                 // Items without a link are ignored.
@@ -705,10 +705,10 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
         final ColorGradient gradient = new ColorGradient(0xFF1997EB, 0xFF1997EB);
         final ColorGradient textGradient = new ColorGradient(0xFF999999, 0xFF000000);
         float topBarHeightF = getResources().getDimension(R.dimen.top_bar_height);
-        int topBarHeightDp = DensityUtils.px2dp(context, topBarHeightF);
+        int topBarHeightDp = DensityUtil.px2dp(context, topBarHeightF);
         // The fade distance is 200dp minus the top bar height. With a 50dp bar at density 3 the
         // threshold is 450px, so top = 225 gives f = 0.5.
-        final int threshold = DensityUtils.dp2px(context, 200 - topBarHeightDp);
+        final int threshold = DensityUtil.dp2px(context, 200 - topBarHeightDp);
         nsvFragmentMyIndex.setOnScrollListener(new XScrollView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(ScrollView view, int scrollState, boolean isTop) {
@@ -1416,7 +1416,7 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
         ImageView iv_ad_bg = (ImageView) window.findViewById(R.id.iv_ad_bg);
         // The image is the dialog width minus 50dp, at a 630:840 height ratio. A 1080px width at
         // density 3 gives 930px wide and 697px high.
-        int iw = params.width - DensityUtils.dip2px(context, 50);
+        int iw = params.width - DensityUtil.dip2px(context, 50);
         iv_ad_bg.getLayoutParams().height = (int) (iw * (630 / 840.0));
         imageLoader.load(adBean.getImg(), iv_ad_bg, iw);
 
@@ -1567,7 +1567,7 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
                 .setGuideView(course)
                 .setDirection(GuideView.GuideDirection.LEFT_BOTTOM)
                 .setShape(GuideView.GuideShape.CIRCULAR)
-                .setOffset(DensityUtils.dp2px(context, 15), -DensityUtils.dp2px(context, 15))
+                .setOffset(DensityUtil.dp2px(context, 15), -DensityUtil.dp2px(context, 15))
                 .setListener(new GuideView.GuideListener() {
                     @Override
                     public void onDismiss() {
@@ -1579,7 +1579,7 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
                 .setGuideView(share)
                 .setDirection(GuideView.GuideDirection.RIGHT_BOTTOM)
                 .setShape(GuideView.GuideShape.CIRCULAR)
-                .setRadius(DensityUtils.dp2px(context, 6))
+                .setRadius(DensityUtil.dp2px(context, 6))
                 .setListener(new GuideView.GuideListener() {
                     @Override
                     public void onDismiss() {
@@ -1597,13 +1597,13 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
                         // 600px, a screen of 1920px and 49dp = 147px at density 3 give a target of
                         // 627.
                         nsvFragmentMyIndex.smoothScrollTo(0,
-                                location[1] + rvSaleCourse.getMeasuredHeight() - NavBarUtils.getScreenHeight(context) + DensityUtils.dip2px(context, 49));
+                                location[1] + rvSaleCourse.getMeasuredHeight() - NavBarUtils.getScreenHeight(context) + DensityUtil.dip2px(context, 49));
                     }
                 }).build();
         guideFreeCourse = GuideView.GuideBuilder.newInstance(context).setTargetView(llFreeCourseContainer)
                 .setGuideView(free)
                 .setDirection(GuideView.GuideDirection.TOP)
-                .setPadding(DensityUtils.dp2px(context, 8), DensityUtils.dp2px(context, 8))
+                .setPadding(DensityUtil.dp2px(context, 8), DensityUtil.dp2px(context, 8))
                 .setShape(GuideView.GuideShape.ELLIPSE)
                 .setListener(new GuideView.GuideListener() {
                     @Override
@@ -1616,7 +1616,7 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
                 .setGuideView(limitFree)
                 .setDirection(GuideView.GuideDirection.RIGHT_TOP)
                 .setShape(GuideView.GuideShape.ELLIPSE)
-                .setPadding(DensityUtils.dp2px(context, 8), DensityUtils.dp2px(context, 8))
+                .setPadding(DensityUtil.dp2px(context, 8), DensityUtil.dp2px(context, 8))
                 .setListener(new GuideView.GuideListener() {
                     @Override
                     public void onDismiss() {

@@ -34,7 +34,7 @@ import com.valrira.student.adapter.ExamplePagerAdapter;
 import com.valrira.student.adapter.MyRecyclerViewInvincibleRankAdapter;
 import com.valrira.student.util.CjktConstants;
 import com.valrira.student.util.IconFont;
-import com.valrira.student.util.ParseJson;
+import com.example.cjkt.json.ParseJson;
 import com.valrira.student.util.ShowRelogin;
 import com.valrira.student.util.ToastUtil;
 import com.valrira.student.view.FullyLinearLayoutManager;

@@ -37,7 +37,7 @@ import com.valrira.student.adapter.MyRecyclerViewQueScopeAdapter;
 import com.valrira.student.adapter.MyRecyclerViewQueTimeAdapter;
 import com.valrira.student.util.CjktConstants;
 import com.valrira.student.util.IconFont;
-import com.valrira.student.util.ParseJson;
+import com.example.cjkt.json.ParseJson;
 import com.valrira.student.util.ShowRelogin;
 import com.valrira.student.util.ToastUtil;
 import com.valrira.student.view.LoadingView;

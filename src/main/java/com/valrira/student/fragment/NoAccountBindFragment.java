@@ -27,7 +27,7 @@ import com.valrira.student.R;
 import com.valrira.student.activity.MainRevisionActivity;
 import com.valrira.student.activity.UseAgreement;
 import com.valrira.student.activity.WebDisActivity;
-import com.valrira.student.util.CheckInput;
+import com.valrira.student.util.CheckInputUtils;
 import com.valrira.student.util.NetworkUtil;
 import com.valrira.student.util.ToastUtil;
 import com.obvimex.libhttp.RetrofitClient;
@@ -180,7 +180,7 @@ public class NoAccountBindFragment extends Fragment {
                 if (hasFocus){
                     phoneIcon.setTextColor(0xff1997eb);
                 }else{
-                    if (CheckInput.getInstance().judgePhonenumNoToast(phoneInput.getText().toString())){
+                    if (CheckInputUtils.getInstance().judgePhonenumNoToast(phoneInput.getText().toString())){
                         phoneIcon.setTextColor(0xff1997eb);
                     }else{
                         phoneIcon.setTextColor(0xffadadad);
@@ -203,7 +203,7 @@ public class NoAccountBindFragment extends Fragment {
             public void afterTextChanged(Editable s) {
                 // Only the background reflects phone validity. The button stays clickable either
                 // way and the click handler re-checks the number.
-                if (CheckInput.getInstance().judgePhonenumNoToast(phoneInput.getText().toString())){
+                if (CheckInputUtils.getInstance().judgePhonenumNoToast(phoneInput.getText().toString())){
                     sendSmsButton.setBackgroundResource(R.drawable.btn_roundrect_blue_angle7_5_selector);
                 }else {
                     sendSmsButton.setBackgroundResource(R.drawable.btn_roundrect_gray_angle10_up);
@@ -217,7 +217,7 @@ public class NoAccountBindFragment extends Fragment {
                 if (hasFocus){
                     captchaIcon.setTextColor(0xff1997eb);
                 }else {
-                    if (CheckInput.getInstance().judgecodeNoToast(captchaInput.getText().toString())){
+                    if (CheckInputUtils.getInstance().judgecodeNoToast(captchaInput.getText().toString())){
                         captchaIcon.setTextColor(0xff1997eb);
                     }else{
                         captchaIcon.setTextColor(0xffadadad);
@@ -231,7 +231,7 @@ public class NoAccountBindFragment extends Fragment {
                 if (hasFocus){
                     passwordIcon.setTextColor(0xff1997eb);
                 }else{
-                    if (CheckInput.getInstance().newJudgepaswNoToast(passwordInput.getText().toString())){
+                    if (CheckInputUtils.getInstance().newJudgepaswNoToast(passwordInput.getText().toString())){
                         passwordIcon.setTextColor(0xff1997eb);
                     }else{
                         passwordIcon.setTextColor(0xffadadad);
@@ -257,7 +257,7 @@ public class NoAccountBindFragment extends Fragment {
         sendSmsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (CheckInput.getInstance().judgephonenum(phoneInput.getText().toString(),getActivity())){
+                if (CheckInputUtils.getInstance().judgephonenum(phoneInput.getText().toString(),getActivity())){
                     sendSmsButton.setText("发送中…");
                     // The button is disabled before the request so repeated taps cannot queue more
                     // SMS requests. It is enabled again on error or when the countdown ends.
@@ -275,7 +275,7 @@ public class NoAccountBindFragment extends Fragment {
                 // at the first failing check, and in that case nothing is sent and the button
                 // stays usable.
                 if( agreeCheckBox.isChecked()){
-                    CheckInput input  = CheckInput.getInstance();
+                    CheckInputUtils input  = CheckInputUtils.getInstance();
                     if( input.judgephonenum(phoneInput.getText().toString(),getActivity()) &&
                             input.newJudgepasw(passwordInput.getText().toString(),getActivity()) &&
                             input.judgecode(captchaInput.getText().toString(),getActivity()) ){

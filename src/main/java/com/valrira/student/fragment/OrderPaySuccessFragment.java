@@ -24,7 +24,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.valrira.Adapter.ListViewAllOrderAdapter;
 import com.valrira.Adapter.MyListViewProductAdapter;
-import com.valrira.Myview.PullToRefreshView;
+import com.valrira.student.view.PullToRefreshView;
 import com.valrira.model.Order;
 import com.valrira.model.Product;
 import com.valrira.student.R;

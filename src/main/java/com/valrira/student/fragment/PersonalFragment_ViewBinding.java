@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.valrira.student.R;
-import com.valrira.student.view.ObservableScrollView;
+import com.valrira.Myview.ObservableScrollView;
 import com.valrira.student.view.PersonalItemView;
 import com.valrira.student.view.WaveView;
 

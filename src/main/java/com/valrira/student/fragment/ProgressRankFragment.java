@@ -25,7 +25,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.valrira.Adapter.MyRecyclerViewProgressRankAdapter;
-import com.valrira.Util.CircleTransform;
+import com.obvimex.libutil.image.TransformCircle;
 import com.valrira.student.R;
 import com.valrira.student.tools.ShowRelogin;
 import com.example.cjkt.json.ParseJson;
@@ -145,7 +145,7 @@ public class ProgressRankFragment extends Fragment {
                         Log.i("=====>",listRank+"");
                         Picasso.with(getActivity())
                                 .load(listRank.get(0).get("s_avatar"))
-                                .transform(new CircleTransform())
+                                .transform(new TransformCircle())
                                 .into(imageView_progressRank_userPic);
                         textView_progressRank_nick.setText(listRank.get(0).get("s_nick"));
                         textView_progressRank_weekcredits.setText(listRank.get(0).get("s_credits"));

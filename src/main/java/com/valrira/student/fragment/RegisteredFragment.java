@@ -19,7 +19,7 @@ import com.valrira.student.activity.MainRevisionActivity;
 import com.valrira.student.activity.RegisterDetailInfoActivity;
 import com.valrira.student.activity.TransitActivity;
 import com.valrira.student.base.BaseFragment;
-import com.valrira.student.util.CheckInput;
+import com.valrira.student.util.CheckInputUtils;
 import com.valrira.student.util.ShowErrorWindow;
 import com.valrira.student.util.ToastUtil;
 import com.obvimex.libhttp.RetrofitClient;
@@ -74,7 +74,7 @@ public class RegisteredFragment extends BaseFragment {
                 // Hides the soft keyboard before validating or showing any toast.
                 InputMethodManager imm= (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(v.getWindowToken(),0);
-                CheckInput checkInput = CheckInput.getInstance();
+                CheckInputUtils checkInput = CheckInputUtils.getInstance();
                 // The countdown starts at once, without waiting for the SMS response.
                 // requestSmsCode restores the get-code button if the request fails or returns a
                 // non-zero code.
@@ -93,7 +93,7 @@ public class RegisteredFragment extends BaseFragment {
                 imm.hideSoftInputFromWindow(v.getWindowToken(),0);
                 // Registration is refused until the cached agreement flag is true.
                 if(CacheUtils.getBoolean(mContext, "IS_AGREE_USERAGREEMRNT")) {
-                    CheckInput checkInput = CheckInput.getInstance();
+                    CheckInputUtils checkInput = CheckInputUtils.getInstance();
                     // The && chain stops at the first failing check, so later fields are not
                     // checked in that pass.
                     if (checkInput.judgephonenum(etPhone.getText().toString(), mContext) && checkInput.newJudgepasw(etPassword.getText().toString(), mContext) && checkInput.judgecode(etCode.getText().toString(), mContext)) {

@@ -37,7 +37,7 @@ import com.valrira.student.R;
 import com.valrira.student.adapter.ExamplePagerAdapter;
 import com.valrira.student.adapter.MyRecyclerViewRankAdapter;
 import com.valrira.student.util.CjktConstants;
-import com.valrira.student.util.ParseJson;
+import com.example.cjkt.json.ParseJson;
 import com.valrira.student.util.ShowRelogin;
 import com.valrira.student.util.ToastUtil;
 import com.valrira.student.view.FullyLinearLayoutManager;

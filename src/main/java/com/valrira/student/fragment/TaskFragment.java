@@ -24,7 +24,7 @@ import com.android.volley.toolbox.Volley;
 import com.valrira.student.R;
 import com.valrira.student.adapter.MyRecyclerViewTaskAdapter;
 import com.valrira.student.util.CjktConstants;
-import com.valrira.student.util.ParseJson;
+import com.example.cjkt.json.ParseJson;
 import com.valrira.student.util.ShowRelogin;
 import com.valrira.student.view.LoadingView;
 import com.obvimex.libutil.DensityUtil;

@@ -31,7 +31,7 @@ import com.valrira.student.activity.LeaveMessageActivity;
 import com.valrira.student.activity.TeacherMessageActivity;
 import com.valrira.student.adapter.MyListViewTMessageAdapter;
 import com.valrira.student.util.CjktConstants;
-import com.valrira.student.util.ParseJson;
+import com.example.cjkt.json.ParseJson;
 import com.valrira.student.util.ToastUtil;
 import com.valrira.student.view.PullToRefreshView;
 import com.obvimex.libhttp.RetrofitClient;

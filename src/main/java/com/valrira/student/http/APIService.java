@@ -1,41 +1,41 @@
 package com.valrira.student.http;
 
-import com.valrira.student.model.AddShopCar;
-import com.valrira.student.model.AdsData;
-import com.valrira.student.model.AliPayInfo;
-import com.valrira.student.model.ChapterData;
-import com.valrira.student.model.CheckVersionData;
-import com.valrira.student.model.ClassInfoBean;
-import com.valrira.student.model.CouponValidBean;
-import com.valrira.student.model.CourseRecordBean;
-import com.valrira.student.model.CriditsStoreBean;
+import com.obvimex.libhttp.model.ShopCarAddData;
+import com.obvimex.libhttp.model.AdsData;
+import com.obvimex.libhttp.model.AliPayBean;
+import com.obvimex.libhttp.model.ChapterData;
+import com.obvimex.libhttp.model.CheckVersionData;
+import com.obvimex.libhttp.model.ClassInfoBean;
+import com.obvimex.libhttp.model.CouponValidBean;
+import com.obvimex.libhttp.model.CourseRecordBean;
+import com.obvimex.libhttp.model.CriditsStoreBean;
 import com.valrira.student.model.CsrfTokenData;
-import com.valrira.student.model.DelShopCar;
+import com.obvimex.libhttp.model.ShopCarDelData;
 import com.valrira.student.model.ExcersizeResultBean;
-import com.valrira.student.model.FeedbackBean;
-import com.valrira.student.model.HomeWorkExerciseData;
-import com.valrira.student.model.IndexBean;
-import com.valrira.student.model.InfomationBean;
-import com.valrira.student.model.LoginResponseData;
-import com.valrira.student.model.MessageBean;
-import com.valrira.student.model.MyChapterBean;
-import com.valrira.student.model.OnlineExcerciseData;
-import com.valrira.student.model.OrderBean;
-import com.valrira.student.model.PagckageBean;
-import com.valrira.student.model.PersonalBean;
-import com.valrira.student.model.RechargeCard;
-import com.valrira.student.model.RechargeInfo;
-import com.valrira.student.model.RechargeOrder;
-import com.valrira.student.model.RefreshTokenData;
-import com.valrira.student.model.ShopCarCount;
-import com.valrira.student.model.ShoppingCartBean;
-import com.valrira.student.model.SubmitAnswerData;
-import com.valrira.student.model.SubmitOrderBean;
-import com.valrira.student.model.SuperRemindBean;
-import com.valrira.student.model.VerifyToken;
-import com.valrira.student.model.VideoRankBean;
-import com.valrira.student.model.VipCreateOrderBean;
-import com.valrira.student.model.WXPayInfo;
+import com.obvimex.libhttp.model.FeedbackBean;
+import com.obvimex.libhttp.model.HomeworkExerciseBean;
+import com.obvimex.libhttp.model.IndexBean;
+import com.obvimex.libhttp.model.InfomationBean;
+import com.obvimex.libhttp.model.LoginResponseData;
+import com.obvimex.libhttp.model.MessageBean;
+import com.obvimex.libhttp.model.MyChapterBean;
+import com.obvimex.libhttp.model.OnlineExcerciseData;
+import com.obvimex.libhttp.model.OrderBean;
+import com.obvimex.libhttp.model.PagckageBean;
+import com.obvimex.libhttp.model.PersonalBean;
+import com.obvimex.libhttp.model.RechargeCardData;
+import com.obvimex.libhttp.model.RechargeBean;
+import com.obvimex.libhttp.model.RechargeOrderData;
+import com.obvimex.libhttp.model.RefreshTokenData;
+import com.obvimex.libhttp.model.ShopCarCountData;
+import com.obvimex.libhttp.model.ShoppingCartBean;
+import com.obvimex.libhttp.model.SubmitAnswerData;
+import com.obvimex.libhttp.model.SubmitOrderBean;
+import com.obvimex.libhttp.model.SuperRemindBean;
+import com.obvimex.libhttp.model.VerifyToken;
+import com.obvimex.libhttp.model.VideoRankBean;
+import com.obvimex.libhttp.model.VipCreateOrderBean;
+import com.obvimex.libhttp.model.WXPayBean;
 
 import java.util.List;
 
@@ -175,12 +175,12 @@ public interface APIService {
     Call<BaseResponse<List<PagckageBean>>> getPackageListData();
     @FormUrlEncoded
     @POST("buy/cart_add")
-    Call<BaseResponse<AddShopCar>> postAddShopCar(
+    Call<BaseResponse<ShopCarAddData>> postAddShopCar(
             @Field("id")        String id,
             @Field("is_package")    int is_package
     );
     @GET("buy/cart_count")
-    Call<BaseResponse<ShopCarCount>> getNumShopCar();
+    Call<BaseResponse<ShopCarCountData>> getNumShopCar();
     @GET("buy/cart_show")
     Call<BaseResponse<ShoppingCartBean>> getShoppingCart();
     @FormUrlEncoded
@@ -191,7 +191,7 @@ public interface APIService {
     );
     @FormUrlEncoded
     @POST("buy/cart_del")
-    Call<BaseResponse<DelShopCar>> postDelShopCar(
+    Call<BaseResponse<ShopCarDelData>> postDelShopCar(
             @Field("chapters")  String chapterId,
             @Field("packages")  String packagesId
     );
@@ -309,7 +309,7 @@ public interface APIService {
             @Field("data")  String data
     );
     @GET("member/homework/get_question_homework_questions")
-    Call<BaseResponse<HomeWorkExerciseData>> getHomeWorkQuestion(
+    Call<BaseResponse<HomeworkExerciseBean>> getHomeWorkQuestion(
             @Query("classes_homework_id")   String classes_homework_id,
             @Query("classes_video_id")      String classes_video_id
     );
@@ -337,15 +337,15 @@ public interface APIService {
             @Field("question_id")       String question_id
     );
     @GET("charge")
-    Call<BaseResponse<RechargeInfo>> getRechargeInfo();
+    Call<BaseResponse<RechargeBean>> getRechargeInfo();
     @FormUrlEncoded
     @POST("charge/card")
-    Call<BaseResponse<RechargeCard>> postRechargeCard(
+    Call<BaseResponse<RechargeCardData>> postRechargeCard(
             @Field("cardkey") String cardkey
     );
     @FormUrlEncoded
     @POST("charge/order_submit")
-    Call<BaseResponse<RechargeOrder>> postRechargeOrder(
+    Call<BaseResponse<RechargeOrderData>> postRechargeOrder(
             @Field("amount")    int amount,
             @Field("payport")   String payport,
             @Field("bank")      String bank
@@ -356,14 +356,14 @@ public interface APIService {
             @Query("type") int type
     );
     @GET("pay")
-    Call<BaseResponse<AliPayInfo>> getPayInfo(
+    Call<BaseResponse<AliPayBean>> getPayInfo(
             @Query("orderid")   String orderid,
             @Query("type")      String type,
             @Query("payport")   String payport,
             @Query("device")    String device
     );
     @GET("pay")
-    Call<BaseResponse<WXPayInfo>> getWeChatPayInfo(
+    Call<BaseResponse<WXPayBean>> getWeChatPayInfo(
             @Query("orderid")   String orderid,
             @Query("type")      String type,
             @Query("payport")   String payport,

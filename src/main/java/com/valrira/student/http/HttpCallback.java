@@ -4,8 +4,8 @@ import android.util.Log;
 
 import com.valrira.student.application.APP;
 import com.valrira.student.model.CsrfTokenData;
-import com.valrira.student.model.LoginResponseData;
-import com.valrira.student.model.RefreshTokenData;
+import com.obvimex.libhttp.model.LoginResponseData;
+import com.obvimex.libhttp.model.RefreshTokenData;
 import com.valrira.student.util.DialogHelper;
 
 import java.io.EOFException;
@@ -53,7 +53,7 @@ public abstract class HttpCallback<T extends BaseResponse> implements Callback<T
         if (baseResponse.isSuccess()) {
             // A csrf_token in a successful response is stored before onSuccess runs, with a null
             // token part, but only when the "POST" check holds.
-            if(call.request().b().equals("POST")&&baseResponse.csrf_token!=null)
+            if(call.request().method().equals("POST")&&baseResponse.csrf_token!=null)
             {
                 APP.tokenManager.saveToken(new RefreshTokenData(null,baseResponse.csrf_token));
                 Log.e("TAG","Post请求刷新CSRFTOKEN");

@@ -2,8 +2,8 @@ package com.valrira.student.http;
 
 import android.content.Context;
 
-import fc.a_2;
-import fc.f_2;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 
 import java.io.EOFException;
 import java.net.HttpRetryException;
@@ -16,7 +16,7 @@ import java.net.UnknownServiceException;
 import retrofit2.HttpException;
 
 /**
- * Adapts f_2 and a_2 callbacks to APICallback. Unlike HttpCallback, it neither refreshes tokens
+ * Adapts Consumer and Action callbacks to APICallback. Unlike HttpCallback, it neither refreshes tokens
  * nor retries; every failed response reaches onFailure with the server code and msg.
  */
 public class SubscriberCallBack<T> {
@@ -33,8 +33,8 @@ public class SubscriberCallBack<T> {
     /**
      * Each call builds a new wrapper over the same apiCallback.
      */
-    public f_2 OnNext() {
-        f_2 onNext = new f_2<BaseResponse<T>>() {
+    public Consumer OnNext() {
+        Consumer onNext = new Consumer<BaseResponse<T>>() {
             @Override
             public void accept(BaseResponse<T> tBaseResponse) throws Exception {
                 next(tBaseResponse);
@@ -43,8 +43,8 @@ public class SubscriberCallBack<T> {
         return onNext;
     }
 
-    public f_2 OnError() {
-        f_2 onError = new f_2<Throwable>() {
+    public Consumer OnError() {
+        Consumer onError = new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 Error(throwable);
@@ -53,8 +53,8 @@ public class SubscriberCallBack<T> {
         return onError;
     }
 
-    public a_2 OnComplete() {
-        a_2 onComplete = new a_2() {
+    public Action OnComplete() {
+        Action onComplete = new Action() {
             @Override
             public void run() throws Exception {
                 Complete();

@@ -2,10 +2,10 @@ package com.valrira.student.http;
 
 import com.valrira.student.application.APP;
 
-import gs.aa_2;
-import gs.ac_2;
-import gs.t_2;
-import gs.u_2;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -13,26 +13,26 @@ import java.io.IOException;
  * Reads tokenManager on every request rather than once, so each request carries whatever token and
  * csrf value were saved last.
  */
-public class TokenInterceptor implements u_2 {
+public class TokenInterceptor implements Interceptor {
 
 
     @Override
-    public ac_2 intercept(a_2 chain) throws IOException {
+    public Response intercept(Chain chain) throws IOException {
 
         return chain.proceed(wrapRequest(chain));
     }
 
-    private aa_2 wrapRequest(a_2 chain) {
+    private Request wrapRequest(Chain chain) {
         //原始Request
-        aa_2 originalRequest = chain.request();
+        Request originalRequest = chain.request();
         //在请求的url后动态添加token和csrf_token
-        t_2 url = originalRequest.a().o()
-                .a("token", APP.tokenManager.getTokenInfo().getToken())
-                .a("csrf_token",APP.tokenManager.getTokenInfo().getCsrf_code_value())
-                .c();
+        HttpUrl url = originalRequest.url().newBuilder()
+                .addQueryParameter("token", APP.tokenManager.getTokenInfo().getToken())
+                .addQueryParameter("csrf_token",APP.tokenManager.getTokenInfo().getCsrf_code_value())
+                .build();
 
         //创建新的Request
-        aa_2 newRequest = originalRequest.e().a(url).a();
+        Request newRequest = originalRequest.newBuilder().url(url).build();
         return newRequest;
     }
 }

@@ -1,5 +1,8 @@
 package com.valrira.student.model;
 
+import com.obvimex.libhttp.model.MessageBean;
+import com.obvimex.libhttp.model.SuperRemindBean;
+
 import java.util.List;
 
 public class MessageMainData {

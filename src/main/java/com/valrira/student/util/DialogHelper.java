@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import com.valrira.student.R;
 import com.valrira.student.activity.LoginActivity;
 import com.valrira.student.activity.SplashActivity;
-import com.valrira.student.service.MyLoadService;
+import com.valrira.Service.MyLoadService;
 
 /**
  * Shows the app's prompt dialogs. Only one dialog is tracked in `dialog` at a time, and each show

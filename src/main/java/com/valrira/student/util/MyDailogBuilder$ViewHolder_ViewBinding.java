@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.valrira.student.R;
 
-import ad.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Copies the five views from `source` into the holder's fields by id. unbind() clears those fields
@@ -21,11 +21,11 @@ public class MyDailogBuilder$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.tvIcon = ViewFinder.find(source, R.id.tv_icon, "field 'tvIcon'", TextView.class);
-    target.tvTitle = ViewFinder.find(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvContent = ViewFinder.find(source, R.id.tv_content, "field 'tvContent'", TextView.class);
-    target.btnCancel = ViewFinder.find(source, R.id.btn_cancel, "field 'btnCancel'", Button.class);
-    target.btnConfirm = ViewFinder.find(source, R.id.btn_confirm, "field 'btnConfirm'", Button.class);
+    target.tvIcon = Utils.findRequiredViewAsType(source, R.id.tv_icon, "field 'tvIcon'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
+    target.btnCancel = Utils.findRequiredViewAsType(source, R.id.btn_cancel, "field 'btnCancel'", Button.class);
+    target.btnConfirm = Utils.findRequiredViewAsType(source, R.id.btn_confirm, "field 'btnConfirm'", Button.class);
   }
 
   @Override

@@ -3,6 +3,8 @@ package com.valrira.student.util;
 import android.app.AlertDialog;
 import android.content.Context;
 
+import com.valrira.student.tools.GetCsrftoken;
+
 public class ShowErrorWindow {
     public static AlertDialog errorbuilder;
     /**

@@ -1,6 +1,6 @@
 package com.valrira.student.http.DownLoad;
 
-import gs.ResponseBody;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.http.GET;

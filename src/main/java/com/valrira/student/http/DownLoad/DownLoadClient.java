@@ -1,8 +1,8 @@
 package com.valrira.student.http.DownLoad;
 
-import gs.OkHttpClient;
-import gs.Response;
-import gs.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+import okhttp3.Interceptor;
 
 import java.io.IOException;
 

@@ -1,13 +1,13 @@
 package com.valrira.student.http.DownLoad;
 
-import gs.ResponseBody;
-import gs.MediaType;
+import okhttp3.ResponseBody;
+import okhttp3.MediaType;
 
-import gt.Buffer;
-import gt.BufferedSource;
-import gt.ForwardingSource;
-import gt.Okio;
-import gt.Source;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.ForwardingSource;
+import okio.Okio;
+import okio.Source;
 
 import java.io.IOException;
 

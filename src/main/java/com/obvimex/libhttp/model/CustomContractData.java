@@ -1,0 +1,9 @@
+package com.obvimex.libhttp.model;
+
+public class CustomContractData {
+    private String wx;
+
+    public String getWx() {
+        return wx;
+    }
+}

@@ -1,0 +1,9 @@
+package com.obvimex.libhttp.model;
+
+public class HWReviewBean {
+    private int hwreview;
+
+    public int getHwreview() {
+        return hwreview;
+    }
+}

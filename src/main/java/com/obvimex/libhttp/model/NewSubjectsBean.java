@@ -1,0 +1,24 @@
+package com.obvimex.libhttp.model;
+
+import java.util.List;
+
+public class NewSubjectsBean {
+    private List<DataBean> data;
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private String id;
+        private String name;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getName() {
+            return name;
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.obvimex.libhttp.model;
+
+public class SubmitOrderBean {
+    private int id;
+
+    public int getId() {
+        return id;
+    }
+}

@@ -1,0 +1,9 @@
+package com.obvimex.libhttp.model;
+
+public class VideoIsOrderBean {
+    private int isorder;
+
+    public int getIsorder() {
+        return isorder;
+    }
+}

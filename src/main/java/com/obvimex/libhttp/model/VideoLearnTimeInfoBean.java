@@ -1,0 +1,19 @@
+package com.obvimex.libhttp.model;
+
+import java.util.List;
+
+public class VideoLearnTimeInfoBean {
+    private List<ChartBean> chart;
+
+    public List<ChartBean> getChart() {
+        return chart;
+    }
+
+    public static class ChartBean {
+        private String total;
+
+        public String getTotal() {
+            return total;
+        }
+    }
+}

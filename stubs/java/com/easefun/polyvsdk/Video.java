@@ -1,0 +1,36 @@
+package com.easefun.polyvsdk;
+
+import com.easefun.polyvsdk.vo.PolyvVideoVO;
+
+/**
+ * Stand-in for the PolyV SDK's loaded video (vendor SDK, no registry serves it). Instances come only from the
+ * vendor's service; the stand-in's loadVideo (inherited from PolyvVideoVO) reports none.
+ */
+public class Video extends PolyvVideoVO {
+
+    private String vid;
+    /** Length as the service gives it, e.g. "00:05:30". */
+    private String duration;
+    /** File size in bytes per bit rate; index 0 is bit rate 1. */
+    private long[] filesize;
+
+    public String getVid() {
+        return vid;
+    }
+
+    public String getDuration() {
+        return duration;
+    }
+
+    public long getFilesize(int bitRate) {
+        return filesize[bitRate - 1];
+    }
+
+    public long getFileSize(int bitRate) {
+        return getFilesize(bitRate);
+    }
+
+    public interface OnVideoLoaded {
+        void onloaded(Video v);
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the QQ open SDK (host share/sign-in service, not served by any registry).
+package com.tencent.tauth;
+
+/**
+ * Stand-in for the QQ SDK's error report: a code, a message and an optional detail.
+ */
+public class UiError {
+
+    public int errorCode;
+    public String errorMessage;
+    public String errorDetail;
+
+    public UiError(int errorCode, String errorMessage, String errorDetail) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+        this.errorDetail = errorDetail;
+    }
+}

@@ -1,0 +1,140 @@
+package stubserver.routes;
+
+import com.google.gson.JsonObject;
+
+import java.security.SecureRandom;
+
+import stubserver.Json;
+import stubserver.Request;
+import stubserver.Store;
+import stubserver.StubServer;
+
+/** Start chain and account endpoints: token check, csrf, show page, login, SMS codes, registration, password reset. */
+public class AuthRoutes implements StubServer.Routes {
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    @Override
+    public void register(StubServer s) {
+        Store db = s.store;
+        s.get("token/verify", req -> {
+            JsonObject u = db.user(req);
+            JsonObject d = new JsonObject();
+            d.addProperty("count", u.get("login_days").getAsInt());
+            d.addProperty("credits", u.get("credits").getAsInt());
+            return Json.ok(d);
+        });
+        s.get("token/refresh", req -> {
+            JsonObject u = db.user(req);
+            db.logout(req.param("token"));
+            String token = db.login(u);
+            JsonObject d = new JsonObject();
+            d.addProperty("token", token);
+            d.addProperty("csrf_code_value", db.csrf(token));
+            return Json.ok(d);
+        });
+        s.get("token/csrf", req -> {
+            db.user(req);
+            JsonObject d = new JsonObject();
+            d.addProperty("csrf_name", "csrf_token");
+            d.addProperty("csrf_token", db.newCsrf(req.param("token")));
+            return Json.ok(d);
+        });
+        s.get("mobile/home/showPage", req -> Json.ok(db.obj("show_page")));
+        s.get("mobile/home/guidePage", req -> Json.ok(db.obj("guide_page")));
+
+        s.post("auth/login", req -> {
+            JsonObject u;
+            if ("token".equals(req.param("type"))) {
+                u = db.user(req);
+            } else {
+                String name = req.param("username", "");
+                u = db.find("users", "username", name);
+                if (u == null) u = db.find("users", "phone", name);
+                if (u == null || !u.get("password").getAsString().equals(req.param("password", ""))) {
+                    throw new Json.Fail(40001, "账号或密码错误");
+                }
+            }
+            return loginAnswer(db, u);
+        });
+        s.get("auth/logout", req -> {
+            db.user(req);
+            db.logout(req.param("token"));
+            return Json.ok(new JsonObject());
+        });
+        for (String path : new String[]{"verify/code", "auth/sms_code/reg", "auth/sms_code/change_new", "auth/sms_code/bind", "auth/sms_code/forgot"}) {
+            s.post(path, req -> {
+                String phone = req.param("phone", "");
+                if (!phone.matches("1\\d{10}")) throw new Json.Fail(40002, "手机号格式不正确");
+                boolean exists = db.find("users", "phone", phone) != null;
+                if (path.endsWith("/reg") && exists) throw new Json.Fail(40002, "该手机号已注册");
+                if (path.endsWith("/forgot") && !exists) throw new Json.Fail(40002, "该手机号未注册");
+                db.obj("sms_codes").addProperty(phone, String.format("%06d", RANDOM.nextInt(1000000)));
+                return Json.ok(new JsonObject());
+            });
+        }
+        s.post("sms/verify", req -> {
+            checkCode(db, req);
+            return Json.ok(new JsonObject());
+        });
+        s.post("auth/reg", req -> {
+            String phone = req.param("phone", "");
+            if (db.find("users", "phone", phone) != null) throw new Json.Fail(40002, "该手机号已注册");
+            checkCode(db, req);
+            if (req.param("password", "").length() < 6) throw new Json.Fail(40002, "密码至少6位");
+            JsonObject u = new JsonObject();
+            u.addProperty("username", phone);
+            u.addProperty("phone", phone);
+            u.addProperty("password", req.param("password"));
+            u.addProperty("nickname", phone.substring(0, 3) + "****" + phone.substring(7));
+            u.addProperty("email", "");
+            u.addProperty("avatar", "");
+            u.addProperty("sex", 0);
+            u.addProperty("credits", 0);
+            u.addProperty("login_days", 0);
+            u.addProperty("total_login_times", 0);
+            u.addProperty("enter_school", 0);
+            u.addProperty("school_level", 0);
+            u.addProperty("is_virtual", 0);
+            u.addProperty("grade", "");
+            db.insert("users", u);
+            return loginAnswer(db, u);
+        });
+        s.post("auth/change_pass", req -> {
+            JsonObject u = db.find("users", "phone", req.param("phone", ""));
+            if (u == null) throw new Json.Fail(40002, "该手机号未注册");
+            checkCode(db, req);
+            String p = req.param("newpass", "");
+            if (p.length() < 6 || !p.equals(req.param("newpass2"))) throw new Json.Fail(40002, "两次密码不一致或少于6位");
+            u.addProperty("password", p);
+            return Json.ok(new JsonObject());
+        });
+        // phone one-click login: the carrier's answer can't be had here, so every access code is refused
+        s.post("verify", req -> {
+            throw new Json.Fail(40002, "一键登录不可用，请使用密码登录");
+        });
+    }
+
+    static void checkCode(Store db, Request req) throws Json.Fail {
+        JsonObject codes = db.obj("sms_codes");
+        String phone = req.param("phone", "");
+        String code = req.param("code", "");
+        if (!codes.has(phone) || !codes.get(phone).getAsString().equals(code)) throw new Json.Fail(40002, "验证码错误");
+        codes.remove(phone);
+    }
+
+    static JsonObject loginAnswer(Store db, JsonObject u) {
+        u.addProperty("total_login_times", u.get("total_login_times").getAsInt() + 1);
+        String token = db.login(u);
+        JsonObject d = new JsonObject();
+        d.addProperty("token", token);
+        d.addProperty("user_id", u.get("id").getAsString());
+        d.addProperty("cridits", u.get("credits").getAsInt());
+        d.addProperty("enter_school", u.get("enter_school").getAsInt());
+        d.addProperty("school_level", u.get("school_level").getAsInt());
+        d.addProperty("is_virtual", u.get("is_virtual").getAsInt());
+        d.addProperty("total_login_times", u.get("total_login_times").getAsInt());
+        JsonObject o = Json.ok(d);
+        o.addProperty("csrf_token", db.csrf(token));
+        return o;
+    }
+}
