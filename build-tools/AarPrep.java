@@ -25,7 +25,7 @@ public class AarPrep {
     public static void main(String[] a) throws Exception {
         for (String s : a) { int i = s.indexOf('='); args.put(s.substring(0, i), s.substring(i + 1)); }
         base = Paths.get(args.get("base"));
-        target = base.resolve("target");
+        target = args.containsKey("target") ? Paths.get(args.get("target")) : base.resolve("target");
         List<Path> mainAars = readList(target.resolve("aar-main.txt"));
         List<Path> allAars = readList(target.resolve("aar-test.txt"));
         List<Path> testAars = new ArrayList<>(allAars);
@@ -83,12 +83,13 @@ public class AarPrep {
                 "-M", manifest.toString(), "-I", framework.toString(), "-J", gen.toString(),
                 "-F", aaptDir.resolve("resources.ap_").toString(), "--output-text-symbols", aaptDir.toString()));
         if (args.containsKey("extraPackages")) { cmd.add("--extra-packages"); cmd.add(args.get("extraPackages")); }
-        if (Files.isDirectory(assets)) { cmd.add("-A"); cmd.add(assets.toString()); }
         if (Files.isDirectory(res)) { cmd.add("-S"); cmd.add(res.toString()); }
         for (Path r : resDirs) { cmd.add("-S"); cmd.add(r.toString()); }
         Files.writeString(aaptDir.resolve("aapt-command.txt"), String.join(" ", cmd) + "\n");
         Process p = new ProcessBuilder(cmd).inheritIO().start();
         if (p.waitFor() != 0) throw new IllegalStateException("aapt failed (command in target/aapt/aapt-command.txt)");
+        // assets go into the apk here, not through aapt -A: aapt 1 refuses file names outside ASCII, which the app uses
+        if (Files.isDirectory(assets)) addAssets(aaptDir.resolve("resources.ap_"), assets);
 
         // library R classes: own symbols, the app's ids
         Map<String, String> ids = new HashMap<>();
@@ -235,6 +236,40 @@ public class AarPrep {
                 Files.copy(z, p, StandardCopyOption.REPLACE_EXISTING);
             }
         }
+    }
+
+    static void addAssets(Path apk, Path assets) throws IOException {
+        Path tmp = apk.resolveSibling("resources.ap_.tmp");
+        try (ZipInputStream in = new ZipInputStream(Files.newInputStream(apk));
+             ZipOutputStream out = new ZipOutputStream(Files.newOutputStream(tmp), StandardCharsets.UTF_8)) {
+            ZipEntry e;
+            while ((e = in.getNextEntry()) != null) {
+                ZipEntry n = new ZipEntry(e.getName());
+                if (e.getMethod() == ZipEntry.STORED) {
+                    byte[] b = in.readAllBytes();
+                    CRC32 crc = new CRC32();
+                    crc.update(b);
+                    n.setMethod(ZipEntry.STORED);
+                    n.setSize(b.length);
+                    n.setCompressedSize(b.length);
+                    n.setCrc(crc.getValue());
+                    out.putNextEntry(n);
+                    out.write(b);
+                } else {
+                    out.putNextEntry(n);
+                    in.transferTo(out);
+                }
+                out.closeEntry();
+            }
+            try (Stream<Path> s = Files.walk(assets)) {
+                for (Path f : s.filter(Files::isRegularFile).sorted().collect(Collectors.toList())) {
+                    out.putNextEntry(new ZipEntry("assets/" + assets.relativize(f).toString().replace(File.separatorChar, '/')));
+                    Files.copy(f, out);
+                    out.closeEntry();
+                }
+            }
+        }
+        Files.move(tmp, apk, StandardCopyOption.REPLACE_EXISTING);
     }
 
     static void deleteTree(Path p) throws IOException {

@@ -132,13 +132,13 @@ public class StubServer {
         SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
         ssl.init(kmf.getKeyManagers(), null, null);
         try {
-            HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("stubserver.https", 443)), 50);
+            HttpsServer https = HttpsServer.create(new InetSocketAddress(System.getProperty("stubserver.ip", "127.0.0.1"), Integer.getInteger("stubserver.https", 443)), 50);
             https.setHttpsConfigurator(new HttpsConfigurator(ssl));
             https.createContext("/", this::serve);
             https.setExecutor(Executors.newCachedThreadPool());
             https.start();
             servers.add(https);
-            HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("stubserver.http", 80)), 50);
+            HttpServer http = HttpServer.create(new InetSocketAddress(System.getProperty("stubserver.ip", "127.0.0.1"), Integer.getInteger("stubserver.http", 80)), 50);
             http.createContext("/", this::serve);
             http.setExecutor(Executors.newCachedThreadPool());
             http.start();

@@ -53,6 +53,7 @@ public class ClassMemberData {
     public static class TeachersBean {
         private String id;
         private String username;
+        private String avatar;
 
         public String getId() {
             return id;
@@ -61,11 +62,22 @@ public class ClassMemberData {
         public String getUsername() {
             return username;
         }
+
+        public String getAvatar() {
+            return avatar;
+        }
     }
 
-    /**
-     * Item of the students list; no caller reads any of its fields.
-     */
     public static class StudentsBean {
+        private String avatar;
+        private String username;
+
+        public String getAvatar() {
+            return avatar;
+        }
+
+        public String getUsername() {
+            return username;
+        }
     }
 }

@@ -24,17 +24,57 @@ public class MyCouponBean {
 
     public static class ConvertEntity {
         private int usable;
+        private String id;
+        private String name;
+        private String expire_time;
 
         public int getUsable() {
             return usable;
+        }
+
+        public String getId() {
+            return id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getExpire_time() {
+            return expire_time;
         }
     }
 
     public static class ReductionEntity {
         private int usable;
+        private String id;
+        private String ut_id;
+        private String name;
+        private String val;
+        private String expire_time;
 
         public int getUsable() {
             return usable;
+        }
+
+        public String getId() {
+            return id;
+        }
+
+        public String getUt_id() {
+            return ut_id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getVal() {
+            return val;
+        }
+
+        public String getExpire_time() {
+            return expire_time;
         }
     }
 }

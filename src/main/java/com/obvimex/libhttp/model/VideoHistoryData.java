@@ -3,6 +3,8 @@ package com.obvimex.libhttp.model;
 public class VideoHistoryData {
     private String id;
     private String cid;
+    private String img;
+    private String title;
 
     public String getId() {
         return id;
@@ -10,5 +12,13 @@ public class VideoHistoryData {
 
     public String getCid() {
         return cid;
+    }
+
+    public String getImg() {
+        return img;
+    }
+
+    public String getTitle() {
+        return title;
     }
 }

@@ -303,8 +303,8 @@ public class CustomizedPackageActivity extends BaseActivity {
             public void onSuccess(Call<BaseResponse<CustomizedConditionBean>> call, BaseResponse<CustomizedConditionBean> response) {
                 hideLoadWindow();
                 CustomizedConditionBean data = response.getData();
-                if(data.getVersions().get_$0()!=null){
-                    textbookNames.addAll(data.getVersions().get_$0());
+                if(data.getVersions().getKeyZeroList()!=null){
+                    textbookNames.addAll(data.getVersions().getKeyZeroList());
                 }
                 textbookAdapter.notifyDataSetChanged();
 

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import co.HomeworkItem;
+import com.valrira.student.model.HomeWork;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
@@ -53,7 +53,7 @@ public class HomeworkHistoryNewActivity extends OldBaseActivity implements
   private FrameLayout blankLayout, loadingLayout;
   private ListView listView;
 
-  private List<HomeworkItem> homeworkItems;
+  private List<HomeWork> homeworkItems;
   private HomeworkListAdapter adapter;
 
   private List<DateSection> dateSections;
@@ -68,12 +68,12 @@ public class HomeworkHistoryNewActivity extends OldBaseActivity implements
    * initData must run before initViews, because the adapter is bound to the homeworkItems list
    * that initData creates.
    */
-  @Override protected void onCreate(Bundle savedInstance) {
+  @Override public void onCreate(Bundle savedInstance) {
     super.onCreate(savedInstance);
     setContentView(R.layout.activity_homeworkhistory);
     initData();
     initViews();
-    showLoadingDialog("努力加载中…");
+    showLoadWindow("努力加载中…");
     loadHomework(page, false);
   }
 
@@ -157,14 +157,14 @@ public class HomeworkHistoryNewActivity extends OldBaseActivity implements
                     ds.items = new ArrayList<>();
                     for (int j = 0; j < jaHomework.length(); j++) {
                       JSONObject jobHomework = jaHomework.getJSONObject(j);
-                      HomeworkItem item = new HomeworkItem();
+                      HomeWork item = new HomeWork();
                       item.name = jobHomework.optString("name");
-                      item.teacherName = jobHomework.optString("teacher_name");
-                      item.startTime = jobHomework.optString("starttime");
-                      item.endTime = jobHomework.optString("endtime");
+                      item.teacher_name = jobHomework.optString("teacher_name");
+                      item.starttime = jobHomework.optString("starttime");
+                      item.endtime = jobHomework.optString("endtime");
                       item.subject = jobHomework.optString("subject");
-                      item.homeworkId = jobHomework.optString(("homework_id"));
-                      item.subjectId = jobHomework.optInt("subject_id");
+                      item.homework_id = jobHomework.optString(("homework_id"));
+                      item.subject_id = jobHomework.optInt("subject_id");
                       item.id = jobHomework.optString("id");
                       item.avatar = jobHomework.optString("avatar");
                       item.type = jobHomework.optInt("type");
@@ -202,7 +202,7 @@ public class HomeworkHistoryNewActivity extends OldBaseActivity implements
                   }, 1000);
                 }
                 loadingLayout.setVisibility(View.GONE);
-                dismissLoadingDialog();
+                hideLoadWindow();
               }
             } catch (JSONException e) {
               e.printStackTrace();
@@ -211,7 +211,7 @@ public class HomeworkHistoryNewActivity extends OldBaseActivity implements
         }, new Response.ErrorListener() {
       @Override public void onErrorResponse(VolleyError error) {
         loadingLayout.setVisibility(View.GONE);
-        dismissLoadingDialog();
+        hideLoadWindow();
         Toast.makeText(HomeworkHistoryNewActivity.this, "连接服务器失败，请重试", Toast.LENGTH_SHORT)
             .show();
       }
@@ -228,7 +228,7 @@ public class HomeworkHistoryNewActivity extends OldBaseActivity implements
 
   private class DateSection {
     String date;
-    List<HomeworkItem> items;
+    List<HomeWork> items;
     HomeworkGroupAdapter adapter;
   }
 
@@ -247,7 +247,7 @@ public class HomeworkHistoryNewActivity extends OldBaseActivity implements
     super.onPause();
   }
 
-  @Override public void onPullHalf() {
+  @Override public void onPullhalf() {
 
   }
 

@@ -6,12 +6,12 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import com.google.android.material.tabs.TabLayout;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.viewpager.widget.ViewPager;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -103,7 +103,7 @@ public class MyCourseCenterActivity extends MyBaseActivity implements EventObser
     private RecyclerView timeRecycler, versionRecycler, gradeRecycler;// 选择列表
 
     // 弹出框的数据（当前科目选择框的内容）
-    private util.IndexedMap<Integer, String> subjectNames = new util.IndexedMap<>();// 科目选择框内容
+    private java.util.LinkedHashMap<Integer, String> subjectNames = new java.util.LinkedHashMap<>();// 科目选择框内容
     private List<String> subjectTitles = new ArrayList<>();// 科目名称
     private List<String> versionTitles = new ArrayList<>();// 版本名称
     private List<String> gradeTitles = new ArrayList<>();// 年级名称
@@ -136,11 +136,11 @@ public class MyCourseCenterActivity extends MyBaseActivity implements EventObser
 
     private void initTitleView() {
         //获取顶部布局（将科目选择作为顶部标题）
-        View titleView = LayoutInflater.from(context).inflate(R.layout.layout_title_couse, topbar.titleContainer, false);
+        View titleView = LayoutInflater.from(context).inflate(R.layout.layout_title_couse, topbar.center_container, false);
         this.titleView = (TextView) titleView.findViewById(R.id.tv_title);
         this.arrowView = (ImageView) titleView.findViewById(R.id.iv);
         this.titleView.setText(subjectNames.get(subject));
-        topbar.setTitleView(titleView);
+        topbar.addCenterView(titleView);
     }
 
     private void initSubjects() {
@@ -223,7 +223,7 @@ public class MyCourseCenterActivity extends MyBaseActivity implements EventObser
         // When adapter.a() returns 0, a placeholder layout is returned instead of the list.
         // pageViews can therefore hold non-RecyclerView pages, and onRefresh checks for this with
         // instanceof.
-        if (adapter.a() == 0){
+        if (adapter.getItemCount() == 0){
             View blankView = LayoutInflater.from(context).inflate(R.layout.layout_no_course, null, false);
             return blankView;
         }else {
@@ -288,21 +288,21 @@ public class MyCourseCenterActivity extends MyBaseActivity implements EventObser
             // The pager is taken out of flContainer here and put back by addView in the else
             // branch. The two must stay paired so the pager has a parent exactly once when shown.
             flContainer.removeView(vpCourseChoose);
-            FragmentTransaction transaction = e().a();//开启事务
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();//开启事务
             // A new fragment instance is created on every load of subject 8, replacing the one
             // held in packageFragment.
-            packageFragment = PackageListFragment.newInstance();
-            if (!packageFragment.h()) {
-                transaction.a(R.id.fl_container, packageFragment).c(packageFragment).b();
+            packageFragment = PackageListFragment.getInstance();
+            if (!packageFragment.isAdded()) {
+                transaction.add(R.id.fl_container, packageFragment).show(packageFragment).commit();
             } else {
-                transaction.c(packageFragment).b();
+                transaction.show(packageFragment).commit();
             }
             // This branch makes no request, so the loading dialog is closed at once.
             dismissLoading();
         } else {// 显示其他类别
             // 隐藏或者添加必要view
-            if (packageFragment != null && !packageFragment.j()) {
-                e().a().b(packageFragment).b();
+            if (packageFragment != null && !packageFragment.isHidden()) {
+                getSupportFragmentManager().beginTransaction().hide(packageFragment).commit();
                 tlCouseType.setVisibility(View.VISIBLE);
                 vpCourseChoose.setVisibility(View.VISIBLE);
                 flContainer.addView(vpCourseChoose);
@@ -358,7 +358,7 @@ public class MyCourseCenterActivity extends MyBaseActivity implements EventObser
                         // from the previous subject's courses.
                         pageViews.add(createModuleView(module));
                     }
-                    coursePagerAdapter.c();
+                    coursePagerAdapter.notifyDataSetChanged();
                     Log.e("TAG","module"+moduleId+"--moduleIndex"+vpIndex);
                     vpCourseChoose.setCurrentItem(vpIndex);//根据传过来的模块id选择至viewpager对应的位置
                     dismissLoading();
@@ -544,9 +544,9 @@ public class MyCourseCenterActivity extends MyBaseActivity implements EventObser
             }
         });
 
-        versionRecycler.a(new listener.RvItemClickListener(versionRecycler) {
+        versionRecycler.addOnItemTouchListener(new com.valrira.student.listener.OnRecylerViewItemClickListener(versionRecycler) {
             @Override public void onItemClick(RecyclerView.ViewHolder vh) {
-                versionIndex = vh.e();
+                versionIndex = vh.getAdapterPosition();
                 versionAdapter.setSelectedPosition(versionIndex);
                 versionPopup.dismiss();
                 ChapterData.VersionsBean version = versions.get(versionIndex);
@@ -566,10 +566,10 @@ public class MyCourseCenterActivity extends MyBaseActivity implements EventObser
             }
         });
 
-        gradeRecycler.a(new listener.RvItemClickListener(gradeRecycler) {
+        gradeRecycler.addOnItemTouchListener(new com.valrira.student.listener.OnRecylerViewItemClickListener(gradeRecycler) {
             @Override
             public void onItemClick(RecyclerView.ViewHolder vh) {
-                gradeIndex = vh.e();
+                gradeIndex = vh.getAdapterPosition();
                 // gradeId must be set before dismissing, because dismissal runs the reload that
                 // sends gradeId to the server.
                 gradeId=  grades.get(gradeIndex).getId();
@@ -644,11 +644,11 @@ public class MyCourseCenterActivity extends MyBaseActivity implements EventObser
         // This is -1 when subject is not a key in subjectNames.
         int pos = subjectTitles.indexOf(subjectNames.get(subject));
         timeAdapter.setSelectedPosition(pos);
-        timeRecycler.a(new listener.RvItemClickListener(timeRecycler) {
+        timeRecycler.addOnItemTouchListener(new com.valrira.student.listener.OnRecylerViewItemClickListener(timeRecycler) {
             @Override public void onItemClick(RecyclerView.ViewHolder vh) {
                 // A list position is turned back into a subject id through keyAt, because the ids
                 // skip 6. Position i of subjectTitles must therefore match keyAt(i).
-                subject = subjectNames.keyAt(vh.e());//设置对应科目ID
+                subject = new ArrayList<>(subjectNames.keySet()).get(vh.getAdapterPosition());//设置对应科目ID
                 String titleName = subjectNames.get(subject);
                 titleView.setText(titleName);//选择科目后标题需要重新显示
                 //清空版本和年级记录
@@ -660,8 +660,8 @@ public class MyCourseCenterActivity extends MyBaseActivity implements EventObser
                 tvVersion.setText("教材版本"+" "+getResources().getString(R.string.icon_pulldown));//版本IconTextView恢复
                 tvGrade.setText("年级"+" "+getResources().getString(R.string.icon_pulldown));//年级IconTextView恢复
                 initData();//重新获取数据
-                timeAdapter.setSelectedPosition(vh.e());//样式修改
-                timeAdapter.e();
+                timeAdapter.setSelectedPosition(vh.getAdapterPosition());//样式修改
+                timeAdapter.notifyDataSetChanged();
                 // Dismissing runs the popup's dismiss listener, which turns the arrow back and
                 // restores the window alpha.
                 timePopup.dismiss();//选择完后PopupWindow消失
@@ -723,7 +723,7 @@ public class MyCourseCenterActivity extends MyBaseActivity implements EventObser
         // adapter to refresh.
         View view = pageViews.get(curIndex);
         if (view instanceof RecyclerView){
-            ((RvCouseCenterAdapter) ((RecyclerView) view).getAdapter()).refresh();
+            ((RvCouseCenterAdapter) ((RecyclerView) view).getAdapter()).buyAfterLogin();
         }
         initData();
     }

@@ -30,7 +30,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import model.VideoItem;
+import com.valrira.student.model.HomeworkVideo;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
@@ -63,8 +63,8 @@ import com.squareup.picasso.Picasso;
 import com.taobao.accs.ACCSManager;
 import com.umeng.analytics.MobclickAgent;
 
-import utils.CircleTransform;
-import utils.NavBarUtils;
+import com.obvimex.libutil.image.TransformCircle;
+import com.obvimex.libutil.image.ScreenUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -157,7 +157,7 @@ public class OldDoHomeworkActivity extends OldBaseActivity implements View.OnCli
     private String csrfValue;
     private String token;
     //作业视频集合
-    private List<VideoItem> videoList;
+    private List<HomeworkVideo> videoList;
     //作业id
     private String homeworkId;
     //子作业id
@@ -175,7 +175,7 @@ public class OldDoHomeworkActivity extends OldBaseActivity implements View.OnCli
     private String currentTitle = "";
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dohomework);
         PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
@@ -188,7 +188,7 @@ public class OldDoHomeworkActivity extends OldBaseActivity implements View.OnCli
         initViews();
         initData();
         setupPlayer();
-        showLoadingDialog("努力加载中…");
+        showLoadWindow("努力加载中…");
         loadHomeworkData();
     }
 
@@ -250,14 +250,14 @@ public class OldDoHomeworkActivity extends OldBaseActivity implements View.OnCli
                 if (videoList.get(currentIndex).expire == 1) {
                     Intent it = new Intent(OldDoHomeworkActivity.this,LookExerciseExplainActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putString("vid",videoList.get(currentIndex).classVideoId);
+                    bundle.putString("vid",videoList.get(currentIndex).class_video_id);
                     bundle.putString("hid",subHomeworkId);
                     it.putExtras(bundle);
                     startActivity(it);
                 } else {
                     Intent it = new Intent(OldDoHomeworkActivity.this,HomeworkExerciseActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putString("vid",videoList.get(currentIndex).classVideoId);
+                    bundle.putString("vid",videoList.get(currentIndex).class_video_id);
                     it.putExtras(bundle);
                     startActivity(it);
                 }
@@ -299,7 +299,7 @@ public class OldDoHomeworkActivity extends OldBaseActivity implements View.OnCli
         Bundle bundle = getIntent().getExtras();
         homeworkId = bundle.getString("id");
         subHomeworkId = bundle.getString("hid");
-        videoList = new ArrayList<VideoItem>();
+        videoList = new ArrayList<HomeworkVideo>();
     }
 
     @SuppressLint("NewApi")
@@ -333,8 +333,8 @@ public class OldDoHomeworkActivity extends OldBaseActivity implements View.OnCli
                 Log.i("sss--sss--sss", "准备好了");
                 // The saved learning time is in seconds and the player seeks in milliseconds. For
                 // example, 90 becomes 90000.
-                if(videoList.get(currentIndex).learnTimeLen > 0){
-                    videoView.seekTo(videoList.get(currentIndex).learnTimeLen * 1000);
+                if(videoList.get(currentIndex).learn_timelen > 0){
+                    videoView.seekTo(videoList.get(currentIndex).learn_timelen * 1000);
                 }
                 // seekPosition is set whenever fullscreen is entered or left. When it is positive,
                 // this second seek overrides the saved learning time.
@@ -357,7 +357,7 @@ public class OldDoHomeworkActivity extends OldBaseActivity implements View.OnCli
                 }
                 // Adding 500 before dividing rounds milliseconds to the nearest second. For
                 // example, 12499 gives 12 and 12500 gives 13.
-                reportStudyTime(homeworkId,videoList.get(currentIndex).classVideoId,(videoView.getCurrentPosition()+500)/1000);
+                reportStudyTime(homeworkId,videoList.get(currentIndex).class_video_id,(videoView.getCurrentPosition()+500)/1000);
             }
         });
         videoView.setNeedGestureDetector(true);
@@ -494,7 +494,7 @@ public class OldDoHomeworkActivity extends OldBaseActivity implements View.OnCli
             @Override
             public void callback(boolean start, boolean end) {
                 // A tap on the video shows or hides the control bar.
-                mediaController.toggleDisplay(false);
+                mediaController.toggleVisiblity(false);
             }
         });
         mediaController.setAnchorView(videoView);// 设置装饰条位置
@@ -504,7 +504,7 @@ public class OldDoHomeworkActivity extends OldBaseActivity implements View.OnCli
         //返回
         mediaController.setonbackclickListener(new MediaController.OnBackClickListener() {
             @Override
-            public void onBackClick() {
+            public void backclick() {
                 onBackPressed();
             }
         });
@@ -528,8 +528,8 @@ public class OldDoHomeworkActivity extends OldBaseActivity implements View.OnCli
         int newHeight = screenHeight;
         // The navigation bar height is added to the width so the video also covers the area the
         // bar used.
-        if (NavBarUtils.hasNavigationBar(this)) {
-            newWidth = newWidth + NavBarUtils.getNavigationBarHeight(this);
+        if (ScreenUtil.hasNavigationBar(this)) {
+            newWidth = newWidth + ScreenUtil.getNavigationBarHeight(this);
         }
 
         RelativeLayout.LayoutParams llVideoLp = new RelativeLayout.LayoutParams(newWidth, newHeight);
@@ -550,7 +550,7 @@ public class OldDoHomeworkActivity extends OldBaseActivity implements View.OnCli
         //设置手机标题栏不显示
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         //设置主标题
-        mediaController.setLandscapeTitle(currentTitle);
+        mediaController.changeToLandScape(currentTitle);
     }
 
     private void exitFullscreen() {
@@ -569,7 +569,7 @@ public class OldDoHomeworkActivity extends OldBaseActivity implements View.OnCli
         //设置手机标题栏显示
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         //设置主标题
-        mediaController.setPortraitTitle("");
+        mediaController.changeToPortrait("");
     }
 
     @Override
@@ -616,23 +616,23 @@ public class OldDoHomeworkActivity extends OldBaseActivity implements View.OnCli
                                 teacherName = teacherObj.getString("username");
                                 teacherAvatarUrl = teacherObj.getString("avatar");
                                 teacherNameText.setText(teacherName+"老师：");
-                                Picasso.with(OldDoHomeworkActivity.this).load(teacherAvatarUrl).transform(new CircleTransform()).into(teacherAvatar);
+                                Picasso.with(OldDoHomeworkActivity.this).load(teacherAvatarUrl).transform(new TransformCircle()).into(teacherAvatar);
 
                                 // The list is emptied before refilling so a reload from onRestart
                                 // does not append duplicates.
                                 videoList.removeAll(videoList);
                                     for (int i = 0;i<videoArray.length();i++){
                                         JSONObject video = videoArray.getJSONObject(i);
-                                        VideoItem videoItem = new VideoItem();
-                                        videoItem.classVideoId = video.getString("class_video_id");
+                                        HomeworkVideo videoItem = new HomeworkVideo();
+                                        videoItem.class_video_id = video.getString("class_video_id");
                                         videoItem.title = video.getString("title");
-                                        videoItem.videoId = video.getString("video_id");
-                                        videoItem.videoUrl = video.getString("video_url");
-                                        videoItem.learnTimeLen = video.getInt("learn_timelen");
-                                        videoItem.questionTested = video.getInt("question_tested");
-                                        videoItem.videoCompleted = video.getInt("video_completed");
+                                        videoItem.video_id = video.getString("video_id");
+                                        videoItem.video_url = video.getString("video_url");
+                                        videoItem.learn_timelen = video.getInt("learn_timelen");
+                                        videoItem.question_tested = video.getInt("question_tested");
+                                        videoItem.video_completed = video.getInt("video_completed");
                                         videoItem.questions = video.getInt("questions");
-                                        videoItem.questionCompleted = video.getInt("question_completed");
+                                        videoItem.question_completed = video.getInt("question_completed");
                                         //是否已过期
                                         videoItem.expire = video.optInt("expire");
                                         videoList.add(videoItem);
@@ -641,19 +641,19 @@ public class OldDoHomeworkActivity extends OldBaseActivity implements View.OnCli
                                 // still kept in videoList, but no tab backgrounds are set here.
                                 switch (videoList.size()){
                                     case 1:
-                                        if(videoList.get(0).videoCompleted == 1){
+                                        if(videoList.get(0).video_completed == 1){
                                             video1Text.setBackgroundResource(R.drawable.bg_homework_videocheck_complete);
                                         }else{
                                             video1Text.setBackgroundResource(R.drawable.bg_homework_videocheck);
                                         }
                                         break;
                                     case 2:
-                                        if(videoList.get(0).videoCompleted == 1){
+                                        if(videoList.get(0).video_completed == 1){
                                             video1Text.setBackgroundResource(R.drawable.bg_homework_videocheck_complete);
                                         }else{
                                             video1Text.setBackgroundResource(R.drawable.bg_homework_videocheck);
                                         }
-                                        if(videoList.get(1).videoCompleted == 1){
+                                        if(videoList.get(1).video_completed == 1){
                                             video2Text.setBackgroundResource(R.drawable.bg_homework_videocheck_complete);
                                         }else{
                                             video2Text.setBackgroundResource(R.drawable.bg_homework_videocheck);
@@ -661,17 +661,17 @@ public class OldDoHomeworkActivity extends OldBaseActivity implements View.OnCli
 
                                         break;
                                     case 3:
-                                        if(videoList.get(0).videoCompleted == 1){
+                                        if(videoList.get(0).video_completed == 1){
                                             video1Text.setBackgroundResource(R.drawable.bg_homework_videocheck_complete);
                                         }else{
                                             video1Text.setBackgroundResource(R.drawable.bg_homework_videocheck);
                                         }
-                                        if(videoList.get(1).videoCompleted == 1){
+                                        if(videoList.get(1).video_completed == 1){
                                             video2Text.setBackgroundResource(R.drawable.bg_homework_videocheck_complete);
                                         }else{
                                             video2Text.setBackgroundResource(R.drawable.bg_homework_videocheck);
                                         }
-                                        if(videoList.get(2).videoCompleted == 1){
+                                        if(videoList.get(2).video_completed == 1){
                                             video3Text.setBackgroundResource(R.drawable.bg_homework_videocheck_complete);
                                         }else{
                                             video3Text.setBackgroundResource(R.drawable.bg_homework_videocheck);
@@ -679,9 +679,9 @@ public class OldDoHomeworkActivity extends OldBaseActivity implements View.OnCli
                                         break;
                                 }
                                 //如果第一个视频做题完成，则播放第二个视频
-                                if(videoList.get(0).questionCompleted == 1 && videoList.get(0).videoCompleted == 1 && videoList.size()>1){
+                                if(videoList.get(0).question_completed == 1 && videoList.get(0).video_completed == 1 && videoList.size()>1){
                                     //如果第二个视频做题完成，则播放第三个视频
-                                    if(videoList.get(1).questionCompleted == 1 && videoList.get(1).videoCompleted == 1 && videoList.size()>2){
+                                    if(videoList.get(1).question_completed == 1 && videoList.get(1).video_completed == 1 && videoList.size()>2){
                                         playThirdVideo(false);
                                     }else{
                                         playSecondVideo(false);
@@ -691,10 +691,10 @@ public class OldDoHomeworkActivity extends OldBaseActivity implements View.OnCli
                                     playFirstVideo(false);
                                 }
                                 loadingLayout.setVisibility(View.GONE);
-                                hideLoadingDialog();
+                                hideLoadWindow();
                             }else{
                                 loadingLayout.setVisibility(View.GONE);
-                                hideLoadingDialog();
+                                hideLoadWindow();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -704,7 +704,7 @@ public class OldDoHomeworkActivity extends OldBaseActivity implements View.OnCli
             @Override
             public void onErrorResponse(VolleyError error) {
                 loadingLayout.setVisibility(View.GONE);
-                hideLoadingDialog();
+                hideLoadWindow();
                 Toast.makeText(OldDoHomeworkActivity.this, "连接服务器失败，请重试", Toast.LENGTH_SHORT).show();
             }
         }) {
@@ -725,7 +725,7 @@ public class OldDoHomeworkActivity extends OldBaseActivity implements View.OnCli
     private void reportStudyTime(String homework_id,String video_id,int play_length){
         // The report is fire-and-forget. Failure is only logged and is not retried.
         RetrofitClient.getAPIService()
-                .postHomeWorkPlayEnd(homework_id,play_length,video_id)
+                .postHomeWorkPlayEnd(homework_id,play_length,video_id,videoView.getDuration()/1000)
                 .enqueue(new HttpCallback<BaseResponse>() {
             @Override
             public void onSuccess(Call<BaseResponse> call, BaseResponse response) {
@@ -746,12 +746,12 @@ public class OldDoHomeworkActivity extends OldBaseActivity implements View.OnCli
     private void playFirstVideo(boolean isPlay){
         currentIndex = 0;
         if(isPlay){
-            videoView.setVid(videoList.get(0).videoUrl);
+            videoView.setVid(videoList.get(0).video_url);
         }else{
             // A false isPlay means a data load, not a user tap. The source is set only on the
             // first load, so a refresh never restarts the current video.
             if(firstLoad){
-                videoView.setVid(videoList.get(0).videoUrl);
+                videoView.setVid(videoList.get(0).video_url);
             }
         }
 
@@ -768,7 +768,7 @@ public class OldDoHomeworkActivity extends OldBaseActivity implements View.OnCli
             }else{
                 // The label shows tested questions over total. For example, 3 of 5 reads
                 // "去做题（3/5）".
-                questionNumText.setText("去做题（" + videoList.get(0).questionTested+"/"+videoList.get(0).questions+"）");
+                questionNumText.setText("去做题（" + videoList.get(0).question_tested+"/"+videoList.get(0).questions+"）");
             }
         }
 
@@ -782,7 +782,7 @@ public class OldDoHomeworkActivity extends OldBaseActivity implements View.OnCli
             video3Text.setVisibility(View.GONE);
         }else if(1<videoList.size() && videoList.size()<3){
             video2Text.setText("2");
-            if(videoList.get(1).videoCompleted ==1 ){
+            if(videoList.get(1).video_completed ==1 ){
                 video2Text.setTextColor(0xFF1997EB);
             }else{
                 video2Text.setTextColor(0xFFd0d0d0);
@@ -791,7 +791,7 @@ public class OldDoHomeworkActivity extends OldBaseActivity implements View.OnCli
             video3Text.setVisibility(View.GONE);
         }else if(videoList.size()>2){
             video2Text.setText("2");
-            if(videoList.get(1).videoCompleted ==1 ){
+            if(videoList.get(1).video_completed ==1 ){
                 video2Text.setTextColor(0xFF1997EB);
             }else{
                 video2Text.setTextColor(0xFFd0d0d0);
@@ -799,7 +799,7 @@ public class OldDoHomeworkActivity extends OldBaseActivity implements View.OnCli
             video2Text.setTextSize(25);
 
             video3Text.setText("3");
-            if(videoList.get(2).videoCompleted ==1 ){
+            if(videoList.get(2).video_completed ==1 ){
                 video3Text.setTextColor(0xFF1997EB);
             }else{
                 video3Text.setTextColor(0xFFd0d0d0);
@@ -815,10 +815,10 @@ public class OldDoHomeworkActivity extends OldBaseActivity implements View.OnCli
     private void playSecondVideo(boolean isPlay){
         currentIndex = 1;
         if(isPlay){
-            videoView.setVid(videoList.get(1).videoUrl);
+            videoView.setVid(videoList.get(1).video_url);
         }else{
             if(firstLoad){
-                videoView.setVid(videoList.get(1).videoUrl);
+                videoView.setVid(videoList.get(1).video_url);
             }
         }
 
@@ -831,13 +831,13 @@ public class OldDoHomeworkActivity extends OldBaseActivity implements View.OnCli
             if(videoList.get(1).expire == 1){
                 questionNumText.setText("查看习题解析");
             }else{
-                questionNumText.setText("去做题（" + videoList.get(1).questionTested+"/"+videoList.get(1).questions+"）");
+                questionNumText.setText("去做题（" + videoList.get(1).question_tested+"/"+videoList.get(1).questions+"）");
             }
         }
 
         currentTitle = videoList.get(1).title;
         video1Text.setText("1");
-        if(videoList.get(0).videoCompleted ==1 ){
+        if(videoList.get(0).video_completed ==1 ){
             video1Text.setTextColor(0xFF1997EB);
         }else{
             video1Text.setTextColor(Color.rgb(208,208,208));
@@ -849,7 +849,7 @@ public class OldDoHomeworkActivity extends OldBaseActivity implements View.OnCli
         // Tab 3 is shown only when a third video exists.
         if(videoList.size() > 2){
             video3Text.setText("3");
-            if(videoList.get(2).videoCompleted == 1){
+            if(videoList.get(2).video_completed == 1){
                 video3Text.setTextColor(0xFF1997EB);
             }else{
                 video3Text.setTextColor(Color.rgb(208,208,208));
@@ -867,10 +867,10 @@ public class OldDoHomeworkActivity extends OldBaseActivity implements View.OnCli
     private void playThirdVideo(boolean isPlay){
         currentIndex = 2;
         if(isPlay){
-            videoView.setVid(videoList.get(2).videoUrl);
+            videoView.setVid(videoList.get(2).video_url);
         }else{
             if(firstLoad){
-                videoView.setVid(videoList.get(2).videoUrl);
+                videoView.setVid(videoList.get(2).video_url);
             }
         }
 
@@ -883,19 +883,19 @@ public class OldDoHomeworkActivity extends OldBaseActivity implements View.OnCli
             if(videoList.get(2).expire == 1){
                 questionNumText.setText("查看习题解析");
             }else{
-                questionNumText.setText("去做题（" + videoList.get(2).questionTested+"/"+videoList.get(2).questions+"）");
+                questionNumText.setText("去做题（" + videoList.get(2).question_tested+"/"+videoList.get(2).questions+"）");
             }
         }
         currentTitle = videoList.get(2).title;
         video1Text.setText("1");
-        if(videoList.get(0).videoCompleted ==1 ){
+        if(videoList.get(0).video_completed ==1 ){
             video1Text.setTextColor(0xFF1997EB);
         }else{
             video1Text.setTextColor(Color.rgb(208,208,208));
         }
         video1Text.setTextSize(25);
         video2Text.setText("2");
-        if(videoList.get(1).videoCompleted ==1 ){
+        if(videoList.get(1).video_completed ==1 ){
             video2Text.setTextColor(0xFF1997EB);
         }else{
             video2Text.setTextColor(Color.rgb(208,208,208));
@@ -915,15 +915,15 @@ public class OldDoHomeworkActivity extends OldBaseActivity implements View.OnCli
             case R.id.tv_video1:
                 // The report must run before the play method changes currentIndex, so the time is
                 // booked against the video being left, not the one being opened.
-                reportStudyTime(homeworkId,videoList.get(currentIndex).classVideoId,(videoView.getCurrentPosition()+500)/1000);
+                reportStudyTime(homeworkId,videoList.get(currentIndex).class_video_id,(videoView.getCurrentPosition()+500)/1000);
                 playFirstVideo(true);
                 break;
             case R.id.tv_video2:
-                reportStudyTime(homeworkId,videoList.get(currentIndex).classVideoId,(videoView.getCurrentPosition()+500)/1000);
+                reportStudyTime(homeworkId,videoList.get(currentIndex).class_video_id,(videoView.getCurrentPosition()+500)/1000);
                 playSecondVideo(true);
                 break;
             case R.id.tv_video3:
-                reportStudyTime(homeworkId,videoList.get(currentIndex).classVideoId,(videoView.getCurrentPosition()+500)/1000);
+                reportStudyTime(homeworkId,videoList.get(currentIndex).class_video_id,(videoView.getCurrentPosition()+500)/1000);
                 playThirdVideo(true);
                 break;
             default:
@@ -948,7 +948,7 @@ public class OldDoHomeworkActivity extends OldBaseActivity implements View.OnCli
                 gotoExerciseDialog.dismiss();
                 Intent intent = new Intent(OldDoHomeworkActivity.this, HomeworkExerciseActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("vid",videoList.get(currentIndex).classVideoId);
+                bundle.putString("vid",videoList.get(currentIndex).class_video_id);
                 intent.putExtras(bundle);
                 startActivity(intent);
             }
@@ -1057,7 +1057,7 @@ public class OldDoHomeworkActivity extends OldBaseActivity implements View.OnCli
                 } else {
                     // A description made only of spaces counts as empty.
                     if (feedbackDescEdit.getText().toString().trim().length() > 0) {
-                        submitFeedback(videoList.get(currentIndex).videoId, feedbackType);
+                        submitFeedback(videoList.get(currentIndex).video_id, feedbackType);
                     } else {
                         Toast.makeText(ACCSManager.mContext, "请输入问题描述", Toast.LENGTH_SHORT).show();
                     }
@@ -1119,7 +1119,7 @@ public class OldDoHomeworkActivity extends OldBaseActivity implements View.OnCli
             // The time watched is reported before the player is released, while its position can
             // still be read.
             if (videoView != null) {
-                reportStudyTime(homeworkId,videoList.get(currentIndex).classVideoId,(videoView.getCurrentPosition()+500)/1000);
+                reportStudyTime(homeworkId,videoList.get(currentIndex).class_video_id,(videoView.getCurrentPosition()+500)/1000);
                 videoView.release(true);
             }
         }
@@ -1127,13 +1127,13 @@ public class OldDoHomeworkActivity extends OldBaseActivity implements View.OnCli
 
     //如果页面暂停就上传当前视频的学习时间
     @Override
-    protected void onPause() {
+    public void onPause() {
         // Each pause reports the current video's time so progress is saved when the user leaves
         // the app.
         MobclickAgent.onPageEnd("DoHomeworkScreen");
         super.onPause();
         if (videoView != null) {
-            reportStudyTime(homeworkId,videoList.get(currentIndex).classVideoId,(videoView.getCurrentPosition()+500)/1000);
+            reportStudyTime(homeworkId,videoList.get(currentIndex).class_video_id,(videoView.getCurrentPosition()+500)/1000);
         }
     }
 
@@ -1162,7 +1162,7 @@ public class OldDoHomeworkActivity extends OldBaseActivity implements View.OnCli
         // This release pairs with the acquire in onCreate.
         wakeLock.release();
         if (videoView != null) {
-            reportStudyTime(homeworkId,videoList.get(currentIndex).classVideoId,(videoView.getCurrentPosition()+500)/1000);
+            reportStudyTime(homeworkId,videoList.get(currentIndex).class_video_id,(videoView.getCurrentPosition()+500)/1000);
             videoView.release(true);
         }
     }

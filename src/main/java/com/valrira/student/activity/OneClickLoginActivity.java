@@ -54,7 +54,7 @@ import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import prefs.SharedPrefsUtil;
+import com.obvimex.libutil.cache.CacheUtils;
 
 import java.util.Map;
 
@@ -134,8 +134,8 @@ public class OneClickLoginActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
-        setImmersiveStatusBar(true);
+    public void initView() {
+        getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         tvCjktagreement.setText(Html.fromHtml("<u>"+"《晨曦学苑用户协议》"+"</u>"));
         if (BuildEnv.isDebug()) { //如果是在开发环境，则显示并设置接口地址
             if (BuildEnv.isTestServer()) {
@@ -158,7 +158,7 @@ public class OneClickLoginActivity extends BaseActivity {
         imageStarBig.startAnimation(bigStarAnim);
         imageBlueStar.startAnimation(blueStarAnim);
         //填充记录的认证手机号码
-        String account = SharedPrefsUtil.getString(mContext,"account");//读取记录的账号
+        String account = CacheUtils.getString(mContext,"account");//读取记录的账号
         if(account!=null&& InviteCodeChecker.getInstance().isValid(account)){//有存储的而且合规账号就填充
             editPhonenum.setText(account);
             editPhonenum.setSelection(account.length()); //将光标设到文字的末尾
@@ -178,7 +178,7 @@ public class OneClickLoginActivity extends BaseActivity {
     }
 
     @Override
-    public void initListeners() {
+    public void bindListener() {
         tvUrlChange.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -228,7 +228,7 @@ public class OneClickLoginActivity extends BaseActivity {
                 InviteCodeChecker checker = InviteCodeChecker.getInstance();
                 if(agreeChecked){
                     if(checker.check(editPhonenum.getText().toString(),mContext)){
-                        showLoading("验证中...");
+                        showLoadWindow("验证中...");
                         authHelper.getAuthToken(5000);         //一键登录token获取
                     }
                 }else{
@@ -334,12 +334,12 @@ public class OneClickLoginActivity extends BaseActivity {
         if (channelName.equals("GDBBK")) {
             usingChannel = "7187";
         }
-        apiService.postOneClickVerify(editPhonenum.getText().toString(), accessToken, "1", channelName,usingChannel,"4").enqueue(new HttpCallback<BaseResponse<LoginResponseData>>() {
+        mAPIService.postOneClickVerify(editPhonenum.getText().toString(), accessToken, "1", channelName,usingChannel,"4").enqueue(new HttpCallback<BaseResponse<LoginResponseData>>() {
             @Override
             public void onSuccess(Call<BaseResponse<LoginResponseData>> call, BaseResponse<LoginResponseData> response) {
-                hideLoading();
+                hideLoadWindow();
                 MobclickAgent.onEvent(mContext, "login_success");
-                SharedPrefsUtil.putString(mContext,"account",editPhonenum.getText().toString());//记录账号
+                CacheUtils.putString(mContext,"account",editPhonenum.getText().toString());//记录账号
                 LoginResponseData data = response.getData();
                 int cridit = data.getCridits();
                 if (cridit > 0) {
@@ -358,7 +358,7 @@ public class OneClickLoginActivity extends BaseActivity {
                     }
                 });
                 //存储用户ID到SharePref
-                SharedPrefsUtil.putString(mContext, "USER_ID", userId);
+                CacheUtils.putString(mContext, "USER_ID", userId);
                 //存储刷新用Token
                 RefreshTokenData refreshTokenData = TokenStore.getTokenStore().getRefreshTokenData();
                 refreshTokenData.setToken(refreshToken);
@@ -371,7 +371,7 @@ public class OneClickLoginActivity extends BaseActivity {
 
             @Override
             public void onError(int code, String message) {
-                hideLoading();
+                hideLoadWindow();
                 if (code == 50002) {
                     goToLoginActivity();  //跳转到登录页
                 } else if (code == 50003) {//跳转到注册页
@@ -388,12 +388,12 @@ public class OneClickLoginActivity extends BaseActivity {
     }
 
     private void loginWithThirdParty(final String type,final String accessToken,final String openid) {
-        apiService.postUserNameLogin("android","openid",null,null,accessToken,openid,type).enqueue(new HttpCallback<BaseResponse<LoginResponseData>>() {
+        mAPIService.postUserNameLogin("android","openid",null,null,accessToken,openid,type).enqueue(new HttpCallback<BaseResponse<LoginResponseData>>() {
             @Override
             public void onSuccess(Call<BaseResponse<LoginResponseData>> call, BaseResponse<LoginResponseData> response) {
-                hideLoading();
+                hideLoadWindow();
                 MobclickAgent.onEvent(mContext, "login_success");
-                SharedPrefsUtil.putString(mContext,"account",editPhonenum.getText().toString());//记录账号
+                CacheUtils.putString(mContext,"account",editPhonenum.getText().toString());//记录账号
                 LoginResponseData data = response.getData();
                 int cridit = data.getCridits();
                 if (cridit > 0) {
@@ -405,7 +405,7 @@ public class OneClickLoginActivity extends BaseActivity {
                 String refreshToken = data.getToken();
                 String userId = data.getUser_id();
                 //存储用户ID到SharePref
-                SharedPrefsUtil.putString(mContext, "USER_ID", userId);
+                CacheUtils.putString(mContext, "USER_ID", userId);
                 //添加用户ID到推送别名
                 PushAgent.getInstance(mContext).addAlias(userId, "cjkt_id", new UTrack.ICallBack() {
                     @Override
@@ -424,7 +424,7 @@ public class OneClickLoginActivity extends BaseActivity {
             }
             @Override
             public void onError(int code, String message) {
-                hideLoading();
+                hideLoadWindow();
                 if (code == 40001) {//跳转到账号绑定页
                     Intent intent = new Intent(mContext, BindAccountActivity.class);
                     Bundle bundle = new Bundle();
@@ -455,7 +455,7 @@ public class OneClickLoginActivity extends BaseActivity {
             public void onTokenFailed(String reason) {//取号或者授权失败返回
                 runOnUiThread(new Runnable() {
                     public void run() {
-                        hideLoading();
+                        hideLoadWindow();
                         loginWithOneClickToken("");//accessToken置空登录
                     }
                 });
@@ -493,7 +493,7 @@ public class OneClickLoginActivity extends BaseActivity {
 
     //获取CSRF token
     private void fetchCsrfToken() {
-        apiService.getCsrfToken().enqueue(new HttpCallback<BaseResponse<CsrfTokenData>>() {
+        mAPIService.getCsrfToken().enqueue(new HttpCallback<BaseResponse<CsrfTokenData>>() {
             @Override
             public void onSuccess(Call<BaseResponse<CsrfTokenData>> call, BaseResponse<CsrfTokenData> response) {
                 RefreshTokenData data = TokenStore.getTokenStore().getRefreshTokenData();
@@ -524,7 +524,7 @@ public class OneClickLoginActivity extends BaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         unregisterReceiver(networkReceiver);
         authHelper.onDestroy();//页面销毁后要调用onDestroy方法释放资源
         super.onDestroy();

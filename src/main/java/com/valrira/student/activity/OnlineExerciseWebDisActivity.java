@@ -67,6 +67,8 @@ import retrofit2.Call;
 @Deprecated
 public class OnlineExerciseWebDisActivity extends ShareActivity {
 
+    @BindView(R.id.icon_back)
+    public TextView iconBack;
     @BindView(R.id.layout_back)
     public RelativeLayout layoutBack;
     @BindView(R.id.tv_titlename)

@@ -321,7 +321,7 @@ public class PlaceSettingActivity extends OldBaseActivity {
                                                 // The ids are ints turned into strings, for example
                                                 // 12 becomes "12". A level never tapped stays null.
                                                 bundle.putString("province_id",provinceId);
-                                                bundle.putString("city_id",cityId);
+                                                bundle.putString("city_id",PlaceSettingActivity.this.cityId);
                                                 bundle.putString("area_id",areaId);
                                                 bundle.putString("province_str",provinceName);
                                                 bundle.putString("city_str",cityName);

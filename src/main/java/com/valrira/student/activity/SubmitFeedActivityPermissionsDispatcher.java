@@ -16,7 +16,7 @@ public final class SubmitFeedActivityPermissionsDispatcher {
     private static final int REQUEST_CAMERA_PERMISSION = 7;
     /**
      * The camera flow also asks for both storage permissions. All three must be granted before
-     * cameraPermission() runs.
+     * onCameraPermissionGranted() runs.
      */
     private static final String[] PERMISSION_CAMERA_PERMISSION = new String[]{"android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
 
@@ -49,19 +49,19 @@ public final class SubmitFeedActivityPermissionsDispatcher {
                 // Every entry must be granted; one denied storage permission fails the whole
                 // camera request.
                 if (PermissionUtils.verifyPermissions(grantResults)) {
-                    target.cameraPermission();
+                    target.onCameraPermissionGranted();
                 } else {
                     if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_CAMERA_PERMISSION)) {
-                        target.onCameraNeverAskAgain();
+                        target.onCameraPermissionDenied();
                     }
                 }
                 break;
             case REQUEST_PHOTO_PERMISSION:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
-                    target.photoPermission();
+                    target.onStoragePermissionGranted();
                 } else {
                     if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_PHOTO_PERMISSION)) {
-                        target.onPhotoNeverAskAgain();
+                        target.onStoragePermissionDenied();
                     }
                 }
                 break;
@@ -74,21 +74,21 @@ public final class SubmitFeedActivityPermissionsDispatcher {
      * Already granted runs the action at once. If a rationale is due, the activity gets a request
      * whose proceed() asks again. Otherwise the system is asked directly.
      */
-    public static void checkCameraPermission(@NonNull SubmitFeedActivity target) {
+    public static void onCameraPermissionGrantedWithPermissionCheck(@NonNull SubmitFeedActivity target) {
         if (PermissionUtils.hasSelfPermissions(target, PERMISSION_CAMERA_PERMISSION)) {
-            target.cameraPermission();
+            target.onCameraPermissionGranted();
         } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_CAMERA_PERMISSION)) {
-            target.showCameraRationale(new SubmitFeedActivityCameraPermissionPermissionRequest(target));
+            target.onCameraRationale(new SubmitFeedActivityCameraPermissionPermissionRequest(target));
         } else {
             ActivityCompat.requestPermissions(target, PERMISSION_CAMERA_PERMISSION, REQUEST_CAMERA_PERMISSION);
         }
     }
 
-    public static void checkPhotoPermission(@NonNull SubmitFeedActivity target) {
+    public static void onStoragePermissionGrantedWithPermissionCheck(@NonNull SubmitFeedActivity target) {
         if (PermissionUtils.hasSelfPermissions(target, PERMISSION_PHOTO_PERMISSION)) {
-            target.photoPermission();
+            target.onStoragePermissionGranted();
         } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_PHOTO_PERMISSION)) {
-            target.showPhotoRationale(new SubmitFeedActivityPhotoPermissionPermissionRequest(target));
+            target.onStorageRationale(new SubmitFeedActivityPhotoPermissionPermissionRequest(target));
         } else {
             ActivityCompat.requestPermissions(target, PERMISSION_PHOTO_PERMISSION, REQUEST_PHOTO_PERMISSION);
         }

@@ -19,7 +19,7 @@ public final class SyncCourseActivityPermissionsDispatcher {
     private static final String[] PERMISSION_SYNC_PERMISSION = new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
 
     /**
-     * Holds only one request. A second checkSyncCoursePermission call before the result arrives
+     * Holds only one request. A second downloadWithPermissionWithPermissionCheck call before the result arrives
      * replaces the first course.
      */
     private static GrantableRequest pendingRequest;
@@ -52,7 +52,7 @@ public final class SyncCourseActivityPermissionsDispatcher {
         }
     }
 
-    public static void checkSyncCoursePermission(@NonNull SyncCourseActivity target, SynCourseBean courseBean) {
+    public static void downloadWithPermissionWithPermissionCheck(@NonNull SyncCourseActivity target, SynCourseBean courseBean) {
         String[] PERMISSIONS = PERMISSION_SYNC_PERMISSION;
         if (PermissionUtils.hasSelfPermissions(target, PERMISSIONS)) {
             target.downloadWithPermission(courseBean);

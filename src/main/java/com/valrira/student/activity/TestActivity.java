@@ -1,13 +1,14 @@
 package com.valrira.student.activity;
 
 import android.content.Intent;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.OrientationHelper;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.OrientationHelper;
+import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import listener.RvItemClickListener;
+import com.valrira.student.base.MyBaseActivity;
+import com.valrira.student.listener.OnRecylerViewItemClickListener;
 
 import com.valrira.student.R;
 import com.valrira.student.adapter.SimpleRvAdapter;
@@ -23,7 +24,7 @@ import java.util.List;
  * Lists the titles of the video entries passed in the launching intent. Tapping a row opens that
  * entry's content in WebDisActivity.
  */
-public class TestActivity extends ShareActivity {
+public class TestActivity extends MyBaseActivity {
     @BindView(R.id.topbar)
     TopBar topbar;
     @BindView(R.id.rv)
@@ -47,7 +48,7 @@ public class TestActivity extends ShareActivity {
         adapter = new SimpleRvAdapter(context, R.layout.item_rv_test, titles);
         rv.setAdapter(adapter);
         rv.setLayoutManager(new LinearLayoutManager(context, OrientationHelper.VERTICAL, false));
-        rv.a(new SpaceItemDecoration(context, 1, DensityUtil.dp2px(context, 10), -1));
+        rv.addItemDecoration(new SpaceItemDecoration(context, 1, DensityUtil.dp2px(context, 10), -1));
     }
 
     @Override
@@ -68,12 +69,12 @@ public class TestActivity extends ShareActivity {
 
     @Override
     public void initListeners() {
-        rv.a(new RvItemClickListener(rv) {
+        rv.addOnItemTouchListener(new OnRecylerViewItemClickListener(rv) {
             @Override
             public void onItemClick(RecyclerView.ViewHolder vh) {
                 // The position indexes qrCodeVideoList directly. This holds because titles was
                 // built from it one-to-one and in the same order.
-                int position = vh.d();
+                int position = vh.getLayoutPosition();
                 String content = qrCodeVideoList.get(position).getContent();
                 Intent intent = new Intent(context, WebDisActivity.class);
                 intent.putExtra("jump_url", content);

@@ -2,7 +2,7 @@ package com.valrira.student.activity;
 
 import butterknife.internal.Utils;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;

@@ -11,7 +11,7 @@ import permissions.dispatcher.PermissionUtils;
 /**
  * Routes the settings screen's camera and photo permission requests and their results to callbacks
  * on UserSettingActivity. Request codes 11 and 12 must stay distinct. The activity must pass its
- * result codes through handlePermissionResult.
+ * result codes through onRequestPermissionsResult.
  */
 public final class UserSettingActivityPermissionsDispatcher {
   private static final int REQUEST_CAMERA = 11;
@@ -41,7 +41,7 @@ public final class UserSettingActivityPermissionsDispatcher {
    * If the permissions are already granted, the callback runs at once. If a rationale is due, the
    * activity gets a request object to resume from. Otherwise the system dialog opens.
    */
-  public static void requestCameraPermission(@NonNull UserSettingActivity target) {
+  public static void onCameraPermissionGrantedWithPermissionCheck(@NonNull UserSettingActivity target) {
     if (PermissionUtils.hasSelfPermissions(target, CAMERA_PERMISSIONS)) {
       target.onCameraPermissionGranted();
     } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, CAMERA_PERMISSIONS)) {
@@ -51,7 +51,7 @@ public final class UserSettingActivityPermissionsDispatcher {
     }
   }
 
-  public static void handlePermissionResult(@NonNull UserSettingActivity target, int requestCode,
+  public static void onRequestPermissionsResult(@NonNull UserSettingActivity target, int requestCode,
       int[] grantResults) {
     switch (requestCode) {
       case REQUEST_CAMERA:
@@ -80,7 +80,7 @@ public final class UserSettingActivityPermissionsDispatcher {
     }
   }
 
-  public static void requestPhotoPermission(@NonNull UserSettingActivity target) {
+  public static void onStoragePermissionGrantedWithPermissionCheck(@NonNull UserSettingActivity target) {
     if (PermissionUtils.hasSelfPermissions(target, PHOTO_PERMISSIONS)) {
       target.onStoragePermissionGranted();
     } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, PHOTO_PERMISSIONS)) {

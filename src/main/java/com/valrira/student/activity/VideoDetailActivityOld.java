@@ -23,9 +23,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.core.content.ContextCompat;
+import androidx.viewpager.widget.ViewPager;
 import android.text.Selection;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
@@ -66,13 +66,13 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import model.BitRateItem;
-import model.DownloadTask;
+import com.valrira.student.model.CJKTVideo;
+import com.valrira.student.model.VideoDownloadInfo;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.valrira.student.R;
-import com.valrira.student.adapter.BitRateAdapter;
+import com.valrira.student.adapter.ListViewVideoBitrateAdapter;
 import com.valrira.student.adapter.MylistViewCommentsAdapter;
 import com.valrira.student.adapter.FaceGVAdapter;
 import com.valrira.student.adapter.FaceVPAdapter;
@@ -125,16 +125,16 @@ import com.squareup.picasso.Picasso;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMShareAPI;
 
-import download.DownloadManager;
+import com.valrira.student.sqlite.DBManager;
 
 import com.valrira.student.util.eventBus.Event;
 import com.valrira.student.util.eventBus.EventBus;
 import com.valrira.student.util.eventBus.EventObserver;
 
-import prefs.SharedPrefsUtil;
+import com.obvimex.libutil.cache.CacheUtils;
 
-import uitool.CircleTransform;
-import uitool.NavBarUtils;
+import com.obvimex.libutil.image.TransformCircle;
+import com.obvimex.libutil.image.ScreenUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -215,7 +215,7 @@ public class VideoDetailActivityOld extends BaseActivity implements MediaControl
     private boolean isFullscreen;
     private RequestQueue requestQueue = null;
     private String downloadDir;
-    private DownloadManager downloadManager; // 下载任务管理器
+    private DBManager downloadManager; // 下载任务管理器
     private List<VideoDetailBean.VideosBean> videos;
     private List<VideoDetailBean.VideosBean.RankBean> rankList;
     private List<VideoCommentBean> comments;
@@ -453,7 +453,7 @@ public class VideoDetailActivityOld extends BaseActivity implements MediaControl
         }
         // SDK的下载目录
         downloadDir = PolyvSDKClient.getInstance().getDownloadDir().toString();
-        downloadManager = new DownloadManager(this);
+        downloadManager = new DBManager(this);
         // The detail request must come after downloadManager is created, because its success
         // callback checks downloads for the current video.
         loadVideoDetail(courseId, initialVid);
@@ -462,7 +462,7 @@ public class VideoDetailActivityOld extends BaseActivity implements MediaControl
 
 
     @Override
-    public void initListener() {
+    public void bindListener() {
 
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -502,7 +502,7 @@ public class VideoDetailActivityOld extends BaseActivity implements MediaControl
                         break;
                     case 1:
                         handler.removeCallbacks(countdownRunnable);
-                        mExerciseHelper.startExercise(mContext, Integer.parseInt(curVid), "视频");
+                        mUIRouter.goExerciseOnline(mContext, Integer.parseInt(curVid), "视频");
                         break;
                     default:
                         break;
@@ -668,7 +668,7 @@ public class VideoDetailActivityOld extends BaseActivity implements MediaControl
                             break;
                         case 1:
                             handler.removeCallbacks(countdownRunnable);
-                            mExerciseHelper.startExercise(mContext, Integer.parseInt(curVid), "视频");
+                            mUIRouter.goExerciseOnline(mContext, Integer.parseInt(curVid), "视频");
                             break;
                         default:
                             break;
@@ -688,7 +688,7 @@ public class VideoDetailActivityOld extends BaseActivity implements MediaControl
                         // Downloads follow the same network rules as loadVideo. With no network
                         // (-1), the click does nothing and shows no message.
                         int networkState = NetworkStateUtil.getNetworkType(mContext);
-                        boolean mobileNetAllowed = SharedPrefsUtil.getBoolean(mContext, "CARD_NET_SWITCH");
+                        boolean mobileNetAllowed = CacheUtils.getBoolean(mContext, "CARD_NET_SWITCH");
                         if (networkState != -1) {
                             if (networkState != 1) {
                                 // 移动网络
@@ -829,7 +829,7 @@ public class VideoDetailActivityOld extends BaseActivity implements MediaControl
                     if (doneExercise < totalExercise) {
                         // 未完全作答
                         handler.removeCallbacks(countdownRunnable);
-                        mExerciseHelper.startExercise(mContext, Integer.parseInt(exerciseId), "课程");
+                        mUIRouter.goExerciseOnline(mContext, Integer.parseInt(exerciseId), "课程");
                     } else {
                         //已完全作答  综合练习重做
                         showExerciseDialog(exerciseId);
@@ -1136,7 +1136,7 @@ public class VideoDetailActivityOld extends BaseActivity implements MediaControl
     public void update(Event<Boolean> event) {
         // Any Boolean event on the bus, including the one posted when a share finishes, closes the
         // "正在加载..." dialog opened by the share buttons.
-        hideLoadingDialog();
+        hideLoadWindow();
     }
 
     // 播放中 点赞按钮
@@ -1193,7 +1193,7 @@ public class VideoDetailActivityOld extends BaseActivity implements MediaControl
         ((PolyvVideoViewListenerEvent) videoView).setOnPreparedListener(new IPolyvOnPreparedListener2() {
             @Override
             public void onPrepared() {
-                mediaController.onVideoPrepared();
+                mediaController.preparedView();
                 // If SmallVideoService is running, it is stopped as soon as this player has a
                 // prepared video.
                 if (ServiceUtil.isServiceRunning(mContext, "com.valrira.student.service.SmallVideoService")) {
@@ -1495,7 +1495,7 @@ public class VideoDetailActivityOld extends BaseActivity implements MediaControl
         videoView.setOnGestureClickListener(new IPolyvOnGestureClickListener() {
             @Override
             public void callback(boolean start, boolean end) {
-                mediaController.toggleVisibility(false);
+                mediaController.toggleVisiblity(false);
             }
         });
         // 各种监听器添加
@@ -1506,7 +1506,7 @@ public class VideoDetailActivityOld extends BaseActivity implements MediaControl
         videoView.setMediaController(mediaController);
         mediaController.setonbackclickListener(new MediaController.OnBackClickListener() {
             @Override
-            public void onBackClick() {
+            public void backclick() {
                 if (isBought) {
                     MobclickAgent.onEvent(mContext, "video_havebuy_back");
                 } else {
@@ -1519,12 +1519,12 @@ public class VideoDetailActivityOld extends BaseActivity implements MediaControl
         });
         mediaController.setOnBoardChangeListener(new MediaController.OnBoardChangeListener() {
             @Override
-            public void onEnterFullscreen() {
+            public void onLandscape() {
                 enterFullscreen();
             }
 
             @Override
-            public void onExitFullscreen() {
+            public void onPortrait() {
                 exitFullscreen();
             }
         });
@@ -1560,10 +1560,10 @@ public class VideoDetailActivityOld extends BaseActivity implements MediaControl
         layoutBuy.setVisibility(View.GONE);
         if (isBought) {
             //设置视频标题
-            mediaController.setLandscapeTitle(curTitle);
+            mediaController.changeToLandScape(curTitle);
         } else {
             //设置视频标题
-            mediaController.setLandscapeTitle("您尚未购买该课程，只能观看预览视频");
+            mediaController.changeToLandScape("您尚未购买该课程，只能观看预览视频");
         }
         // 点赞 分享 显示
         if (videos.get(curIndex).getLiked() == 1) {
@@ -1589,7 +1589,7 @@ public class VideoDetailActivityOld extends BaseActivity implements MediaControl
         // from completion, from back and from the controller, and each call site checks
         // isFullscreen first or is reached from the fullscreen controller.
         isFullscreen = !isFullscreen;
-        mediaController.setPortraitTitle("");
+        mediaController.changeToPortrait("");
 
         if (!isBought) {
             layoutBuy.setVisibility(View.VISIBLE);
@@ -1659,7 +1659,7 @@ public class VideoDetailActivityOld extends BaseActivity implements MediaControl
     private void loadVideo(String plId) {
         int networkState = NetworkStateUtil.getNetworkType(mContext);
 
-        boolean mobileNetAllowed = SharedPrefsUtil.getBoolean(mContext, "CARD_NET_SWITCH");
+        boolean mobileNetAllowed = CacheUtils.getBoolean(mContext, "CARD_NET_SWITCH");
 
         // In NetworkStateUtil.getNetworkType, -1 means no network and 1 means wifi. Any other
         // value is treated as mobile data. Mobile playback also needs the "CARD_NET_SWITCH"
@@ -1740,7 +1740,7 @@ public class VideoDetailActivityOld extends BaseActivity implements MediaControl
      */
     private void loadVideoDetail(String courseId, final String vid) {
 
-        mApiService.getVideoDeatailData(courseId, vid).enqueue(new HttpCallback<BaseResponse<VideoDetailBean>>() {
+        mAPIService.getVideoDeatailData(courseId, vid).enqueue(new HttpCallback<BaseResponse<VideoDetailBean>>() {
             @Override
             public void onSuccess(Call<BaseResponse<VideoDetailBean>> call, BaseResponse<VideoDetailBean> response) {
 
@@ -1780,7 +1780,7 @@ public class VideoDetailActivityOld extends BaseActivity implements MediaControl
                 //头像加载
                 Picasso.with(mContext)
                         .load(data.getMy_avatar())
-                        .transform(new CircleTransform())
+                        .transform(new TransformCircle())
                         .into(imgUserAvatar);
 
                 videos.addAll(data.getVideos());
@@ -1899,7 +1899,7 @@ public class VideoDetailActivityOld extends BaseActivity implements MediaControl
                     videoListAdapter.changeselected(curIndex);
 
                     // 缓存列表处理
-                    if (downloadManager.isDownloaded(curPlId)) {
+                    if (downloadManager.isAddDownloadfinish(curPlId)) {
                         layoutDownload.setClickable(false);
                         iconDownload.setText(getString(R.string.download_finish_icon_font));
                         tvDownload.setText(getString(R.string.download_finish));
@@ -1919,7 +1919,7 @@ public class VideoDetailActivityOld extends BaseActivity implements MediaControl
                     coverImg = videosBean.getImg();
                     rankList.addAll(videosBean.getRank());
 
-                    mediaController.setVideoInfo(isBought, videosBean.getLiked() == 1, videosBean.getLike());
+                    mediaController.setCanLikeVideo(isBought, videosBean.getLiked() == 1, videosBean.getLike());
                     loadComments(curVid);
                     //排名
                     setupGrid(avatarGrid, DensityUtil.dp2px(mContext, 56), rankList.size());
@@ -1999,7 +1999,7 @@ public class VideoDetailActivityOld extends BaseActivity implements MediaControl
 
 
                     // Unbought courses show the controller unliked with a like count of "0".
-                    mediaController.setVideoInfo(isBought, false, "0");
+                    mediaController.setCanLikeVideo(isBought, false, "0");
 
                     loadComments(videos.get(0).getVid());
                     //排名
@@ -2019,7 +2019,7 @@ public class VideoDetailActivityOld extends BaseActivity implements MediaControl
 
     // 刷新课程详情
     private void loadCourseDetail() {
-        mApiService.getCourseDeatailData(courseId).enqueue(new HttpCallback<BaseResponse<VideoDetailBean>>() {
+        mAPIService.getCourseDeatailData(courseId).enqueue(new HttpCallback<BaseResponse<VideoDetailBean>>() {
             @Override
             public void onSuccess(Call<BaseResponse<VideoDetailBean>> call, BaseResponse<VideoDetailBean> response) {
                 VideoDetailBean data = response.getData();
@@ -2082,7 +2082,7 @@ public class VideoDetailActivityOld extends BaseActivity implements MediaControl
 
 
                     // 缓存列表处理
-                    if (downloadManager.isDownloaded(curPlId)) {
+                    if (downloadManager.isAddDownloadfinish(curPlId)) {
                         layoutDownload.setClickable(false);
                         iconDownload.setText(getString(R.string.download_finish_icon_font));
                         tvDownload.setText(getString(R.string.download_finish));
@@ -2114,7 +2114,7 @@ public class VideoDetailActivityOld extends BaseActivity implements MediaControl
     }
 
     private void loadComments(String vid) {
-        mApiService.getVideoCommentData(vid).enqueue(new HttpCallback<BaseResponse<List<VideoCommentBean>>>() {
+        mAPIService.getVideoCommentData(vid).enqueue(new HttpCallback<BaseResponse<List<VideoCommentBean>>>() {
             @Override
             public void onSuccess(Call<BaseResponse<List<VideoCommentBean>>> call, BaseResponse<List<VideoCommentBean>> response) {
                 // The comment views are built straight into layoutListComment. The adapter call at
@@ -2209,12 +2209,12 @@ public class VideoDetailActivityOld extends BaseActivity implements MediaControl
                         if (TextUtils.isEmpty(startUserBean.getAvatar()) || startUserBean.getAvatar().equals("null")) {
                             Picasso.with(mContext)
                                     .load(R.mipmap.default_ava)
-                                    .transform(new CircleTransform())
+                                    .transform(new TransformCircle())
                                     .into(imgAvatarAnswer);
                         } else {
                             Picasso.with(mContext)
                                     .load(startUserBean.getAvatar())
-                                    .transform(new CircleTransform())
+                                    .transform(new TransformCircle())
                                     .into(imgAvatarAnswer);
                         }
 
@@ -2278,7 +2278,7 @@ public class VideoDetailActivityOld extends BaseActivity implements MediaControl
                     }
                     Picasso.with(mContext)
                             .load(videoCommentBean.getAvatar())
-                            .transform(new CircleTransform())
+                            .transform(new TransformCircle())
                             .into(imgAvatar);
                     tvNick.setText(videoCommentBean.getNick());
                     tvLevel.setText("等级" + videoCommentBean.getLevel().getId() + ":" + videoCommentBean.getLevel().getName());
@@ -2398,7 +2398,7 @@ public class VideoDetailActivityOld extends BaseActivity implements MediaControl
 
         // end is the playback position in seconds and start is the epoch second at which the video
         // was selected. The response and errors are ignored.
-        mApiService.postPlayEnd(vid, "" + end, "" + start).enqueue(new HttpCallback<BaseResponse>() {
+        mAPIService.postPlayEnd(vid, "" + end, "" + start).enqueue(new HttpCallback<BaseResponse>() {
             @Override
             public void onSuccess(Call<BaseResponse> call, BaseResponse response) {
             }
@@ -2415,7 +2415,7 @@ public class VideoDetailActivityOld extends BaseActivity implements MediaControl
         // Sending is disabled until the request returns, so a double tap cannot post twice. Both
         // callbacks enable the button again and close the input.
         btnSend.setEnabled(false);
-        mApiService.postAskVideo(curVid, content).enqueue(new HttpCallback<BaseResponse>() {
+        mAPIService.postAskVideo(curVid, content).enqueue(new HttpCallback<BaseResponse>() {
             @Override
             public void onSuccess(Call<BaseResponse> call, BaseResponse response) {
                 btnSend.setEnabled(true);
@@ -2443,7 +2443,7 @@ public class VideoDetailActivityOld extends BaseActivity implements MediaControl
 
     private void postReply(String content, String comment_id) {
         btnSend.setEnabled(false);
-        mApiService.postAskReply(comment_id, content).enqueue(new HttpCallback<BaseResponse>() {
+        mAPIService.postAskReply(comment_id, content).enqueue(new HttpCallback<BaseResponse>() {
             @Override
             public void onSuccess(Call<BaseResponse> call, BaseResponse response) {
                 btnSend.setEnabled(true);
@@ -2471,7 +2471,7 @@ public class VideoDetailActivityOld extends BaseActivity implements MediaControl
 
     private void postComment(String content, String comment_id) {
         btnSend.setEnabled(false);
-        mApiService.postAskComment(comment_id, content).enqueue(new HttpCallback<BaseResponse>() {
+        mAPIService.postAskComment(comment_id, content).enqueue(new HttpCallback<BaseResponse>() {
             @Override
             public void onSuccess(Call<BaseResponse> call, BaseResponse response) {
                 btnSend.setEnabled(true);
@@ -2536,7 +2536,7 @@ public class VideoDetailActivityOld extends BaseActivity implements MediaControl
      * 直接购买-获取订单ID
      */
     private void submitOrder(String courseId) {
-        mApiService.postSubmitOrder(courseId, "", "").enqueue(new HttpCallback<BaseResponse<SubmitOrderBean>>() {
+        mAPIService.postSubmitOrder(courseId, "", "").enqueue(new HttpCallback<BaseResponse<SubmitOrderBean>>() {
             @Override
             public void onSuccess(Call<BaseResponse<SubmitOrderBean>> call, BaseResponse<SubmitOrderBean> response) {
                 Intent intent = new Intent(mContext, ConfirmOrderActivity.class);
@@ -2559,7 +2559,7 @@ public class VideoDetailActivityOld extends BaseActivity implements MediaControl
      * 加入课程到购物车
      */
     private void addToCart(String course_id) {
-        mApiService.postAddShopCar(course_id, 0).enqueue(new HttpCallback<BaseResponse<ShopCarAddData>>() {
+        mAPIService.postAddShopCar(course_id, 0).enqueue(new HttpCallback<BaseResponse<ShopCarAddData>>() {
             @Override
             public void onSuccess(Call<BaseResponse<ShopCarAddData>> call, BaseResponse<ShopCarAddData> response) {
                 // update the btn
@@ -2583,7 +2583,7 @@ public class VideoDetailActivityOld extends BaseActivity implements MediaControl
      */
     private void likeVideo(String vid) {
 
-        mApiService.postVideoLike(vid).enqueue(new HttpCallback<BaseResponse>() {
+        mAPIService.postVideoLike(vid).enqueue(new HttpCallback<BaseResponse>() {
             @Override
             public void onSuccess(Call<BaseResponse> call, BaseResponse response) {
                 imgLike.clearAnimation();
@@ -2681,7 +2681,7 @@ public class VideoDetailActivityOld extends BaseActivity implements MediaControl
             WindowManager.LayoutParams params = window.getAttributes();
             // In fullscreen the share panel opens on the right, at the real screen height, with no
             // dimming behind it. Otherwise it opens as a full-width sheet at the bottom.
-            params.height = NavBarUtils.getRealScreenHeight(mContext);
+            params.height = ScreenUtil.getRealScreenHeight(mContext);
             params.dimAmount = 0f;
             window.setAttributes(params);
             window.setGravity(Gravity.RIGHT);
@@ -2709,8 +2709,8 @@ public class VideoDetailActivityOld extends BaseActivity implements MediaControl
             public void onClick(View v) {
                 // 取消倒计时
                 handler.removeCallbacks(countdownRunnable);
-                showLoadingDialog("正在加载...");
-                ShareUtil.shareWeChat(VideoDetailActivityOld.this, curTitle, "我正在#示例应用#学习  不是为了显摆给你看，而是为了记录我的新进步，我努力ing，高调一下不行啊？",
+                showLoadWindow("正在加载...");
+                ShareUtil.shareToWeChat(VideoDetailActivityOld.this, curTitle, "我正在#示例应用#学习  不是为了显摆给你看，而是为了记录我的新进步，我努力ing，高调一下不行啊？",
                         "http://mobile.app.example/#video?cid=" + courseId, coverImg, 1, 5);
                 shareDialog.dismiss();
             }
@@ -2721,8 +2721,8 @@ public class VideoDetailActivityOld extends BaseActivity implements MediaControl
             public void onClick(View v) {
                 // 取消倒计时
                 handler.removeCallbacks(countdownRunnable);
-                showLoadingDialog("正在加载...");
-                ShareUtil.shareWeChat(VideoDetailActivityOld.this, curTitle, "我正在#示例应用#学习  不是为了显摆给你看，而是为了记录我的新进步，我努力ing，高调一下不行啊？",
+                showLoadWindow("正在加载...");
+                ShareUtil.shareToWeChat(VideoDetailActivityOld.this, curTitle, "我正在#示例应用#学习  不是为了显摆给你看，而是为了记录我的新进步，我努力ing，高调一下不行啊？",
                         "http://mobile.app.example/#video?cid=" + courseId, coverImg, 0, 5);
                 shareDialog.dismiss();
             }
@@ -2733,8 +2733,8 @@ public class VideoDetailActivityOld extends BaseActivity implements MediaControl
             public void onClick(View v) {
                 // 取消倒计时
                 handler.removeCallbacks(countdownRunnable);
-                showLoadingDialog("正在加载...");
-                ShareUtil.shareQQ(VideoDetailActivityOld.this, curTitle, "我正在#示例应用#学习  不是为了显摆给你看，而是为了记录我的新进步，我努力ing，高调一下不行啊？",
+                showLoadWindow("正在加载...");
+                ShareUtil.shareToQQ(VideoDetailActivityOld.this, curTitle, "我正在#示例应用#学习  不是为了显摆给你看，而是为了记录我的新进步，我努力ing，高调一下不行啊？",
                         "http://mobile.app.example/#video?cid=" + courseId, coverImg, 1, 5);
                 shareDialog.dismiss();
             }
@@ -2745,8 +2745,8 @@ public class VideoDetailActivityOld extends BaseActivity implements MediaControl
             public void onClick(View v) {
                 // 取消倒计时
                 handler.removeCallbacks(countdownRunnable);
-                showLoadingDialog("正在加载...");
-                ShareUtil.shareQQ(VideoDetailActivityOld.this, curTitle, "我正在#示例应用#学习  不是为了显摆给你看，而是为了记录我的新进步，我努力ing，高调一下不行啊？",
+                showLoadWindow("正在加载...");
+                ShareUtil.shareToQQ(VideoDetailActivityOld.this, curTitle, "我正在#示例应用#学习  不是为了显摆给你看，而是为了记录我的新进步，我努力ing，高调一下不行啊？",
                         "http://mobile.app.example/#video?cid=" + courseId, coverImg, 0, 5);
                 shareDialog.dismiss();
             }
@@ -2757,8 +2757,8 @@ public class VideoDetailActivityOld extends BaseActivity implements MediaControl
             public void onClick(View v) {
                 // 取消倒计时
                 handler.removeCallbacks(countdownRunnable);
-                showLoadingDialog("正在加载...");
-                ShareUtil.shareWeibo(VideoDetailActivityOld.this, curTitle, "我正在#示例应用#学习  不是为了显摆给你看，而是为了记录我的新进步，我努力ing，高调一下不行啊？",
+                showLoadWindow("正在加载...");
+                ShareUtil.shareToWeiBo(VideoDetailActivityOld.this, curTitle, "我正在#示例应用#学习  不是为了显摆给你看，而是为了记录我的新进步，我努力ing，高调一下不行啊？",
                         "http://mobile.app.example/#video?cid=" + courseId, coverImg, 5);
                 shareDialog.dismiss();
             }
@@ -2852,7 +2852,7 @@ public class VideoDetailActivityOld extends BaseActivity implements MediaControl
         curPlId = videosBean.getPl_id();
 
         //缓存列表处理
-        if (downloadManager.isDownloaded(curPlId)) {
+        if (downloadManager.isAddDownloadfinish(curPlId)) {
             layoutDownload.setClickable(false);
             iconDownload.setText(getString(R.string.download_finish_icon_font));
             tvDownload.setText(getString(R.string.download_finish));
@@ -2907,7 +2907,7 @@ public class VideoDetailActivityOld extends BaseActivity implements MediaControl
         // outgoing video with its own start time. Moving this assignment above that call would
         // file the watch time under the new video.
         curVid = videosBean.getVid(); // 设置正确的VID
-        mediaController.setVideoInfo(isBought, videosBean.getLiked() == 1, videosBean.getLike());
+        mediaController.setCanLikeVideo(isBought, videosBean.getLiked() == 1, videosBean.getLike());
         playStartTime = nowSeconds();
         //重新获取评论列表
         loadComments(curVid);
@@ -2943,7 +2943,7 @@ public class VideoDetailActivityOld extends BaseActivity implements MediaControl
      */
     private void likeFromMediaControl(String vid) {
 
-        mApiService.postVideoLike(vid).enqueue(new HttpCallback<BaseResponse>() {
+        mAPIService.postVideoLike(vid).enqueue(new HttpCallback<BaseResponse>() {
             @Override
             public void onSuccess(Call<BaseResponse> call, BaseResponse response) {
                 String current = videos.get(curIndex).getLike();
@@ -2997,7 +2997,7 @@ public class VideoDetailActivityOld extends BaseActivity implements MediaControl
     @Override
     public void onPause() {
         MobclickAgent.onPageEnd("视频详情页面");
-        hideLoadingDialog();
+        hideLoadWindow();
         super.onPause();
         if (videoView != null) {
             videoView.pause();
@@ -3026,7 +3026,7 @@ public class VideoDetailActivityOld extends BaseActivity implements MediaControl
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // networkReceiver is registered in initData, and APP_SHARE_KEY is set there as well, so
         // both are undone here.
@@ -3070,14 +3070,14 @@ public class VideoDetailActivityOld extends BaseActivity implements MediaControl
                     layoutDownload.setClickable(false);
                     tvDownload.setText(getString(R.string.download_finish));
                     // update data
-                    DownloadTask downloadTask = (DownloadTask) msg.obj;
+                    VideoDownloadInfo downloadTask = (VideoDownloadInfo) msg.obj;
                     // totalBytes is the last total reported by onDownload, so progress is recorded
                     // as complete before the task is marked finished.
                     long totalBytes = msg.getData().getLong("total");
 
-                    downloadManager.updateProgress(downloadTask, totalBytes, totalBytes);
-                    downloadManager.setFinished(downloadTask);
-                    downloadManager.completeTask(downloadTask);
+                    downloadManager.updatePercent(downloadTask, totalBytes);
+                    downloadManager.addDownloadfinishFile(downloadTask);
+                    downloadManager.deleteDownloadingFile(downloadTask);
 
                     VideoDetailActivityOld.this.notificationView.setTextViewText(R.id.tv_title, "视频下载成功");
                     VideoDetailActivityOld.this.notificationView.setTextViewText(R.id.tv_percent, "100%");
@@ -3153,11 +3153,11 @@ public class VideoDetailActivityOld extends BaseActivity implements MediaControl
                 // The list shows the bit-rate names available for this video's dfNum, in order.
                 String[] bitRate = BitRateEnum.getBitRateNameArray(video.getDfNum());
 
-                ArrayList<BitRateItem> items = new ArrayList<BitRateItem>();
+                ArrayList<CJKTVideo> items = new ArrayList<CJKTVideo>();
 
                 for (int i = 0; i < bitRate.length; i++) {
-                    BitRateItem bitRateItem = new BitRateItem();
-                    bitRateItem.name = bitRate[i];
+                    CJKTVideo bitRateItem = new CJKTVideo();
+                    bitRateItem.title = bitRate[i];
                     items.add(bitRateItem);
                 }
 
@@ -3179,14 +3179,14 @@ public class VideoDetailActivityOld extends BaseActivity implements MediaControl
 
                 ListView listView = (ListView) window.findViewById(R.id.list_bitrate);
 
-                BitRateAdapter bitRateAdapter = new BitRateAdapter(mContext, items);
+                ListViewVideoBitrateAdapter bitRateAdapter = new ListViewVideoBitrateAdapter(mContext, items);
 
                 listView.setAdapter(bitRateAdapter);  // 自定义适配器
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         // 初始化下载任务
-                        final DownloadTask download = new DownloadTask(curPlId,
+                        final VideoDownloadInfo download = new VideoDownloadInfo(curPlId,
                                 video.getDuration(),
                                 video.getFileSize(position + 1),
                                 Integer.parseInt(videos.get(curIndex).getQuestion_num()),
@@ -3198,11 +3198,11 @@ public class VideoDetailActivityOld extends BaseActivity implements MediaControl
                         download.setTitle(videos.get(curIndex).getTitle());
                         // A task is only queued when the same vid and bit rate is neither already
                         // downloaded nor waiting in the queue.
-                        if (downloadManager != null && !downloadManager.exists(download.getVid(), download.getBitRate())
-                                && !downloadManager.isInQueue(download)) {
+                        if (downloadManager != null && !downloadManager.isAddDownloadfinish(download)
+                                && !downloadManager.isAddDownloading(download.getVid(), download.getBitrate())) {
                             //启动下载队列
 
-                            downloadManager.addTask(download);
+                            downloadManager.addDownloadingFile(download);
 
                             // Download bit rates are numbered from 1, so list position 0 maps to
                             // bit rate 1.

@@ -13,21 +13,21 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.valrira.student.R;
-import com.valrira.student.base.BaseActivity;
+import com.valrira.student.base.MyBaseActivity;
 import com.valrira.student.util.dialogUtils.MyDailogBuilder;
 import com.valrira.student.view.IconTextView;
-import com.obvimex.libhttp.base.BaseResponse;
-import com.obvimex.libhttp.callback.HttpCallback;
+import com.valrira.student.http.BaseResponse;
+import com.valrira.student.http.HttpCallback;
 import com.obvimex.libhttp.model.RechargeBean;
 
-import util.ToastUtil;
+import com.valrira.student.util.ToastUtil;
 
 import retrofit2.Call;
 
 /**
  * 我的钱包
  */
-public class WalletActivity extends BaseActivity {
+public class WalletActivity extends MyBaseActivity {
     @BindView(R.id.icon_back)
     public TextView iconBack;//返回按钮
     @BindView(R.id.tv_title)
@@ -69,7 +69,7 @@ public class WalletActivity extends BaseActivity {
     }
 
     @Override
-    public void bindListeners() {
+    public void initListeners() {
         iconBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -129,7 +129,7 @@ public class WalletActivity extends BaseActivity {
     }
 
     @Override
-    public void loadBalance() {
+    public void initData() {
         // The balance label keeps its layout text until this request succeeds. Coins are shown as
         // a plain decimal string, so 120 becomes "120".
         apiService.getRechargeInfo()

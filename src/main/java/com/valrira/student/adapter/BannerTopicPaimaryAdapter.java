@@ -19,9 +19,9 @@ import com.youth.banner.adapter.BannerAdapter;
 
 import java.util.List;
 
-import utils.DensityUtils;
+import com.obvimex.libutil.DensityUtil;
 
-import imageloader.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 /**
  * Banner pages of topic courses, one item_topic_paimary view per course.
@@ -36,7 +36,7 @@ public class BannerTopicPaimaryAdapter extends BannerAdapter<IndexHomeBean.Topic
     public void onBindView(ViewHolder holder, IndexHomeBean.TopicCoursesBean data, int position, int size) {
         // Indexes mDatas by position, so position must be a valid index into that list.
         IndexHomeBean.TopicCoursesBean info = mDatas.get(position);
-        ImageLoader.with(context)
+        Picasso.with(context)
                 .load(info.getImg2())
                 .into(holder.img);
         holder.tvTitle.setText(info.getTitle());
@@ -44,8 +44,8 @@ public class BannerTopicPaimaryAdapter extends BannerAdapter<IndexHomeBean.Topic
         // The cast requires the title's parent to be a LinearLayout.
         if(mDatas.size()==1){
             LinearLayout.LayoutParams lp= (LinearLayout.LayoutParams) holder.tvTitle.getLayoutParams();
-            int px12= DensityUtils.dpToPx(context,12.0F);
-            lp.setMargins(px12,DensityUtils.dpToPx(context,10.0F),px12,px12);
+            int px12= DensityUtil.dip2px(context,12.0F);
+            lp.setMargins(px12,DensityUtil.dip2px(context,10.0F),px12,px12);
         }
     }
 

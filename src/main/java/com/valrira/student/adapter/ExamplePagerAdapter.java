@@ -47,15 +47,6 @@ public class ExamplePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public int getItemPosition(Object object) {
-        // 标题列表变化后让所有页面重建
-        TextView textView = (TextView) object;
-        String text = textView.getText().toString();
-        int index = dataList.indexOf(text);
-        return index >= 0 ? index : POSITION_NONE;
-    }
-
-    @Override
     public CharSequence getPageTitle(int position) {
         return dataList.get(position);
     }

@@ -12,7 +12,7 @@ import com.valrira.student.R;
 
 import java.util.List;
 
-import co.HomeworkItem;
+import com.valrira.student.model.HomeWork;
 
 /**
  * 作业记录的平铺列表，只展示作业信息（名称、老师、起止日期、完成状态）。
@@ -20,9 +20,9 @@ import co.HomeworkItem;
  */
 public class HomeworkListAdapter extends BaseAdapter {
     private Context context;
-    private List<HomeworkItem> items;
+    private List<HomeWork> items;
 
-    public HomeworkListAdapter(Context context, List<HomeworkItem> items) {
+    public HomeworkListAdapter(Context context, List<HomeWork> items) {
         this.context = context;
         this.items = items;
     }
@@ -56,11 +56,11 @@ public class HomeworkListAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        HomeworkItem item = items.get(position);
+        HomeWork item = items.get(position);
         holder.nameText.setText(item.name);
-        holder.teacherText.setText("来自" + item.subject + "老师" + "  " + item.teacherName);
+        holder.teacherText.setText("来自" + item.subject + "老师" + "  " + item.teacher_name);
         // 只显示日期部分，例如 "2020年01月02日 08:00" 显示为 "2020年01月02日"
-        holder.timeText.setText(item.startTime.split(" ")[0] + "-" + item.endTime.split(" ")[0]);
+        holder.timeText.setText(item.starttime.split(" ")[0] + "-" + item.endtime.split(" ")[0]);
         if (item.completed == 1) {
             holder.statusIcon.setImageResource(R.mipmap.icon_complete);
         } else if (item.expire == 1) {

@@ -17,7 +17,7 @@ import com.obvimex.libhttp.model.AdsData;
 
 import java.util.List;
 
-import pictureloader.PictureLoader;
+import com.squareup.picasso.Picasso;
 
 /**
  * Lists ads with a title, an optional description, an end time and a picture.
@@ -51,7 +51,7 @@ public class RvAdsAdapter extends RecyclerView.Adapter<RvAdsAdapter.ViewHolder> 
         holder.tvDate.setText(dataBeanList.getEnd_time().substring(0,16));
 
         // Each bind starts a new image load into the recycled ImageView.
-        PictureLoader.with(context).load(dataBeanList.getImg()).into(holder.iv);
+        Picasso.with(context).load(dataBeanList.getImg()).into(holder.iv);
 
     }
 

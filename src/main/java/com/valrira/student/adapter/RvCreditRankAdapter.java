@@ -16,7 +16,7 @@ import com.valrira.student.R;
 import com.valrira.student.base.BaseRvAdapter;
 import com.obvimex.libhttp.model.SubjectRankBean;
 
-import utils.DensityUtils;
+import com.obvimex.libutil.DensityUtil;
 
 /**
  * Ranking list in which position 0 is the current user's own row and every later position is a
@@ -45,8 +45,8 @@ public class RvCreditRankAdapter extends BaseRvAdapter<SubjectRankBean.RanksBean
             case VIEW_TYPE_MY:
                 // If myRank is null, the row keeps its inflated layout and shows no user data.
                 if (myRank != null) {
-                    int height = DensityUtils.dpToPx(context, 70.0F);
-                    int bottomMargin = DensityUtils.dpToPx(context, 10.0F);
+                    int height = DensityUtil.dip2px(mContext, 70.0F);
+                    int bottomMargin = DensityUtil.dip2px(mContext, 10.0F);
                     // Gives this row a 70dp height and a 10dp gap below. RecyclerView recycles
                     // holders per view type, so rank rows never reuse this holder.
                     ViewGroup.MarginLayoutParams lp = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
@@ -54,7 +54,7 @@ public class RvCreditRankAdapter extends BaseRvAdapter<SubjectRankBean.RanksBean
                     holder.rl.setLayoutParams(lp);
 
                     holder.divider.setVisibility(View.VISIBLE);
-                    imageManager.loadAvatar(myRank.getAvatar(), holder.ivItemRankAvatar);
+                    mImageManager.loadCircleImage(myRank.getAvatar(), holder.ivItemRankAvatar);
                     holder.tvItemRankNick.setText(myRank.getNick());
                     holder.tvRank.setText("" + myRank.getRank());
                     holder.tvCredits.setText("" + myRank.getCredits());
@@ -64,8 +64,8 @@ public class RvCreditRankAdapter extends BaseRvAdapter<SubjectRankBean.RanksBean
                 // Rows index the data list by adapter position. List index 0 is therefore never
                 // shown as a rank row, and the displayed rank equals the position, so the first
                 // rank row shows 1.
-                SubjectRankBean.RanksBean bean = getDataList().get(position);
-                imageManager.loadAvatar(bean.getAvatar(), holder.ivItemRankAvatar);
+                SubjectRankBean.RanksBean bean = getData().get(position);
+                mImageManager.loadCircleImage(bean.getAvatar(), holder.ivItemRankAvatar);
                 holder.tvItemRankNick.setText(bean.getNick());
                 holder.tvRank.setText("" + position);
                 holder.tvCredits.setText("" + bean.getCredits());
@@ -77,7 +77,7 @@ public class RvCreditRankAdapter extends BaseRvAdapter<SubjectRankBean.RanksBean
     @Override
     public CreditRankViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Both view types inflate the same item_rv_rank layout and differ only in binding.
-        View view = inflater.inflate(R.layout.item_rv_rank, parent, false);
+        View view = mInflater.inflate(R.layout.item_rv_rank, parent, false);
         return new CreditRankViewHolder(view);
     }
 

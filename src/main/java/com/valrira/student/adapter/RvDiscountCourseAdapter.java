@@ -37,14 +37,14 @@ public class RvDiscountCourseAdapter extends BaseRvAdapter<SpecialBean,RvDiscoun
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view= LayoutInflater.from(context).inflate(R.layout.item_rv_discount_course,parent,false);
+        View view= LayoutInflater.from(mContext).inflate(R.layout.item_rv_discount_course,parent,false);
         return new ViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        SpecialBean bean=dataList.get(position);
-        imageManager.loadCover(bean.getPic_url(),holder.imgPic);
+        SpecialBean bean=mList.get(position);
+        mImageManager.loadUrlImage(bean.getPic_url(),holder.imgPic);
         holder.tvTitle.setText(bean.getTitle());
         // For example, 12 videos and 30 questions give "课时 12  习题 30", with two spaces between the
         // parts.
@@ -62,13 +62,13 @@ public class RvDiscountCourseAdapter extends BaseRvAdapter<SpecialBean,RvDiscoun
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(context,VideoDetailActivity.class);
+                Intent intent = new Intent(mContext,VideoDetailActivity.class);
                 // Passes the values of getId, getTitle and getSid under the keys cid, cname and
                 // subject_id.
                 intent.putExtra("cid",bean.getId());
                 intent.putExtra("cname",bean.getTitle());
                 intent.putExtra("subject_id",bean.getSid());
-                context.startActivity(intent);
+                mContext.startActivity(intent);
             }
         });
     }

@@ -31,15 +31,15 @@ public class RvEducationsAdapter extends BaseRvAdapter<InfomationBean.DataBeanX.
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View itemView = LayoutInflater.from(context).inflate(R.layout.item_rv_educations, viewGroup, false);
+        View itemView = LayoutInflater.from(mContext).inflate(R.layout.item_rv_educations, viewGroup, false);
         return new ViewHolder(itemView);
     }
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
         // dataBean is captured by the click listener below, and each bind replaces that listener.
-        InfomationBean.DataBeanX.DataBean dataBean = dataList.get(i);
-        imageManager.loadImage(dataBean.getImage(),viewHolder.imgPic);
+        InfomationBean.DataBeanX.DataBean dataBean = mList.get(i);
+        mImageManager.loadUrlImage(dataBean.getImage(),viewHolder.imgPic);
         viewHolder.tvTitle.setText(dataBean.getTitle());
         viewHolder.tvDescription.setText(dataBean.getDescription());
         viewHolder.tvTime.setText(dataBean.getCreate_time());
@@ -48,10 +48,10 @@ public class RvEducationsAdapter extends BaseRvAdapter<InfomationBean.DataBeanX.
             public void onClick(View view) {
                 // The adapter's context must be a BaseActivity; any other Context fails this cast
                 // with ClassCastException on click.
-                BaseActivity baseActivity = (BaseActivity) context;
+                BaseActivity baseActivity = (BaseActivity) mContext;
                 // Link, title, description and image all come from the same row, with "info_type"
                 // as the last argument.
-                baseActivity.linkOpener.open(context,dataBean.getLink() ,dataBean.getTitle(), dataBean.getDescription(),
+                baseActivity.mUIRouter.goWebView(mContext,dataBean.getLink() ,dataBean.getTitle(), dataBean.getDescription(),
                         dataBean.getImage(), "info_type");
             }
         });

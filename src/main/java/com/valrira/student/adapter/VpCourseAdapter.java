@@ -13,12 +13,10 @@ import java.util.List;
  * 更新后调用 notifyDataSetChanged。
  */
 public class VpCourseAdapter extends PagerAdapter {
-    private Context context;
     private List<String> titles;
     private List<View> views;
 
     public VpCourseAdapter(Context context, List<String> titles, List<View> views) {
-        this.context = context;
         this.titles = titles;
         this.views = views;
     }

@@ -5,14 +5,14 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.view.Window;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import manager.UserManager;
+import com.obvimex.libhttp.token.TokenStore;
 
 import com.valrira.student.util.eventBus.EventBus;
 import com.valrira.student.util.eventBus.EventObserver;
@@ -28,7 +28,7 @@ import com.umeng.analytics.MobclickAgent;
 public abstract class MyBaseActivity extends AppCompatActivity {
     public Context context;
     public APIService apiService;
-    public UserManager userManager;
+    public TokenStore userManager;
     public Typeface typeface;
     public AlertDialog loadingDialog;
 
@@ -42,7 +42,7 @@ public abstract class MyBaseActivity extends AppCompatActivity {
         typeface = FontUtil.typeface;
         context = this;
         apiService = RetrofitClient.getAPIService();
-        userManager = UserManager.getInstance();
+        userManager = TokenStore.getTokenStore();
         setContentView(getLayoutId());
         ButterKnife.bind(this);
         initViews();

@@ -9,12 +9,12 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.design.widget.CoordinatorLayout;
-import android.support.design.widget.Snackbar;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import com.google.android.material.snackbar.Snackbar;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.util.Patterns;
 import android.view.LayoutInflater;
@@ -118,14 +118,14 @@ import java.util.regex.Pattern;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import itemclick.ItemClickListener;
+import com.valrira.student.listener.OnRecylerViewItemClickListener;
 import permissions.dispatcher.PermissionRequest;
 import retrofit2.Call;
-import rx.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
-import screen.NavBarUtils;
-import storage.CacheManager;
-import storage.SharedPrefsUtil;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import com.obvimex.libutil.image.ScreenUtil;
+import com.obvimex.libutil.cache.ACache;
+import com.obvimex.libutil.cache.CacheUtils;
 
 /**
  * Home tab. It shows banner, subjects, study entries, news, live, free, specials and hot courses.
@@ -152,7 +152,7 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
     private CBViewHolderCreator bannerHolderCreator;
     private int bannerHeight;
     private List<InfomationBean.DataBeanX.DataBean> infoList = new ArrayList<>();
-    private CacheManager cacheManager;
+    private ACache cacheManager;
     private IndexBean indexData;
     private IndexSubjectStudyData subjectStudyData;
 
@@ -244,14 +244,14 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
     private boolean pendingGuideScroll = false;
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup container) {
+    public View getLayoutView(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(R.layout.fragment_my_index, container, false);
         ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
-    public void initViews(View rootView) {
+    public void initHolder(View rootView) {
         // Cached lists are read before the adapters are built, so the first frame shows cached
         // content. Cached entries can be null, which is why the null checks below exist.
         loadCachedData();
@@ -282,28 +282,28 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
         if (subjectList == null) {
             subjectList = new ArrayList<>();
         }
-        subjectAdapter = new RvIndexSubjectAdapter(context, subjectList);
+        subjectAdapter = new RvIndexSubjectAdapter(mContext, subjectList);
         // Subjects are laid out four per row.
-        rvIndexSubject.setLayoutManager(new GridLayoutManager(context, 4, GridLayoutManager.VERTICAL, false));
+        rvIndexSubject.setLayoutManager(new GridLayoutManager(mContext, 4, GridLayoutManager.VERTICAL, false));
         rvIndexSubject.setAdapter(subjectAdapter);
         // 学习中心
         if (studyList == null) {
             studyList = new ArrayList<>();
         }
-        studyAdapter = new RvIndexStudyAdapter(context, studyList);
-        rvIndexStudy.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
+        studyAdapter = new RvIndexStudyAdapter(mContext, studyList);
+        rvIndexStudy.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
         rvIndexStudy.setAdapter(studyAdapter);
         // 推荐课程
         vfRecom.setData(infoList);
         // 直播课程
-        liveCourseAdapter = new RecycleLiveCourseAdapter(context, liveCourseList);
-        rvLiveCourse.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
-        rvLiveCourse.addItemDecoration(new SpaceItemDecoration(context, 0, DensityUtil.dp2px(context, 8), Color.WHITE));
+        liveCourseAdapter = new RecycleLiveCourseAdapter(mContext, liveCourseList);
+        rvLiveCourse.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
+        rvLiveCourse.addItemDecoration(new SpaceItemDecoration(mContext, 0, DensityUtil.dp2px(mContext, 8), Color.WHITE));
         rvLiveCourse.setAdapter(liveCourseAdapter);
         // 限时免费
-        tasteCourseAdapter = new RecycleTasteCourseAdapter(context, freeCourseList);
-        rvTasteCourse.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
-        rvTasteCourse.addItemDecoration(new SpaceItemDecoration(context, 0, DensityUtil.dp2px(context, 8), Color.WHITE));
+        tasteCourseAdapter = new RecycleTasteCourseAdapter(mContext, freeCourseList);
+        rvTasteCourse.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
+        rvTasteCourse.addItemDecoration(new SpaceItemDecoration(mContext, 0, DensityUtil.dp2px(mContext, 8), Color.WHITE));
         rvTasteCourse.setAdapter(tasteCourseAdapter);
         // 课程特卖
         List<IndexItemBean> tempSale = new ArrayList<>();
@@ -318,16 +318,16 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
                 tempSale.addAll(saleCourseList);
             }
         }
-        saleCourseAdapter = new RecycleSaleCourseAdapter(context, tempSale);
-        rvSaleCourse.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
-        rvSaleCourse.addItemDecoration(new SpaceItemDecoration(context, 0, DensityUtil.dp2px(context, 8), Color.WHITE));
+        saleCourseAdapter = new RecycleSaleCourseAdapter(mContext, tempSale);
+        rvSaleCourse.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
+        rvSaleCourse.addItemDecoration(new SpaceItemDecoration(mContext, 0, DensityUtil.dp2px(mContext, 8), Color.WHITE));
         rvSaleCourse.setAdapter(saleCourseAdapter);
         // 热门课程
-        hotCourseAdapter = new RecycleHotCourseAdapter(context, hotCourseList);
+        hotCourseAdapter = new RecycleHotCourseAdapter(mContext, hotCourseList);
         rvHotCourse.setAdapter(hotCourseAdapter);
 
         // A network type greater than 0 counts as connected and hides the no-network cover.
-        if (NetworkStateUtil.getNetworkType(context) > 0) {
+        if (NetworkStateUtil.getNetworkType(mContext) > 0) {
             // 有网络
             frameLayoutMyIndexNoInternet.setVisibility(View.GONE);
         } else {
@@ -340,10 +340,10 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
      * 加载缓存数据
      */
     private void loadCachedData() {
-        cacheManager = CacheManager.getInstance(context);
-        indexData = (IndexBean) cacheManager.get("INDEX_DATA");
-        subjectStudyData = (IndexSubjectStudyData) cacheManager.get("INDEX_DATA_SUBJECTS_STUDYS");
-        infoList = (List<InfomationBean.DataBeanX.DataBean>) cacheManager.get("INDEX_DATA_INFOS");
+        cacheManager = ACache.get(mContext);
+        indexData = (IndexBean) cacheManager.getAsObject("INDEX_DATA");
+        subjectStudyData = (IndexSubjectStudyData) cacheManager.getAsObject("INDEX_DATA_SUBJECTS_STUDYS");
+        infoList = (List<InfomationBean.DataBeanX.DataBean>) cacheManager.getAsObject("INDEX_DATA_INFOS");
         if (subjectStudyData != null) {
             subjectList = subjectStudyData.getSubject();
             studyList = subjectStudyData.getStudy();
@@ -361,10 +361,10 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
      * 刷新数据
      */
     @Override
-    public void refreshData() {
+    public void initData() {
         // Stores a fresh CSRF token with a null first value. A failure is ignored and the old
         // token is kept.
-        api.getCsrfToken().enqueue(new HttpCallback<BaseResponse<CsrfTokenData>>() {
+        mAPIService.getCsrfToken().enqueue(new HttpCallback<BaseResponse<CsrfTokenData>>() {
             @Override
             public void onSuccess(Call<BaseResponse<CsrfTokenData>> call, BaseResponse<CsrfTokenData> response) {
                 String csrfToken = response.getCsrf_token();
@@ -393,7 +393,7 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
      */
 
     private void loadLiveCourses() {
-        api.getLiveCourseListData("chapter").enqueue(new HttpCallback<BaseResponse<List<LiveCourseListBean>>>() {
+        mAPIService.getLiveCourseListData("chapter").enqueue(new HttpCallback<BaseResponse<List<LiveCourseListBean>>>() {
             @Override
             public void onSuccess(Call<BaseResponse<List<LiveCourseListBean>>> call, BaseResponse<List<LiveCourseListBean>> response) {
 
@@ -431,7 +431,7 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
                         setLiveVisible(liveVisible);
                     }
                 }
-                liveCourseAdapter.updateData(templiveList);
+                liveCourseAdapter.upData(templiveList);
             }
 
             @Override
@@ -463,7 +463,7 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
         loadLiveCourses();
         loadPersonalInfo();
 
-        api.getIndexData().enqueue(new HttpCallback<BaseResponse<IndexBean>>() {
+        mAPIService.getIndexData("android", com.valrira.student.util.PhoneInfoUtils.getAppVersionCode(mContext)).enqueue(new HttpCallback<BaseResponse<IndexBean>>() {
             @Override
             public void onSuccess(Call<BaseResponse<IndexBean>> call, final BaseResponse<IndexBean> response) {
                 // Posted to a Handler, so the cache write runs after this callback returns and the
@@ -487,7 +487,7 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
                 freeCourseList = indexData.getFree();
                 saleCourseList = indexData.getTemai();
                 hotCourseList = indexData.getHots();
-                tasteCourseAdapter.updateData(freeCourseList);
+                tasteCourseAdapter.upData(freeCourseList);
                 List<IndexItemBean> tempSale = new ArrayList<>();
                 if (saleCourseList != null) {
                     if (saleCourseList.size() > 2) {
@@ -497,8 +497,8 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
                         tempSale.addAll(saleCourseList);
                     }
                 }
-                saleCourseAdapter.updateData(tempSale);
-                hotCourseAdapter.setData(hotCourseList);
+                saleCourseAdapter.upData(tempSale);
+                hotCourseAdapter.upData(hotCourseList);
 
 
             }
@@ -506,11 +506,11 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
             @Override
             public void onError(int errorCode, String message) {
                 xrvFragmentIndex.stopRefresh();
-                Toast.makeText(context, "联网失败,请重试", Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, "联网失败,请重试", Toast.LENGTH_SHORT).show();
             }
         });
 
-        api.getInfoListData(10, 1).enqueue(new HttpCallback<BaseResponse<InfomationBean.DataBeanX>>() {
+        mAPIService.getInfoListData(10, 1).enqueue(new HttpCallback<BaseResponse<InfomationBean.DataBeanX>>() {
             @Override
             public void onSuccess(Call<BaseResponse<InfomationBean.DataBeanX>> call, BaseResponse<InfomationBean.DataBeanX> response) {
                 // 推荐数据
@@ -526,7 +526,7 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
         });
 
         //请求科目数据
-        api.getIndexSubjectStudyData().enqueue(new HttpCallback<BaseResponse<IndexSubjectStudyData>>() {
+        mAPIService.getIndexSubjectStudyData(com.valrira.student.util.PhoneInfoUtils.getAppVersionCode(mContext)).enqueue(new HttpCallback<BaseResponse<IndexSubjectStudyData>>() {
             @Override
             public void onSuccess(Call<BaseResponse<IndexSubjectStudyData>> call,
                                   BaseResponse<IndexSubjectStudyData> response) {
@@ -549,8 +549,8 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
                     // here.
                     studyList = temp;
                 }
-                subjectAdapter.updateData(subjectList);
-                studyAdapter.updateData(studyList);
+                subjectAdapter.upData(subjectList);
+                studyAdapter.upData(studyList);
             }
 
             @Override
@@ -561,7 +561,7 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
     }
 
     @Override
-    public void bindListeners() {
+    public void bindListener() {
         // The empty handler consumes clicks so views under the no-network cover cannot be tapped.
         frameLayoutMyIndexNoInternet.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -575,8 +575,8 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
             public void onClick(View v) {
                 // Retries loading and then re-checks connectivity to decide whether the cover
                 // stays.
-                refreshData();
-                if (NetworkStateUtil.getNetworkType(context) > 0) {
+                initData();
+                if (NetworkStateUtil.getNetworkType(mContext) > 0) {
                     // 有网络
                     frameLayoutMyIndexNoInternet.setVisibility(View.GONE);
                 } else {
@@ -592,7 +592,7 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
                 // Items without a link are ignored.
                 if (data == null || data.getLink() == null)
                     return;
-                navigator.openShareUrl(context, data.getLink(), data.getTitle(),
+                mUIRouter.goWebView(mContext, data.getLink(), data.getTitle(),
                         data.getDescription(), data.getImage(), "info_type");
             }
         });
@@ -629,7 +629,7 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
                         //处理普通链接
                         if (URLUtil.isValidUrl(adList.get(position).getUrl()) ||
                                 Patterns.WEB_URL.matcher(adList.get(position).getUrl()).matches()) {
-                            navigator.openUrl(context, adList.get(position).getUrl());
+                            mUIRouter.goWebView(mContext, adList.get(position).getUrl());
                         } else {
                             // A url that is neither a valid URL nor a web pattern is first read as
                             // JSON holding an "Android" object whose "className" is launched by
@@ -637,7 +637,7 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
                             try {
                                 JSONObject object = new JSONObject(adList.get(position).getUrl());
                                 JSONObject jsonObject = object.getJSONObject("Android");
-                                intent.setClass(context, Class.forName(jsonObject.getString("className")));
+                                intent.setClass(mContext, Class.forName(jsonObject.getString("className")));
                                 startActivity(intent);
                             } catch (JSONException e2) {
                                 // If the url is not JSON, or lacks the "Android" object, it is
@@ -648,12 +648,12 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
                                 if (ids.length == 2) {
                                     String atx = ids[0];
                                     if (atx.equals("packagedetail")) {// 打开课程包详情
-                                        intent.setClass(context, PackageDetailActivity.class);
+                                        intent.setClass(mContext, PackageDetailActivity.class);
                                         bundle.putString("sid", ids[1]);
                                         intent.putExtras(bundle);
                                         startActivity(intent);
                                     } else if (atx.equals("coursedetail")) {//打开章节
-                                        intent.setClass(context, VideoDetailActivity.class);
+                                        intent.setClass(mContext, VideoDetailActivity.class);
                                         bundle.putString("cid", ids[1]);
                                         intent.putExtras(bundle);
                                         startActivity(intent);
@@ -705,10 +705,10 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
         final ColorGradient gradient = new ColorGradient(0xFF1997EB, 0xFF1997EB);
         final ColorGradient textGradient = new ColorGradient(0xFF999999, 0xFF000000);
         float topBarHeightF = getResources().getDimension(R.dimen.top_bar_height);
-        int topBarHeightDp = DensityUtil.px2dp(context, topBarHeightF);
+        int topBarHeightDp = DensityUtil.px2dp(mContext, topBarHeightF);
         // The fade distance is 200dp minus the top bar height. With a 50dp bar at density 3 the
         // threshold is 450px, so top = 225 gives f = 0.5.
-        final int threshold = DensityUtil.dp2px(context, 200 - topBarHeightDp);
+        final int threshold = DensityUtil.dp2px(mContext, 200 - topBarHeightDp);
         nsvFragmentMyIndex.setOnScrollListener(new XScrollView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(ScrollView view, int scrollState, boolean isTop) {
@@ -746,13 +746,13 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
             }
         });
         //科目点击事件
-        rvIndexSubject.addOnItemTouchListener(new ItemClickListener(rvIndexSubject) {
+        rvIndexSubject.addOnItemTouchListener(new OnRecylerViewItemClickListener(rvIndexSubject) {
             @Override
             public void onItemClick(RecyclerView.ViewHolder vh) {
                 int holderPosition = vh.getAdapterPosition();
                 IndexSubjectStudyData.SubjectBean subjectBean = subjectList.get(holderPosition);
-                MobclickAgent.onEvent(context, "首页_" + subjectBean.getSubject());
-                Intent intent = new Intent(context, CourseCenterActivity.class);
+                MobclickAgent.onEvent(mContext, "首页_" + subjectBean.getSubject());
+                Intent intent = new Intent(mContext, CourseCenterActivity.class);
                 intent.putExtra("subject", subjectBean.getId());
                 startActivity(intent);
             }
@@ -777,13 +777,13 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
 
 
         //学习中心点击事件
-        rvIndexStudy.addOnItemTouchListener(new ItemClickListener(rvIndexStudy) {
+        rvIndexStudy.addOnItemTouchListener(new OnRecylerViewItemClickListener(rvIndexStudy) {
             @Override
             public void onItemClick(RecyclerView.ViewHolder vh) {
                 int holderPosition = vh.getAdapterPosition();
 
                 IndexSubjectStudyData.StudyBean studyBean = studyList.get(holderPosition);
-                MobclickAgent.onEvent(context, "首页_" + studyBean.getName());
+                MobclickAgent.onEvent(mContext, "首页_" + studyBean.getName());
                 String url = studyBean.getUrl();
                 //跳转链接
                 Uri dataUri = Uri.parse(url);
@@ -792,7 +792,7 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
                 // "/HomeworkListActivity" is gated on class membership. Every other URI is handed
                 // to the system, and a failure to start an activity is swallowed.
                 if (scheme.equalsIgnoreCase("http") || scheme.equalsIgnoreCase("https")) {
-                    navigator.openUrl(context, url);
+                    mUIRouter.goWebView(mContext, url);
                 } else if (scheme.equalsIgnoreCase("cjkt")) {//自定义处理
                     if (dataUri.getPath().equals("/" + HomeworkListActivity.class.getSimpleName())) {
                         // classJoinState 0 asks for a phone number to join a class first, and 1
@@ -847,11 +847,11 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
             }
         });
         //直播点击事件
-        rvLiveCourse.addOnItemTouchListener(new ItemClickListener(rvLiveCourse) {
+        rvLiveCourse.addOnItemTouchListener(new OnRecylerViewItemClickListener(rvLiveCourse) {
             @Override
             public void onItemClick(RecyclerView.ViewHolder vh) {
                 int holderPosition = vh.getAdapterPosition();
-                Intent intent = new Intent(context, LiveCourseCenterActivity.class);
+                Intent intent = new Intent(mContext, LiveCourseCenterActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("cid", liveCourseList.get(holderPosition).getCid());
                 bundle.putString("vid", liveCourseList.get(holderPosition).getVid());
@@ -861,11 +861,11 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
             }
         });
         //限时免费点击事件
-        rvTasteCourse.addOnItemTouchListener(new ItemClickListener(rvTasteCourse) {
+        rvTasteCourse.addOnItemTouchListener(new OnRecylerViewItemClickListener(rvTasteCourse) {
             @Override
             public void onItemClick(RecyclerView.ViewHolder vh) {
                 int position = vh.getAdapterPosition();
-                Intent intent = new Intent(context, VideoFullActivity.class);
+                Intent intent = new Intent(mContext, VideoFullActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("pl_id", freeCourseList.get(position).getPl_id());
                 bundle.putString("shareId", freeCourseList.get(position).getId());
@@ -874,27 +874,27 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
                 intent.putExtras(bundle);
                 // A network type of -1 means no connection and 1 means Wi-Fi. Anything else counts
                 // as mobile data, which plays only when CARD_NET_SWITCH is on.
-                int type = NetworkStateUtil.getNetworkType(context);
-                boolean netSwitch = SharedPrefsUtil.getBoolean(context, "CARD_NET_SWITCH");
+                int type = NetworkStateUtil.getNetworkType(mContext);
+                boolean netSwitch = CacheUtils.getBoolean(mContext, "CARD_NET_SWITCH");
                 if (type == -1) {//无网络
-                    Toast.makeText(context, "无网络连接", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, "无网络连接", Toast.LENGTH_SHORT).show();
                 } else if (type == 1) {//WiFi
                     startActivity(intent);
                 } else {
                     if (netSwitch) {        //提示正在使用流量观看
                         startActivity(intent);
-                        Toast.makeText(context, "您正在使用流量观看", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mContext, "您正在使用流量观看", Toast.LENGTH_SHORT).show();
                     } else {    //提示不能流量观看
                         // The prompt cannot be cancelled and offers only the settings screen,
                         // where mobile playback can be allowed.
-                        MyDailogBuilder builder = new MyDailogBuilder(context);
+                        MyDailogBuilder builder = new MyDailogBuilder(mContext);
                         builder.setTitle("提示")
                                 .setMessage("当前无wifi，是否允许用流量播放")
                                 .build()
                                 .setPositiveButton("前往设置", new MyDailogBuilder.PositiveListener() {
                                     @Override
                                     public void onClick(AlertDialog dialog) {
-                                        Intent intent = new Intent(context, SettingActivity.class);
+                                        Intent intent = new Intent(mContext, SettingActivity.class);
                                         startActivity(intent);
                                         dialog.dismiss();
                                     }
@@ -907,7 +907,7 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
             }
         });
         //课程特卖点击事件
-        rvSaleCourse.addOnItemTouchListener(new ItemClickListener(rvSaleCourse) {
+        rvSaleCourse.addOnItemTouchListener(new OnRecylerViewItemClickListener(rvSaleCourse) {
             @Override
             public void onItemClick(RecyclerView.ViewHolder vh) {
                 int position = vh.getAdapterPosition();
@@ -915,7 +915,7 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
                 // The position indexes the full saleCourseList, which lines up with the
                 // at-most-two prefix given to the adapter.
                 IndexItemBean data = saleCourseList.get(position);
-                Intent intent = new Intent(context, VideoDetailActivity.class);
+                Intent intent = new Intent(mContext, VideoDetailActivity.class);
                 bundle.putString("cid", data.getId());
                 intent.putExtras(bundle);
                 startActivity(intent);
@@ -927,7 +927,7 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Bundle bundle = new Bundle();
                 IndexItemBean data = hotCourseList.get(position);
-                Intent intent = new Intent(context, VideoDetailActivity.class);
+                Intent intent = new Intent(mContext, VideoDetailActivity.class);
                 bundle.putString("cid", data.getId());
                 intent.putExtras(bundle);
                 startActivity(intent);
@@ -937,7 +937,7 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
         llCheckAllLive.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(context, LiveCourseListActivity.class);
+                Intent intent = new Intent(mContext, LiveCourseListActivity.class);
                 startActivity(intent);
             }
         });
@@ -945,7 +945,7 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
         llCheckAllSale.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(context, SaleCourseListActivity.class);
+                Intent intent = new Intent(mContext, SaleCourseListActivity.class);
                 Bundle bundle = new Bundle();
                 // Passes the whole list, not only the two shown items, to the full specials
                 // screen.
@@ -966,7 +966,7 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
      * requestCameraPermission.
      */
     void startScan() {
-        Intent intent = new Intent(context, CaptureActivity.class);
+        Intent intent = new Intent(mContext, CaptureActivity.class);
         intent.putExtra("ScanIsShowHistory", false);
         // Request code 3 must match the check in onActivityResult. Scan history is turned off.
         startActivityForResult(intent, 3);
@@ -986,7 +986,7 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
                     public void onClick(AlertDialog dialog) {
                         // The "package:" URI opens this app's own details page in system settings,
                         // where the camera can be enabled.
-                        Uri uri = Uri.parse("package:" + context.getPackageName());
+                        Uri uri = Uri.parse("package:" + mContext.getPackageName());
                         Intent intent1 = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, uri);
                         startActivity(intent1);
                         dialog.dismiss();
@@ -1042,7 +1042,7 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
         sureAddClass.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                if (InviteCodeChecker.getInstance().checkPhone(phoneInput.getText().toString(), context)) {
+                if (InviteCodeChecker.getInstance().checkPhone(phoneInput.getText().toString(), mContext)) {
                     queryClassInfo();
                 }
             }
@@ -1062,7 +1062,7 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
      * 查询班级信息
      */
     private void queryClassInfo() {
-        api.getClassInfoData(phoneInput.getText().toString(), "android").enqueue(new HttpCallback<BaseResponse<List<ClassInfoBean>>>() {
+        mAPIService.getClassInfoData(phoneInput.getText().toString(), "android").enqueue(new HttpCallback<BaseResponse<List<ClassInfoBean>>>() {
             @Override
             public void onSuccess(Call<BaseResponse<List<ClassInfoBean>>> call, BaseResponse<List<ClassInfoBean>> response) {
                 List<ClassInfoBean> data = response.getData();
@@ -1081,7 +1081,7 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
                     addClassDialog.dismiss();
                     showChoiceClassDialog();
                 } else {    //匹配一个班级
-                    Toast.makeText(context, "成功加入班级", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, "成功加入班级", Toast.LENGTH_SHORT).show();
                     classJoinState = 1;
                     addClassDialog.dismiss();
                 }
@@ -1089,7 +1089,7 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
 
             @Override
             public void onError(int errorCode, String message) {
-                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -1099,7 +1099,7 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
      */
 
     private void showChoiceClassDialog() {
-        choiceClassDialog = new AlertDialog.Builder(context, R.style.dialog_center).create();
+        choiceClassDialog = new AlertDialog.Builder(mContext, R.style.dialog_center).create();
         Window window = choiceClassDialog.getWindow();
         choiceClassDialog.show();
         choiceClassDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
@@ -1109,10 +1109,10 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
         rvChoiceClass = (RecyclerView) window.findViewById(R.id.recyclerView_choiceClass);
         rvChoiceClass.setHasFixedSize(true);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
         rvChoiceClass.setLayoutManager(layoutManager);
         rvChoiceClass.setItemAnimator(new DefaultItemAnimator());
-        choiceClassAdapter = new ChoiceClassAdapter(context, classList, rvChoiceClass);
+        choiceClassAdapter = new ChoiceClassAdapter(mContext, classList, rvChoiceClass);
         rvChoiceClass.setAdapter(choiceClassAdapter);
 
         //默认选中第一个
@@ -1143,7 +1143,7 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
     private void postJoinSelectedClass() {
         // Joins the class whose "key" sits at selectedClassIndex. That index is updated only by
         // taps in the choice list.
-        api.postJoinClass(classList.get(selectedClassIndex).get("key")).enqueue(new HttpCallback<BaseResponse<ClassInfoBean>>() {
+        mAPIService.postJoinClass(classList.get(selectedClassIndex).get("key")).enqueue(new HttpCallback<BaseResponse<ClassInfoBean>>() {
             @Override
             public void onSuccess(Call<BaseResponse<ClassInfoBean>> call, BaseResponse<ClassInfoBean> response) {
                 // The choice dialog closes only when the response carries data. An error leaves it
@@ -1151,7 +1151,7 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
                 if (response.getData() != null) {
                     choiceClassDialog.dismiss();
                     classJoinState = 1;
-                    Toast.makeText(context, "成功加入班级", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, "成功加入班级", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -1166,7 +1166,7 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
      * 上次观看提示，无观看记录时显示广告
      */
     private void loadLastVideoSee() {
-        videoApi.getLastVideoSee().subscribeOn(Schedulers.io())
+        mAPIRxService.getLastVideoSee().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SubscriberCallBack<BaseResponse<LastVideoSeeData>>() {
                     @Override
@@ -1180,7 +1180,7 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
                                         .setAction("继续", new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                Intent intent = new Intent(context, VideoDetailActivity.class);
+                                                Intent intent = new Intent(mContext, VideoDetailActivity.class);
                                                 Bundle bundle = new Bundle();
                                                 bundle.putString("cid", String.valueOf(lastVideoBean.getChapter_id()));
                                                 bundle.putString("vid", String.valueOf(lastVideoBean.getVideo_id()));
@@ -1215,12 +1215,12 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
     }
 
     private void loadPersonalInfo() {
-        api.getPersonal().enqueue(new HttpCallback<BaseResponse<PersonalBean>>() {
+        mAPIService.getPersonal().enqueue(new HttpCallback<BaseResponse<PersonalBean>>() {
             @Override
             public void onSuccess(Call<BaseResponse<PersonalBean>> call, BaseResponse<PersonalBean> response) {
                 PersonalBean personalBean = response.getData();
                 //存储用户数据
-                SharedPrefsUtil.put(context, "USER_DATA", personalBean);
+                CacheUtils.putObject(mContext, "USER_DATA", personalBean);
                 String class_id = personalBean.getClass_id();
                 // A class_id of "0" means no class was joined. Any other value counts as joined
                 // and lets the homework entry open directly.
@@ -1231,17 +1231,17 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
                 // because the stored day is compared with TimeFormatUtil.getToday(). Count and
                 // credits must be numeric strings, or parseInt throws.
                 if (task != null && Integer.parseInt(task.getCount()) > 1//是任务
-                        && TimeFormatUtil.getToday() != SharedPrefsUtil.getLong(context, "SHOW_TASKSUC_DIALOG_LASTDAY")//今天未显示过
+                        && TimeFormatUtil.getToday() != CacheUtils.getLong(mContext, "SHOW_TASKSUC_DIALOG_LASTDAY")//今天未显示过
                         ) {
-                    new DialogHelper(context).showTaskSuccess(Integer.parseInt(task.getCount()), Integer.parseInt(task.getCredits()));
-                    SharedPrefsUtil.put(context, "SHOW_TASKSUC_DIALOG_LASTDAY", TimeFormatUtil.getToday());
+                    new DialogHelper(mContext).showTaskSuccess(Integer.parseInt(task.getCount()), Integer.parseInt(task.getCredits()));
+                    CacheUtils.putLong(mContext, "SHOW_TASKSUC_DIALOG_LASTDAY", TimeFormatUtil.getToday());
                 }
                 // Assumes the host activity is MainRevisionActivity. A non-zero unread count puts
                 // a badge on tab 4.
                 if (personalBean.getUnread() != 0) {//红点提示
-                    ((MainRevisionActivity) getActivity()).setTabBadge(4);
+                    ((MainRevisionActivity) getActivity()).setPoint();
                 } else {
-                    ((MainRevisionActivity) getActivity()).hideTabBadge();
+                    ((MainRevisionActivity) getActivity()).removePoint();
                 }
             }
 
@@ -1291,7 +1291,7 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
 
                                     }.getType());
                                     if (list != null && list.size() > 0) {
-                                        Intent intent = new Intent(context, QrCodeVideoListActivity.class);
+                                        Intent intent = new Intent(mContext, QrCodeVideoListActivity.class);
                                         intent.putExtra("QrCodeVideoListData", (Serializable) list);
                                         startActivity(intent);
                                     }
@@ -1299,13 +1299,13 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
                                     // Without Wi-Fi, a page containing this marker is opened
                                     // through navigator with the extra flag. Any other page
                                     // without JSON shows "cannot recognise".
-                                    if (!NetworkUtils.isWifiConnected(context) && response.contains("eduapp.example")) {
-                                        navigator.openUrl(context, scanResult, true);
+                                    if (!NetworkUtils.isWifiConnected(mContext) && response.contains("eduapp.example")) {
+                                        mUIRouter.goWebView(mContext, scanResult, true);
                                     } else {
                                         getActivity().runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                Toast.makeText(context, "无法识别二维码", Toast.LENGTH_SHORT).show();
+                                                Toast.makeText(mContext, "无法识别二维码", Toast.LENGTH_SHORT).show();
                                             }
                                         });
                                     }
@@ -1320,7 +1320,7 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
                     Pattern p = Pattern.compile("^(?=.*[0-9].*)(?=.*[A-Z].*).{13}$");
                     Matcher m = p.matcher(scanResult);
                     if (scanResult.length() == 13 && m.matches()) {
-                        Intent intent = new Intent(context, CardRechargeActivity.class);
+                        Intent intent = new Intent(mContext, CardRechargeActivity.class);
                         intent.putExtra("CardPass", scanResult);
                         startActivity(intent);
                     } else {//兼容加入班级
@@ -1331,12 +1331,12 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
                         String action = jsonObject.getString("action");
                         if ("JOIN_CLASS".equals(action)) {
                             String classId = jsonObject.getString("class_id");
-                            api.postJoinClassById(classId).enqueue(new HttpCallback<BaseResponse<ClassInfoBean>>() {
+                            mAPIService.postJoinClassById(classId).enqueue(new HttpCallback<BaseResponse<ClassInfoBean>>() {
                                 @Override
                                 public void onSuccess(Call<BaseResponse<ClassInfoBean>> call, BaseResponse<ClassInfoBean> response) {
                                     classJoinState = 1;
-                                    Toast.makeText(context, "恭喜你已成功加入新的班级", Toast.LENGTH_SHORT).show();
-                                    Intent intent = new Intent(context, MyClassActivity.class);
+                                    Toast.makeText(mContext, "恭喜你已成功加入新的班级", Toast.LENGTH_SHORT).show();
+                                    Intent intent = new Intent(mContext, MyClassActivity.class);
                                     startActivity(intent);
                                 }
 
@@ -1364,10 +1364,10 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
     public void showTryoutDialog(final String content) {
         // The dialog is shown first and its content replaced at the end, after both buttons are
         // wired.
-        final AlertDialog dialog = new AlertDialog.Builder(context, R.style.dialog_full).show();
+        final AlertDialog dialog = new AlertDialog.Builder(mContext, R.style.dialog_full).show();
 
         final Window window = dialog.getWindow();
-        View view = LayoutInflater.from(context).inflate(R.layout.dialog_index_tc, null, false);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_index_tc, null, false);
         View btn_close = view.findViewById(R.id.btn_close);
         View btn_receive = view.findViewById(R.id.btn_receive);
 
@@ -1382,16 +1382,16 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
             @Override
             public void onClick(View v) {
                 // Redeems the scanned content. The dialog closes on success and on error alike.
-                api.postRechargeCard(content).enqueue(new HttpCallback<BaseResponse<RechargeCardData>>() {
+                mAPIService.postRechargeCard(content).enqueue(new HttpCallback<BaseResponse<RechargeCardData>>() {
                     @Override
                     public void onSuccess(Call<BaseResponse<RechargeCardData>> call, BaseResponse<RechargeCardData> response) {
-                        Toast.makeText(context, "领取成功", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mContext, "领取成功", Toast.LENGTH_SHORT).show();
                         dialog.dismiss();
                     }
 
                     @Override
                     public void onError(int errorCode, String message) {
-                        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
                         dialog.dismiss();
                     }
                 });
@@ -1401,13 +1401,13 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
     }
 
     private void showAdDialog(LastVideoSeeData.AdBean adBean) {
-        final AlertDialog dialog = new AlertDialog.Builder(context, R.style.dialog_center).create();
+        final AlertDialog dialog = new AlertDialog.Builder(mContext, R.style.dialog_center).create();
         // Tapping outside does not close the ad. The dialog is stretched to the full screen width.
         dialog.setCanceledOnTouchOutside(false);
         Window window = dialog.getWindow();
         dialog.show();
         WindowManager.LayoutParams params = window.getAttributes();
-        params.width = NavBarUtils.getScreenWidth(context);
+        params.width = ScreenUtil.getScreenWidth(mContext);
         window.setAttributes(params);
         window.setContentView(R.layout.alertdialog_advertisement);
 
@@ -1416,9 +1416,9 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
         ImageView iv_ad_bg = (ImageView) window.findViewById(R.id.iv_ad_bg);
         // The image is the dialog width minus 50dp, at a 630:840 height ratio. A 1080px width at
         // density 3 gives 930px wide and 697px high.
-        int iw = params.width - DensityUtil.dip2px(context, 50);
+        int iw = params.width - DensityUtil.dip2px(mContext, 50);
         iv_ad_bg.getLayoutParams().height = (int) (iw * (630 / 840.0));
-        imageLoader.load(adBean.getImg(), iv_ad_bg, iw);
+        mImageManager.loadUrlImageNofit(adBean.getImg(), iv_ad_bg, iw);
 
         final String linkurl = adBean.getLinkurl();
         iv_close.setOnClickListener(new View.OnClickListener() {
@@ -1433,7 +1433,7 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
                 //处理普通链接
                 if (URLUtil.isValidUrl(linkurl) ||
                         Patterns.WEB_URL.matcher(linkurl).matches()) {
-                    navigator.openUrl(context, linkurl);
+                    mUIRouter.goWebView(mContext, linkurl);
                     dialog.dismiss();
                 } else {//处理特殊
                     // Only "packagedetail/id" is handled here. Any other non-URL link leaves the
@@ -1443,7 +1443,7 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
                         String atx = ids[0];
                         if (atx.equals("packagedetail")) {// 打开课程包详情
                             Intent intent = new Intent();
-                            intent.setClass(context, PackageDetailActivity.class);
+                            intent.setClass(mContext, PackageDetailActivity.class);
                             Bundle bundle = new Bundle();
                             bundle.putString("sid", ids[1]);
                             intent.putExtras(bundle);
@@ -1504,7 +1504,7 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
         @Override
         public void UpdateUI(Context context, int position, IndexBean.AdBean data) {
             // Each banner image is requested at 360 by 200.
-            imageLoader.load(data.getImg(), adImageView, 360, 200);
+            mImageManager.loadUrlImage(data.getImg(), adImageView, 360, 200);
         }
     }
 
@@ -1542,32 +1542,32 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
      */
     private void showGuideOverlays() {
 
-        ImageView course = new ImageView(context);
+        ImageView course = new ImageView(mContext);
         course.setImageResource(R.mipmap.guide_course);
         course.setLayoutParams(new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        ImageView share = new ImageView(context);
+        ImageView share = new ImageView(mContext);
         share.setImageResource(R.mipmap.guide_share);
         share.setLayoutParams(new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        ImageView free = new ImageView(context);
+        ImageView free = new ImageView(mContext);
         free.setImageResource(R.mipmap.guide_free_course);
         free.setLayoutParams(new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        ImageView limitFree = new ImageView(context);
+        ImageView limitFree = new ImageView(mContext);
         limitFree.setImageResource(R.mipmap.guide_limit_free_course);
         limitFree.setLayoutParams(new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        guideCourse = GuideView.GuideBuilder.newInstance(context)
+        guideCourse = GuideView.GuideBuilder.newInstance(mContext)
                 .setTargetView(rvIndexSubject.getChildAt(3))
                 .setGuideView(course)
                 .setDirection(GuideView.GuideDirection.LEFT_BOTTOM)
                 .setShape(GuideView.GuideShape.CIRCULAR)
-                .setOffset(DensityUtil.dp2px(context, 15), -DensityUtil.dp2px(context, 15))
+                .setOffset(DensityUtil.dp2px(mContext, 15), -DensityUtil.dp2px(mContext, 15))
                 .setListener(new GuideView.GuideListener() {
                     @Override
                     public void onDismiss() {
@@ -1575,11 +1575,11 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
                         guideShare.show();
                     }
                 }).build();
-        guideShare = GuideView.GuideBuilder.newInstance(context).setTargetView(iconShare)
+        guideShare = GuideView.GuideBuilder.newInstance(mContext).setTargetView(iconShare)
                 .setGuideView(share)
                 .setDirection(GuideView.GuideDirection.RIGHT_BOTTOM)
                 .setShape(GuideView.GuideShape.CIRCULAR)
-                .setRadius(DensityUtil.dp2px(context, 6))
+                .setRadius(DensityUtil.dp2px(mContext, 6))
                 .setListener(new GuideView.GuideListener() {
                     @Override
                     public void onDismiss() {
@@ -1597,13 +1597,13 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
                         // 600px, a screen of 1920px and 49dp = 147px at density 3 give a target of
                         // 627.
                         nsvFragmentMyIndex.smoothScrollTo(0,
-                                location[1] + rvSaleCourse.getMeasuredHeight() - NavBarUtils.getScreenHeight(context) + DensityUtil.dip2px(context, 49));
+                                location[1] + rvSaleCourse.getMeasuredHeight() - ScreenUtil.getScreenHeight(mContext) + DensityUtil.dip2px(mContext, 49));
                     }
                 }).build();
-        guideFreeCourse = GuideView.GuideBuilder.newInstance(context).setTargetView(llFreeCourseContainer)
+        guideFreeCourse = GuideView.GuideBuilder.newInstance(mContext).setTargetView(llFreeCourseContainer)
                 .setGuideView(free)
                 .setDirection(GuideView.GuideDirection.TOP)
-                .setPadding(DensityUtil.dp2px(context, 8), DensityUtil.dp2px(context, 8))
+                .setPadding(DensityUtil.dp2px(mContext, 8), DensityUtil.dp2px(mContext, 8))
                 .setShape(GuideView.GuideShape.ELLIPSE)
                 .setListener(new GuideView.GuideListener() {
                     @Override
@@ -1612,11 +1612,11 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
                         guideLimitFreeCourse.show();
                     }
                 }).build();
-        guideLimitFreeCourse = GuideView.GuideBuilder.newInstance(context).setTargetView(llLimitFreeCourseContainer)
+        guideLimitFreeCourse = GuideView.GuideBuilder.newInstance(mContext).setTargetView(llLimitFreeCourseContainer)
                 .setGuideView(limitFree)
                 .setDirection(GuideView.GuideDirection.RIGHT_TOP)
                 .setShape(GuideView.GuideShape.ELLIPSE)
-                .setPadding(DensityUtil.dp2px(context, 8), DensityUtil.dp2px(context, 8))
+                .setPadding(DensityUtil.dp2px(mContext, 8), DensityUtil.dp2px(mContext, 8))
                 .setListener(new GuideView.GuideListener() {
                     @Override
                     public void onDismiss() {

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,7 +48,7 @@ import org.json.JSONObject;
  * OnCancelorderchangeListener, because both casts below throw otherwise.
  */
 public class OrderPaycancelFragment extends Fragment implements PullToRefreshView.OnFooterRefreshListener, PullToRefreshView.OnHeaderRefreshListener, ListViewAllOrderAdapter.onCancelSuccessListener,
-        ListViewAllOrderAdapter.onDeleteSuccessListener, MyOrderActivity.allFragmentRefreshListener {
+        ListViewAllOrderAdapter.onDeleteSuccessListener {
     private ListView mListView;
     private ImageLoader mImageLoader;
     private PullToRefreshView mPullToRefreshView;
@@ -110,7 +110,7 @@ public class OrderPaycancelFragment extends Fragment implements PullToRefreshVie
         adapter.setonDeleteSuccessListener(this);
         // Registers so that MyOrderActivity can trigger allRefresh on this fragment.
         MyOrderActivity myOrderActivity = (MyOrderActivity) getActivity();
-        myOrderActivity.setOnAllFragmentRefreshListener(this);
+        myOrderActivity.setOnAllFragmentRefreshListener(this::allRefresh);
         mListView.setAdapter(adapter);
     }
 
@@ -394,7 +394,6 @@ public class OrderPaycancelFragment extends Fragment implements PullToRefreshVie
         mCancelorderchangeListener.OnCancelorderchange();
     }
 
-    @Override
     public void allRefresh() {
         // Triggered by MyOrderActivity and behaves exactly like a pull-down refresh.
         page = 1;

@@ -12,7 +12,7 @@ import android.graphics.Xfermode;
 import android.util.AttributeSet;
 import android.view.View;
 
-import util.DensityUtils;
+import com.obvimex.libutil.DensityUtil;
 
 /**
  * Composes a dim mask, a see-through hollow image and a tip image in an offscreen bitmap, then
@@ -263,8 +263,8 @@ public class CustomGuideView extends View {
         }
         // extraLeft/extraTop push right/down and extraRight/extraBottom push back; each passes
         // through dpToPx first.
-        tipX = tipX + DensityUtils.dpToPx(getContext(), (float) extraLeft) - DensityUtils.dpToPx(getContext(), (float) extraRight);
-        tipY = tipY + DensityUtils.dpToPx(getContext(), (float) extraTop) - DensityUtils.dpToPx(getContext(), (float) extraBottom);
+        tipX = tipX + DensityUtil.dip2px(getContext(), (float) extraLeft) - DensityUtil.dip2px(getContext(), (float) extraRight);
+        tipY = tipY + DensityUtil.dip2px(getContext(), (float) extraTop) - DensityUtil.dip2px(getContext(), (float) extraBottom);
     }
 
     /**
@@ -288,8 +288,8 @@ public class CustomGuideView extends View {
                 tipX = tipX + targetWidth;
                 break;
         }
-        tipX = tipX + DensityUtils.dpToPx(getContext(), (float) extraLeft) - DensityUtils.dpToPx(getContext(), (float) extraRight);
-        tipY = tipY + DensityUtils.dpToPx(getContext(), (float) extraTop) - DensityUtils.dpToPx(getContext(), (float) extraBottom);
+        tipX = tipX + DensityUtil.dip2px(getContext(), (float) extraLeft) - DensityUtil.dip2px(getContext(), (float) extraRight);
+        tipY = tipY + DensityUtil.dip2px(getContext(), (float) extraTop) - DensityUtil.dip2px(getContext(), (float) extraBottom);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.valrira.student.view.polyv.marquee;
 
-import model.MarqueeStyle;
+import com.valrira.student.view.polyv.marquee.MarqueeStyle;
 
 import android.content.Context;
 import android.graphics.Color;
