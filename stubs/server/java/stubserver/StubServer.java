@@ -154,8 +154,14 @@ public class StubServer {
         String type = "application/json; charset=utf-8";
         try {
             Request req = Request.parse(ex);
+            if (Boolean.getBoolean("stubserver.log")) System.out.println("[stub server] " + req.method + " " + req.host + "/" + req.path);
             Handler h = routes.get(req.method + " " + req.path);
             if (h == null && "HEAD".equals(req.method)) h = routes.get("GET " + req.path);
+            for (String p = req.path; h == null && p.contains("/"); ) {
+                // "path/*" routes answer every path below them (ids in the path)
+                p = p.substring(0, p.lastIndexOf('/'));
+                h = routes.get(req.method + " " + p + "/*");
+            }
             if (h == null) {
                 status = 404;
                 out = GSON.toJson(Json.fail(404, "no such endpoint: " + req.method + " " + req.path)).getBytes(StandardCharsets.UTF_8);

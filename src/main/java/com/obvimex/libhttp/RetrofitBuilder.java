@@ -75,6 +75,7 @@ public class RetrofitBuilder {
      */
     public Retrofit build(){
         mBuilder.client(mOkHttpClient.build());
+        mBuilder.callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post);
         return mBuilder.build();
     }
 }

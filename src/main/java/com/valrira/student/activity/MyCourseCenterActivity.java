@@ -79,7 +79,7 @@ public class MyCourseCenterActivity extends MyBaseActivity implements EventObser
     @BindView(R.id.tv_version) IconTextView tvVersion;//课程版本选择
     @BindView(R.id.cb_version) CheckBox cbVersion;// 一个控制更新版本列表
     @BindView(R.id.cb_grade) CheckBox cbGrade;// 一个控制更新年级列表
-    @BindView(R.id.fl_filter) FrameLayout flFilter;// 版本与年级的区域
+    @BindView(R.id.fl_filter) RelativeLayout flFilter;// 版本与年级的区域
     @BindView(R.id.fl_container) FrameLayout flContainer;// viewpager的父布局 可以动态切换为PackageListFragment
 
     private TextView titleView;// 当前科目名称
