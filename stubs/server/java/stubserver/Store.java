@@ -23,6 +23,9 @@ public class Store {
     private final JsonObject data = new JsonObject();
     private final Map<String, String> tokenUser = new HashMap<>();
     private final Map<String, String> tokenCsrf = new HashMap<>();
+    private final Map<String, Long> tokenIssued = new HashMap<>();
+    /** How long a token is good for; an older one is answered with 40005 until the app refreshes it. */
+    private final long tokenTtlMs = Long.getLong("stubserver.tokenTtlMs", 2 * 60 * 60 * 1000L);
 
     Store(File dir) throws IOException {
         File[] files = dir.listFiles((d, n) -> n.endsWith(".json"));
@@ -89,12 +92,23 @@ public class Store {
         String token = UUID.randomUUID().toString().replace("-", "");
         tokenUser.put(token, user.get("id").getAsString());
         tokenCsrf.put(token, UUID.randomUUID().toString().replace("-", ""));
+        tokenIssued.put(token, System.currentTimeMillis());
         return token;
     }
 
     public synchronized void logout(String token) {
         tokenUser.remove(token);
         tokenCsrf.remove(token);
+        tokenIssued.remove(token);
+    }
+
+    /** Lets a token run out (as time would), so that the app's refresh path is taken. */
+    public synchronized void expire(String token) {
+        tokenIssued.put(token, 0L);
+    }
+
+    synchronized boolean knownToken(String token) {
+        return token != null && tokenUser.containsKey(token);
     }
 
     public synchronized String csrf(String token) {
@@ -109,6 +123,13 @@ public class Store {
 
     /** The signed-in user of the request, from its token; 40003 without a token, 40004 with an unknown one. */
     public synchronized JsonObject user(Request req) throws Json.Fail {
+        JsonObject u = userEvenExpired(req);
+        if (System.currentTimeMillis() - tokenIssued.get(req.param("token")) > tokenTtlMs) throw new Json.Fail(40005, "token已过期");
+        return u;
+    }
+
+    /** The user of a known token, also when it has run out (token/refresh, token login). */
+    public synchronized JsonObject userEvenExpired(Request req) throws Json.Fail {
         String token = req.param("token");
         if (token == null || token.isEmpty()) throw new Json.Fail(40003, "请先登录");
         String id = tokenUser.get(token);

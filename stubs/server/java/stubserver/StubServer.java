@@ -162,6 +162,13 @@ public class StubServer {
                 p = p.substring(0, p.lastIndexOf('/'));
                 h = routes.get(req.method + " " + p + "/*");
             }
+            String token = req.param("token");
+            String csrf = req.param("csrf_token");
+            if (h != null && "POST".equals(req.method) && store.knownToken(token) && csrf != null && !csrf.isEmpty()
+                    && !csrf.equals(store.csrf(token)) && !req.path.startsWith("auth/")) {
+                // a POST with a stale csrf value: the app fetches token/csrf and sends it again
+                throw new Json.Fail(40009, "csrf_token无效");
+            }
             if (h == null) {
                 status = 404;
                 out = GSON.toJson(Json.fail(404, "no such endpoint: " + req.method + " " + req.path)).getBytes(StandardCharsets.UTF_8);

@@ -1,8 +1,11 @@
 package stubserver.routes;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.security.SecureRandom;
+import java.util.UUID;
 
 import stubserver.Json;
 import stubserver.Request;
@@ -24,7 +27,7 @@ public class AuthRoutes implements StubServer.Routes {
             return Json.ok(d);
         });
         s.get("token/refresh", req -> {
-            JsonObject u = db.user(req);
+            JsonObject u = db.userEvenExpired(req);
             db.logout(req.param("token"));
             String token = db.login(u);
             JsonObject d = new JsonObject();
@@ -32,12 +35,17 @@ public class AuthRoutes implements StubServer.Routes {
             d.addProperty("csrf_code_value", db.csrf(token));
             return Json.ok(d);
         });
+        // the login screens fetch a csrf value before anyone is signed in: only a token that is sent must be known
         s.get("token/csrf", req -> {
-            db.user(req);
+            String token = req.param("token", "");
+            if (!token.isEmpty()) db.user(req);
+            String csrf = token.isEmpty() ? UUID.randomUUID().toString().replace("-", "") : db.newCsrf(token);
             JsonObject d = new JsonObject();
             d.addProperty("csrf_name", "csrf_token");
-            d.addProperty("csrf_token", db.newCsrf(req.param("token")));
-            return Json.ok(d);
+            d.addProperty("csrf_token", csrf);
+            JsonObject o = Json.ok(d);
+            o.addProperty("csrf_token", csrf);
+            return o;
         });
         s.get("mobile/home/showPage", req -> Json.ok(db.obj("show_page")));
         s.get("mobile/home/guidePage", req -> Json.ok(db.obj("guide_page")));
@@ -45,7 +53,7 @@ public class AuthRoutes implements StubServer.Routes {
         s.post("auth/login", req -> {
             JsonObject u;
             if ("token".equals(req.param("type"))) {
-                u = db.user(req);
+                u = db.userEvenExpired(req);
             } else {
                 String name = req.param("username", "");
                 u = db.find("users", "username", name);
@@ -72,8 +80,13 @@ public class AuthRoutes implements StubServer.Routes {
                 return Json.ok(new JsonObject());
             });
         }
+        // checks a code without using it up: the reset screen sends the same code again with the new password
         s.post("sms/verify", req -> {
-            checkCode(db, req);
+            JsonObject codes = db.obj("sms_codes");
+            String phone = req.param("phone", "");
+            if (!codes.has(phone) || !codes.get(phone).getAsString().equals(req.param("code", ""))) {
+                throw new Json.Fail(40002, "验证码错误");
+            }
             return Json.ok(new JsonObject());
         });
         s.post("auth/reg", req -> {
@@ -96,6 +109,11 @@ public class AuthRoutes implements StubServer.Routes {
             u.addProperty("school_level", 0);
             u.addProperty("is_virtual", 0);
             u.addProperty("grade", "");
+            u.add("bind", new JsonArray());
+            if (!req.param("openid", "").isEmpty()) {
+                if (boundUser(db, req) != null) throw new Json.Fail(40002, "该第三方账号已绑定其他用户");
+                bind(db, req, u);
+            }
             db.insert("users", u);
             return loginAnswer(db, u);
         });
@@ -112,6 +130,39 @@ public class AuthRoutes implements StubServer.Routes {
         s.post("verify", req -> {
             throw new Json.Fail(40002, "一键登录不可用，请使用密码登录");
         });
+    }
+
+    /** The platform of a driver the app sends ("qq_app" -> "qq"), as AccountRoutes keeps it in a user's "bind" list. */
+    private static String platform(Request req) throws Json.Fail {
+        String driver = req.param("driver", "");
+        String type = driver.endsWith("_app") ? driver.substring(0, driver.length() - 4) : driver;
+        if (!type.equals("qq") && !type.equals("weixin") && !type.equals("weibo")) throw new Json.Fail(40002, "不支持该类型账号");
+        return type;
+    }
+
+    /** The user who has bound the third-party account of the request (driver + openid), or null. */
+    private static JsonObject boundUser(Store db, Request req) throws Json.Fail {
+        String type = platform(req);
+        String openid = req.param("openid", "");
+        if (openid.isEmpty() || req.param("access_token", "").isEmpty()) throw new Json.Fail(40002, "授权失败，请重试");
+        for (JsonElement e : db.list("users")) {
+            if (openid.equals(AccountRoutes.boundOpenid(e.getAsJsonObject(), type))) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private static void bind(Store db, Request req, JsonObject u) throws Json.Fail {
+        String type = platform(req);
+        JsonObject other = boundUser(db, req);
+        if (other != null && other != u) throw new Json.Fail(40002, "该第三方账号已绑定其他用户");
+        if (other == u) return;
+        if (AccountRoutes.boundOpenid(u, type) != null) throw new Json.Fail(40002, "该账号已绑定其他" + type + "账号");
+        JsonObject b = new JsonObject();
+        b.addProperty("type", type);
+        b.addProperty("openid", req.param("openid"));
+        b.addProperty("bind_time", ProfileRoutes.now());
+        if (!u.has("bind") || !u.get("bind").isJsonArray()) u.add("bind", new JsonArray());
+        u.getAsJsonArray("bind").add(b);
     }
 
     static void checkCode(Store db, Request req) throws Json.Fail {

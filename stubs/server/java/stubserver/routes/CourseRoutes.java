@@ -238,6 +238,8 @@ public class CourseRoutes implements StubServer.Routes {
             if (p == null) throw new Json.Fail(40002, "套餐不存在");
             JsonObject d = packageItem(db, p, uid);
             d.addProperty("praise_num", i(p, "praise"));
+            // the long description image, only for the packages that have one
+            d.addProperty("desc_img", s(p, "desc_img"));
             JsonArray courses = new JsonArray();
             for (JsonObject c : chaptersOf(db, p)) {
                 JsonObject o = chapterItem(db, c, uid);

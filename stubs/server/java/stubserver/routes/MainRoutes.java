@@ -308,6 +308,23 @@ public class MainRoutes implements StubServer.Routes {
         });
         s.get("mobile/index/get_contact", req -> Json.ok(db.obj("contact").deepCopy()));
 
+        // the page behind a printed QR code: its videos as a JSON array inside the HTML, as the scanner reads it
+        s.get("mobile/qrcode", req -> {
+            JsonObject q = db.find("qr_codes", "id", req.param("id", ""));
+            if (q == null) return new StubServer.Html(page("二维码", "<p>二维码已失效</p>"));
+            JsonArray list = new JsonArray();
+            for (JsonElement e : q.getAsJsonArray("video_ids")) {
+                JsonObject v = db.find("videos", "id", e.getAsString());
+                if (v == null) continue;
+                JsonObject o = new JsonObject();
+                o.addProperty("title", s(v, "title"));
+                o.addProperty("content", BASE + "mobile/video/play?pl_id=" + s(v, "pl_id"));
+                o.addProperty("pcrName", s(q, "name"));
+                list.add(o);
+            }
+            return new StubServer.Html(page(s(q, "name"), "<script>var videos = " + list + ";</script>"));
+        });
+
         // search
         s.get("mobile/index/hot_search", req -> {
             List<JsonObject> words = new ArrayList<>();

@@ -1780,7 +1780,7 @@ public class ParseJson {
 		List<Map<String, String>> listmap = new ArrayList<Map<String, String>>();
 		try {
 			JSONObject jsonObject = new JSONObject(jsonString);
-			JSONArray jsonArray_data = jsonObject.getJSONArray("data");
+			JSONArray jsonArray_data = jsonObject.getJSONObject("data").getJSONArray("messages");
 			for (int i = 0; i < jsonArray_data.length(); i++) {
 				listmap.add(parseTeacherMessage(jsonArray_data.getJSONObject(i)));
 			}
@@ -1796,7 +1796,7 @@ public class ParseJson {
 		List<Map<String, String>> listmap = new ArrayList<Map<String, String>>();
 		try {
 			JSONObject jsonObject = new JSONObject(jsonString);
-			JSONObject jsonObject_message = jsonObject.getJSONArray("data").getJSONObject(point);
+			JSONObject jsonObject_message = jsonObject.getJSONObject("data").getJSONArray("messages").getJSONObject(point);
 			JSONArray jsonArray_reply = jsonObject_message.optJSONArray("reply");
 			int count = jsonArray_reply == null ? 0 : jsonArray_reply.length();
 			for (int i = 0; i < count; i++) {

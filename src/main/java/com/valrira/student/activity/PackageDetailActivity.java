@@ -361,7 +361,7 @@ public class PackageDetailActivity extends BaseActivity implements EventObserver
                         layoutBtn.setVisibility(View.GONE);
                     } else {
                         tvPrice.setText(detailBean.getPrice());
-                        tvYprice.setText(detailBean.getYprice());
+                        tvYprice.setText(String.valueOf(detailBean.getYprice()));
                         // The strike-through line is 2 px wider than the measured original price
                         // text, so it covers both ends.
                         tvYpriceLine.setWidth(StringUtils.getViewWidth(tvYprice) + 2);

@@ -32,10 +32,10 @@ public class PrivacyPoliciesActivity extends BaseActivity {
     }
 
     /**
-     * Returns 0 because the layout is set directly in onCreate.
+     * BaseActivity.onCreate sets this layout before onCreate here sets it again.
      */
     @Override
     public int getLayoutId() {
-        return 0;
+        return R.layout.activity_privacy_policies;
     }
 }

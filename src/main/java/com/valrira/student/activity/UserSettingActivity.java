@@ -369,6 +369,15 @@ public class UserSettingActivity extends BaseActivity {
                 intent1.putExtras(bundle1);
                 startActivity(intent1);
                 break;
+            case R.id.layout_avatar:
+                showAvatarChoiceDialog();
+                break;
+            case R.id.piv_nick:
+                startActivity(new Intent(mContext, NickSettingActivity.class));
+                break;
+            case R.id.piv_name:
+                startActivity(new Intent(mContext, NamesettingActivity.class));
+                break;
             case R.id.piv_email:
                 Intent intent2 = new Intent(mContext, EmailSettingActivity.class);
                 Bundle bundle2 = new Bundle();
