@@ -76,6 +76,7 @@ public class AuthRoutes implements StubServer.Routes {
                 boolean exists = db.find("users", "phone", phone) != null;
                 if (path.endsWith("/reg") && exists) throw new Json.Fail(40002, "该手机号已注册");
                 if (path.endsWith("/forgot") && !exists) throw new Json.Fail(40002, "该手机号未注册");
+                if ((path.endsWith("/change_new") || path.endsWith("/bind")) && exists) throw new Json.Fail(40002, "该手机号已被其他账号使用");
                 db.obj("sms_codes").addProperty(phone, String.format("%06d", RANDOM.nextInt(1000000)));
                 return Json.ok(new JsonObject());
             });

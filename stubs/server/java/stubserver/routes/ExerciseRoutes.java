@@ -314,10 +314,12 @@ public class ExerciseRoutes implements StubServer.Routes {
             return Json.ok(report(db, uid, m));
         }));
         s.get("mobile/practice/result", Kit.sync(db, req -> {
+            // the result screen (AIPracticeResultBean): score, subject and module names, the level reached among five,
+            // the marks by difficulty, the assessment and courses of the subject to go on with
             String uid = db.userId(req);
             JsonObject session = session(db, uid, req.param("qs_id", ""));
             JsonObject m = db.find("ex_modules", "id", Kit.s(session, "mid"));
-            JsonArray levels = new JsonArray();
+            JsonObject sub = db.find("ex_subjects", "id", Kit.s(m, "subject_id"));
             Map<String, int[]> byHard = new LinkedHashMap<>();
             for (String h : new String[]{"轻松", "简单", "一般", "困难", "疯狂"}) byHard.put(h, new int[2]);
             int rights = 0;
@@ -331,12 +333,25 @@ public class ExerciseRoutes implements StubServer.Routes {
                     rights++;
                 }
             }
-            for (Map.Entry<String, int[]> e : byHard.entrySet()) {
-                levels.add(Kit.o("name", e.getKey(), "number", e.getValue()[0], "right", e.getValue()[1]));
+            int score = score(session);
+            String[] levelNames = {"入门", "基础", "良好", "优秀", "卓越"};
+            int[] levelFrom = {0, 40, 60, 75, 90};
+            int level = 1;
+            JsonArray levels = new JsonArray();
+            for (int i = 0; i < levelNames.length; i++) {
+                if (score >= levelFrom[i]) level = i + 1;
+                String range = i + 1 < levelFrom.length ? levelFrom[i] + "-" + (levelFrom[i + 1] - 1) + "分" : levelFrom[i] + "分以上";
+                levels.add(Kit.o("name", levelNames[i], "rank", range));
             }
-            int total = session.getAsJsonArray("question_ids").size();
-            return Json.ok(Kit.o("qs_id", Kit.n(session, "id"), "score", String.valueOf(score(session)), "right", rights, "total", total,
-                    "module", moduleInfo(db, m), "levels", levels, "assess", assess(rate(rights, total))));
+            JsonArray marks = new JsonArray();
+            for (Map.Entry<String, int[]> e : byHard.entrySet()) {
+                marks.add(Kit.o("score", rate(e.getValue()[1], e.getValue()[0]), "rank", "答对" + e.getValue()[1] + "/" + e.getValue()[0] + "题"));
+            }
+            JsonArray courses = new JsonArray();
+            for (JsonObject c : Kit.where(db, "chapters", "sid", Kit.s(m, "subject_id"))) courses.add(CourseRoutes.chapterItem(db, c, uid));
+            JsonObject assess = assess(rate(rights, session.getAsJsonArray("question_ids").size()));
+            return Json.ok(Kit.o("score", score, "subject", Kit.s(sub, "name"), "module", Kit.s(m, "name"), "level", level,
+                    "levels", levels, "marks", marks, "comment", Kit.s(assess, "content"), "author", Kit.s(assess, "author"), "courses", courses));
         }));
         s.get("questions/video", Kit.sync(db, req -> {
             db.user(req);

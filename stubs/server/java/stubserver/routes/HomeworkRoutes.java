@@ -114,27 +114,30 @@ public class HomeworkRoutes implements StubServer.Routes {
             p.addProperty("updated", Kit.now());
             return Json.ok(new JsonObject());
         }));
-        for (JsonObject h : Kit.all(db, "hw_homeworks")) {
-            String hid = Kit.s(h, "id");
-            s.get("member/homework/rank/" + hid, Kit.sync(db, req -> {
-                JsonObject u = db.user(req);
-                JsonObject hw = homework(db, Kit.s(u, "id"), hid);
-                List<JsonObject> rows = new ArrayList<>();
-                int mine = correctRate(db, Kit.s(u, "id"), hw);
-                if (mine >= 0) rows.add(Kit.o("nick", Kit.nick(u), "avatar", Kit.avatar(u), "correct_rate", mine));
-                for (JsonObject r : Kit.where(db, "hw_peer_results", "homework_id", hid)) {
-                    JsonObject p = db.find("peer_students", "id", Kit.s(r, "peer_id"));
-                    rows.add(Kit.o("nick", Kit.s(p, "nick"), "avatar", Kit.s(p, "avatar"), "correct_rate", Kit.n(r, "correct_rate")));
-                }
-                rows.sort(Comparator.comparingInt((JsonObject r) -> Kit.n(r, "correct_rate")).reversed());
-                JsonArray out = new JsonArray();
-                for (JsonObject r : rows) {
-                    r.addProperty("correct_rate", String.valueOf(Kit.n(r, "correct_rate")));
-                    out.add(r);
-                }
-                return Json.ok(out);
-            }));
-        }
+        // the rank of one homework: member/homework/rank/<id> (the history's explanation passes the homework's id, the old
+        // homework list its homework_id)
+        s.get("member/homework/rank/*", Kit.sync(db, req -> {
+            JsonObject u = db.user(req);
+            String key = req.path.substring("member/homework/rank/".length());
+            JsonObject h = db.find("hw_homeworks", "id", key);
+            if (h == null) h = db.find("hw_homeworks", "homework_id", key);
+            JsonObject hw = homework(db, Kit.s(u, "id"), h == null ? key : Kit.s(h, "id"));
+            String hid = Kit.s(hw, "id");
+            List<JsonObject> rows = new ArrayList<>();
+            int mine = correctRate(db, Kit.s(u, "id"), hw);
+            if (mine >= 0) rows.add(Kit.o("nick", Kit.nick(u), "avatar", Kit.avatar(u), "correct_rate", mine));
+            for (JsonObject r : Kit.where(db, "hw_peer_results", "homework_id", hid)) {
+                JsonObject p = db.find("peer_students", "id", Kit.s(r, "peer_id"));
+                rows.add(Kit.o("nick", Kit.s(p, "nick"), "avatar", Kit.s(p, "avatar"), "correct_rate", Kit.n(r, "correct_rate")));
+            }
+            rows.sort(Comparator.comparingInt((JsonObject r) -> Kit.n(r, "correct_rate")).reversed());
+            JsonArray out = new JsonArray();
+            for (JsonObject r : rows) {
+                r.addProperty("correct_rate", String.valueOf(Kit.n(r, "correct_rate")));
+                out.add(r);
+            }
+            return Json.ok(out);
+        }));
 
         // ---- my class ----
         s.get("member/classes/get_detail", Kit.sync(db, req -> {

@@ -325,6 +325,17 @@ public class MainRoutes implements StubServer.Routes {
             return new StubServer.Html(page(s(q, "name"), "<script>var videos = " + list + ";</script>"));
         });
 
+        // study statistics (the statistics tab): watching from play_records, questions from ex_answers, over the
+        // chosen period; "2" is the school edition's address for the same figures
+        for (String v : new String[]{"video", "video2"}) {
+            s.get("analyze/" + v + "/distribution", req -> Json.ok(videoDistribution(db, db.userId(req), since(req.param("pattern", "week")))));
+            s.get("analyze/" + v + "/times", req -> Json.ok(dailyChart(db, db.userId(req), true)));
+        }
+        for (String q : new String[]{"question", "question2"}) {
+            s.get("analyze/" + q + "/distribution", req -> Json.ok(questionDistribution(db, db.userId(req), since(req.param("pattern", "week")))));
+            s.get("analyze/" + q + "/times", req -> Json.ok(dailyChart(db, db.userId(req), false)));
+        }
+
         // search
         s.get("mobile/index/hot_search", req -> {
             List<JsonObject> words = new ArrayList<>();
@@ -550,6 +561,160 @@ public class MainRoutes implements StubServer.Routes {
             if (s(x, "user_id").equals(uid) && s(x, "message_id").equals(messageId)) return true;
         }
         return false;
+    }
+
+    // ---- study statistics ----
+
+    /** Start (epoch seconds) of a statistics period: "week" the last 7 days, "month" the last 30, anything else all. */
+    static long since(String pattern) {
+        long now = System.currentTimeMillis() / 1000;
+        if ("week".equals(pattern)) return now - 7 * 86400L;
+        if ("month".equals(pattern)) return now - 30 * 86400L;
+        return 0;
+    }
+
+    private static long l(JsonObject o, String k) {
+        JsonElement e = o.get(k);
+        return e == null || e.isJsonNull() ? 0 : e.getAsLong();
+    }
+
+    private static String round(double v, int digits) {
+        return String.valueOf(Math.round(v * Math.pow(10, digits)) / Math.pow(10, digits));
+    }
+
+    /** Percentage of the other users who have less than the user's value (0 when nobody else has any). */
+    private static double beat(java.util.Map<String, Double> perUser, String uid) {
+        double mine = perUser.getOrDefault(uid, 0.0);
+        int others = 0, below = 0;
+        for (java.util.Map.Entry<String, Double> e : perUser.entrySet()) {
+            if (e.getKey().equals(uid)) continue;
+            others++;
+            if (e.getValue() < mine) below++;
+        }
+        return others == 0 || mine == 0 ? 0 : Math.round(below * 1000.0 / others) / 10.0;
+    }
+
+    /** Watching per subject in the period: videos of the subject, videos looked at, minutes, share of the minutes. */
+    private static JsonObject videoDistribution(Store db, String uid, long since) {
+        java.util.Map<String, Double> minutesByUser = new java.util.HashMap<>();
+        java.util.Map<String, Set<String>> lookedBySubject = new java.util.HashMap<>();
+        java.util.Map<String, Double> minutesBySubject = new java.util.HashMap<>();
+        Set<String> complete = new LinkedHashSet<>();
+        synchronized (db) {
+            for (JsonElement e : db.list("play_records")) {
+                JsonObject r = e.getAsJsonObject();
+                if (l(r, "time") < since) continue;
+                double minutes = i(r, "play_length") / 60.0;
+                minutesByUser.merge(s(r, "user_id"), minutes, Double::sum);
+                if (!s(r, "user_id").equals(uid)) continue;
+                JsonObject v = db.find("videos", "id", s(r, "video_id"));
+                JsonObject c = v == null ? null : db.find("chapters", "id", s(v, "cid"));
+                if (c == null) continue;
+                String sid = s(c, "sid");
+                lookedBySubject.computeIfAbsent(sid, k -> new LinkedHashSet<>()).add(s(v, "id"));
+                minutesBySubject.merge(sid, minutes, Double::sum);
+                if (i(r, "position") >= i(v, "timelen") - 10) complete.add(s(v, "id"));
+            }
+        }
+        double total = minutesByUser.getOrDefault(uid, 0.0);
+        JsonObject subjects = new JsonObject();
+        for (JsonElement e : db.list("course_subjects")) {
+            JsonObject sub = e.getAsJsonObject();
+            String sid = s(sub, "id");
+            int videos = 0;
+            for (JsonElement x : db.list("videos")) {
+                JsonObject c = db.find("chapters", "id", s(x.getAsJsonObject(), "cid"));
+                if (c != null && s(c, "sid").equals(sid)) videos++;
+            }
+            double minutes = minutesBySubject.getOrDefault(sid, 0.0);
+            JsonObject o = new JsonObject();
+            o.addProperty("subject", s(sub, "name"));
+            o.addProperty("videos", videos);
+            o.addProperty("looked", lookedBySubject.getOrDefault(sid, new LinkedHashSet<>()).size());
+            o.addProperty("times", Double.parseDouble(round(minutes, 2)));
+            o.addProperty("percent", total == 0 ? "0" : round(minutes * 100 / total, 1));
+            subjects.add(sid, o);
+        }
+        JsonObject amount = new JsonObject();
+        amount.addProperty("complete", complete.size());
+        amount.addProperty("total", round(total, 1));
+        amount.addProperty("beat", beat(minutesByUser, uid));
+        JsonObject d = new JsonObject();
+        d.add("amount", amount);
+        d.add("subjects", subjects);
+        return d;
+    }
+
+    /** Answers per subject in the period: how many, the share of them, the share answered right, minutes spent. */
+    private static JsonObject questionDistribution(Store db, String uid, long since) {
+        java.util.Map<String, Double> countByUser = new java.util.HashMap<>();
+        java.util.Map<String, int[]> bySubject = new java.util.HashMap<>();   // count, right, seconds
+        int count = 0, right = 0;
+        synchronized (db) {
+            for (JsonElement e : db.list("ex_answers")) {
+                JsonObject a = e.getAsJsonObject();
+                if (l(a, "time") < since) continue;
+                countByUser.merge(s(a, "user_id"), 1.0, Double::sum);
+                if (!s(a, "user_id").equals(uid)) continue;
+                JsonObject q = db.find("ex_questions", "id", s(a, "question_id"));
+                if (q == null) continue;
+                int[] t = bySubject.computeIfAbsent(String.valueOf(ExerciseRoutes.subjectId(db, q)), k -> new int[3]);
+                t[0]++;
+                t[1] += i(a, "right");
+                t[2] += i(a, "timelen");
+                count++;
+                right += i(a, "right");
+            }
+        }
+        JsonObject subjects = new JsonObject();
+        for (JsonElement e : db.list("course_subjects")) {
+            JsonObject sub = e.getAsJsonObject();
+            int[] t = bySubject.getOrDefault(s(sub, "id"), new int[3]);
+            JsonObject o = new JsonObject();
+            o.addProperty("subject", s(sub, "name"));
+            o.addProperty("count", String.valueOf(t[0]));
+            o.addProperty("percent", count == 0 ? "0" : round(t[0] * 100.0 / count, 1));
+            o.addProperty("right_percent", t[0] == 0 ? "0%" : Math.round(t[1] * 100.0 / t[0]) + "%");
+            o.addProperty("timelen", round(t[2] / 60.0, 2));
+            subjects.add(s(sub, "id"), o);
+        }
+        JsonObject amount = new JsonObject();
+        amount.addProperty("count", count);
+        amount.addProperty("right", right);
+        amount.addProperty("beat", (float) beat(countByUser, uid));
+        JsonObject d = new JsonObject();
+        d.add("amount", amount);
+        d.add("subjects", subjects);
+        return d;
+    }
+
+    /**
+     * Eight days ending today, oldest first: minutes watched (videos) or questions answered per day. The app
+     * draws the last seven and scales them by the first.
+     */
+    private static JsonObject dailyChart(Store db, String uid, boolean videos) {
+        java.time.ZoneId zone = java.time.ZoneId.systemDefault();
+        java.time.LocalDate today = java.time.LocalDate.now(zone);
+        double[] totals = new double[8];
+        synchronized (db) {
+            for (JsonElement e : db.list(videos ? "play_records" : "ex_answers")) {
+                JsonObject r = e.getAsJsonObject();
+                if (!s(r, "user_id").equals(uid)) continue;
+                java.time.LocalDate day = java.time.Instant.ofEpochSecond(l(r, "time")).atZone(zone).toLocalDate();
+                long back = java.time.temporal.ChronoUnit.DAYS.between(day, today);
+                if (back < 0 || back > 7) continue;
+                totals[7 - (int) back] += videos ? i(r, "play_length") / 60.0 : 1;
+            }
+        }
+        JsonArray chart = new JsonArray();
+        for (double t : totals) {
+            JsonObject o = new JsonObject();
+            o.addProperty("total", videos ? round(t, 1) : String.valueOf((int) t));
+            chart.add(o);
+        }
+        JsonObject d = new JsonObject();
+        d.add("chart", chart);
+        return d;
     }
 
     // ---- shared helpers ----

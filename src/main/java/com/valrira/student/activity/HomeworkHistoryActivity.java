@@ -450,7 +450,7 @@ public class HomeworkHistoryActivity extends OldBaseActivity implements PullToRe
                                     editor.commit();
                                     // is24 true lets the dialog offer the homework. The last
                                     // argument says whether the start time has passed.
-                                    openRemindDialog(position, id1, true, System.currentTimeMillis() / 1000 >= DateUtils.getTimeStamp(homeworkDate.homeworks.get(position).getStarttime(), "yyyy年MM月dd日 HH:mm") ? true : false);
+                                    openRemindDialog(homeworkDate, position, id1, true, System.currentTimeMillis() / 1000 >= DateUtils.getTimeStamp(homeworkDate.homeworks.get(position).getStarttime(), "yyyy年MM月dd日 HH:mm") ? true : false);
                                 } else {
                                     if (System.currentTimeMillis() / 1000 >= DateUtils.getTimeStamp(homeworkDate.homeworks.get(position).getStarttime(), "yyyy年MM月dd日 HH:mm")) {
                                         if (homeworkDate.homeworks.get(position).getType() == 1) {
@@ -476,7 +476,7 @@ public class HomeworkHistoryActivity extends OldBaseActivity implements PullToRe
                         } else {
                             // With no VIP days left the dialog is opened with is24 false, which
                             // disables its do-homework button.
-                            openRemindDialog(position, id1, false, System.currentTimeMillis() / 1000 >= DateUtils.getTimeStamp(homeworkDate.homeworks.get(position).getStarttime(), "yyyy年MM月dd日 HH:mm") ? true : false);
+                            openRemindDialog(homeworkDate, position, id1, false, System.currentTimeMillis() / 1000 >= DateUtils.getTimeStamp(homeworkDate.homeworks.get(position).getStarttime(), "yyyy年MM月dd日 HH:mm") ? true : false);
                         }
                     } else {
                         ClassesHomeBean.HomeworksBean homeworksBean = homeworkDate.homeworks.get(position);
@@ -516,7 +516,7 @@ public class HomeworkHistoryActivity extends OldBaseActivity implements PullToRe
         }
 
         //点击未过期的作业后弹出vip提醒Dialog
-        private void openRemindDialog(int position, final String id, boolean is24, final boolean isStared) {
+        private void openRemindDialog(final HomeworkDate homeworkDate, int position, final String id, boolean is24, final boolean isStared) {
             final AlertDialog dialog = new AlertDialog.Builder(HomeworkHistoryActivity.this, R.style.dialog_center).create();
             final Window window = dialog.getWindow();
             // AlertDialog builds its own content when first shown. The window content is therefore
@@ -539,17 +539,17 @@ public class HomeworkHistoryActivity extends OldBaseActivity implements PullToRe
                         @Override
                         public void onClick(View v) {
                             if (isStared) {
-                                if (dates.get(position).homeworks.get(position).getType() == 1) {
+                                if (homeworkDate.homeworks.get(position).getType() == 1) {
                                     Intent intent = new Intent(HomeworkHistoryActivity.this, DoHomeworkActivity.class);
                                     Bundle bundle = new Bundle();
                                     bundle.putString("id", id);
                                     intent.putExtras(bundle);
                                     startActivity(intent);
                                     dialog.dismiss();
-                                } else if (dates.get(position).homeworks.get(position).getType() == 2) {
+                                } else if (homeworkDate.homeworks.get(position).getType() == 2) {
                                     Intent intent = new Intent(HomeworkHistoryActivity.this, HomeworkExerciseActivity.class);
                                     Bundle bundle = new Bundle();
-                                    bundle.putString("id", dates.get(position).homeworks.get(position).getId());
+                                    bundle.putString("id", homeworkDate.homeworks.get(position).getId());
                                     intent.putExtras(bundle);
                                     startActivity(intent);
                                 }
@@ -564,17 +564,17 @@ public class HomeworkHistoryActivity extends OldBaseActivity implements PullToRe
                         @Override
                         public void onClick(View v) {
                             if (isStared) {
-                                if (dates.get(position).homeworks.get(position).getType() == 1) {
+                                if (homeworkDate.homeworks.get(position).getType() == 1) {
                                     Intent intent = new Intent(HomeworkHistoryActivity.this, DoHomeworkActivity.class);
                                     Bundle bundle = new Bundle();
                                     bundle.putString("id", id);
                                     intent.putExtras(bundle);
                                     startActivity(intent);
                                     dialog.dismiss();
-                                } else if (dates.get(position).homeworks.get(position).getType() == 2) {
+                                } else if (homeworkDate.homeworks.get(position).getType() == 2) {
                                     Intent intent = new Intent(HomeworkHistoryActivity.this, HomeworkExerciseActivity.class);
                                     Bundle bundle = new Bundle();
-                                    bundle.putString("id", dates.get(position).homeworks.get(position).getId());
+                                    bundle.putString("id", homeworkDate.homeworks.get(position).getId());
                                     intent.putExtras(bundle);
                                     startActivity(intent);
                                 }

@@ -564,7 +564,7 @@ public class MainRevisionActivity extends BaseActivity {
         super.onNewIntent(intent);
         //第三方跳转到app
         Uri uri = intent.getData();
-        if (uri.getScheme().equals("cjkt")) {
+        if (uri != null && "cjkt".equals(uri.getScheme())) {
             //判断路径
             switch (uri.getPath()) {
                 case "/myCourse"://跳转到我的课程

@@ -3884,6 +3884,7 @@ public class VideoDetailActivity extends BaseActivity implements PolyvScreencast
         viewPager = discuss2.findViewById(R.id.face_viewpager);
         dotsLayout = discuss2.findViewById(R.id.face_dots_container);
         sendCommentText = discuss2.findViewById(R.id.tv_send_comment);
+        pageViews.add(discuss2);
 
         pagerAdapter = new VpVideoDetailAdapter(pageViews, getResources().getStringArray(R.array.arrVideoDetail));
         // A limit of 2 with three pages keeps every page alive, so holders and adapters bound here

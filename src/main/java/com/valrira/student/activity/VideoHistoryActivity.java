@@ -85,9 +85,9 @@ public class VideoHistoryActivity extends BaseActivity {
         rvVideoHistory.addOnScrollListener(new OnRecylerViewScrollEndLessListener(layoutManager) {
             @Override
             public void onLoadMore(int currentPage) {
-                // The page asked for is always currentPage + 2; for example, currentPage 1
-                // requests page 3.
-                loadVideoHistory(currentPage+2);
+                // Page 1 came from initData, so the listener's first call (currentPage 1)
+                // requests page 2.
+                loadVideoHistory(currentPage+1);
             }
 
         });

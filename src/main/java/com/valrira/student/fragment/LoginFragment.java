@@ -178,7 +178,7 @@ public class LoginFragment extends BaseFragment {
                     bundle.putInt("credits", credits);
                     bundle.putBoolean("isNewUser", isNewUser);
                     intent.putExtras(bundle);
-                    startActivityForResult(intent, 5028);
+                    getActivity().startActivityForResult(intent, 5028);
                 }
             }
         };

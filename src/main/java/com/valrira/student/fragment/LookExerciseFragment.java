@@ -462,7 +462,7 @@ public class LookExerciseFragment extends BaseFragment {
                             jsInterface.setContent(question.getQuestion(), question.getOptions().getA(),
                                     question.getOptions().getB(), question.getOptions().getC(),
                                     question.getOptions().getD(), question.getDescription(),
-                                    question.getAnswer(), question.getTrue_answer());
+                                    question.getTrue_answer(), question.getAnswer());
                             //传递数据给activity
                             ((QuestionBankSActivity) getActivity()).setDownloadInfo(currentIndex, totalCount, resultFilter);
                         }
@@ -697,7 +697,7 @@ public class LookExerciseFragment extends BaseFragment {
         //加载题目、答案和解析
         jsInterface.setContent(question.getQuestion(), options.getA(), options.getB(),
                 options.getC(), options.getD(),
-                question.getDescription(), question.getAnswer(), question.getTrue_answer());
+                question.getDescription(), question.getTrue_answer(), question.getAnswer());
         //加载视频信息
         videoTitle.setText(question.getTitle());
         //加载进度信息

@@ -31,10 +31,10 @@ public abstract class BaseRecyclerAdapter<VH extends RecyclerView.ViewHolder> ex
     public abstract void onBindViewHolder(VH holder, int position, boolean isItem);
 
     /**
-     * View type of a data row; 0 unless overridden.
+     * View type of a data row; -4 (a normal row) unless overridden.
      */
     public int getAdapterItemViewType(int position) {
-        return 0;
+        return -4;
     }
 
     public void setCustomLoadMoreView(View footerView) {
