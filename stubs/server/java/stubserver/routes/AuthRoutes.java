@@ -54,6 +54,10 @@ public class AuthRoutes implements StubServer.Routes {
             JsonObject u;
             if ("token".equals(req.param("type"))) {
                 u = db.userEvenExpired(req);
+            } else if ("openid".equals(req.param("type"))) {
+                // a third-party sign-in: 40001 sends the app to its bind screen while no user has bound the account
+                u = boundUser(db, req);
+                if (u == null) throw new Json.Fail(40001, "该第三方账号未绑定");
             } else {
                 String name = req.param("username", "");
                 u = db.find("users", "username", name);
@@ -61,6 +65,8 @@ public class AuthRoutes implements StubServer.Routes {
                 if (u == null || !u.get("password").getAsString().equals(req.param("password", ""))) {
                     throw new Json.Fail(40001, "账号或密码错误");
                 }
+                // signing in from the bind screen also binds the third-party account sent along
+                if (!req.param("openid", "").isEmpty()) bind(db, req, u);
             }
             return loginAnswer(db, u);
         });

@@ -24,8 +24,6 @@ import stubserver.routes.ExerciseRoutes.Kit;
  */
 public class CreditsRoutes implements StubServer.Routes {
     private static final SecureRandom RANDOM = new SecureRandom();
-    /** The highest address / exchange-order id the id-in-path routes answer for. */
-    private static final int MAX_PATH_ID = 999;
     private static final String[] STATE_NAMES = {"", "待发货", "已发货", "兑换失败", "已签收"};
     /** mobile/credits answers image paths relative to its image_path (the store list prefixes http://img.example/). */
     private static final String IMAGE_HOST = "https://api.edu-service.example/";
@@ -98,18 +96,19 @@ public class CreditsRoutes implements StubServer.Routes {
             }
             return Json.ok(out);
         }));
-        for (JsonObject g : Kit.all(db, "credits_gifts")) {
-            String pid = Kit.s(g, "pid");
-            s.get("mobile/credits/add_favorite/" + pid, Kit.sync(db, req -> {
+        {
+            s.get("mobile/credits/add_favorite/*", Kit.sync(db, req -> {
                 String uid = db.userId(req);
-                JsonObject gift = db.find("credits_gifts", "pid", pid);
+                JsonObject gift = db.find("credits_gifts", "pid", lastSegment(req));
+                if (gift == null) throw new Json.Fail(40002, "礼品不存在");
                 if (Kit.n(gift, "state") == 4) throw new Json.Fail(40002, "该礼品已下架");
                 if (favourite(db, uid, gift)) throw new Json.Fail(40002, "已经收藏过了");
                 db.list("credits_favorites").add(Kit.o("user_id", uid, "pid", Kit.n(gift, "pid")));
                 return Json.ok(new JsonObject());
             }));
-            s.get("mobile/credits/remove_favorite/" + pid, Kit.sync(db, req -> {
+            s.get("mobile/credits/remove_favorite/*", Kit.sync(db, req -> {
                 String uid = db.userId(req);
+                String pid = lastSegment(req);
                 JsonArray favs = db.list("credits_favorites");
                 for (int i = 0; i < favs.size(); i++) {
                     JsonObject f = favs.get(i).getAsJsonObject();
@@ -178,9 +177,9 @@ public class CreditsRoutes implements StubServer.Routes {
             }
             return Json.ok(out);
         }));
-        for (int id = 1; id <= MAX_PATH_ID; id++) {
-            String oid = String.valueOf(id);
-            s.get("mobile/credits/order_detail/" + oid, Kit.sync(db, req -> {
+        {
+            s.get("mobile/credits/order_detail/*", Kit.sync(db, req -> {
+                String oid = lastSegment(req);
                 JsonObject o = order(db, db.userId(req), oid);
                 JsonObject g = db.find("credits_gifts", "pid", Kit.s(o, "pid"));
                 int state = Kit.n(o, "state");
@@ -234,16 +233,17 @@ public class CreditsRoutes implements StubServer.Routes {
             db.insert("credits_addresses", a);
             return Json.ok(new JsonObject());
         }));
-        for (int id = 1; id <= MAX_PATH_ID; id++) {
-            String aid = String.valueOf(id);
-            s.get("mobile/credits/edit_address/" + aid, Kit.sync(db, req -> {
+        {
+            s.get("mobile/credits/edit_address/*", Kit.sync(db, req -> {
+                String aid = lastSegment(req);
                 JsonObject a = address(db, db.userId(req), aid);
                 return Json.ok(Kit.o("id", aid, "realname", Kit.s(a, "realname"), "mobile", Kit.s(a, "mobile"), "address", Kit.s(a, "address"),
                         "province_id", Kit.s(a, "province_id"), "city_id", Kit.s(a, "city_id"), "area_id", Kit.s(a, "area_id"),
                         "province_name", Kit.s(region(db, Kit.s(a, "province_id")), "name"), "city_name", Kit.s(region(db, Kit.s(a, "city_id")), "name"),
                         "area_name", Kit.s(region(db, Kit.s(a, "area_id")), "name"), "zipcode", Kit.s(a, "zipcode"), "default", Kit.n(a, "default")));
             }));
-            s.post("mobile/credits/edit_address/" + aid, Kit.sync(db, req -> {
+            s.post("mobile/credits/edit_address/*", Kit.sync(db, req -> {
+                String aid = lastSegment(req);
                 String uid = db.userId(req);
                 JsonObject a = address(db, uid, aid);
                 JsonObject changed = addressFromForm(req, uid, "address");
@@ -263,7 +263,8 @@ public class CreditsRoutes implements StubServer.Routes {
                 }
                 return Json.ok(new JsonObject());
             }));
-            s.post("mobile/credits/remove_address/" + aid, Kit.sync(db, req -> {
+            s.post("mobile/credits/remove_address/*", Kit.sync(db, req -> {
+                String aid = lastSegment(req);
                 String uid = db.userId(req);
                 JsonObject a = address(db, uid, aid);
                 db.remove("credits_addresses", "id", aid);
@@ -294,7 +295,7 @@ public class CreditsRoutes implements StubServer.Routes {
                 int c = Kit.n(log, "credits");
                 if (c > 0) get += c;
                 else expend -= c;
-                by.addProperty(Kit.s(log, "type"), Kit.n(by, Kit.s(log, "type")) + Math.abs(c));
+                by.addProperty(Kit.s(log, "type"), Kit.n(by, Kit.s(log, "type")) + c);
             }
             return Json.ok(Kit.o("total", Kit.n(u, "credits"), "get", get, "expend", expend, "task", Kit.n(by, "task"),
                     "question", Kit.n(by, "question"), "lottery", Kit.n(by, "lottery"), "refund", Kit.n(by, "refund"),
@@ -481,7 +482,7 @@ public class CreditsRoutes implements StubServer.Routes {
                     "day", daily(t) ? Kit.fmt(Kit.now(), "yyyy-MM-dd") : "", "time", Kit.now()));
             int credits = Kit.n(t, "credits"), coins = Kit.n(t, "coins");
             if (credits > 0) addCredits(db, u, credits, "task", "完成任务：" + Kit.s(t, "title"));
-            if (coins > 0) u.addProperty("super_coins", Kit.n(u, "super_coins") + coins);
+            if (coins > 0) u.addProperty("coins", Kit.n(u, "coins") + coins);
             return Json.ok(Kit.o("credits", String.valueOf(credits), "coins", String.valueOf(coins)));
         }));
     }
@@ -501,6 +502,11 @@ public class CreditsRoutes implements StubServer.Routes {
     }
 
     // ---------------------------------------------------------------- gifts, orders, addresses
+
+    /** The id at the end of an id-in-path route ("mobile/credits/order_detail/7" gives "7"). */
+    static String lastSegment(Request req) {
+        return req.path.substring(req.path.lastIndexOf('/') + 1);
+    }
 
     static List<JsonObject> onSale(Store db) {
         List<JsonObject> out = new ArrayList<>();
@@ -706,10 +712,13 @@ public class CreditsRoutes implements StubServer.Routes {
             out.add(Kit.o("id", uid, "nick", Kit.nick(u), "avatar", Kit.avatar(u), "credits", Kit.n(u, "credits"), "week", week, "month", month,
                     "rights", rights, "answers", answers, "subject_credits", subjects));
         }
-        for (JsonObject p : Kit.all(db, "peer_students")) {
-            out.add(Kit.o("id", "p" + Kit.s(p, "id"), "nick", Kit.s(p, "nick"), "avatar", Kit.s(p, "avatar"),
-                    "credits", Kit.n(p, "credits"), "week", Kit.n(p, "week_credits"), "month", Kit.n(p, "month_credits"),
-                    "rights", Kit.n(p, "rights"), "answers", Kit.n(p, "rights"), "subject_credits", p.getAsJsonObject("subject_credits").deepCopy()));
+        // the seeded classmates and the other learners of the ranks
+        for (String coll : new String[]{"peer_students", "credits_rank_peers"}) {
+            for (JsonObject p : Kit.all(db, coll)) {
+                out.add(Kit.o("id", coll.charAt(0) + Kit.s(p, "id"), "nick", Kit.s(p, "nick"), "avatar", Kit.s(p, "avatar"),
+                        "credits", Kit.n(p, "credits"), "week", Kit.n(p, "week_credits"), "month", Kit.n(p, "month_credits"),
+                        "rights", Kit.n(p, "rights"), "answers", Kit.n(p, "rights"), "subject_credits", p.getAsJsonObject("subject_credits").deepCopy()));
+            }
         }
         for (JsonObject p : out) {
             int best = 0, bestCredits = -1;

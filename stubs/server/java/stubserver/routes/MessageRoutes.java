@@ -3,6 +3,9 @@ package stubserver.routes;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -15,7 +18,8 @@ import stubserver.routes.ExerciseRoutes.Kit;
 /**
  * Area 10: the message centre (summary with the current notice ads and the unread order messages, reminder and
  * order message lists, mark read, delete) and the old message list of the news screen. Message types: 1 system,
- * 2 reminder, 3 order. Seed: data/message.json; the notice ads are the main area's (data/main.json notice_ads).
+ * 2 reminder, 3 order. Seed: data/message.json; the notice ads are the main area's (data/main.json notice_ads). Also the
+ * privacy policy page the web container opens from the splash screen.
  */
 public class MessageRoutes implements StubServer.Routes {
     @Override
@@ -63,6 +67,13 @@ public class MessageRoutes implements StubServer.Routes {
             for (JsonObject m : own(db, uid, req.param("id"))) db.remove("msg_messages", "id", Kit.s(m, "id"));
             return Json.ok(new JsonObject());
         }));
+
+        // the privacy policy the splash screen opens in the web container: the same document the app ships for offline use
+        s.get("privacy-policy.html", req -> {
+            File f = new File(System.getProperty("stubserver.dir", "stubs/server"), "../../src/main/assets/officialDocument/隐私保护政策.html");
+            if (!f.isFile()) throw new Json.Fail(40002, "页面不存在");
+            return new StubServer.Html(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
+        });
     }
 
     /** Adds a message for the user (type 1 system, 2 reminder, 3 order), unread. */

@@ -227,7 +227,23 @@ public class VideoRoutes implements StubServer.Routes {
             d.addProperty("pic_url", s(v, "img"));
             return Json.ok(d);
         });
-        // the exercise sheet of a video (video/question) is ExerciseRoutes'
+        // the exercise sheet of a video as a PDF (offline download from the video page): bought or free videos only
+        s.get("video/question", req -> {
+            String uid = db.userId(req);
+            JsonObject v = db.find("videos", "id", req.param("vid", ""));
+            if (v == null) throw new Json.Fail(40002, "视频不存在");
+            if (!"1".equals(s(v, "isfree")) && !CourseRoutes.videoBought(db, uid, v)) throw new Json.Fail(40002, "您尚未购买此课程");
+            List<JsonObject> set = ExerciseRoutes.videoSet(db, s(v, "id"));
+            if (set.isEmpty()) throw new Json.Fail(40001, "该视频暂无习题");
+            List<String> lines = new ArrayList<>();
+            int n = 1;
+            for (JsonObject q : set) {
+                lines.add(n++ + ". " + ExerciseRoutes.Kit.text(s(q, "question")));
+                lines.addAll(ExerciseRoutes.optionLines(q));
+                lines.add("");
+            }
+            return ExerciseRoutes.Kit.pdf(s(v, "title") + " 习题", lines);
+        });
 
         // learn-time reports
         s.post("chapter/player_end", req -> {

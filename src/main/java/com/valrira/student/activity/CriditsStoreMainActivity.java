@@ -293,6 +293,7 @@ public class CriditsStoreMainActivity extends OldBaseActivity implements PullToR
                     Intent intent=new Intent(this, MyGiftFavouriteActivity.class);
                     Bundle bundle =new Bundle();
                     bundle.putInt("cridits",cridits);
+                    intent.putExtras(bundle);
                     startActivity(intent);
                 }
                 break;

@@ -251,7 +251,7 @@ public class CriditsStoreSortActivity extends OldBaseActivity implements PullToR
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_cridits_store);
+        setContentView(R.layout.activity_cridits_store_sort);
         // initData must run first, because initView reads giftList and starts a request that uses
         // requestQueue, cookies and token.
         initData();

@@ -739,6 +739,7 @@ public class DoQuestionFragment extends Fragment {
                         // Positions from the course popup index this list, so it must match the
                         // list the adapter shows.
                         listScope = ParseJson.parseQuestionScopeToList(response);
+                        scopeAdapter.upData(new com.google.gson.Gson().<List<com.obvimex.libhttp.model.QuestionHistoryCountBean>>fromJson(jsonObject.optJSONArray("data").toString(), new com.google.gson.reflect.TypeToken<List<com.obvimex.libhttp.model.QuestionHistoryCountBean>>() { }.getType()));
                         scopeAdapter.changeSelected(0);
                     } else if ("40011".equals(code)) {
                         ShowRelogin.showReloginWindow(getActivity());
@@ -781,6 +782,7 @@ public class DoQuestionFragment extends Fragment {
         loadQuestionScope();
 
         //加载课程信息
+        scopeAdapter = new MyRecyclerViewQueScopeAdapter(getActivity(), new java.util.ArrayList<com.obvimex.libhttp.model.QuestionHistoryCountBean>(), scopeRecyclerView);
         scopeRecyclerView.setAdapter(scopeAdapter);
         scopeAdapter.setOnRecyclerViewListener(new MyRecyclerViewQueScopeAdapter.OnRecyclerViewQueScopeListener() {
             @Override

@@ -466,6 +466,7 @@ public class LookQuestionFragment extends Fragment {
                     // selected.
                     if("0".equals(code)){
                         listScope = ParseJson.parseQuestionScopeToList(response);
+                        scopeAdapter.upData(new com.google.gson.Gson().<List<com.obvimex.libhttp.model.QuestionHistoryCountBean>>fromJson(obj.optJSONArray("data").toString(), new com.google.gson.reflect.TypeToken<List<com.obvimex.libhttp.model.QuestionHistoryCountBean>>() { }.getType()));
                         scopeAdapter.changeSelected(0);
                     }else if("40011".equals(code)){
                         ShowRelogin.showReloginWindow(getActivity());
@@ -509,6 +510,7 @@ public class LookQuestionFragment extends Fragment {
         loadKantiData(questionIndex,1);
         loadQuestionScope();
 
+        scopeAdapter = new MyRecyclerViewQueScopeAdapter(getActivity(), new java.util.ArrayList<com.obvimex.libhttp.model.QuestionHistoryCountBean>(), scopeRecycler);
         scopeRecycler.setAdapter(scopeAdapter);
         //设置点击事件
         scopeAdapter.setOnRecyclerViewListener(new MyRecyclerViewQueScopeAdapter.OnRecyclerViewQueScopeListener() {

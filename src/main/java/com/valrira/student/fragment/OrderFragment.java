@@ -174,11 +174,11 @@ public class OrderFragment extends BaseFragment implements OnAdapterNotifyListen
 
         String blankText;
         switch (type) {
-            case 3:
+            case 4:
                 blankText = "您没有取消的订单哦";
                 break;
 
-            case 4:
+            case 3:
                 blankText = "您没有退款的订单哦";
                 break;
 

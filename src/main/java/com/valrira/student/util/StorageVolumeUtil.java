@@ -96,7 +96,7 @@ public class StorageVolumeUtil {
             // Fallbacks run in order, and only while the description is still null or empty.
             if (mDescription==null || TextUtils.isEmpty(mDescription)){
                 try {
-                    Method mtd = instance.getClass().getDeclaredMethod("getDescription");
+                    Method mtd = instance.getClass().getDeclaredMethod("getDescription", Context.class);
                     mtd.setAccessible(true);
                     mDescription=(String)mtd.invoke(instance,context);
                 }catch (Exception e){}

@@ -1,0 +1,267 @@
+package com.valrira.student.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.google.gson.JsonObject;
+import com.obvimex.libutil.cache.CacheUtils;
+import com.valrira.student.R;
+import com.valrira.student.activity.CalenderCourseActivity;
+import com.valrira.student.activity.FreeActivity;
+import com.valrira.student.activity.HotCourseActivity;
+import com.valrira.student.activity.InfoCenterActivity;
+import com.valrira.student.activity.MainRevisionActivity;
+import com.valrira.student.activity.PackageDetailActivity;
+import com.valrira.student.activity.SafeEducationActivity;
+import com.valrira.student.activity.SearchActivity;
+import com.valrira.student.activity.VideoDetailActivity;
+import com.valrira.student.activity.WebDisActivity;
+import com.valrira.student.fragment.NewIndexFragment;
+import com.valrira.student.fragment.NewSchoolIndexFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/** The home tab: its blocks come from the server, its entries open their screens, the activity pop-up shows once. */
+@RunWith(RobolectricTestRunner.class)
+public class HomePageTest {
+
+    @After
+    public void closeScreens() {
+        Main.closeAll();
+    }
+
+    private static NewIndexFragment loadedHome(MainRevisionActivity main) throws InterruptedException {
+        NewIndexFragment home = main.indexFragment;
+        Main.waitFor(() -> home.rvFreeCourse.getAdapter() != null && Main.count(home.rvFreeCourse) > 0
+                && Main.count(home.rvEducation) > 0 && Main.count(home.rv_subject) > 0);
+        return home;
+    }
+
+    private static int flagged(String flag) {
+        int n = 0;
+        for (JsonObject c : Main.list("chapters")) if (c.has("flags") && c.get("flags").toString().contains("\"" + flag + "\"")) n++;
+        return n;
+    }
+
+    private static int freeVideos() {
+        int n = 0;
+        for (JsonObject v : Main.list("videos")) if ("1".equals(v.get("isfree").getAsString())) n++;
+        return Math.min(n, 6);
+    }
+
+    /** Dots under a banner: one per page. */
+    private static int pages(View banner) {
+        return ((LinearLayout) ((android.view.ViewGroup) banner).getChildAt(1)).getChildCount();
+    }
+
+    @Test
+    public void homeLoadsEveryBlockFromTheServer() throws Exception {
+        NewIndexFragment home = loadedHome(Main.open(0));
+
+        assertEquals(Main.list("home_ads").size(), pages(home.cbTopBanner));
+        assertEquals(Main.list("course_subjects").size(), Main.count(home.rvIndexSubject));
+        assertEquals(Main.list("home_index_links").size(), home.llIndexLink.getChildCount());
+        assertEquals("two of the junior-to-senior courses", 2, Main.count(home.rvCsg));
+        assertEquals(freeVideos() + flagged("free"), Main.count(home.rvFreeCourse));
+        assertEquals(flagged("sale"), Main.count(home.rvLimitCourse));
+        assertEquals(flagged("hot"), Main.count(home.rvHotCourse));
+        assertEquals(Main.list("packages").size(), pages(home.cbBottomPackages));
+        assertTrue(home.rgSynSubjects.getChildCount() >= 2);
+        assertTrue(Main.count(home.rv_subject) >= 2);
+        assertTrue(Main.count(home.rvEducation) >= 2);
+        for (int n : new int[]{Main.count(home.rvIndexSubject), Main.count(home.rvFreeCourse), Main.count(home.rvLimitCourse),
+                Main.count(home.rvHotCourse), pages(home.cbTopBanner), pages(home.cbBottomPackages)}) {
+            assertTrue("every block holds two or more items", n >= 2);
+        }
+        assertEquals(View.VISIBLE, home.llReview.getVisibility());
+    }
+
+    @Test
+    public void schoolHomeLoadsItsBlocksFromTheServer() throws Exception {
+        MainRevisionActivity main = Main.open(1);
+        NewSchoolIndexFragment home = main.schoolIndexFragment;
+        Main.waitFor(() -> home.rvFreeCourse.getAdapter() != null && Main.count(home.rvFreeCourse) > 0 && Main.count(home.rv_subject) > 0);
+        assertEquals(Main.list("home_ads").size(), pages(home.cbTopBanner));
+        assertEquals(freeVideos() + flagged("free"), Main.count(home.rvFreeCourse));
+        assertEquals(2, Main.count(home.rvCsg));
+        assertTrue(Main.count(home.rv_subject) >= 2);
+        // the first two topic packages fill the two topic cards
+        List<String> topics = new java.util.ArrayList<>();
+        for (JsonObject p : Main.list("packages")) if (p.has("topic") && p.get("topic").getAsInt() == 1) topics.add(p.get("title").getAsString());
+        assertTrue(topics.size() >= 2);
+        for (int i = 0; i < 2; i++) {
+            android.widget.TextView title = (android.widget.TextView) ((LinearLayout) home.llTopic.getChildAt(i)).getChildAt(1);
+            assertEquals(topics.get(i), title.getText().toString());
+        }
+    }
+
+    @Test
+    public void homeLinksOpenTheScreensTheServerNames() throws Exception {
+        MainRevisionActivity main = Main.open(0);
+        NewIndexFragment home = loadedHome(main);
+        List<JsonObject> links = Main.list("home_index_links");
+        Class<?>[] expected = {HotCourseActivity.class, FreeActivity.class, SafeEducationActivity.class, CalenderCourseActivity.class};
+        Main.next(main);
+        for (int i = 0; i < links.size(); i++) {
+            home.llIndexLink.getChildAt(i).performClick();
+            Intent started = Main.next(main);
+            assertNotNull(links.get(i).get("title").getAsString(), started);
+            assertEquals("com.valrira.student.activity." + links.get(i).get("and_activity").getAsString(),
+                    started.getComponent().getClassName());
+            assertEquals(expected[i].getName(), started.getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void searchBarAndNewsOpenTheirScreensAndBannersOpenByType() throws Exception {
+        MainRevisionActivity main = Main.open(0);
+        NewIndexFragment home = loadedHome(main);
+        Main.next(main);
+
+        home.layoutSearch.performClick();
+        assertEquals(SearchActivity.class.getName(), Main.next(main).getComponent().getClassName());
+        home.tvEducationMore.performClick();
+        assertEquals(InfoCenterActivity.class.getName(), Main.next(main).getComponent().getClassName());
+
+        // the top banner: a package page, a course page, then a web page
+        android.view.ViewGroup pager = (android.view.ViewGroup) ((android.view.ViewGroup) home.cbTopBanner).getChildAt(0);
+        androidx.viewpager.widget.ViewPager vp = (androidx.viewpager.widget.ViewPager) pager;
+        List<JsonObject> ads = Main.list("home_ads");
+        vp.setCurrentItem(vp.getCurrentItem() - vp.getCurrentItem() % ads.size(), false);
+        Main.waitFor(() -> vp.getChildCount() > 0);
+        int first = vp.getCurrentItem();
+        for (int i = 0; i < ads.size(); i++) {
+            vp.setCurrentItem(first + i, false);
+            shadowIdle();
+            currentPage(vp).performClick();
+            Intent started = Main.next(main);
+            String type = ads.get(i).get("type").getAsString();
+            if (type.equals("package")) {
+                assertEquals(PackageDetailActivity.class.getName(), started.getComponent().getClassName());
+                assertEquals(ads.get(i).get("id").getAsString(), started.getStringExtra("sid"));
+            } else if (type.equals("chapter")) {
+                assertEquals(VideoDetailActivity.class.getName(), started.getComponent().getClassName());
+                assertEquals(ads.get(i).get("id").getAsString(), started.getStringExtra("cid"));
+            } else {
+                if (started == null) started = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                assertEquals(WebDisActivity.class.getName(), started.getComponent().getClassName());
+                assertEquals(ads.get(i).get("url").getAsString(), started.getStringExtra("jump_url"));
+            }
+        }
+    }
+
+    private static void shadowIdle() {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static View currentPage(androidx.viewpager.widget.ViewPager vp) {
+        for (int i = 0; i < vp.getChildCount(); i++) {
+            View c = vp.getChildAt(i);
+            androidx.viewpager.widget.ViewPager.LayoutParams lp = (androidx.viewpager.widget.ViewPager.LayoutParams) c.getLayoutParams();
+            if (!lp.isDecor && Math.abs(c.getLeft() - vp.getScrollX()) < 2) return c;
+        }
+        throw new AssertionError("no page at the pager's position");
+    }
+
+    @Test
+    public void underStoreReviewTheHomeHidesTheReviewAndLinkBlocks() throws Exception {
+        JsonObject settings = Main.server().store.obj("home_settings");
+        synchronized (Main.server().store) {
+            settings.addProperty("hwreview", 1);
+        }
+        try {
+            NewIndexFragment home = loadedHome(Main.open(0));
+            assertEquals(View.GONE, home.llReview.getVisibility());
+            assertEquals(View.GONE, home.llIndexLink.getVisibility());
+        } finally {
+            synchronized (Main.server().store) {
+                settings.addProperty("hwreview", 0);
+            }
+        }
+    }
+
+    @Test
+    public void homeOffersToResumeTheLastVideo() throws Exception {
+        MainRevisionActivity main = Main.open(0);
+        NewIndexFragment home = main.indexFragment;
+        Main.waitFor(() -> findButton(home.clSnackbar, "继续") != null);
+        // the learner's latest play record
+        JsonObject last = null;
+        for (JsonObject r : Main.list("play_records")) {
+            if (r.get("user_id").getAsString().equals(Main.uid()) && (last == null || r.get("time").getAsLong() >= last.get("time").getAsLong())) last = r;
+        }
+        JsonObject video = Main.server().store.find("videos", "id", last.get("video_id").getAsString());
+        assertTrue(containsText(home.clSnackbar, "《" + video.get("title").getAsString() + "》"));
+        Main.next(main);
+        findButton(home.clSnackbar, "继续").performClick();
+        Intent resume = Main.next(main);
+        assertEquals(VideoDetailActivity.class.getName(), resume.getComponent().getClassName());
+        assertEquals(video.get("id").getAsString(), resume.getStringExtra("vid"));
+        assertEquals(video.get("cid").getAsString(), resume.getStringExtra("cid"));
+    }
+
+    private static View findButton(View v, String text) {
+        if (v instanceof android.widget.Button && text.equals(((android.widget.Button) v).getText().toString())) return v;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = findButton(g.getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    private static boolean containsText(View v, String text) {
+        if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().toString().contains(text)) return true;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) if (containsText(g.getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void activityPopUpShowsOnceAndOpensItsLink() throws Exception {
+        JsonObject running = Main.list("index_dialogs").get(0);
+        MainRevisionActivity main = Main.open(0);
+        Main.waitFor(() -> popUp() != null);
+        Dialog popUp = popUp();
+        assertEquals(running.get("id").getAsString(), CacheUtils.getString(main, "activity_id"));
+
+        popUp.findViewById(R.id.iv_activity).performClick();
+        assertTrue(!popUp.isShowing());
+        Intent web = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (web == null || !WebDisActivity.class.getName().equals(web.getComponent().getClassName())) web = Main.next(main);
+        assertEquals(WebDisActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(running.get("linkurl").getAsString(), web.getStringExtra("jump_url"));
+
+        // the same activity is not shown again
+        ShadowDialog.reset();
+        MainRevisionActivity again = Main.open(0);
+        loadedHome(again);
+        Main.waitFor(() -> Main.count(again.indexFragment.rvHotCourse) > 0);
+        assertNull(popUp());
+    }
+
+    private static Dialog popUp() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.iv_activity) != null) return d;
+        }
+        return null;
+    }
+}
