@@ -29,7 +29,9 @@ public class Request {
 
     static Request parse(HttpExchange ex) throws IOException {
         byte[] body = readAll(ex.getRequestBody());
-        Request r = new Request(ex.getRequestMethod(), StubServer.norm(ex.getRequestURI().getRawPath()),
+        // a path written with a doubled slash ("//mobile/...") parses as an authority: it is part of the path
+        java.net.URI u = ex.getRequestURI();
+        Request r = new Request(ex.getRequestMethod(), StubServer.norm((u.getScheme() == null && u.getRawAuthority() != null ? u.getRawAuthority() : "") + u.getRawPath()),
                 ex.getRequestHeaders().getFirst("Host"), body);
         parseUrlEncoded(ex.getRequestURI().getRawQuery(), r.query);
         String type = ex.getRequestHeaders().getFirst("Content-Type");

@@ -1,3 +1,4 @@
+// Stand-in for the PolyV video SDK (vendor SDK, not served by any registry).
 package com.easefun.polyvsdk;
 
 import com.easefun.polyvsdk.vo.PolyvVideoVO;

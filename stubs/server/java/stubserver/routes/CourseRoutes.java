@@ -726,8 +726,9 @@ public class CourseRoutes implements StubServer.Routes {
         o.addProperty("buyer_num", buyers);
         o.addProperty("buyers", String.valueOf(buyers));
         o.addProperty("version", s(p, "version"));
-        o.addProperty("expiry_date", "365天");
-        o.addProperty("validity", "365");
+        int validityDays = i(db.obj("order_config"), "package_validity_days");
+        o.addProperty("expiry_date", validityDays + "天");
+        o.addProperty("validity", String.valueOf(validityDays));
         o.addProperty("onshelf", 1);
         o.addProperty("hide", 0);
         o.addProperty("isdel", "0");

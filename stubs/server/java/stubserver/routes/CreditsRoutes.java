@@ -155,7 +155,10 @@ public class CreditsRoutes implements StubServer.Routes {
                     "state", 1, "create", Kit.now(), "address_id", Kit.n(address, "id"), "express_id", "", "express_no", "",
                     "express_name", "", "adminremark", "", "track", new JsonArray()));
             MessageRoutes.addMessage(db, uid, 3, "您兑换的礼品《" + Kit.s(g, "title") + "》订单已提交，我们将尽快为您发货。");
-            return Json.ok(Kit.o("id", Kit.n(order, "id"), "credits", Kit.n(u, "credits")));
+            JsonObject ok = Json.ok(Kit.o("id", Kit.n(order, "id"), "credits", Kit.n(u, "credits")));
+            // the envelope carries the session's csrf value (the old address form reads it back under its csrf name)
+            ok.addProperty("csrf_token", db.csrf(req.param("token", "")));
+            return ok;
         }));
         s.get("mobile/credits/order", Kit.sync(db, req -> {
             String uid = db.userId(req);

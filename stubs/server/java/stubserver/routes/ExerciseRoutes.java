@@ -334,14 +334,14 @@ public class ExerciseRoutes implements StubServer.Routes {
                 }
             }
             int score = score(session);
-            String[] levelNames = {"入门", "基础", "良好", "优秀", "卓越"};
-            int[] levelFrom = {0, 40, 60, 75, 90};
+            List<JsonObject> levelTable = Kit.all(db, "ex_ai_levels");
             int level = 1;
             JsonArray levels = new JsonArray();
-            for (int i = 0; i < levelNames.length; i++) {
-                if (score >= levelFrom[i]) level = i + 1;
-                String range = i + 1 < levelFrom.length ? levelFrom[i] + "-" + (levelFrom[i + 1] - 1) + "分" : levelFrom[i] + "分以上";
-                levels.add(Kit.o("name", levelNames[i], "rank", range));
+            for (int i = 0; i < levelTable.size(); i++) {
+                int from = Kit.n(levelTable.get(i), "from");
+                if (score >= from) level = i + 1;
+                String range = i + 1 < levelTable.size() ? from + "-" + (Kit.n(levelTable.get(i + 1), "from") - 1) + "分" : from + "分以上";
+                levels.add(Kit.o("name", Kit.s(levelTable.get(i), "name"), "rank", range));
             }
             JsonArray marks = new JsonArray();
             for (Map.Entry<String, int[]> e : byHard.entrySet()) {
@@ -349,7 +349,7 @@ public class ExerciseRoutes implements StubServer.Routes {
             }
             JsonArray courses = new JsonArray();
             for (JsonObject c : Kit.where(db, "chapters", "sid", Kit.s(m, "subject_id"))) courses.add(CourseRoutes.chapterItem(db, c, uid));
-            JsonObject assess = assess(rate(rights, session.getAsJsonArray("question_ids").size()));
+            JsonObject assess = assess(db, rate(rights, session.getAsJsonArray("question_ids").size()));
             return Json.ok(Kit.o("score", score, "subject", Kit.s(sub, "name"), "module", Kit.s(m, "name"), "level", level,
                     "levels", levels, "marks", marks, "comment", Kit.s(assess, "content"), "author", Kit.s(assess, "author"), "courses", courses));
         }));
@@ -738,12 +738,17 @@ public class ExerciseRoutes implements StubServer.Routes {
         return Kit.o("qs_id", Kit.n(session, "id"), "score", String.valueOf(score(session)), "question", question);
     }
 
-    static JsonObject assess(int rate) {
-        String text = rate >= 90 ? "本模块掌握得非常扎实，可以挑战更高难度的题目。"
-                : rate >= 70 ? "基础掌握良好，个别知识点还需巩固，建议针对错题观看推荐视频。"
-                : rate > 0 ? "部分知识点掌握不牢，建议先回看相关视频，再完成一次练习。"
-                : "还没有练习记录，开始一次智能练习吧。";
-        return Kit.o("content", text, "author", "AI学情分析");
+    /** The assessment for a rate: the first of ex_ai_assessment's texts whose min_rate the rate reaches. */
+    static JsonObject assess(Store db, int rate) {
+        JsonObject table = db.obj("ex_ai_assessment");
+        String text = "";
+        for (JsonElement e : table.getAsJsonArray("texts")) {
+            if (rate >= Kit.n(e.getAsJsonObject(), "min_rate")) {
+                text = Kit.s(e.getAsJsonObject(), "content");
+                break;
+            }
+        }
+        return Kit.o("content", text, "author", Kit.s(table, "author"));
     }
 
     /** The report of the chosen module: answers of all the user's practice sets grouped by chapter, then knowledge point. */
@@ -772,7 +777,7 @@ public class ExerciseRoutes implements StubServer.Routes {
             }
             result.add(Kit.o("name", g.getKey(), "module", modules));
         }
-        return Kit.o("module", moduleInfo(db, m), "assess", assess(rate(rights, total)), "result", result);
+        return Kit.o("module", moduleInfo(db, m), "assess", assess(db, rate(rights, total)), "result", result);
     }
 
     // ---------------------------------------------------------------- Q&A

@@ -617,7 +617,7 @@ public class OrderRoutes implements StubServer.Routes {
                 g.addProperty("img", str(v, "img"));
                 g.addProperty("price", str(config, "ondemand_price"));
                 g.addProperty("yprice", str(config, "ondemand_price"));
-                g.addProperty("validity", "1天");
+                g.addProperty("validity", num(config, "ondemand_validity_days") + "天");
                 g.addProperty("videos", "1");
                 g.addProperty("q_num", str(v, "question_num"));
                 g.addProperty("sid", c == null ? "" : str(c, "sid"));

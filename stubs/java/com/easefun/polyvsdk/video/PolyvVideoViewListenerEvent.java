@@ -1,3 +1,4 @@
+// Stand-in for the PolyV video SDK (vendor SDK, not served by any registry).
 package com.easefun.polyvsdk.video;
 
 import android.content.Context;

@@ -249,6 +249,8 @@ public class AIPracticeMatchActivity extends BaseActivity {
                                 llExercise.setVisibility(View.VISIBLE);
                             }
                         }, 2000 - iv);
+                    } else {
+                        llExercise.setVisibility(View.VISIBLE);
                     }
                 }
             }

@@ -167,7 +167,7 @@ public abstract class ShareActivity extends BaseActivity {
         viewHolder.tvContent.setText(z);
         viewHolder.tvCridits.setText(credits);
         viewHolder.tvCorrectDegree.setText(degree + "%");
-        // Without cached user data the card falls back to an empty avatar URL and a default
+        // Without cached user data the card falls back to no avatar URL and a default
         // nickname.
         PersonalBean data1 = (PersonalBean) CacheUtils.getObject(mContext, "USER_DATA");
         String ava;
@@ -176,7 +176,7 @@ public abstract class ShareActivity extends BaseActivity {
             ava = data1.getAvatar();
             nick = data1.getNick();
         } else {
-            ava = "";
+            ava = null;
             nick = "星河学园用户";
         }
         mImageManager.loadCircleImageWithBorder(ava, viewHolder.ivAva, Color.parseColor("#ffccd7e1"));
@@ -259,7 +259,7 @@ public abstract class ShareActivity extends BaseActivity {
             viewHolder.tvRank.setText(rank + "");
         }
         // Defaults are set first and overwritten only when cached user data exists.
-        String ava = "";
+        String ava = null;
         String nick = "星河学园用户";
         PersonalBean data1 = (PersonalBean) CacheUtils.getObject(mContext, "USER_DATA");
         if (data1 != null) {

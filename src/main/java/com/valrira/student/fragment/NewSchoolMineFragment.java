@@ -144,6 +144,10 @@ public class NewSchoolMineFragment extends BaseFragment implements LoginStateObs
         mAPIService.getPersonal().enqueue(new HttpCallback<BaseResponse<PersonalBean>>() {
             @Override
             public void onSuccess(Call<BaseResponse<PersonalBean>> call, BaseResponse<PersonalBean> response) {
+                // the answer can arrive after the tab's screen has closed
+                if (!isAdded()) {
+                    return;
+                }
                 personalBean = response.getData();
                 CacheUtils.putObject(mContext, "USER_DATA", personalBean);
                 if (personalBean.getUnread() > 0) {

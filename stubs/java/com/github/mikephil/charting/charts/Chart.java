@@ -13,48 +13,33 @@ import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 /**
  * Stand-in for the MPAndroidChart chart base. The chart renderer is not rebuilt: this is a plain
- * View that keeps the data, the selection and the settings it is given, and reports selections
- * made through highlightValue to its listener. It draws nothing.
+ * View that keeps the data it is given and reports selections made through highlightValue to its
+ * listener. It draws nothing and handles no touches.
  */
 public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entry>>> extends View {
 
     private T data;
-    private Highlight highlighted;
-    private boolean touchEnabled = true;
     private OnChartValueSelectedListener selectionListener;
-
-    public Chart(Context context) {
-        super(context);
-    }
 
     public Chart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    /** Replaces the data and clears the selection. */
+    /** Replaces the data. */
     public void setData(T data) {
         this.data = data;
-        this.highlighted = null;
         invalidate();
     }
 
-    public T getData() {
-        return data;
-    }
-
+    /** Nothing to do: the stand-in handles no touches. */
     public void setTouchEnabled(boolean enabled) {
-        this.touchEnabled = enabled;
-    }
-
-    public boolean isTouchEnabled() {
-        return touchEnabled;
     }
 
     public void setOnChartValueSelectedListener(OnChartValueSelectedListener listener) {
         this.selectionListener = listener;
     }
 
-    /** Selects the value without telling the listener. */
+    /** Selects the value without telling the listener (nothing draws the selection). */
     public void highlightValue(Highlight highlight) {
         highlightValue(highlight, false);
     }
@@ -62,11 +47,10 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
     /**
      * Selects the entry the highlight points at (null, or one that points at no entry, clears the
      * selection). With callListener, the listener hears onValueSelected for the entry, or
-     * onNothingSelected when the selection was cleared.
+     * onNothingSelected when the selection was cleared. Nothing draws the selection.
      */
     public void highlightValue(Highlight highlight, boolean callListener) {
         Entry entry = highlight == null ? null : getEntryForHighlight(highlight);
-        highlighted = entry == null ? null : highlight;
         invalidate();
         if (callListener && selectionListener != null) {
             if (entry == null) {
@@ -75,11 +59,6 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
                 selectionListener.onValueSelected(entry, highlight);
             }
         }
-    }
-
-    /** The current selection, or null. */
-    public Highlight getHighlighted() {
-        return highlighted;
     }
 
     /** The entry of the highlight's data set whose x equals the highlight's x, or null. */

@@ -15,10 +15,6 @@ import com.github.mikephil.charting.highlight.Highlight;
  */
 public class PieChart extends Chart<PieData> {
 
-    public PieChart(Context context) {
-        super(context);
-    }
-
     public PieChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

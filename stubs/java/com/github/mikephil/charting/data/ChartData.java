@@ -17,10 +17,6 @@ public class ChartData<T extends DataSet<? extends Entry>> {
         this.dataSets = new ArrayList<T>(Arrays.asList(dataSets));
     }
 
-    public ChartData(List<T> dataSets) {
-        this.dataSets = dataSets;
-    }
-
     public int getDataSetCount() {
         return dataSets.size();
     }

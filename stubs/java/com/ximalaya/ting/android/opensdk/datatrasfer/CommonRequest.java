@@ -1,3 +1,4 @@
+// Stand-in for the Ximalaya open SDK (vendor audio SDK, not served by any registry).
 package com.ximalaya.ting.android.opensdk.datatrasfer;
 
 import android.os.Handler;

@@ -1,0 +1,43 @@
+package com.valrira.student.application;
+
+import com.obvimex.libhttp.token.loginstate.LoginStateObservable;
+import com.obvimex.libhttp.token.loginstate.Observable;
+
+import org.robolectric.TestLifecycleApplication;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.List;
+
+/**
+ * The app's Application under Robolectric (found by its "Test" name): the real APP, plus a reset before each test of
+ * the static state that Robolectric does not reset between tests (it gives each test a fresh Application and
+ * Android state, not fresh static fields of the app and its libraries).
+ */
+public class TestAPP extends APP implements TestLifecycleApplication {
+
+    @Override
+    public void beforeTest(Method method) {
+        try {
+            // screens that earlier tests left open would reload on this test's sign-in
+            Field list = Observable.class.getDeclaredField("list");
+            list.setAccessible(true);
+            ((List<?>) list.get(LoginStateObservable.getInstance())).clear();
+            // ButterKnife ignores clicks until a posted runnable runs again; a test that ended before it ran would
+            // leave every later click ignored
+            Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Override
+    public void prepareTest(Object test) {
+    }
+
+    @Override
+    public void afterTest(Method method) {
+    }
+}
