@@ -120,30 +120,6 @@ public class ProfileRoutes implements StubServer.Routes {
             return Json.ok(d);
         });
 
-        // the practice subjects with their modules (the exercise area's ex_subjects / ex_modules), for the subject
-        // pickers of the profile, registration and AI practice screens
-        s.get("mobile/practice/subjectAndModule", req -> {
-            JsonArray subjects = new JsonArray();
-            for (JsonElement e : db.list("ex_subjects")) {
-                JsonObject sub = e.getAsJsonObject();
-                JsonArray modules = new JsonArray();
-                for (JsonObject m : items(db, "ex_modules", "subject_id", str(sub, "id"))) {
-                    JsonObject o = new JsonObject();
-                    o.addProperty("id", str(m, "id"));
-                    o.addProperty("name", str(m, "name"));
-                    modules.add(o);
-                }
-                JsonObject o = new JsonObject();
-                o.addProperty("id", str(sub, "id"));
-                o.addProperty("name", str(sub, "name"));
-                o.add("modules", modules);
-                subjects.add(o);
-            }
-            JsonObject d = new JsonObject();
-            d.add("subjects", subjects);
-            return Json.ok(d);
-        });
-
         s.get("district/province", req -> {
             db.user(req);
             return Json.ok(places(db, "province", "0"));

@@ -28,6 +28,7 @@ public class TestAPP extends APP implements TestLifecycleApplication {
             Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
             enabled.setAccessible(true);
             enabled.setBoolean(null, true);
+            com.valrira.student.testutil.Isolation.beforeTest();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -39,5 +40,6 @@ public class TestAPP extends APP implements TestLifecycleApplication {
 
     @Override
     public void afterTest(Method method) {
+        com.valrira.student.testutil.Isolation.afterTest(method.getDeclaringClass().getSimpleName() + "." + method.getName());
     }
 }

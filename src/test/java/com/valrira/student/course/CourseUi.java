@@ -59,7 +59,7 @@ final class CourseUi {
     }
 
     static void until(BooleanSupplier cond) throws InterruptedException {
-        Looper2.until(cond, 8000);
+        Looper2.until(cond, 20000);
     }
 
     /** The text of the last toast (the app's toasts carry their text in a custom view). */

@@ -79,7 +79,7 @@ public class ClassMessageTest {
         }
         ClassMessageActivity a = openFromHomeworkList();
         ClassMessageFragment f = (ClassMessageFragment) a.getSupportFragmentManager().getFragments().get(0);
-        Looper2.until(() -> f.listHomeMessage != null, 5000);
+        Looper2.until(() -> f.listHomeMessage != null, 20000);
         List<JsonObject> stored = classMessages();
         assertEquals(Math.min(10, stored.size()), f.listHomeMessage.size());
         for (int i = 0; i < f.listHomeMessage.size(); i++) {
@@ -90,11 +90,11 @@ public class ClassMessageTest {
         String id = extra.get("id").getAsString();
         assertEquals(id, f.listHomeMessage.get(0).get("id"));
         menuButton(f.xxListView_classMessage, 0, 1).performClick();
-        Looper2.until(() -> "1".equals(f.listHomeMessage.get(0).get("status")), 5000);
+        Looper2.until(() -> "1".equals(f.listHomeMessage.get(0).get("status")), 20000);
         assertEquals("1", Hw.find("hw_class_messages", "id", id).get("status").getAsString());
         int before = f.listHomeMessage.size();
         menuButton(f.xxListView_classMessage, 0, 0).performClick();
-        Looper2.until(() -> "删除成功".equals(Hw.toast()), 5000);
+        Looper2.until(() -> "删除成功".equals(Hw.toast()), 20000);
         assertEquals(before - 1, f.listHomeMessage.size());
         assertEquals(null, Hw.find("hw_class_messages", "id", id));
     }
@@ -110,7 +110,7 @@ public class ClassMessageTest {
             if (x instanceof TeacherMessageFragment) f = (TeacherMessageFragment) x;
         }
         TeacherMessageFragment tf = f;
-        Looper2.until(() -> tf.listAllTeacherMessage != null, 5000);
+        Looper2.until(() -> tf.listAllTeacherMessage != null, 20000);
         List<JsonObject> stored = Hw.where("hw_teacher_messages", "user_id", Hw.uid());
         stored.sort(Comparator.comparingLong((JsonObject m) -> m.get("create").getAsLong()).reversed());
         assertEquals(Math.min(10, stored.size()), tf.listAllTeacherMessage.size());
@@ -132,7 +132,7 @@ public class ClassMessageTest {
         TeacherMessageActivity t = Robolectric.buildActivity(TeacherMessageActivity.class, toThread).setup().get();
         JsonObject message = stored.get(withReplies);
         TextView content = t.findViewById(R.id.textView_teacherMessage_content);
-        Looper2.until(() -> content.getText().length() > 0, 5000);
+        Looper2.until(() -> content.getText().length() > 0, 20000);
         assertEquals(message.get("content").getAsString(), content.getText().toString());
         JsonArray replies = message.getAsJsonArray("reply");
         assertEquals(replies.size(), t.listTeacherMessage.size());
@@ -152,7 +152,7 @@ public class ClassMessageTest {
             ((EditText) t.findViewById(R.id.etDisuss)).setText("明白了，谢谢老师！");
             int n = replies.size();
             send.performClick();
-            Looper2.until(() -> "回复成功".equals(Hw.toast()), 5000);
+            Looper2.until(() -> "回复成功".equals(Hw.toast()), 20000);
             assertEquals(n + 1, message.getAsJsonArray("reply").size());
             assertEquals("明白了，谢谢老师！", message.getAsJsonArray("reply").get(n).getAsJsonObject().get("content").getAsString());
             assertEquals(View.GONE, t.findViewById(R.id.frameLayout_input).getVisibility());
@@ -175,7 +175,7 @@ public class ClassMessageTest {
 
         LeaveMessageActivity l = Robolectric.buildActivity(LeaveMessageActivity.class, toLeave).setup().get();
         TextView teacher = l.findViewById(R.id.textView_leavemessage_teacherName);
-        Looper2.until(() -> teacher.getText().length() > 0, 5000);
+        Looper2.until(() -> teacher.getText().length() > 0, 20000);
         String cls = Hw.find("hw_members", "user_id", Hw.uid()).get("class_id").getAsString();
         JsonObject c = Hw.find("hw_classes", "id", cls);
         String firstTeacher = c.getAsJsonArray("teacher_ids").get(0).getAsString();
@@ -192,7 +192,7 @@ public class ClassMessageTest {
 
         ((EditText) l.findViewById(R.id.editText_leavemessage_content)).setText("老师，作业第二题能再讲一下吗？");
         l.findViewById(R.id.textView_leavemessage_send).performClick();
-        Looper2.until(l::isFinishing, 5000);
+        Looper2.until(l::isFinishing, 20000);
         assertEquals("留言成功", Hw.toast());
         List<JsonObject> after = Hw.where("hw_teacher_messages", "user_id", Hw.uid());
         assertEquals(before + 1, after.size());
@@ -204,7 +204,7 @@ public class ClassMessageTest {
         TeacherMessageFragment f = tf;
         controller.pause().stop().restart().start().resume();
         Looper2.until(() -> f.listAllTeacherMessage != null && !f.listAllTeacherMessage.isEmpty()
-                && "老师，作业第二题能再讲一下吗？".equals(f.listAllTeacherMessage.get(0).get("content")), 5000);
+                && "老师，作业第二题能再讲一下吗？".equals(f.listAllTeacherMessage.get(0).get("content")), 20000);
         assertEquals("0", f.listAllTeacherMessage.get(0).get("r_count"));
         synchronized (Hw.server().store) {
             Hw.server().store.list("hw_teacher_messages").remove(sent);

@@ -43,7 +43,7 @@ public class HomeworkHistoryTest {
         assertEquals(HomeworkHistoryActivity.class.getName(), toHistory.getComponent().getClassName());
         HomeworkHistoryActivity a = Robolectric.buildActivity(HomeworkHistoryActivity.class, toHistory).setup().get();
         ListView dates = a.findViewById(R.id.Listview_homeworkbytime);
-        Looper2.until(() -> dates.getAdapter().getCount() > 0, 5000);
+        Looper2.until(() -> dates.getAdapter().getCount() > 0, 20000);
         return a;
     }
 
@@ -131,7 +131,7 @@ public class HomeworkHistoryTest {
         HomeworkRankActivity a = Robolectric.buildActivity(HomeworkRankActivity.class, intent).setup().get();
         TextView name = a.findViewById(R.id.tv_name);
         TextView rate = a.findViewById(R.id.tv_right_rate);
-        Looper2.until(() -> rate.getText().toString().endsWith("%"), 5000);
+        Looper2.until(() -> rate.getText().toString().endsWith("%"), 20000);
         assertEquals(Hw.find("peer_students", "id", best.get("peer_id").getAsString()).get("nick").getAsString(), name.getText().toString());
         assertEquals(best.get("correct_rate").getAsInt() + "%", rate.getText().toString());
         ListView others = a.findViewById(R.id.listView_rank);

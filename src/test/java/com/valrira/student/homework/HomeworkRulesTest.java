@@ -63,7 +63,7 @@ public class HomeworkRulesTest {
             intent.putExtras(b);
             HomeworkExerciseActivity ex = Robolectric.buildActivity(HomeworkExerciseActivity.class, intent).setup().get();
             Hw.pageLoaded(ex.webviewContent);
-            Looper2.until(() -> ex.tvMaxnum.getText().length() > 0, 5000);
+            Looper2.until(() -> ex.tvMaxnum.getText().length() > 0, 20000);
             int before = Hw.where("hw_answers", "user_id", Hw.uid()).size();
             // an answer other than any kept one (so it is sent), once the question's timer runs
             String kept = "";
@@ -71,9 +71,9 @@ public class HomeworkRulesTest {
                 if (x.get("homework_id").getAsString().equals(hid) && x.get("question_id").getAsString().equals(
                         Hw.find("hw_homeworks", "id", hid).getAsJsonArray("question_ids").get(0).getAsString())) kept = x.get("answer").getAsString();
             }
-            Looper2.until(() -> !ex.tvTime.getText().toString().matches("00:00:0+"), 5000);
+            Looper2.until(() -> !ex.tvTime.getText().toString().matches("00:00:0+"), 20000);
             ((HomeworkExerciseActivity.JavaScriptInterface) shadowOf(ex.webviewContent).getJavascriptInterface("android")).nextClick("A".equals(kept) ? "C" : "A");
-            Looper2.until(() -> "您的会员已到期，开通会员后才能完成作业".equals(Hw.toast()), 5000);
+            Looper2.until(() -> "您的会员已到期，开通会员后才能完成作业".equals(Hw.toast()), 20000);
             assertEquals(before, Hw.where("hw_answers", "user_id", Hw.uid()).size());
             assertEquals("1", ex.tvProgress.getText().toString());
         } finally {

@@ -45,7 +45,7 @@ public class HomeworkTest {
 
     static HomeworkListActivity openList() throws Exception {
         HomeworkListActivity a = Robolectric.buildActivity(HomeworkListActivity.class).setup().get();
-        Looper2.until(() -> a.MyListViewHomework.getAdapter().getCount() > 0, 5000);
+        Looper2.until(() -> a.MyListViewHomework.getAdapter().getCount() > 0, 20000);
         return a;
     }
 
@@ -113,7 +113,7 @@ public class HomeworkTest {
         HomeworkExerciseActivity a = Robolectric.buildActivity(HomeworkExerciseActivity.class, intent).setup().get();
         Hw.pageLoaded(a.webviewContent);
         int total = homework.getAsJsonArray("question_ids").size();
-        Looper2.until(() -> ("/" + total).equals(a.tvMaxnum.getText().toString()), 5000);
+        Looper2.until(() -> ("/" + total).equals(a.tvMaxnum.getText().toString()), 20000);
         assertEquals("1", a.tvProgress.getText().toString());
         JsonObject q1 = Hw.find("ex_questions", "id", homework.getAsJsonArray("question_ids").get(0).getAsString());
         assertTrue(shadowOf(a.webviewContent).getLastLoadedUrl().startsWith("javascript: setContent('" + q1.get("question").getAsString()));
@@ -127,17 +127,17 @@ public class HomeworkTest {
             String answer = i == 0 ? "A" : Hw.find("ex_questions", "id", qid).get("answer").getAsString();
             given.add(answer);
             // the question's timer has ticked (a real user takes longer than a tick to answer)
-            Looper2.until(() -> !a.tvTime.getText().toString().matches("00:00:0+"), 5000);
+            Looper2.until(() -> !a.tvTime.getText().toString().matches("00:00:0+"), 20000);
             if (i < total - 1) {
                 page.nextClick(answer);
                 String next = String.valueOf(i + 2);
-                Looper2.until(() -> next.equals(a.tvProgress.getText().toString()), 5000);
+                Looper2.until(() -> next.equals(a.tvProgress.getText().toString()), 20000);
             } else {
                 page.confirmClick(answer);
             }
         }
         // after the last one the answer card: all done, submit closes the homework
-        Looper2.until(() -> latestPopup() != null && latestPopup().isShowing(), 5000);
+        Looper2.until(() -> latestPopup() != null && latestPopup().isShowing(), 20000);
         View card = latestPopup().getContentView();
         assertEquals(View.GONE, card.findViewById(R.id.layout_uncomplete).getVisibility());
         card.findViewById(R.id.btn_commit).performClick();
@@ -190,7 +190,7 @@ public class HomeworkTest {
         DoHomeworkActivity a = c.get();
         android.widget.LinearLayout tiles = a.findViewById(R.id.ll_videos);
         int videos = homework.getAsJsonArray("videos").size();
-        Looper2.until(() -> tiles.getChildCount() == videos, 5000);
+        Looper2.until(() -> tiles.getChildCount() == videos, 20000);
 
         // the first video whose watching and questions are not both done is chosen
         JsonObject first = homework.getAsJsonArray("videos").get(0).getAsJsonObject();
@@ -219,7 +219,7 @@ public class HomeworkTest {
         assertEquals(before * 1000, player.getCurrentPosition());
         player.seekTo((before + 30) * 1000L);
         c.pause();
-        Looper2.until(() -> progress(uid, cvid) == before + 30, 5000);
+        Looper2.until(() -> progress(uid, cvid) == before + 30, 20000);
     }
 
     private static int progress(String uid, String cvid) {

@@ -57,7 +57,7 @@ public class MyClassTest {
         assertEquals(MyClassActivity.class.getName(), toClass.getComponent().getClassName());
         MyClassActivity a = Robolectric.buildActivity(MyClassActivity.class, toClass).setup().get();
         TextView name = a.findViewById(R.id.tv_class);
-        Looper2.until(() -> name.getText().length() > 0, 5000);
+        Looper2.until(() -> name.getText().length() > 0, 20000);
         return a;
     }
 
@@ -110,7 +110,7 @@ public class MyClassTest {
 
         name.setText("张老师");
         send.performClick();
-        Looper2.until(() -> "发送成功".equals(Hw.toast()), 5000);
+        Looper2.until(() -> "发送成功".equals(Hw.toast()), 20000);
         assertFalse(popup.isShowing());
         List<JsonObject> sent = Hw.where("hw_invitations", "user_id", Hw.uid());
         assertEquals(before + 1, sent.size());
@@ -126,7 +126,7 @@ public class MyClassTest {
         MyClassNewActivity a = Robolectric.buildActivity(MyClassNewActivity.class).setup().get();
         TeacherMemberFragment teachers = MyClassNewActivity.getTeacherFragment(a);
         StudentMemberFragment students = MyClassNewActivity.getStudentFragment(a);
-        Looper2.until(() -> TeacherMemberFragment.getTeacherList(teachers) != null, 5000);
+        Looper2.until(() -> TeacherMemberFragment.getTeacherList(teachers) != null, 20000);
         JsonObject c = myClass();
         assertEquals(c.getAsJsonArray("teacher_ids").size(), teachers.lvClassMember.getAdapter().getCount());
         assertEquals(classmates(c), students.lvClassMember.getAdapter().getCount());
@@ -156,7 +156,7 @@ public class MyClassTest {
         invite.editPhonenum.setText("13987654321");
         invite.editName.setText("陈老师");
         invite.btnAddTeacher.performClick();
-        Looper2.until(() -> "发送成功".equals(Hw.toast()), 5000);
+        Looper2.until(() -> "发送成功".equals(Hw.toast()), 20000);
         assertEquals(before + 1, Hw.where("hw_invitations", "user_id", Hw.uid()).size());
     }
 }

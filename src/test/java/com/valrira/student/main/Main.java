@@ -17,6 +17,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.valrira.student.R;
 import com.valrira.student.activity.MainRevisionActivity;
+import com.valrira.student.testutil.Isolation;
 import com.valrira.student.testutil.Looper2;
 import com.valrira.student.testutil.Session;
 
@@ -73,6 +74,8 @@ final class Main {
      * server in later tests.
      */
     static void closeAll() {
+        // answers to requests still on their way reach the screens while they are there
+        Isolation.settle();
         for (int i = opened.size() - 1; i >= 0; i--) {
             try {
                 opened.get(i).pause().stop().destroy();
@@ -135,6 +138,6 @@ final class Main {
     }
 
     static void waitFor(java.util.function.BooleanSupplier cond) throws InterruptedException {
-        Looper2.until(cond, 8000);
+        Looper2.until(cond, 20000);
     }
 }

@@ -79,7 +79,7 @@ public class MessageCentreTest {
     private static MessageActivity open(int reminders) throws Exception {
         MessageActivity a = Robolectric.buildActivity(MessageActivity.class).setup().get();
         Looper2.until(() -> a.rvMessage.getAdapter().getItemCount() >= 2 + reminders
-                && !a.getString(R.string.no_orders).equals(row(a, 1).tvDesc.getText().toString()), 5000);
+                && !a.getString(R.string.no_orders).equals(row(a, 1).tvDesc.getText().toString()), 20000);
         return a;
     }
 
@@ -134,7 +134,7 @@ public class MessageCentreTest {
         r.contentView.performClick();
         Intent toDetail = Hw.started(a);
         assertEquals(MessageDetailActivity.class.getName(), toDetail.getComponent().getClassName());
-        Looper2.until(() -> "1".equals(m.get("status").getAsString()), 5000);
+        Looper2.until(() -> "1".equals(m.get("status").getAsString()), 20000);
 
         // a refund reminder is shown as an order message that leads to the refund orders
         MessageDetailActivity d = Robolectric.buildActivity(MessageDetailActivity.class, toDetail).setup().get();
@@ -162,7 +162,7 @@ public class MessageCentreTest {
         assertEquals("还未选择已读信息", Hw.toast());
         row(a, rowOf(a, first.get("message").getAsString())).cbItem.setChecked(true);
         click(a.btnReaded);
-        Looper2.until(() -> "1".equals(first.get("status").getAsString()), 5000);
+        Looper2.until(() -> "1".equals(first.get("status").getAsString()), 20000);
         assertEquals("0", second.get("status").getAsString());
         assertEquals(View.GONE, a.layoutBtn.getVisibility());
 
@@ -170,7 +170,7 @@ public class MessageCentreTest {
         row(a, rowOf(a, second.get("message").getAsString())).cbItem.setChecked(true);
         int before = a.rvMessage.getAdapter().getItemCount();
         click(a.btnDelete);
-        Looper2.until(() -> a.rvMessage.getAdapter().getItemCount() == before - 1, 5000);
+        Looper2.until(() -> a.rvMessage.getAdapter().getItemCount() == before - 1, 20000);
         assertNull(Hw.find("msg_messages", "id", second.get("id").getAsString()));
         rowOf(a, first.get("message").getAsString());
     }

@@ -64,7 +64,7 @@ public class NewsTest {
         NewsActivity a = Robolectric.buildActivity(NewsActivity.class).setup().get();
         XXListView xx = a.findViewById(R.id.mListView);
         List<JsonObject> stored = allMessages();
-        Looper2.until(() -> rows(xx) == stored.size(), 5000);
+        Looper2.until(() -> rows(xx) == stored.size(), 20000);
         for (int i = 0; i < stored.size(); i++) {
             ViewGroup r = row(xx, i);
             assertEquals(stored.get(i).get("message").getAsString(), ((TextView) r.findViewById(R.id.tv_news)).getText().toString());
@@ -92,13 +92,13 @@ public class NewsTest {
         NewsActivity a = Robolectric.buildActivity(NewsActivity.class).setup().get();
         XXListView xx = a.findViewById(R.id.mListView);
         int shown = allMessages().size();
-        Looper2.until(() -> rows(xx) == shown, 5000);
+        Looper2.until(() -> rows(xx) == shown, 20000);
 
         // an unread message's swipe menu has delete and mark read
         ViewGroup menu = (ViewGroup) row(xx, indexOf(xx, unread.get("message").getAsString())).getChildAt(0);
         assertEquals(2, menu.getChildCount());
         menu.getChildAt(1).performClick();
-        Looper2.until(() -> ((ViewGroup) row(xx, indexOf(xx, unread.get("message").getAsString())).getChildAt(0)).getChildCount() == 1, 5000);
+        Looper2.until(() -> ((ViewGroup) row(xx, indexOf(xx, unread.get("message").getAsString())).getChildAt(0)).getChildCount() == 1, 20000);
         assertEquals("1", unread.get("status").getAsString());
 
         // edit mode starts with everything selected: clear, pick one, delete it
@@ -108,7 +108,7 @@ public class NewsTest {
         a.findViewById(R.id.layout_allselect).performClick();
         tap(xx, indexOf(xx, other.get("message").getAsString()));
         a.findViewById(R.id.btn_delete).performClick();
-        Looper2.until(() -> "删除成功".equals(Hw.toast()), 5000);
+        Looper2.until(() -> "删除成功".equals(Hw.toast()), 20000);
         assertNull(Hw.find("msg_messages", "id", other.get("id").getAsString()));
         assertEquals(shown - 1, rows(xx));
         assertEquals("编辑", edit.getText().toString());

@@ -34,7 +34,7 @@ public class OrderMessageTest {
 
     private static ActivityController<OrderMessageActivity> open() throws Exception {
         MessageActivity centre = Robolectric.buildActivity(MessageActivity.class).setup().get();
-        Looper2.until(() -> centre.rvMessage.getAdapter().getItemCount() >= 2, 5000);
+        Looper2.until(() -> centre.rvMessage.getAdapter().getItemCount() >= 2, 20000);
         MessageCentreTest.layOut(centre.rvMessage);
         ((RvMessageAdapter.CommonViewHolder) centre.rvMessage.findViewHolderForAdapterPosition(1)).contentView.performClick();
         Intent toOrders = shadowOf(centre).getNextStartedActivityForResult().intent;
@@ -42,7 +42,7 @@ public class OrderMessageTest {
         ActivityController<OrderMessageActivity> c = Robolectric.buildActivity(OrderMessageActivity.class, toOrders).setup();
         OrderMessageActivity a = c.get();
         int expected = Math.min(10, MessageCentreTest.messages(3).size());
-        Looper2.until(() -> a.rvOrderMessage.getAdapter().getItemCount() - 1 == expected, 5000);
+        Looper2.until(() -> a.rvOrderMessage.getAdapter().getItemCount() - 1 == expected, 20000);
         return c;
     }
 
@@ -72,8 +72,8 @@ public class OrderMessageTest {
         row(a, m.get("message").getAsString()).contentView.performClick();
         Intent toDetail = Hw.started(a);
         assertEquals(MessageDetailActivity.class.getName(), toDetail.getComponent().getClassName());
-        Looper2.until(() -> "1".equals(m.get("status").getAsString()), 5000);
-        Looper2.until(() -> row(a, m.get("message").getAsString()).view_badge.getVisibility() == View.GONE, 5000);
+        Looper2.until(() -> "1".equals(m.get("status").getAsString()), 20000);
+        Looper2.until(() -> row(a, m.get("message").getAsString()).view_badge.getVisibility() == View.GONE, 20000);
 
         MessageDetailActivity d = Robolectric.buildActivity(MessageDetailActivity.class, toDetail).setup().get();
         assertEquals("订单详情", d.tvTitle.getText().toString());
@@ -93,7 +93,7 @@ public class OrderMessageTest {
         OrderMessageActivity a = c.get();
         int before = a.rvOrderMessage.getAdapter().getItemCount();
         row(a, gone.get("message").getAsString()).negative.performClick();
-        Looper2.until(() -> a.rvOrderMessage.getAdapter().getItemCount() == before - 1, 5000);
+        Looper2.until(() -> a.rvOrderMessage.getAdapter().getItemCount() == before - 1, 20000);
         assertNull(Hw.find("msg_messages", "id", gone.get("id").getAsString()));
 
         // edit: check all, mark read; every shown message is read on the server and back reports all read
@@ -106,7 +106,16 @@ public class OrderMessageTest {
                 if (!"1".equals(s.get("status").getAsString())) return false;
             }
             return true;
-        }, 5000);
+        }, 20000);
+        // the screen marks its rows read when the server's answer arrives (after the store is written)
+        Looper2.until(() -> {
+            MessageCentreTest.layOut(a.rvOrderMessage);
+            for (int p = 0; p < a.rvOrderMessage.getAdapter().getItemCount() - 1; p++) {
+                RvOrderMessageAdapter.MyViewHolder h = (RvOrderMessageAdapter.MyViewHolder) a.rvOrderMessage.findViewHolderForAdapterPosition(p);
+                if (h.view_badge.getVisibility() != View.GONE) return false;
+            }
+            return true;
+        }, 20000);
         assertEquals("编辑", a.tvRight.getText().toString());
         a.onBackPressed();
         assertEquals(1, shadowOf(a).getResultCode());

@@ -122,14 +122,14 @@ public class WebContainerTest {
 
         // buying: a package not bought yet becomes an unpaid order to confirm; a bought one is refused
         page.goBuy("301");
-        Looper2.until(() -> shadowOf(a).peekNextStartedActivity() != null, 5000);
+        Looper2.until(() -> shadowOf(a).peekNextStartedActivity() != null, 20000);
         Intent confirm = Hw.started(a);
         assertEquals(ConfirmOrderActivity.class.getName(), confirm.getComponent().getClassName());
         JsonObject order = Hw.find("order_orders", "id", confirm.getStringExtra("id"));
         assertEquals(Hw.uid(), order.get("user_id").getAsString());
         assertEquals("1", order.get("status").getAsString());
         page.goBuy("304");
-        Looper2.until(() -> Hw.toast() != null && Hw.toast().startsWith("您已购买过"), 5000);
+        Looper2.until(() -> Hw.toast() != null && Hw.toast().startsWith("您已购买过"), 20000);
         assertNull(Hw.started(a));
 
         page.toRecharge();

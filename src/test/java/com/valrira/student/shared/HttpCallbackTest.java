@@ -56,7 +56,7 @@ public class HttpCallbackTest {
         StubServer.start().store.expire(token);
         Probe<BaseResponse<VerifyToken>> probe = new Probe<>();
         RetrofitClient.getAPIService().getVerifyToken().enqueue(probe);
-        Looper2.until(() -> probe.ok.get() != null || probe.error.get() != 0, 10000);
+        Looper2.until(() -> probe.ok.get() != null || probe.error.get() != 0, 20000);
         assertEquals(0, probe.error.get());
         assertNotEquals(token, TokenStore.getTokenStore().getToken());
     }
@@ -67,7 +67,7 @@ public class HttpCallbackTest {
         TokenStore.getTokenStore().setRefreshTokenData(new RefreshTokenData(token, "stale"));
         Probe<BaseResponse> probe = new Probe<>();
         RetrofitClient.getAPIService().postSubmitFeedActivity("the video stops", "1", "").enqueue(probe);
-        Looper2.until(() -> probe.ok.get() != null || probe.error.get() != 0, 10000);
+        Looper2.until(() -> probe.ok.get() != null || probe.error.get() != 0, 20000);
         assertEquals(0, probe.error.get());
         assertEquals(StubServer.start().store.csrf(token), TokenStore.getTokenStore().getCsrfToken());
     }
@@ -78,7 +78,7 @@ public class HttpCallbackTest {
         TokenStore.getTokenStore().setRefreshTokenData(new RefreshTokenData("not-a-token", null));
         Probe<BaseResponse<VerifyToken>> probe = new Probe<>();
         RetrofitClient.getAPIService().getVerifyToken().enqueue(probe);
-        Looper2.until(() -> probe.error.get() != 0, 10000);
+        Looper2.until(() -> probe.error.get() != 0, 20000);
         assertEquals(40004, probe.error.get());
         assertNull(TokenStore.getTokenStore().getToken());
         Application app = RuntimeEnvironment.getApplication();

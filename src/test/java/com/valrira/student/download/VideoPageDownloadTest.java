@@ -1,0 +1,112 @@
+package com.valrira.student.download;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+
+import com.obvimex.libhttp.model.VideoDetailBean;
+import com.valrira.student.R;
+import com.valrira.student.activity.DownloadListActivity;
+import com.valrira.student.activity.VideoDetailActivity;
+import com.valrira.student.model.ExercisePDFInfo;
+import com.valrira.student.sqlite.DBManager;
+import com.valrira.student.testutil.Looper2;
+import com.valrira.student.testutil.Session;
+import com.valrira.student.video.Screens;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import stubserver.StubServer;
+
+/** Downloads started from a course's video page: the exercise PDF (from the server) and the video (PolyV). */
+@RunWith(RobolectricTestRunner.class)
+public class VideoPageDownloadTest {
+    private DBManager db;
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start();
+        Session.login();
+        Screens.downloadDir();
+        Screens.wifi();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        db = new DBManager(RuntimeEnvironment.getApplication());
+    }
+
+    static VideoDetailActivity open(String cid) throws InterruptedException {
+        android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity.class);
+        intent.putExtra("cid", cid);
+        intent.putExtra("cname", "课程");
+        VideoDetailActivity a = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup().get();
+        Looper2.until(() -> VideoDetailActivity.getVideoBeans(a).size() > 0, 10000);
+        Looper2.advance(500);
+        return a;
+    }
+
+    static android.view.View row(VideoDetailActivity a, int position) {
+        return a.videoListHolder.lvVideo.getChildAt(position - a.videoListHolder.lvVideo.getFirstVisiblePosition());
+    }
+
+    @Test
+    public void exercisePdfIsSavedListedAndOfferedForSharing() throws Exception {
+        VideoDetailActivity a = open("101");
+        VideoDetailBean.VideosBean first = VideoDetailActivity.getVideoBeans(a).get(0);
+        ExercisePDFInfo old = db.getExercisePDF("101", first.getVid());
+        if (old != null) db.deleteExcrcisePDF(old);
+
+        row(a, 0).findViewById(R.id.iv_more).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.layout_download_exercise).performClick();
+        Looper2.until(() -> db.isAddExercisePDF("101", first.getVid()), 10000);
+        assertEquals("下载成功~", Screens.toast());
+        ExercisePDFInfo saved = db.getExercisePDF("101", first.getVid());
+        assertEquals(first.getTitle(), saved.getTitle());
+        File file = new File(saved.getPath());
+        assertTrue(file.exists());
+        assertTrue(new String(Files.readAllBytes(file.toPath()), "ISO-8859-1").startsWith("%PDF"));
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertNotNull(share.findViewById(R.id.iv_wechat));
+
+        // sharing to WeChat is not possible here
+        share.findViewById(R.id.iv_wechat).performClick();
+        assertEquals("请先安装微信应用", Screens.toast());
+
+        DownloadListActivity list = Robolectric.buildActivity(DownloadListActivity.class).setup().get();
+        list.vpDownload.setCurrentItem(1);
+        Looper2.advance(300);
+        boolean listed = false;
+        for (ExercisePDFInfo p : db.getExercisePDFs()) if (p.getVid().equals(first.getVid())) listed = true;
+        assertTrue(listed);
+        assertEquals(db.getExercisePDFs().size(),
+                ((androidx.recyclerview.widget.RecyclerView) DownloadListActivity.getExerciseFragment(list).getView().findViewById(R.id.rv_download)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void videoDownloadFindsNoVideoAtPolyv() throws Exception {
+        VideoDetailActivity a = open("101");
+        VideoDetailBean.VideosBean second = VideoDetailActivity.getVideoBeans(a).get(1);
+        int downloadingBefore = db.getDownloadingFiles().size();
+        Dialog before = ShadowDialog.getLatestDialog();
+
+        row(a, 1).findViewById(R.id.fl_download).performClick();
+        Looper2.advance(500);
+        // the PolyV stand-in has no video information, so no definition is offered and nothing is queued
+        assertEquals(before, ShadowDialog.getLatestDialog());
+        assertFalse(db.isAddDownloading(second.getPl_id()));
+        assertEquals(downloadingBefore, db.getDownloadingFiles().size());
+    }
+}

@@ -1,0 +1,53 @@
+package com.valrira.student.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RadioButton;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.JsonObject;
+import com.valrira.student.R;
+import com.valrira.student.activity.MyOrderActivity;
+import com.valrira.student.testutil.Session;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The older order screen (tabs under a radio group, lists loaded by hand-parsed requests). */
+@RunWith(RobolectricTestRunner.class)
+public class MyOrderOldTest {
+
+    @Before
+    public void signIn() throws Exception {
+        Session.login();
+    }
+
+    @Test
+    public void unpaidTabListsUnpaidOrders() throws Exception {
+        JsonObject order = Ord.newOrder("chapter", "102", "59", "1", 0);
+        MyOrderActivity a = Ord.start(MyOrderActivity.class, Ord.extras("type", 1));
+        assertTrue(((RadioButton) a.findViewById(R.id.rediobtn_waitpay)).isChecked());
+        final ListView[] list = new ListView[1];
+        Ord.until(() -> {
+            for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+                if (f.getClass().getSimpleName().equals("OrderWaitPayFragment") && f.getView() != null) {
+                    list[0] = f.getView().findViewById(R.id.listview_order);
+                }
+            }
+            return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getCount() > 0;
+        });
+        boolean found = false;
+        for (int i = 0; i < list[0].getAdapter().getCount(); i++) {
+            View row = list[0].getAdapter().getView(i, null, list[0]);
+            assertEquals("待支付 ", Ord.text(row.findViewById(R.id.tv_status)));
+            if (Ord.text(row.findViewById(R.id.tv_ordernum)).equals("订单号：" + order.get("orderid").getAsString())) found = true;
+        }
+        assertTrue(found);
+    }
+}

@@ -1,0 +1,78 @@
+package com.valrira.student.video;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.easefun.polyvsdk.PolyvSDKClient;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.valrira.student.R;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/** Device state and reading helpers shared by the video and download tests. */
+public final class Screens {
+    private Screens() {
+    }
+
+    /** The text of the app's last toast (ToastUtil shows its own view). */
+    public static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null || t.getView() == null) return null;
+        TextView tv = t.getView().findViewById(R.id.tv_content);
+        return tv == null ? null : tv.getText().toString();
+    }
+
+    public static void wifi() {
+        network(ConnectivityManager.TYPE_WIFI);
+    }
+
+    public static void mobileData() {
+        network(ConnectivityManager.TYPE_MOBILE);
+    }
+
+    private static void network(int type) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    public static void offline() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+    }
+
+    /** No storage volume is mounted under Robolectric: sets the download folder the app would pick on one. */
+    public static File downloadDir() {
+        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "cjkt/VideoDownload");
+        PolyvSDKClient.getInstance().setDownloadDir(dir);
+        return dir;
+    }
+
+    /** Rows of a store collection whose field equals value. */
+    public static List<JsonObject> rows(String collection, String field, Object value) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : StubServer.start().store.list(collection)) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.has(field) && !o.get(field).isJsonNull() && o.get(field).getAsString().equals(String.valueOf(value))) out.add(o);
+        }
+        return out;
+    }
+
+    public static boolean shown(View v) {
+        return v.getVisibility() == View.VISIBLE;
+    }
+}
