@@ -29,7 +29,8 @@ import java.util.List;
 /**
  * Starts the app the way a user does: resolves the LAUNCHER activity from the manifest, drives it on the main
  * looper for -Dlaunch.seconds, prints the screen shown (view tree and visible texts, and the dialog on top) and saves
- * a PNG of it (-Dlaunch.png). No "Test" suffix: Surefire skips it; `mvn -q test-compile exec:exec@launch` runs it.
+ * a PNG of it (-Dlaunch.png). With -Dlaunch.user=NAME -Dlaunch.password=PW it starts as a later run of that signed-in
+ * user (the splash screen then checks the stored token with the server). No "Test" suffix: Surefire skips it; `mvn -q test-compile exec:exec@launch` runs it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,6 +46,14 @@ public class LaunchApp {
     @Test
     public void launch() throws Exception {
         stubserver.StubServer.start();
+        String user = System.getProperty("launch.user");
+        if (user != null && !user.isEmpty()) {
+            // a later run of a signed-in user: privacy accepted before, token stored by an earlier login
+            com.valrira.student.testutil.Session.login(user, System.getProperty("launch.password", ""));
+            com.obvimex.libutil.cache.CacheUtils.putBoolean(RuntimeEnvironment.getApplication(), "IS_SPLASH_USERAGREEMENT_AGREEED", true);
+            com.obvimex.libutil.cache.CacheUtils.putBoolean(RuntimeEnvironment.getApplication(), "IS_NOT_FIRST_RUN", true);
+            System.out.println("[launch] signed in as " + user);
+        }
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
@@ -60,7 +69,17 @@ public class LaunchApp {
         }
         Activity shown = activity;
         Intent next = shadowOf(activity).getNextStartedActivity();
-        if (next != null) System.out.println("[launch] started next: " + next.getComponent().getClassName());
+        if (next != null) {
+            System.out.println("[launch] started next: " + next.getComponent().getClassName());
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> nextClass = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            shown = Robolectric.buildActivity(nextClass, next).setup().get();
+            long until = System.currentTimeMillis() + 1000L * Long.getLong("launch.seconds", 3);
+            while (System.currentTimeMillis() < until) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+        }
         System.out.println("[launch] activity shown: " + shown.getClass().getName());
         View root = shown.getWindow().getDecorView();
         dump(root, 0);
