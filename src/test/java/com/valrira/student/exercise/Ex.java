@@ -104,6 +104,27 @@ final class Ex {
         throw new AssertionError("seed user missing");
     }
 
+    private static final java.util.concurrent.atomic.AtomicInteger LEARNERS = new java.util.concurrent.atomic.AtomicInteger();
+
+    /**
+     * Signs in a new learner (a copy of the seed user under another phone number, with no answers of its own) and
+     * returns its id: for tests that need question sets nobody has answered yet (other tests answer the seed user's).
+     */
+    static String freshLearner() throws Exception {
+        String phone = String.format("1390606%04d", LEARNERS.incrementAndGet());
+        JsonObject u;
+        synchronized (server().store) {
+            u = server().store.find("users", "username", "13800000001").deepCopy();
+            u.remove("id");
+            u.addProperty("username", phone);
+            u.addProperty("phone", phone);
+            u.addProperty("password", "learner123");
+            server().store.insert("users", u);
+        }
+        com.valrira.student.testutil.Session.login(phone, "learner123");
+        return u.get("id").getAsString();
+    }
+
     /** Stored items of a collection whose field equals value. */
     static List<JsonObject> where(String coll, String field, String value) {
         List<JsonObject> out = new ArrayList<>();

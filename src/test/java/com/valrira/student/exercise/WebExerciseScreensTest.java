@@ -52,6 +52,8 @@ public class WebExerciseScreensTest {
 
     @Test
     public void videoSetAnsweredInThePageIsSubmitted() throws Exception {
+        // a learner of its own: other tests answer the seed user's sets (in full, right, for the prize wheel)
+        String uid = Ex.freshLearner();
         JsonObject v = Ex.server().store.list("ex_videos").get(0).getAsJsonObject();
         List<JsonObject> set = Ex.where("ex_questions", "video_id", v.get("id").getAsString());
         set.sort(Comparator.comparingInt(x -> x.get("id").getAsInt()));
@@ -70,10 +72,10 @@ public class WebExerciseScreensTest {
         String body = Ex.jsArgs(a.webviewContent).get(0);
         JsonObject shown = null;
         for (JsonObject q : set) if (body.equals(q.get("question").getAsString())) shown = q;
-        int before = Ex.where("ex_answers", "user_id", Ex.uid()).size();
+        int before = Ex.where("ex_answers", "user_id", uid).size();
         OnlineExerciseWebDisActivity.JavaScriptInterface page = Ex.bridge(a.webviewContent, "android");
         page.confirmClick(shown.get("answer").getAsString());
-        Looper2.until(() -> Ex.where("ex_answers", "user_id", Ex.uid()).size() == before + 1, 10000);
+        Looper2.until(() -> Ex.where("ex_answers", "user_id", uid).size() == before + 1, 10000);
         Looper2.until(() -> "恭喜你~回答正确".contentEquals(a.tvAnswerResult.getText()), 10000);
         assertEquals("javascript: showResult('" + shown.get("answer").getAsString() + "')", Ex.lastUrl(a.webviewContent));
         assertTrue(a.tvRightrate.getText().toString().startsWith("准确率"));

@@ -44,10 +44,11 @@ public class HomePageTest {
         Main.closeAll();
     }
 
+    /** The home tab once the answers of its requests have arrived (the subject grid comes in an answer of its own). */
     private static NewIndexFragment loadedHome(MainRevisionActivity main) throws InterruptedException {
         NewIndexFragment home = main.indexFragment;
         Main.waitFor(() -> home.rvFreeCourse.getAdapter() != null && Main.count(home.rvFreeCourse) > 0
-                && Main.count(home.rvEducation) > 0 && Main.count(home.rv_subject) > 0);
+                && Main.count(home.rvEducation) > 0 && Main.count(home.rv_subject) > 0 && Main.count(home.rvIndexSubject) > 0);
         return home;
     }
 
@@ -196,6 +197,31 @@ public class HomePageTest {
 
     @Test
     public void homeOffersToResumeTheLastVideo() throws Exception {
+        // the learner's latest play, stopped part way (a play that other tests recorded may have stopped at 0)
+        JsonObject played = Main.list("videos").get(1);
+        long latest = 0;
+        for (JsonObject r : Main.list("play_records")) latest = Math.max(latest, r.get("time").getAsLong());
+        JsonObject record = new JsonObject();
+        record.addProperty("user_id", Integer.parseInt(Main.uid()));
+        record.addProperty("video_id", played.get("id").getAsInt());
+        record.addProperty("cid", played.get("cid").getAsInt());
+        record.addProperty("position", 60);
+        record.addProperty("start_time", latest + 1 - 60);
+        record.addProperty("play_length", 60);
+        record.addProperty("time", latest + 1);
+        synchronized (Main.server().store) {
+            Main.server().store.list("play_records").add(record);
+        }
+        try {
+            resumeOffered();
+        } finally {
+            synchronized (Main.server().store) {
+                Main.server().store.list("play_records").remove(record);
+            }
+        }
+    }
+
+    private static void resumeOffered() throws Exception {
         MainRevisionActivity main = Main.open(0);
         NewIndexFragment home = main.indexFragment;
         Main.waitFor(() -> findButton(home.clSnackbar, "继续") != null);
