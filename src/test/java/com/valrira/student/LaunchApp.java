@@ -98,7 +98,9 @@ public class LaunchApp {
             root.draw(c);
             if (dialogRoot != null) {
                 c.drawARGB(120, 0, 0, 0);
-                layout(dialogRoot, w * 9 / 10, h * 2 / 3);
+                dialogRoot.measure(View.MeasureSpec.makeMeasureSpec(w * 9 / 10, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(h * 2 / 3, View.MeasureSpec.AT_MOST));
+                dialogRoot.layout(0, 0, w * 9 / 10, dialogRoot.getMeasuredHeight());
                 c.translate(w / 20f, h / 6f);
                 dialogRoot.draw(c);
             }
