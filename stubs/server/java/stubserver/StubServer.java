@@ -53,10 +53,13 @@ public class StubServer {
 
     private final Map<String, Handler> routes = new LinkedHashMap<>();
     public final Store store;
+    /** The live chat's socket gateway (ws://chat.example:58282). */
+    public final ChatGateway chat;
     private final List<Object> servers = new ArrayList<>();
 
     private StubServer(File base) throws IOException {
         store = new Store(new File(base, "data"));
+        chat = new ChatGateway(new InetSocketAddress(System.getProperty("stubserver.ip", "127.0.0.1"), Integer.getInteger("stubserver.chat", 58282)));
     }
 
     /** Starts the server once for this JVM (tests and the start command call it); returns the running instance. */
@@ -146,6 +149,7 @@ public class StubServer {
         } catch (BindException e) {
             // another process (the start command) already serves these ports
         }
+        chat.start(); // a BindException (port already served) reaches ChatGateway.onError and is ignored
     }
 
     private void serve(HttpExchange ex) throws IOException {

@@ -432,6 +432,11 @@ public class VideoRoutes implements StubServer.Routes {
             x.addProperty("content", content);
             x.addProperty("time", System.currentTimeMillis() / 1000);
             db.insert("live_discuss", x);
+            JsonObject pushed = new JsonObject();
+            pushed.addProperty("uid", s(x, "uid"));
+            pushed.addProperty("nick", s(x, "nick"));
+            pushed.addProperty("content", content);
+            s.chat.push(s(v, "vid"), pushed);
             return Json.ok(new JsonObject());
         });
         s.post("gateway/bind", req -> {
@@ -439,13 +444,15 @@ public class VideoRoutes implements StubServer.Routes {
             String client = req.param("client_id", "");
             if (client.isEmpty()) throw new Json.Fail(40002, "client_id 不能为空");
             db.obj("live_clients").addProperty(client, uid);
+            s.chat.bind(client, uid);
             return Json.ok(new JsonObject());
         });
         s.get("live/joinLive", req -> {
             String uid = db.userId(req);
             String client = req.param("client_id", "");
             JsonObject clients = db.obj("live_clients");
-            if (!clients.has(client) || !clients.get(client).getAsString().equals(uid)) throw new Json.Fail(40002, "请先连接直播间");
+            // a client the gateway has open may join before its gateway/bind (both are sent on "init")
+            if (!s.chat.online(client) && (!clients.has(client) || !clients.get(client).getAsString().equals(uid))) throw new Json.Fail(40002, "请先连接直播间");
             JsonObject v = liveVideo(db, "vid", req.param("vid", ""));
             if (v == null) throw new Json.Fail(40002, "直播不存在");
             JsonObject j = new JsonObject();
@@ -454,6 +461,7 @@ public class VideoRoutes implements StubServer.Routes {
             j.addProperty("client_id", client);
             j.addProperty("time", System.currentTimeMillis() / 1000);
             db.insert("live_joins", j);
+            s.chat.join(client, s(v, "vid"));
             return Json.ok(new JsonObject());
         });
         s.post("live/playend", req -> {

@@ -106,27 +106,27 @@ public class LiveCourseTest {
     }
 
     @Test
-    public void chatRoomWithoutItsSocketRefusesToSend() throws Exception {
+    public void messageSentInTheRoomComesBackThroughTheChatSocket() throws Exception {
+        int joins = Screens.rows("live_joins", "vid", 7002).size();
         LiveCourseCenterActivity a = openRoom("601");
-        // ws://chat.example:58282 has no server here: the socket closes (a reconnect is queued 3 s later)
         a.tlTab.getTabAt(2).select();
-        long deadline = System.currentTimeMillis() + 10000;
-        String toast = null;
-        int before = -1;
-        while (System.currentTimeMillis() < deadline) {
-            before = Screens.rows("live_discuss", "vid", 7002).size();
-            a.etDiscuss.setText("老师讲得好");
-            a.etDiscuss.onEditorAction(EditorInfo.IME_ACTION_SEND);
-            toast = Screens.toast();
-            if ("聊天室已断开，正在重连...".equals(toast)) break;
-            Looper2.until(() -> a.etDiscuss.isEnabled(), 5000);
-            Thread.sleep(100);
-        }
-        assertEquals("聊天室已断开，正在重连...", toast);
-        assertTrue("input kept for a retry", a.etDiscuss.isEnabled());
-        assertEquals("老师讲得好", a.etDiscuss.getText().toString());
-        Looper2.advance(300);
-        assertEquals("the refused message was not posted", before, Screens.rows("live_discuss", "vid", 7002).size());
+        int history = Screens.rows("live_discuss", "vid", 7002).size();
+        androidx.recyclerview.widget.RecyclerView list = a.vpContainer.getChildAt(2).findViewById(R.id.rv_discuss);
+        Looper2.until(() -> list.getAdapter().getItemCount() == history, 10000);
+        // the socket's "init" made the room bind its client id and join lesson 7002 at the gateway
+        Looper2.until(() -> Screens.rows("live_joins", "vid", 7002).size() > joins, 10000);
+        String client = Screens.rows("live_joins", "vid", 7002).get(joins).get("client_id").getAsString();
+        Looper2.until(() -> "7002".equals(StubServer.start().chat.roomOf(client)) && "1".equals(StubServer.start().chat.userOf(client)), 10000);
+
+        a.etDiscuss.setText("老师讲得好");
+        a.etDiscuss.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        Looper2.until(() -> list.getAdapter().getItemCount() == history + 1, 10000);
+        com.obvimex.libhttp.model.LiveDiscussBean shown = ((com.valrira.student.base.BaseRvAdapter<com.obvimex.libhttp.model.LiveDiscussBean, ?>) list.getAdapter()).getData().get(history);
+        assertEquals("老师讲得好", shown.getContent());
+        assertEquals("1", shown.getUid());
+        assertEquals(history + 1, Screens.rows("live_discuss", "vid", 7002).size());
+        Looper2.until(() -> a.etDiscuss.isEnabled(), 5000);
+        assertEquals("", a.etDiscuss.getText().toString());
         a.finish();
     }
 
