@@ -566,8 +566,9 @@ public class CreditsRoutes implements StubServer.Routes {
         return Kit.n(o, "state") == 4 || !t.isEmpty() && Kit.s(t.get(0), "context").contains("签收") ? "已签收" : "运输中";
     }
 
+    /** A province, city or area by the id the region picker gives (the districts of data/profile.json). */
     static JsonObject region(Store db, String id) {
-        JsonObject r = db.find("credits_regions", "id", id);
+        JsonObject r = db.find("profile_districts", "id", id);
         return Kit.o("id", id, "name", Kit.s(r, "name"));
     }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -45,8 +46,8 @@ public class AddressTest {
         a.addProperty("user_id", Integer.parseInt(Cr.UID));
         a.addProperty("realname", name);
         a.addProperty("mobile", mobile);
-        a.addProperty("province_id", "310000");
-        a.addProperty("city_id", "310100");
+        a.addProperty("province_id", "31");
+        a.addProperty("city_id", "3101");
         a.addProperty("area_id", "310115");
         a.addProperty("address", "世纪大道100号");
         a.addProperty("street", "世纪大道100号");
@@ -55,16 +56,28 @@ public class AddressTest {
         return Cr.insert("credits_addresses", a);
     }
 
-    /** The area picker's answer, as PlaceSettingActivity gives it back. */
-    private static void pickArea(AddressEditorActivity e) {
+    /** The area picker, gone through as a person does: province, city, area; its answer goes back to the form. */
+    private static void pickArea(AddressEditorActivity e) throws InterruptedException {
         e.findViewById(R.id.layout_area).performClick();
         ShadowActivity.IntentForResult asked = Shadows.shadowOf(e).getNextStartedActivityForResult();
         assertEquals(PlaceSettingActivity.class.getName(), asked.intent.getComponent().getClassName());
         assertEquals(2, asked.intent.getIntExtra("settype", 0));
-        Intent data = new Intent();
-        data.putExtras(Cr.extras("province_id", "440000", "city_id", "440300", "area_id", "440305",
-                "province_str", "广东省", "city_str", "深圳市", "area_str", "南山区"));
-        Shadows.shadowOf(e).receiveResult(asked.intent, 2, data);
+        PlaceSettingActivity place = Cr.follow(asked.intent, PlaceSettingActivity.class);
+        ListView list = place.findViewById(R.id.listview);
+        for (String name : new String[]{"广东省", "深圳市", "南山区"}) {
+            Cr.until(() -> position(list, name) >= 0);
+            int p = position(list, name);
+            list.performItemClick(list.getAdapter().getView(p, null, list), p, p);
+        }
+        Cr.until(place::isFinishing);
+        Shadows.shadowOf(e).receiveResult(asked.intent, Shadows.shadowOf(place).getResultCode(), Shadows.shadowOf(place).getResultIntent());
+    }
+
+    private static int position(ListView list, String name) {
+        for (int p = 0; p < list.getAdapter().getCount(); p++) {
+            if (name.equals(Cr.text(list.getAdapter().getView(p, null, list).findViewById(R.id.tv_name)))) return p;
+        }
+        return -1;
     }
 
     private static void type(AddressEditorActivity e, int id, String text) {
@@ -134,6 +147,12 @@ public class AddressTest {
         // the form starts with "default" ticked: the new one is the only default
         assertEquals(1, added.get("default").getAsInt());
         assertEquals(1, after.stream().filter(x -> x.get("default").getAsInt() == 1).count());
+
+        // the address book shows it first, with the names of the picked places
+        MyAddressActivity book = Cr.start(MyAddressActivity.class, null);
+        RecyclerView rv = book.findViewById(R.id.recyclerview_address);
+        Cr.until(() -> rv.getAdapter().getItemCount() == before + 1);
+        assertEquals("[默认]广东省 深圳市 南山区 科技园南路8号", Cr.text(Cr.row(rv, 0).findViewById(R.id.tv_address)));
     }
 
     @Test
