@@ -784,17 +784,14 @@ public class CourseRoutes implements StubServer.Routes {
         }
     }
 
-    /** The course's comprehensive exercise: one per course with its questions, and how many the user did. */
+    /** The course's comprehensive exercise (its id is the course's): its questions, how many the user answered; null without questions. */
     static JsonObject exerciseOf(Store db, JsonObject c, String uid) {
-        int done = 0;
-        for (JsonElement e : videosOf(db, s(c, "id"))) {
-            JsonObject ex = uid == null ? null : exercise(db, uid, s(e.getAsJsonObject(), "id"));
-            if (ex != null) done += i(ex, "done");
-        }
+        List<JsonObject> set = ExerciseRoutes.videoSet(db, s(c, "id"));
+        if (set.isEmpty()) return null;
         JsonObject o = new JsonObject();
         o.addProperty("id", s(c, "id"));
-        o.addProperty("q_num", s(c, "q_num"));
-        o.addProperty("do", String.valueOf(Math.min(done, i(c, "q_num"))));
+        o.addProperty("q_num", String.valueOf(set.size()));
+        o.addProperty("do", String.valueOf(uid == null ? 0 : ExerciseRoutes.setStats(db, uid, set)[0]));
         return o;
     }
 

@@ -114,6 +114,8 @@ public class ExerciseRoutes implements StubServer.Routes {
             String uid = db.userId(req);
             List<JsonObject> set = videoSet(db, req.param("video_id", ""));
             if (set.isEmpty()) throw new Json.Fail(40001, "该视频暂无习题");
+            // the set the user is working through: its answers are counted against it
+            db.obj("ex_current_sets").addProperty(uid, req.param("video_id", ""));
             return Json.ok(exerciseBean(db, uid, set, next(db, uid, set, req.intParam("qid", 0))));
         }));
         s.get("mobile/stepChapter/get_questions_by_plid", Kit.sync(db, req -> {
@@ -442,8 +444,11 @@ public class ExerciseRoutes implements StubServer.Routes {
         return db.find("ex_questions", "id", id);
     }
 
+    /** A video; for a course's id, its exercise (all its videos' questions), which the course detail names by that id. */
     static JsonObject video(Store db, String id) {
-        return db.find("ex_videos", "id", id);
+        JsonObject v = db.find("ex_videos", "id", id);
+        JsonObject c = v == null ? db.find("ex_courses", "id", id) : null;
+        return c == null ? v : Kit.o("id", id, "cid", id, "subject_id", Kit.n(c, "subject_id"), "title", Kit.s(c, "title") + " 综合练习", "isfree", 0);
     }
 
     static JsonObject videoOf(Store db, JsonObject q) {
@@ -458,9 +463,12 @@ public class ExerciseRoutes implements StubServer.Routes {
         return Kit.n(videoOf(db, q), "subject_id");
     }
 
-    /** The exercise set of a video, in question id order. */
+    /** The exercise set of a video (or of a course: see video()), in question id order. */
     static List<JsonObject> videoSet(Store db, String vid) {
         List<JsonObject> set = Kit.where(db, "ex_questions", "video_id", vid);
+        if (set.isEmpty() && db.find("ex_videos", "id", vid) == null) {
+            for (JsonObject v : Kit.where(db, "ex_videos", "cid", vid)) set.addAll(Kit.where(db, "ex_questions", "video_id", Kit.s(v, "id")));
+        }
         set.sort(Comparator.comparingInt(q -> Kit.n(q, "id")));
         return set;
     }
@@ -609,7 +617,8 @@ public class ExerciseRoutes implements StubServer.Routes {
         record(db, uid, Kit.s(q, "id"), ans, right, req.intParam("timelen", 0), source);
         int credits = firstRight ? Kit.n(q, "credits") : 0;
         if (credits > 0) CreditsRoutes.addCredits(db, u, credits, "question", "答对习题奖励");
-        List<JsonObject> set = videoSet(db, Kit.s(q, "video_id"));
+        List<JsonObject> set = "video".equals(source) ? videoSet(db, Kit.s(db.obj("ex_current_sets"), uid)) : new ArrayList<>();
+        if (!set.contains(q)) set = videoSet(db, Kit.s(q, "video_id"));
         int[] st = setStats(db, uid, set);
         int rate = rate(st[1], st[0]);
         return Json.ok(Kit.o("answer", Kit.s(q, "answer"), "complete", st[0] == set.size() ? 1 : 0, "correct_rate", String.valueOf(rate),

@@ -55,13 +55,13 @@ public class CourseDetailTest {
     @Test
     public void unboughtCourseOffersCartAndBuyAndKeepsTheExerciseLocked() throws Exception {
         String uid = CourseUi.freshUser();
-        CourseDetailActivity a = open("102");
-        JsonObject course = CourseUi.store().find("chapters", "id", "102");
+        CourseDetailActivity a = open("111");
+        JsonObject course = CourseUi.store().find("chapters", "id", "111");
         assertEquals(course.get("title").getAsString(), ((TextView) a.findViewById(R.id.tv_course_name)).getText().toString());
         assertEquals("主讲：" + course.get("author").getAsString(), ((TextView) a.findViewById(R.id.tv_teacher)).getText().toString());
         ListView list = a.findViewById(R.id.myListView_course);
-        assertEquals("header, the course's videos, footer", videos("102") + 2, list.getAdapter().getCount());
-        assertTrue(videos("102") >= 2);
+        assertEquals("header, the course's videos, footer", videos("111") + 2, list.getAdapter().getCount());
+        assertTrue(videos("111") >= 2);
         assertEquals(View.VISIBLE, a.findViewById(R.id.layout_btn).getVisibility());
 
         View footer = CourseUi.field(a, "footerView");
@@ -85,7 +85,7 @@ public class CourseDetailTest {
         assertEquals(uid, order.get("user_id").getAsString());
         assertTrue("created unpaid", order.get("pay_time").isJsonNull());
         JsonObject line = order.getAsJsonArray("items").get(0).getAsJsonObject();
-        assertEquals("102", line.get("id").getAsString());
+        assertEquals("111", line.get("id").getAsString());
     }
 
     @Test
@@ -102,6 +102,19 @@ public class CourseDetailTest {
         footer.performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(ExerciseOnlineActivity.class.getName(), next.getComponent().getClassName());
+
+        // it shows the questions of the course's videos, one by one
+        int questions = 0;
+        for (com.google.gson.JsonElement v : CourseUi.store().list("ex_videos")) {
+            if ("101".equals(v.getAsJsonObject().get("cid").getAsString())) questions += CourseUi.count("ex_questions", "video_id", v.getAsJsonObject().get("id").getAsString());
+        }
+        assertTrue(questions >= 2);
+        ExerciseOnlineActivity ex = Robolectric.buildActivity(ExerciseOnlineActivity.class, next).setup().get();
+        shadowOf(ex.webviewExercise).getWebViewClient().onPageFinished(ex.webviewExercise, shadowOf(ex.webviewExercise).getLastLoadedUrl());
+        until(() -> ex.tvCount.getText().length() > 0);
+        assertTrue(ex.tvCount.getText().toString().endsWith("/" + questions));
+        assertTrue(shadowOf(ex.webviewExercise).getLastLoadedUrl().startsWith("javascript: setContent("));
+        assertTrue(ex.btnNext.isEnabled());
     }
 
     @Test
