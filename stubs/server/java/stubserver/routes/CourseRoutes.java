@@ -287,10 +287,7 @@ public class CourseRoutes implements StubServer.Routes {
             if (p == null) throw new Json.Fail(40002, "套餐不存在");
             for (JsonElement e : p.getAsJsonArray("exam")) {
                 JsonObject x = e.getAsJsonObject();
-                if (s(x, "id").equals(req.param("id", ""))) {
-                    return new StubServer.Html(MainRoutes.page(s(x, "title"),
-                            "<p>" + MainRoutes.esc(s(p, "title")) + " · " + MainRoutes.esc(s(x, "subject")) + "</p>"));
-                }
+                if (s(x, "id").equals(req.param("id", ""))) return new StubServer.Html(examPage(db, p, x));
             }
             throw new Json.Fail(40002, "试卷不存在");
         });
@@ -782,6 +779,33 @@ public class CourseRoutes implements StubServer.Routes {
         } catch (java.text.ParseException e) {
             return 0;
         }
+    }
+
+    /** An exam paper: its questions (from the exercise store) to answer on the page, which marks them when handed in. */
+    static String examPage(Store db, JsonObject p, JsonObject x) {
+        StringBuilder b = new StringBuilder("<style>.opt{border:1px solid #ddd;border-radius:6px;padding:8px;margin:6px 0}"
+                + ".picked{border-color:#1997eb;background:#eaf5fd}.right{border-color:#2bb673;background:#e8f8ef}"
+                + ".wrong{border-color:#f24b4b;background:#fdeaea}.explain{display:none;color:#666}</style>");
+        JsonArray ids = x.has("questions") ? x.getAsJsonArray("questions") : new JsonArray();
+        b.append("<p>").append(MainRoutes.esc(s(p, "title") + " · " + s(x, "subject") + " · 共" + ids.size() + "题")).append("</p><ol>");
+        for (JsonElement id : ids) {
+            JsonObject q = ExerciseRoutes.question(db, id.getAsString());
+            if (q == null) continue;
+            b.append("<li class=\"q\" data-answer=\"").append(s(q, "answer")).append("\">").append(s(q, "question"));
+            for (String k : new String[]{"A", "B", "C", "D"}) {
+                b.append("<div class=\"opt\" data-k=\"").append(k).append("\" onclick=\"pick(this)\"><b>").append(k).append(".</b> ")
+                        .append(MainRoutes.esc(s(q.getAsJsonObject("options"), k))).append("</div>");
+            }
+            b.append("<div class=\"explain\">解析：").append(s(q, "description")).append("</div></li>");
+        }
+        return MainRoutes.page(s(x, "title"), b.append("</ol><p id=\"score\"></p><button onclick=\"hand()\">交卷</button> ")
+                .append("<button onclick=\"window.android&&android.openCanvas()\">草稿纸</button><script>"
+                        + "function pick(o){var q=o.parentNode;if(q.done)return;for(var e of q.querySelectorAll('.opt'))e.classList.remove('picked');"
+                        + "o.classList.add('picked');}"
+                        + "function hand(){var n=0,qs=document.querySelectorAll('.q');for(var q of qs){q.done=1;var p=q.querySelector('.picked');"
+                        + "var r=q.querySelector('[data-k='+q.dataset.answer+']');r.classList.add('right');"
+                        + "if(p&&p==r)n++;else if(p)p.classList.add('wrong');q.querySelector('.explain').style.display='block';}"
+                        + "document.getElementById('score').innerHTML='答对 '+n+' / '+qs.length+' 题';}</script>").toString());
     }
 
     /** The course's comprehensive exercise (its id is the course's): its questions, how many the user answered; null without questions. */

@@ -23,6 +23,7 @@ import com.valrira.student.R;
 import com.valrira.student.activity.ConfirmOrderActivity;
 import com.valrira.student.activity.CustomizedPackageActivity;
 import com.valrira.student.activity.DiscountActivity;
+import com.valrira.student.activity.ExamOnlineActivity;
 import com.valrira.student.activity.PackageDetailActivity;
 import com.valrira.student.activity.PackageListActivity;
 import com.valrira.student.activity.PackagesActivity;
@@ -108,6 +109,22 @@ public class CatalogueTest {
         until(() -> d.rvCourse.getAdapter().getItemCount() == topic.getAsJsonArray("cids").size());
         assertEquals(topic.get("title").getAsString(), d.tvName.getText().toString());
         assertEquals("one entry per exam paper", topic.getAsJsonArray("exam").size(), d.llExam.getChildCount());
+        // an exam paper opens on its page, which holds the paper's questions
+        d.llExam.getChildAt(0).performClick();
+        Intent toExam = shadowOf(d).getNextStartedActivity();
+        ExamOnlineActivity exam = Robolectric.buildActivity(ExamOnlineActivity.class, toExam).setup().get();
+        String url = shadowOf(exam.webviewExercise).getLastLoadedUrl();
+        assertEquals(toExam.getStringExtra("url"), url);
+        String page;
+        try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url).build()).execute()) {
+            page = r.body().string();
+        }
+        JsonObject paper = topic.getAsJsonArray("exam").get(0).getAsJsonObject();
+        assertTrue(page.contains("<title>" + paper.get("title").getAsString() + "</title>"));
+        assertTrue(page.contains("共" + paper.getAsJsonArray("questions").size() + "题"));
+        for (JsonElement q : paper.getAsJsonArray("questions")) {
+            assertTrue(page.contains(CourseUi.store().find("ex_questions", "id", q.getAsString()).get("question").getAsString()));
+        }
         until(() -> d.rvFm.getAdapter().getItemCount() == topic.getAsJsonArray("albums").size());
         CourseUi.tap(d.rvCourse, 0);
         Intent course = shadowOf(d).getNextStartedActivity();

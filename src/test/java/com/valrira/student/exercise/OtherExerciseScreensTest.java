@@ -61,7 +61,7 @@ public class OtherExerciseScreensTest {
 
     @Test
     public void examPageOfATopicPackageOpensWithTheDraftBoard() throws Exception {
-        String url = "https://api.edu-service.example/package/exam_page?id=1&package_id=301";
+        String url = "https://api.edu-service.example/package/exam_page?id=1&package_id=302";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExamOnlineActivity.class);
         intent.putExtra("url", url);
         ExamOnlineActivity a = Robolectric.buildActivity(ExamOnlineActivity.class, intent).setup().get();
