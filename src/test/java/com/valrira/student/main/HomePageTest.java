@@ -17,6 +17,7 @@ import com.valrira.student.activity.CalenderCourseActivity;
 import com.valrira.student.activity.FreeActivity;
 import com.valrira.student.activity.HotCourseActivity;
 import com.valrira.student.activity.InfoCenterActivity;
+import com.valrira.student.activity.LiveCourseListActivity;
 import com.valrira.student.activity.MainRevisionActivity;
 import com.valrira.student.activity.PackageDetailActivity;
 import com.valrira.student.activity.SafeEducationActivity;
@@ -115,16 +116,22 @@ public class HomePageTest {
         MainRevisionActivity main = Main.open(0);
         NewIndexFragment home = loadedHome(main);
         List<JsonObject> links = Main.list("home_index_links");
-        Class<?>[] expected = {HotCourseActivity.class, FreeActivity.class, SafeEducationActivity.class, CalenderCourseActivity.class};
+        Class<?>[] expected = {HotCourseActivity.class, FreeActivity.class, SafeEducationActivity.class, CalenderCourseActivity.class,
+                LiveCourseListActivity.class};
         Main.next(main);
+        Intent started = null;
         for (int i = 0; i < links.size(); i++) {
             home.llIndexLink.getChildAt(i).performClick();
-            Intent started = Main.next(main);
+            started = Main.next(main);
             assertNotNull(links.get(i).get("title").getAsString(), started);
             assertEquals("com.valrira.student.activity." + links.get(i).get("and_activity").getAsString(),
                     started.getComponent().getClassName());
             assertEquals(expected[i].getName(), started.getComponent().getClassName());
         }
+        // the last link reaches the live course list
+        assertEquals(LiveCourseListActivity.class.getName(), started.getComponent().getClassName());
+        LiveCourseListActivity live = Main.build(LiveCourseListActivity.class, started).get();
+        Main.waitFor(() -> live.lvCourse.getAdapter().getCount() > 0);
     }
 
     @Test
