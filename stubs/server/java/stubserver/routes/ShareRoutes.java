@@ -23,7 +23,8 @@ import static stubserver.routes.ProfileRoutes.str;
 /**
  * Sharing, invite codes and cash-back: the user's share code, binding an inviter's code, cash-back
  * summary and entries (computed from "share_cashback" and the users' invited_by), the withdrawal account, the
- * rebate SMS code (kept with the other SMS codes in "sms_codes"), joining the rebate and withdrawal requests.
+ * rebate SMS code (kept with the other SMS codes in "sms_codes"), joining the rebate and withdrawal requests; the
+ * invite page and the cash-back rules page.
  */
 public class ShareRoutes implements StubServer.Routes {
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -39,6 +40,19 @@ public class ShareRoutes implements StubServer.Routes {
             return Json.ok(d);
         });
         // the share log (mobile/index/share_log) is VideoRoutes'
+
+        // the invite page (its button has the app show the user's own invite code and link) and the cash-back rules
+        s.get("inviteReceive", req -> new StubServer.Html(MainRoutes.page("邀请好友", "<p>每邀请一位好友填写您的邀请码注册，您获得"
+                + MainRoutes.esc(str(db.obj("share_config"), "invite_reward")) + "元返现；好友购买课程，您还能获得购买返现。</p>"
+                + "<p>点击下方按钮，获取您的专属邀请码和邀请二维码。</p>"
+                + "<button onclick=\"window.android&&android.goInvite('')\">立即邀请</button>")));
+        s.get("shareRebates", req -> {
+            StringBuilder b = new StringBuilder("<ol>");
+            for (JsonElement e : db.list("share_rebate_rules")) {
+                b.append("<li>").append(MainRoutes.esc(e.getAsString().replace("{invite_reward}", str(db.obj("share_config"), "invite_reward")))).append("</li>");
+            }
+            return new StubServer.Html(MainRoutes.page("返现活动说明", b.append("</ol>").toString()));
+        });
 
         s.get("mobile/user/isInvited", req -> {
             JsonObject u = db.user(req);

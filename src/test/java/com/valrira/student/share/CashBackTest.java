@@ -26,6 +26,7 @@ import com.valrira.student.activity.CashBackListActivity;
 import com.valrira.student.activity.RequestCashBackActivity;
 import com.valrira.student.activity.WebDisActivity;
 import com.valrira.student.fragment.MineFragment;
+import com.valrira.student.javascript.BuyJavaScript;
 import com.valrira.student.testutil.Looper2;
 
 import org.junit.Test;
@@ -85,6 +86,10 @@ public class CashBackTest {
         Intent web = Shadows.shadowOf(a).getNextStartedActivity();
         assertEquals(WebDisActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://activity.example/shareRebates/#/", web.getStringExtra("jump_url"));
+        WebDisActivity rules = Sh.follow(web, WebDisActivity.class);
+        String page = Sh.page(rules.webView);
+        assertTrue(page.contains("<title>返现活动说明</title>"));
+        assertTrue(page.contains("您获得10.00元返现"));
     }
 
     @Test
@@ -131,7 +136,15 @@ public class CashBackTest {
         Dialog notice = ShadowDialog.getLatestDialog();
         assertTrue(notice.isShowing());
         notice.findViewById(R.id.tv_to_invite).performClick();
-        assertEquals("http://activity.example/inviteReceive/#/", Shadows.shadowOf(a).getNextStartedActivity().getStringExtra("jump_url"));
+        Intent toInvite = Shadows.shadowOf(a).getNextStartedActivity();
+        assertEquals("http://activity.example/inviteReceive/#/", toInvite.getStringExtra("jump_url"));
+        // the invite page tells the reward; its button has the app show the user's own invite card
+        WebDisActivity invite = Sh.follow(toInvite, WebDisActivity.class);
+        String page = Sh.page(invite.webView);
+        assertTrue(page.contains("您获得10.00元返现"));
+        assertTrue(page.contains("android.goInvite("));
+        ((BuyJavaScript) Shadows.shadowOf(invite.webView).getJavascriptInterface("android")).goInvite("");
+        Sh.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.iv_user_qrcode) != null);
         assertTrue(me.get("rebate_phone").isJsonNull());
 
         // with a friend invited

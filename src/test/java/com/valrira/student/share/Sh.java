@@ -106,6 +106,14 @@ final class Sh {
         }
     }
 
+    /** The page a screen's WebView loaded, as the stand-in serves it (Robolectric's WebView fetches nothing). */
+    static String page(android.webkit.WebView web) throws java.io.IOException {
+        String url = org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl();
+        try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url).build()).execute()) {
+            return r.body().string();
+        }
+    }
+
     static <T extends Activity> T start(Class<T> c, Bundle extras) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), c);
         if (extras != null) i.putExtras(extras);
