@@ -8,7 +8,7 @@ public class Json {
     public static JsonObject ok(Object data) {
         JsonObject o = new JsonObject();
         o.addProperty("code", 0);
-        o.addProperty("msg", "success");
+        o.addProperty("msg", "操作成功");
         o.add("data", data instanceof JsonElement ? (JsonElement) data : StubServer.GSON.toJsonTree(data));
         return o;
     }

@@ -175,7 +175,7 @@ public class StubServer {
             }
             if (h == null) {
                 status = 404;
-                out = GSON.toJson(Json.fail(404, "no such endpoint: " + req.method + " " + req.path)).getBytes(StandardCharsets.UTF_8);
+                out = GSON.toJson(Json.fail(404, "接口不存在：" + req.method + " " + req.path)).getBytes(StandardCharsets.UTF_8);
             } else {
                 Object r = h.handle(req);
                 if (r instanceof byte[]) {
@@ -198,7 +198,7 @@ public class StubServer {
             out = GSON.toJson(Json.fail(f.code, f.getMessage())).getBytes(StandardCharsets.UTF_8);
         } catch (Exception e) {
             status = 500;
-            JsonObject err = Json.fail(500, String.valueOf(e));
+            JsonObject err = Json.fail(500, "服务器内部错误：" + e);
             out = GSON.toJson(err).getBytes(StandardCharsets.UTF_8);
         }
         ex.getResponseHeaders().set("Content-Type", type);

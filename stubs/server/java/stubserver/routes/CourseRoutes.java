@@ -413,7 +413,7 @@ public class CourseRoutes implements StubServer.Routes {
             if (c == null) {
                 JsonObject o = new JsonObject();
                 o.addProperty("code", 0);
-                o.addProperty("msg", "success");
+                o.addProperty("msg", "操作成功");
                 return StubServer.GSON.toJson(o);
             }
             JsonObject b = null;

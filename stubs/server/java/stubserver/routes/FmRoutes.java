@@ -126,7 +126,7 @@ public class FmRoutes implements StubServer.Routes {
         });
         s.get("xmly/albums/browse", req -> {
             JsonObject a = db.find("fm_albums", "id", req.param("album_id", ""));
-            if (a == null) throw new Json.Fail(404, "album not found");
+            if (a == null) throw new Json.Fail(404, "专辑不存在");
             JsonArray all = tracksOf(db, a.get("id").getAsString());
             JsonObject o = new JsonObject();
             o.addProperty("album_id", a.get("id").getAsLong());

@@ -133,6 +133,7 @@ public class LoginTest {
         assertFalse("bind needs a code", real.findViewById(R.id.tv_bind).isEnabled());
         real.findViewById(R.id.tv_send_code).performClick();
         Frames.until(() -> Accounts.smsCode(phone) != null && !real.findViewById(R.id.tv_send_code).isEnabled(), 5000);
+        assertEquals("操作成功", Accounts.toast());
         ((EditText) real.findViewById(R.id.et_code)).setText(Accounts.smsCode(phone));
         assertTrue(real.findViewById(R.id.tv_bind).isEnabled());
         real.findViewById(R.id.tv_bind).performClick();
