@@ -1,6 +1,7 @@
 package com.valrira.student.homework;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -191,6 +192,11 @@ public class HomeworkTest {
         android.widget.LinearLayout tiles = a.findViewById(R.id.ll_videos);
         int videos = homework.getAsJsonArray("videos").size();
         Looper2.until(() -> tiles.getChildCount() == videos, 20000);
+        // the teacher's note is signed with the teacher's name, once "老师"
+        String teacher = Hw.find("hw_teachers", "id", homework.get("teacher_id").getAsString()).get("username").getAsString();
+        String signed = ((android.widget.TextView) a.findViewById(R.id.tv_teacher_name)).getText().toString();
+        assertEquals(teacher + "老师：", signed);
+        assertFalse(signed.contains("老师老师"));
 
         // the first video whose watching and questions are not both done is chosen
         JsonObject first = homework.getAsJsonArray("videos").get(0).getAsJsonObject();
