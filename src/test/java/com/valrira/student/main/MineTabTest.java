@@ -7,10 +7,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.obvimex.libhttp.token.TokenStore;
 import com.valrira.student.R;
+import com.valrira.student.activity.AIStatisticsActivity;
+import com.valrira.student.activity.AIStudyFirstInActivity;
 import com.valrira.student.activity.CashBackActivity;
 import com.valrira.student.activity.CommentRewardActivity;
 import com.valrira.student.activity.CourseRecordActivity;
@@ -47,7 +51,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The "mine" tab: the signed-in user's profile numbers, and every entry opening its screen. */
+/** The "mine" tab: the signed-in user's profile numbers, and every entry shown, labelled and opening its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
 
@@ -81,8 +85,53 @@ public class MineTabTest {
         assertEquals(View.GONE, mine.newschool_jifen_layout.getVisibility());
     }
 
+    /** Every text inside an entry, joined. */
+    private static String label(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText().toString();
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(label(((ViewGroup) v).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+
+    /** A Chinese label; the profile entry shows the user's own nickname and phone instead. */
+    private static boolean labelled(View entry) {
+        String text = label(entry);
+        return text.matches(".*\\p{IsHan}.*") || entry.getId() == R.id.ll_to_user_setting && !text.trim().isEmpty();
+    }
+
+    /** Taps each entry as a person would: it is shown, high enough to tap, labelled in Chinese, and opens its screen. */
+    private static List<Intent> tapEach(MainRevisionActivity main, Map<View, Class<? extends Activity>> entries) {
+        List<Intent> started = new ArrayList<>();
+        for (Map.Entry<View, Class<? extends Activity>> e : entries.entrySet()) {
+            View entry = e.getKey();
+            String name = entry.getResources().getResourceEntryName(entry.getId());
+            assertTrue(name + " is shown", entry.isShown());
+            assertTrue(name + " can be tapped", entry.getHeight() > 0 && entry.getWidth() > 0);
+            assertTrue(name + " is labelled: " + label(entry), labelled(entry));
+            entry.performClick();
+            Intent intent = Main.next(main);
+            assertNotNull(name, intent);
+            assertEquals(name, e.getValue().getName(), intent.getComponent().getClassName());
+            started.add(intent);
+        }
+        return started;
+    }
+
+    /** The report entry asks the server whether this is the first practice, then opens the guide or the report. */
+    private static void reportOpens(MainRevisionActivity main, View root) throws InterruptedException {
+        View report = root.findViewById(R.id.rl_report);
+        assertTrue(report.isShown() && report.getHeight() > 0 && labelled(report));
+        report.performClick();
+        Intent[] next = new Intent[1];
+        Main.waitFor(() -> (next[0] = Main.next(main)) != null);
+        String cls = next[0].getComponent().getClassName();
+        assertTrue(cls, cls.equals(AIStatisticsActivity.class.getName()) || cls.equals(AIStudyFirstInActivity.class.getName()));
+    }
+
     @Test
-    public void schoolMineTabShowsTheUsersProfileNumbers() throws Exception {
+    public void schoolMineTabShowsTheUsersProfileNumbersAndEntries() throws Exception {
         MainRevisionActivity main = Main.open(1);
         main.llMine.performClick();
         NewSchoolMineFragment mine = main.schoolMineFragment;
@@ -91,10 +140,26 @@ public class MineTabTest {
         assertEquals(u.get("credits").getAsString(), mine.tvCredits.getText().toString());
         assertEquals(u.get("coins").getAsString(), mine.tvSuperCoin.getText().toString());
 
-        mine.llMyCourse.performClick();
-        assertEquals(CourseRecordActivity.class.getName(), Main.next(main).getComponent().getClassName());
-        mine.rlSetting.performClick();
-        assertEquals(SettingActivity.class.getName(), Main.next(main).getComponent().getClassName());
+        Map<View, Class<? extends Activity>> entries = new LinkedHashMap<>();
+        entries.put(mine.llToUserSetting, UserSettingActivity.class);
+        entries.put(mine.llCredits, MyCreditsActivity.class);
+        entries.put(mine.llSuperCoin, WalletActivity.class);
+        entries.put(mine.llMyOrder, OrderActivity.class);
+        entries.put(mine.llMyCourse, CourseRecordActivity.class);
+        entries.put(mine.llMyQuestionBank, QuestionStoreActivity.class);
+        entries.put(mine.llMyClass, MyClassActivity.class);
+        entries.put(mine.llMyWatchHistory, VideoHistoryActivity.class);
+        entries.put(mine.layoutMessage, MessageActivity.class);
+        entries.put(mine.rlTaskCentre, MyTaskActivity.class);
+        entries.put(mine.rlRank, RankActivity.class);
+        entries.put(mine.rlMedalManagement, MedalActivity.class);
+        entries.put(mine.rlInviteCode, InviteCodeActivity.class);
+        entries.put(mine.rlFeedback, FeedbackActivity.class);
+        entries.put(mine.rlSetting, SettingActivity.class);
+        Main.next(main);
+        tapEach(main, entries);
+        reportOpens(main, mine.getView());
+        assertTrue(labelled(mine.rlCustomService) && mine.rlCustomService.getHeight() > 0);
     }
 
     @Test
@@ -124,15 +189,10 @@ public class MineTabTest {
         entries.put(mine.rlCommentReward, CommentRewardActivity.class);
         Main.next(main);
 
-        List<Intent> started = new ArrayList<>();
-        for (Map.Entry<View, Class<? extends Activity>> e : entries.entrySet()) {
-            e.getKey().performClick();
-            Intent intent = Main.next(main);
-            assertNotNull(e.getValue().getSimpleName(), intent);
-            assertEquals(e.getValue().getName(), intent.getComponent().getClassName());
-            started.add(intent);
-        }
+        List<Intent> started = tapEach(main, entries);
         assertEquals("order list opens on its first tab", "0", started.get(6).getStringExtra("type"));
+        reportOpens(main, mine.getView());
+        assertTrue(labelled(mine.rlCustomService) && mine.rlCustomService.getHeight() > 0);
 
         // every target screen starts from the intent it was given
         List<String> failed = new ArrayList<>();
