@@ -8,13 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.valrira.student.activity.AIPracticeMatchActivity;
 import com.valrira.student.activity.AIPracticeResultActivity;
 import com.valrira.student.activity.AIStatisticsActivity;
 import com.valrira.student.activity.AISubjectChooseActivity;
+import com.valrira.student.adapter.RvAIReportAdapter;
+import com.valrira.student.R;
 import com.valrira.student.javascript.ExerciseJavaScript;
+import com.valrira.student.settings.St;
 import com.valrira.student.testutil.Looper2;
 import com.valrira.student.testutil.Session;
 
@@ -25,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.List;
 
 /** AI practice from the index entry: the report, choosing subject and grade, a practice set, its result. */
@@ -51,6 +57,13 @@ public class AIPracticeTest {
         JsonObject subject = Ex.find("ex_subjects", "id", module.get("subject_id").getAsString());
         assertEquals("【" + subject.get("name").getAsString() + " " + module.get("name").getAsString() + "】", report.tvSubjectGrade.getText().toString());
         assertTrue(report.rvPracticeStatistic.getAdapter().getItemCount() > 0);
+        // a chapter's row shows its own views only: its name, then the expand toggle's label and icon
+        Looper2.advance(10);
+        RecyclerView rows = report.rvPracticeStatistic;
+        RvAIReportAdapter.ParentViewHolder group = (RvAIReportAdapter.ParentViewHolder) rows.getChildViewHolder(rows.getChildAt(0));
+        assertTrue(group.tvSubject.getText().length() > 0);
+        assertEquals(Arrays.asList(group.tvSubject.getText().toString(), "展开全部", report.getString(R.string.down_triangle)),
+                St.texts(group.itemView));
 
         // change subject and grade
         report.tvSubjectGrade.performClick();
