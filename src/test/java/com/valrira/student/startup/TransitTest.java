@@ -126,6 +126,13 @@ public class TransitTest {
         String firstClass = teachersClasses(teacher).get(0).getAsString();
         View row = list.getLayoutManager().findViewByPosition(0);
         assertNotNull(row);
+        // the class's row: its name and the join button's label, at a height a finger can tap
+        JsonObject cls = null;
+        for (JsonElement e : StubServer.start().store.list("hw_classes")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(firstClass)) cls = e.getAsJsonObject();
+        }
+        assertEquals(java.util.Arrays.asList(cls.get("name").getAsString(), "加入"), com.valrira.student.settings.St.texts(row));
+        assertTrue(row.findViewById(R.id.tv_join).getHeight() >= 48 * ctx.getResources().getDisplayMetrics().density);
         row.findViewById(R.id.tv_join).performClick();
         Looper2.until(() -> shadowOf(transit).peekNextStartedActivity() != null, 5000);
         assertEquals(HomeworkListActivity.class.getName(), shadowOf(transit).getNextStartedActivity().getComponent().getClassName());
