@@ -220,6 +220,7 @@ public class ShoppingCartActivity extends BaseActivity implements BaseRvAdapter.
                     totalPrice = 0;
                     tvPrice.setText(String.format(priceFormat, totalPrice));
                 } else {
+                    totalPrice = 0;
                     for (int i = 0; i < adapter.getData().size(); i++) {
                         totalPrice += Integer.parseInt(adapter.getData().get(i).getPrice());
                     }

@@ -107,6 +107,11 @@ public class CartTest {
         assertFalse(a.ivSelectall.isSelected());
         assertFalse(first.findViewById(R.id.iv_shoppingcart_select).isSelected());
 
+        // select-all with one row off: every row once, not the ticked ones twice
+        a.relativelayoutShoppingcartSelectAll.performClick();
+        assertEquals(total + "超级币", Ord.text(a.tvPrice));
+        Ord.row(a.rvActivityShoppingcart, 0).performClick();
+
         // select it again: the total and select-all come back
         Ord.row(a.rvActivityShoppingcart, 0).performClick();
         assertEquals(total + "超级币", Ord.text(a.tvPrice));
