@@ -357,8 +357,7 @@ public class BuyOrderInfoActivity extends BaseActivity {
           public void onSuccess(Call<BaseResponse<OrderInfoBean>> call,
               BaseResponse<OrderInfoBean> body) {
             OrderInfoBean info = body.getData();
-            // Uses only one source, in this priority: chapters, then packages, then videos. Each
-            // item copies the order-level coins, amount and id, so item 0 carries them for the
+            // Each item copies the order-level coins, amount and id, so item 0 carries them for the
             // whole order.
             if (info.getChapters().size() != 0) {
               for (OrderInfoBean.ChaptersBean bean : info.getChapters()) {
@@ -380,7 +379,8 @@ public class BuyOrderInfoActivity extends BaseActivity {
                 commonBean.setQ_num(bean.getQ_num());
                 orderItems.add(commonBean);
               }
-            } else if (info.getPackages().size() != 0) {
+            }
+            if (info.getPackages().size() != 0) {
               for (OrderInfoBean.PackagesBean bean : info.getPackages()) {
                 OrderInfoBean.OrderCommonBean commonBean = new OrderInfoBean.OrderCommonBean();
                 if (info.getOrder() != null) {
@@ -401,7 +401,8 @@ public class BuyOrderInfoActivity extends BaseActivity {
                 commonBean.setChapters(bean.getChapters());
                 orderItems.add(commonBean);
               }
-            } else if (info.getVideos().size() != 0) {
+            }
+            if (info.getVideos().size() != 0) {
               for (OrderInfoBean.VideosBean bean : info.getVideos()) {
                 OrderInfoBean.OrderCommonBean commonBean = new OrderInfoBean.OrderCommonBean();
                 if (info.getOrder() != null) {

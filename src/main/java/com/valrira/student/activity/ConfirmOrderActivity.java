@@ -429,8 +429,6 @@ public class ConfirmOrderActivity extends BaseActivity {
             @Override
             public void onSuccess(Call<BaseResponse<OrderInfoBean>> call, BaseResponse<OrderInfoBean> response) {
                 OrderInfoBean orderInfoBean = response.getData();
-                // Only the first non-empty list among chapters, packages and videos is turned into
-                // order items. The others are ignored.
                 if (orderInfoBean.getChapters().size() != 0) {
                     List<OrderInfoBean.ChaptersBean> chapters = orderInfoBean.getChapters();
                     for (OrderInfoBean.ChaptersBean chaptersBean : chapters) {
@@ -454,7 +452,8 @@ public class ConfirmOrderActivity extends BaseActivity {
                         orderCommonBean.setQ_num(chaptersBean.getQ_num());
                         orderItems.add(orderCommonBean);
                     }
-                } else if (orderInfoBean.getPackages().size() != 0) {
+                }
+                if (orderInfoBean.getPackages().size() != 0) {
                     List<OrderInfoBean.PackagesBean> packages = orderInfoBean.getPackages();
                     for (OrderInfoBean.PackagesBean packagesBean : packages) {
                         OrderInfoBean.OrderCommonBean orderCommonBean = new OrderInfoBean.OrderCommonBean();
@@ -475,7 +474,8 @@ public class ConfirmOrderActivity extends BaseActivity {
                         orderCommonBean.setChapters(packagesBean.getChapters());
                         orderItems.add(orderCommonBean);
                     }
-                } else if (orderInfoBean.getVideos().size() != 0) {
+                }
+                if (orderInfoBean.getVideos().size() != 0) {
                     List<OrderInfoBean.VideosBean> videos = orderInfoBean.getVideos();
                     for (OrderInfoBean.VideosBean videosBean : videos) {
                         OrderInfoBean.OrderCommonBean orderCommonBean = new OrderInfoBean.OrderCommonBean();

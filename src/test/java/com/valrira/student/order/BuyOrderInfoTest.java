@@ -42,6 +42,14 @@ public class BuyOrderInfoTest {
     }
 
     @Test
+    public void orderOfACourseAndTwoPackagesListsAllThree() throws Exception {
+        JsonObject order = Ord.withPackages(Ord.newOrder("chapter", "102", "347", "1", 0), "302", "303");
+        BuyOrderInfoActivity a = Ord.start(BuyOrderInfoActivity.class, Ord.extras("id", order.get("id").getAsString()));
+        Ord.until(() -> a.tvPrice.getText().length() > 0);
+        assertEquals(3, a.lvConfirmorder.getAdapter().getCount() - 1);
+    }
+
+    @Test
     public void synchronisedCourseOrderShowsItsCourseAndStaysUnpaid() throws Exception {
         // 人教版七年级语文同步课, one year (198)
         JsonObject order = Ord.newOrder("step_price", "4", "404", "198", "1", 0);

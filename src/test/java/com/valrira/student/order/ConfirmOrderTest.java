@@ -75,6 +75,13 @@ public class ConfirmOrderTest {
     }
 
     @Test
+    public void orderOfACourseAndTwoPackagesListsAllThree() throws Exception {
+        // 全等三角形 (59), 九年级中考冲刺包 (159) and 理化入门主题课 (129)
+        ConfirmOrderActivity a = open(Ord.withPackages(Ord.newOrder("chapter", "102", "347", "1", 0), "302", "303"));
+        assertEquals(3, a.lvConfirmorder.getAdapter().getCount() - 1);
+    }
+
+    @Test
     public void payingWithCoinsIsConfirmedThenLeftUnpaid() throws Exception {
         JsonObject order = Ord.newOrder("chapter", "102", "59", "1", 0);
         synchronized (Ord.server().store) {

@@ -120,6 +120,19 @@ final class Ord {
         return newOrder(kind, id, null, amount, status, payMinutesAgo);
     }
 
+    /** Adds packages to an order's goods, as the cart submits a course with packages. */
+    static JsonObject withPackages(JsonObject order, String... ids) {
+        synchronized (server().store) {
+            for (String id : ids) {
+                JsonObject it = new JsonObject();
+                it.addProperty("kind", "package");
+                it.addProperty("id", id);
+                order.getAsJsonArray("items").add(it);
+            }
+        }
+        return order;
+    }
+
     /** The same for a synchronised course's price option (kind step_price, with the course it buys). */
     static JsonObject newOrder(String kind, String id, String course, String amount, String status, long payMinutesAgo) {
         JsonObject o = new JsonObject();
