@@ -119,8 +119,19 @@ public class WalletActivity extends MyBaseActivity {
                         .addCancelButton()
                         .setPositiveButton("添加", new MyDailogBuilder.OnDialogClickListener() {
                             @Override
-                            public void onClick(android.app.AlertDialog dialog) {
-                                ToastUtil.show("请输入有效优惠券码");
+                            public void onClick(final android.app.AlertDialog dialog) {
+                                apiService.postValidCoupon(et.getText().toString()).enqueue(new HttpCallback<BaseResponse>() {
+                                    @Override
+                                    public void onSuccess(Call<BaseResponse> call, BaseResponse response) {
+                                        dialog.dismiss();
+                                        ToastUtil.showSuccess("兑换成功");
+                                    }
+
+                                    @Override
+                                    public void onError(int code, String msg) {
+                                        ToastUtil.show("请输入有效优惠券码");
+                                    }
+                                });
                             }
                         });
                 builder.create().show();

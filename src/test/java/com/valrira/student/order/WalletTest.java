@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.valrira.student.R;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.UUID;
@@ -87,6 +90,35 @@ public class WalletTest {
         ShadowActivity.IntentForResult card = sa.getNextStartedActivityForResult();
         assertEquals(CardRechargeActivity.class.getName(), card.intent.getComponent().getClassName());
         assertEquals(0, card.requestCode);
+    }
+
+    @Test
+    public void couponCodeTypedInTheWalletIsRedeemed() throws Exception {
+        String code = "W" + UUID.randomUUID().toString().substring(0, 8).toUpperCase();
+        JsonObject c = new JsonObject();
+        c.addProperty("code", code);
+        c.addProperty("name", "满30减3 " + code);
+        c.addProperty("type", 1);
+        c.addProperty("val", "3");
+        c.addProperty("filter", "30");
+        c.addProperty("valid_days", 30);
+        for (String f : new String[]{"scope_chapters", "scope_packages", "redeemed_by"}) c.add(f, new JsonArray());
+        synchronized (Ord.server().store) {
+            Ord.server().store.list("order_coupon_codes").add(c);
+        }
+        WalletActivity a = Ord.start(WalletActivity.class, null);
+        a.tvAddCoupon.performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        EditText et = d.findViewById(R.id.et);
+        et.setText("NOSUCHCODE");
+        d.findViewById(R.id.btn_confirm).performClick();
+        Ord.until(() -> "请输入有效优惠券码".equals(Ord.toast()));
+        et.setText(code);
+        d.findViewById(R.id.btn_confirm).performClick();
+        Ord.until(() -> "兑换成功".equals(Ord.toast()));
+        assertFalse(d.isShowing());
+        assertEquals(Ord.UID, Ord.find("order_coupons", "name", "满30减3 " + code).get("user_id").getAsString());
+        Ord.server().store.remove("order_coupons", "name", "满30减3 " + code);
     }
 
     @Test
