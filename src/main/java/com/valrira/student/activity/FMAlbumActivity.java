@@ -53,6 +53,7 @@ public class FMAlbumActivity extends BaseActivity {
      * playlist; any higher page is appended to it.
      */
     private int page = 1;
+    private int totalCount;
     private String albumId;
     private List<Track> tracks;
     private XmPlayerManager player;
@@ -248,6 +249,7 @@ public class FMAlbumActivity extends BaseActivity {
                 // 更新专辑标题
                 tvTitle.setText(trackList.getAlbumTitle());
                 // 更新专辑集数
+                totalCount = trackList.getTotalCount();
                 tvTotal.setText(trackList.getTotalCount() + "集");
                 // 更新音频数量提示
                 tvCount.setText("全部音频（" + trackList.getTotalCount() + "）");
@@ -308,9 +310,10 @@ public class FMAlbumActivity extends BaseActivity {
         // 设置加载更多监听器，传递给适配器
         adapter.setLoadMoreListener(new RvFmAlbumAdapter.LoadMoreListener() {
             // page is advanced before each request, so pages are fetched as 2, 3 and so on, in
-            // call order.
+            // call order, until the album's tracks are all listed.
             @Override
             public void loadMore() {
+                if (tracks.size() >= totalCount) return;
                 // 页码+1
                 page++;
                 // 加载音频列表数据

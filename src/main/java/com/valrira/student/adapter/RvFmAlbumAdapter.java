@@ -30,6 +30,7 @@ public class RvFmAlbumAdapter extends RecyclerView.Adapter<RvFmAlbumAdapter.MyVi
      */
     private int currentItem;//高亮item
     private LoadMoreListener loadMoreListener;
+    private Track askedAfter;
 
     public RvFmAlbumAdapter(List<Track> list, Context context) {
         tracks = list;
@@ -98,9 +99,9 @@ public class RvFmAlbumAdapter extends RecyclerView.Adapter<RvFmAlbumAdapter.MyVi
             }
         });
 
-        // Fires on every bind of the last row, so loadMore may be called again while a load is
-        // still running.
-        if (position == getItemCount() - 1) {
+        // Fires once for each last track, not again on a later bind while its load is running.
+        if (position == getItemCount() - 1 && tracks.get(position) != askedAfter) {
+            askedAfter = tracks.get(position);
             if (null != loadMoreListener) {
                 loadMoreListener.loadMore();
             }

@@ -18,6 +18,7 @@ import com.valrira.student.R;
 import com.valrira.student.activity.FMActivity;
 import com.valrira.student.activity.FMAlbumActivity;
 import com.valrira.student.activity.FMPlayActivity;
+import com.valrira.student.adapter.RvFmAlbumAdapter;
 import com.valrira.student.fragment.FMCategoryFragment;
 import com.valrira.student.settings.St;
 import com.ximalaya.ting.android.opensdk.player.XmPlayerManager;
@@ -28,8 +29,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import stubserver.StubServer;
 
 /** FM categories and their albums (FMActivity), an album's tracks with the mini player, and the full player. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +59,20 @@ public class FmAlbumsAndPlayerTest {
 
     private static Intent albumIntent(String id) {
         return new Intent(St.app(), FMAlbumActivity.class).putExtra("album_id", id);
+    }
+
+    /** Counts the stand-in's answers on a GET route from now on. */
+    @SuppressWarnings("unchecked")
+    private static AtomicInteger counted(String path) throws ReflectiveOperationException {
+        Field f = StubServer.class.getDeclaredField("routes");
+        f.setAccessible(true);
+        StubServer.Handler h = ((Map<String, StubServer.Handler>) f.get(St.server())).get("GET " + path);
+        AtomicInteger n = new AtomicInteger();
+        St.server().get(path, req -> {
+            n.incrementAndGet();
+            return h.handle(req);
+        });
+        return n;
     }
 
     @Test
@@ -95,6 +115,7 @@ public class FmAlbumsAndPlayerTest {
         JsonObject info = St.find("fm_albums", "id", "1002");
         Intent i = new Intent(St.app(), FMAlbumActivity.class)
                 .putExtra("album_id", info.get("id").getAsLong()).putExtra("play_count", info.get("play_count").getAsLong());
+        AtomicInteger pages = counted("xmly/albums/browse");
         FMAlbumActivity a = album(i);
         List<JsonObject> tracks = tracksOf("1002");
         assertEquals(St.str(info, "album_title"), St.text(a.tvTitle));
@@ -111,7 +132,10 @@ public class FmAlbumsAndPlayerTest {
         assertEquals(View.VISIBLE, first.findViewById(R.id.img_playing).getVisibility());
         assertEquals(R.mipmap.album_play_stop, icon(a.imgPlay));
 
-        // reaching the end of the list fetches the rest, which joins the play list
+        // reaching the end of the list fetches the rest, which joins the play list; the last row bound again while
+        // that page loads (the player moved on) asks no second time, and no page past the album's tracks is asked for
+        St.item(a.rvAlbum, 19);
+        ((RvFmAlbumAdapter) a.rvAlbum.getAdapter()).setCurrentItem(1);
         St.item(a.rvAlbum, 19);
         St.until(() -> a.rvAlbum.getAdapter().getItemCount() == tracks.size());
         assertEquals(St.str(tracks.get(24), "track_title"), player.getTrack(24).getTrackTitle());
@@ -119,6 +143,9 @@ public class FmAlbumsAndPlayerTest {
         assertEquals("25", St.text(last.findViewById(R.id.tv_index)));
         int secs = tracks.get(24).get("duration").getAsInt();
         assertEquals(String.format("%02d:%02d", secs / 60, secs % 60), St.text(last.findViewById(R.id.tv_duration)));
+        long settled = System.currentTimeMillis() + 500;
+        St.until(() -> System.currentTimeMillis() > settled);
+        assertEquals(2, pages.get());
     }
 
     @Test
