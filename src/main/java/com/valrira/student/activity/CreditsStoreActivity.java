@@ -333,7 +333,8 @@ public class CreditsStoreActivity extends BaseActivity implements PullToRefreshV
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
-        // Only the page number is reset; the current sort key stays in the map.
+        // The list and page number start over; the current sort key stays in the map.
+        adapter.clearAll();
         page=1;
         queryParams.put("page",page);
         loadData(queryParams);
@@ -349,8 +350,7 @@ public class CreditsStoreActivity extends BaseActivity implements PullToRefreshV
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if(requestCode==1) {
-            queryParams.put("page", 1);
-            loadData(queryParams);
+            onHeaderRefresh(ptrvGift);
         }
     }
 

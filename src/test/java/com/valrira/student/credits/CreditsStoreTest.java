@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.Button;
 
@@ -17,12 +18,14 @@ import com.valrira.student.activity.ExchangeHistoryActivity;
 import com.valrira.student.activity.GoodsDetailActivity;
 import com.valrira.student.activity.MyAddressActivity;
 import com.valrira.student.adapter.RvCreditsStoreAdapter;
+import com.valrira.student.testutil.Isolation;
 import com.valrira.student.testutil.Session;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -105,6 +108,11 @@ public class CreditsStoreTest {
         assertEquals(g.get("title").getAsString(), Cr.text(d.findViewById(R.id.tv_gift_name)));
         assertEquals(g.get("price").getAsString(), Cr.text(d.findViewById(R.id.tv_cridits)));
         assertEquals(g.get("price").getAsString(), Cr.text(d.findViewById(R.id.tv_amount_value)));
+
+        // back from the detail: the list is loaded again, not added to itself
+        Shadows.shadowOf(a).receiveResult(i, Activity.RESULT_CANCELED, null);
+        Isolation.settle();
+        assertEquals(titlesBy(Comparator.comparingLong((JsonObject o) -> o.get("created").getAsLong()).reversed()), titles(a));
     }
 
     private static boolean isFavourite(String pid) {
