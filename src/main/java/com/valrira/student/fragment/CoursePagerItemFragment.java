@@ -295,7 +295,7 @@ public class CoursePagerItemFragment extends BaseFragment implements
                 Intent intent = new Intent(mContext, CourseCenterActivity.class);
                 Bundle intentBundle = new Bundle();
                 //当前学科
-                intentBundle.putInt("subject", subject);
+                intentBundle.putInt("subject", subject == -1 ? 9 : subject);
                 intentBundle.putInt("module", selectedModuleId);
                 intent.putExtras(intentBundle);
                 startActivity(intent);

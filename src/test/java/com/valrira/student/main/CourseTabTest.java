@@ -71,6 +71,10 @@ public class CourseTabTest {
 
         Main.waitFor(() -> page(course, 0) != null && page(course, 0).rvCourse != null && Main.count(page(course, 0).rvCourse) > 0);
         assertEquals(all.length(), Main.count(page(course, 0).rvCourse));
+        // the page of all subjects finds courses of the default subject, as the tab's own entry does
+        Main.next(main);
+        page(course, 0).tvTofind.performClick();
+        assertEquals(9, Main.next(main).getIntExtra("subject", -1));
 
         // a subject's page lists that subject's courses only
         int sid = subjects.getJSONObject(0).getInt("id");
