@@ -74,8 +74,8 @@ public class TabLayoutUtils {
                     // never reached.
                     for (int i = 0; i < tabsCount; i++) {
                         View child = mTabStrip.getChildAt(i);
-                        //拿到tabView的mTextView属性
-                        Field mTextView = child.getClass().getDeclaredField("mTextView");
+                        //拿到tabView的textView属性
+                        Field mTextView = child.getClass().getDeclaredField("textView");
                         mTextView.setAccessible(true);
                         TextView mTextView2 = (TextView) mTextView.get(child);
                         child.setPadding(0, 0, 0, 0);

@@ -1,6 +1,7 @@
 package com.valrira.student.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -126,6 +127,8 @@ public class StatisticsTabTest {
         Main.waitFor(() -> main.statisticsFragment.isVisible() && child(main, VideoStaticticsFragment.class) != null);
         VideoStaticticsFragment video = child(main, VideoStaticticsFragment.class);
         Main.waitFor(() -> !text(video.tvAllWatchedVideoNum).isEmpty());
+        // the tabs are narrowed to their titles, so the indicator underlines the title only
+        assertTrue(main.statisticsFragment.tlStatistics.getTabAt(0).view.getLayoutParams().width > 0);
 
         // this week: two videos, one of them to the end, 40 minutes, 3/4 of them on the first subject
         assertEquals("1", text(video.tvAllWatchedVideoNum));
