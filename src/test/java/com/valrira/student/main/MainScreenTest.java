@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
 import com.google.gson.JsonObject;
@@ -63,8 +65,13 @@ public class MainScreenTest {
         MainRevisionActivity main = c.get();
         Main.waitFor(() -> main.indexFragment.isVisible());
 
-        // a link from outside the app (cjkt://app/orbit) opens the statistics tab
-        c.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("cjkt://app/orbit")));
+        // a link from outside the app (cjkt://app/orbit) reaches the running main screen through the manifest and
+        // opens the statistics tab
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("cjkt://app/orbit"));
+        ResolveInfo to = main.getPackageManager().resolveActivity(link, PackageManager.MATCH_DEFAULT_ONLY);
+        assertNotNull("no screen takes cjkt:// links", to);
+        assertEquals(MainRevisionActivity.class.getName(), to.activityInfo.name);
+        c.newIntent(link.setClassName(to.activityInfo.packageName, to.activityInfo.name));
         Main.waitFor(() -> main.statisticsFragment.isVisible());
         assertTrue(main.llOrbit.isSelected());
 
