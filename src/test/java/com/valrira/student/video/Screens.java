@@ -75,4 +75,20 @@ public final class Screens {
     public static boolean shown(View v) {
         return v.getVisibility() == View.VISIBLE;
     }
+
+    /** Visible texts and hints under v that are bare English words naming a view ("video name"), not content. */
+    public static List<String> placeholderWords(View v) {
+        List<String> out = new ArrayList<>();
+        if (!shown(v)) return out;
+        if (v instanceof TextView) {
+            for (CharSequence t : new CharSequence[]{((TextView) v).getText(), ((TextView) v).getHint()}) {
+                if (t != null && t.toString().matches("[A-Za-z][A-Za-z ]*")) out.add(t.toString());
+            }
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) out.addAll(placeholderWords(g.getChildAt(i)));
+        }
+        return out;
+    }
 }

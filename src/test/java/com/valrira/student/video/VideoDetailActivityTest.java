@@ -103,6 +103,7 @@ public class VideoDetailActivityTest {
         // the server's last studied video is the one about to play
         VideoDetailBean.VideosBean current = VideoDetailActivity.getVideoBeans(a).get(VideoDetailActivity.getCurrentVideoPosition(a));
         assertEquals("即将播放 : " + current.getTitle(), a.tvVideoName.getText().toString());
+        assertEquals("no placeholder word shows", new java.util.ArrayList<String>(), Screens.placeholderWords(a.getWindow().getDecorView()));
 
         openQuestions(a);
         String vid = VideoDetailActivity.getVideoId2(a);
