@@ -4,7 +4,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import stubserver.Json;
@@ -19,7 +21,8 @@ import static stubserver.routes.CourseRoutes.s;
  * Video detail and live classes: a course's videos with the user's progress and bought state, the discussion
  * (comments, replies, likes), course rating and video likes, the learners' rank of a video, play-end and
  * synchronised-course learn-time reports, and the live classes (list, detail,
- * booking, likes, share-to-unlock, chat history, watch reports). Seed data: data/video.json (courses and
+ * booking, likes, share-to-unlock, chat history, watch reports), and the video service's information and files
+ * for a vid (PolyV SDK stand-in). Seed data: data/video.json (courses and
  * videos are in data/course.json).
  */
 public class VideoRoutes implements StubServer.Routes {
@@ -477,6 +480,38 @@ public class VideoRoutes implements StubServer.Routes {
             db.insert("live_records", r);
             return Json.ok(new JsonObject());
         });
+
+        // the video service the PolyV SDK stand-in calls: a vid's information, and its file at one definition from
+        // byte "from" on (a stopped download goes on where it stopped). The file is the information as one line of
+        // JSON, padded with zero bytes to the definition's size.
+        s.get("polyv/video", req -> Json.ok(serviceInfo(db, req.param("vid", ""))));
+        s.get("polyv/file", req -> {
+            JsonObject info = serviceInfo(db, req.param("vid", ""));
+            JsonArray sizes = info.getAsJsonArray("filesize");
+            int bitrate = req.intParam("bitrate", 0);
+            if (bitrate < 1 || bitrate > sizes.size()) throw new Json.Fail(40002, "清晰度不存在");
+            byte[] file = Arrays.copyOf((StubServer.GSON.toJson(info) + "\n").getBytes(StandardCharsets.UTF_8), sizes.get(bitrate - 1).getAsInt());
+            int from = Math.min(Math.max(0, req.intParam("from", 0)), file.length);
+            return Arrays.copyOfRange(file, from, file.length);
+        });
+    }
+
+    /** A vid's information at the video service: length in seconds, number of definitions, file size of each. */
+    private static JsonObject serviceInfo(Store db, String vid) throws Json.Fail {
+        JsonObject v = vid.isEmpty() ? null : db.find("videos", "pl_id", vid);
+        if (v == null) v = liveVideo(db, "pl_id", vid);
+        for (JsonElement e : db.list("sync_courses")) {
+            for (JsonObject n : CourseRoutes.syncNodes(e.getAsJsonObject())) if (v == null && s(n, "pl_id").equals(vid)) v = n;
+        }
+        if (v == null || vid.isEmpty()) throw new Json.Fail(40002, "视频不存在");
+        JsonArray sizes = new JsonArray();
+        for (JsonElement e : db.list("video_definitions")) sizes.add(i(v, "timelen") * i(e.getAsJsonObject(), "bytes_per_second"));
+        JsonObject o = new JsonObject();
+        o.addProperty("vid", vid);
+        o.addProperty("duration", s(v, "timelen"));
+        o.addProperty("dfNum", sizes.size());
+        o.add("filesize", sizes);
+        return o;
     }
 
     private static JsonObject videoDetail(Store db, JsonObject c, String uid) {
