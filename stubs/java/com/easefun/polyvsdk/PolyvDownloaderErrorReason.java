@@ -4,8 +4,8 @@ package com.easefun.polyvsdk;
 public class PolyvDownloaderErrorReason {
 
     public enum ErrorType {
-        /** Videos can't be downloaded: the vendor's download service is not available. */
-        DOWNLOAD_SERVICE_UNAVAILABLE
+        /** The download did not complete: no download folder, no connection, refused, or not written. */
+        DOWNLOAD_FAILED
     }
 
     private final ErrorType type;

@@ -4,13 +4,13 @@ package com.easefun.polyvsdk;
 import com.easefun.polyvsdk.vo.PolyvVideoVO;
 
 /**
- * Stand-in for the PolyV SDK's loaded video (vendor SDK, no registry serves it). Instances come only from the
- * vendor's service; the stand-in's loadVideo (inherited from PolyvVideoVO) reports none.
+ * Stand-in for the PolyV SDK's loaded video (vendor SDK, no registry serves it). Instances come from the video
+ * service's information for a vid (loadVideo, inherited from PolyvVideoVO) or from a downloaded file's first line.
  */
 public class Video extends PolyvVideoVO {
 
     private String vid;
-    /** Length as the service gives it, e.g. "00:05:30". */
+    /** Length in seconds as the service gives it, e.g. "517". */
     private String duration;
     /** File size in bytes per bit rate; index 0 is bit rate 1. */
     private long[] filesize;

@@ -9,15 +9,28 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.easefun.polyv.mediasdk.player.IMediaPlayer;
+import com.easefun.polyvsdk.PolyvBitRate;
+import com.easefun.polyvsdk.PolyvDownloader;
+import com.easefun.polyvsdk.PolyvSDKClient;
+import com.easefun.polyvsdk.Video;
+import com.easefun.polyvsdk.vo.PolyvVideoVO;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Stand-in for the PolyV SDK's player view (vendor SDK, no registry serves it). It plays nothing: there is no
- * decoder, no surface and no network. It keeps what a player keeps (video id, state, position, duration) and
- * tells the registered listeners about it: setVid shows the buffering indicator and, on the main thread,
- * prepares (hides the indicator, calls the prepared listeners) and starts; start, pause and seekTo change the
- * state and call the play, pause, info and completion listeners. Without the vendor's service a video's
- * length is unknown, so the duration stays 0 and playback never ends by itself; a seek to the end of a known
- * duration completes it.
+ * decoder and no surface. It keeps what a player keeps (video id, state, position, duration) and tells the
+ * registered listeners about it: setVid shows the buffering indicator and asks the video service for the vid's
+ * information (PolyvVideoVO.loadVideo); once it arrives the view is prepared with the video's duration (hides the
+ * indicator, calls the prepared listeners) and starts. Played from the local copy, the information is the first line
+ * of the file PolyvDownloader finished; without one nothing plays. A vid the service doesn't know (or a service out
+ * of reach) prepares with an unknown duration (0). start, pause and seekTo change the state and call the play, pause, info and completion
+ * listeners. The position moves only by seeking; a seek to the end of a known duration completes playback.
  */
 public class IjkVideoView extends FrameLayout {
 
@@ -37,6 +50,8 @@ public class IjkVideoView extends FrameLayout {
     private View bufferingIndicator;
     private int videoLayout;
     private String vid;
+    /** The information of the video loaded (null before it arrives, or if the service doesn't know it). */
+    private Video video;
     private int state = STATE_IDLE;
     private long position;
     private int duration;
@@ -48,33 +63,72 @@ public class IjkVideoView extends FrameLayout {
     }
 
     public void setVid(String vid) {
-        load(vid);
+        load(vid, false);
     }
 
-    /** Starts loading vid: the view is preparing until the posted prepare runs, then it plays. */
-    protected void load(String vid) {
+    /**
+     * Starts loading vid, from the local copy if fromLocal: the view is preparing until the information arrives,
+     * then it plays.
+     */
+    protected void load(String vid, boolean fromLocal) {
         final int load = ++loadCount;
         this.vid = vid;
+        video = null;
         position = 0;
         duration = 0;
         state = STATE_PREPARING;
         if (bufferingIndicator != null) {
             bufferingIndicator.setVisibility(View.VISIBLE);
         }
-        mainHandler.post(new Runnable() {
+        Video.OnVideoLoaded prepare = new Video.OnVideoLoaded() {
             @Override
-            public void run() {
+            public void onloaded(Video loaded) {
                 if (load != loadCount || state != STATE_PREPARING) {
                     return;
                 }
-                state = STATE_PREPARED;
                 if (bufferingIndicator != null) {
                     bufferingIndicator.setVisibility(View.GONE);
                 }
+                if (fromLocal && loaded == null) {
+                    state = STATE_IDLE;
+                    return;
+                }
+                video = loaded;
+                duration = loaded == null ? 0 : (int) (Float.parseFloat(loaded.getDuration()) * 1000);
+                state = STATE_PREPARED;
                 notifyPrepared();
                 start();
             }
-        });
+        };
+        if (fromLocal) {
+            final Video downloaded = downloaded(vid);
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    prepare.onloaded(downloaded);
+                }
+            });
+        } else {
+            PolyvVideoVO.loadVideo(vid, prepare);
+        }
+    }
+
+    /** The information at the head of vid's finished download (the highest definition there is), or null. */
+    private static Video downloaded(String vid) {
+        if (PolyvSDKClient.getInstance().getDownloadDir() == null) {
+            return null;
+        }
+        for (int bitRate = PolyvBitRate.chaoQing.getNum(); bitRate >= PolyvBitRate.liuChang.getNum(); bitRate--) {
+            File file = PolyvDownloader.downloadedFile(vid, bitRate);
+            if (file.isFile()) {
+                try (BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8))) {
+                    return PolyvVideoVO.fromJson(in.readLine());
+                } catch (IOException | RuntimeException e) {
+                    return null;
+                }
+            }
+        }
+        return null;
     }
 
     public void start() {
@@ -164,6 +218,11 @@ public class IjkVideoView extends FrameLayout {
 
     public void setOnCompletionListener(IMediaPlayer.OnCompletionListener listener) {
         onCompletionListener = listener;
+    }
+
+    /** The information of the video loaded, or null. */
+    protected Video getLoadedVideo() {
+        return video;
     }
 
     protected int getState() {

@@ -16,10 +16,11 @@ import com.easefun.polyvsdk.vo.PolyvVideoVO;
 
 /**
  * Stand-in for the PolyV SDK's video player view (vendor SDK, no registry serves it). It plays nothing (see
- * IjkVideoView): it keeps the video id, state, position, bit rate, speed and sound switch, and reports to the
- * project's listeners. What it does for real is the view's own part: volume is the device's music volume and
- * brightness the activity window's, both as 0-100, and with the gesture detector on, touches become the
- * click, left/right up/down and swipe callbacks (start on a gesture's first call, end on its last).
+ * IjkVideoView): it keeps the video id, its information, state, position, duration, bit rate, speed and sound
+ * switch, and reports to the project's listeners. What it does for real is the view's own part: volume is the
+ * device's music volume and brightness the activity window's, both as 0-100, and with the gesture detector on,
+ * touches become the click, left/right up/down and swipe callbacks (start on a gesture's first call, end on its
+ * last).
  */
 public class PolyvVideoView extends PolyvVideoViewListenerEvent implements IPolyvVideoView {
 
@@ -59,20 +60,20 @@ public class PolyvVideoView extends PolyvVideoViewListenerEvent implements IPoly
     public void setVid(String vid, int bitRate) {
         this.bitRate = bitRate;
         localPlay = false;
-        load(vid);
+        load(vid, false);
     }
 
-    /** Loads vid; mustFromLocal asks for the downloaded copy, which isLocalPlay then reports. */
+    /** Loads vid; mustFromLocal plays the downloaded copy (nothing plays without one), which isLocalPlay reports. */
     public void setVid(String vid, boolean mustFromLocal) {
         bitRate = PolyvBitRate.ziDong.getNum();
         localPlay = mustFromLocal;
-        load(vid);
+        load(vid, mustFromLocal);
     }
 
     @Override
-    protected void load(String vid) {
+    protected void load(String vid, boolean fromLocal) {
         preloadPending = openPreload;
-        super.load(vid);
+        super.load(vid, fromLocal);
     }
 
     @Override
@@ -104,9 +105,9 @@ public class PolyvVideoView extends PolyvVideoViewListenerEvent implements IPoly
         return localPlay;
     }
 
-    /** The video's information comes from the vendor's service, which the stand-in does not have. */
+    /** The information of the video loaded (definitions, duration), or null before it arrives. */
     public PolyvVideoVO getVideo() {
-        return null;
+        return getLoadedVideo();
     }
 
     /** Nothing is ever buffered. */
