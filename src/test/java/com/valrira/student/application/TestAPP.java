@@ -1,20 +1,39 @@
 package com.valrira.student.application;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Environment;
+import android.os.Process;
+import android.os.storage.StorageManager;
+
 import com.obvimex.libhttp.token.loginstate.LoginStateObservable;
 import com.obvimex.libhttp.token.loginstate.Observable;
 
 import org.robolectric.TestLifecycleApplication;
+import org.robolectric.shadows.StorageVolumeBuilder;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.List;
 
 /**
- * The app's Application under Robolectric (found by its "Test" name): the real APP, plus a reset before each test of
- * the static state that Robolectric does not reset between tests (it gives each test a fresh Application and
- * Android state, not fresh static fields of the app and its libraries).
+ * The app's Application under Robolectric (found by its "Test" name): the real APP on a device whose shared storage
+ * is mounted, plus a reset before each test of the static state that Robolectric does not reset between tests (it
+ * gives each test a fresh Application and Android state, not fresh static fields of the app and its libraries).
  */
 public class TestAPP extends APP implements TestLifecycleApplication {
+
+    /**
+     * A phone has its shared storage mounted as its primary volume; Robolectric lists no volume. The device's is
+     * Robolectric's external storage directory, so the app's own choice of download folder (APP) finds it.
+     */
+    @Override
+    public void onCreate() {
+        StorageManager storage = (StorageManager) getSystemService(STORAGE_SERVICE);
+        shadowOf(storage).addStorageVolume(new StorageVolumeBuilder("emulated;0", Environment.getExternalStorageDirectory(),
+                "内部存储", Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsPrimary(true).setIsEmulated(true).build());
+        super.onCreate();
+    }
 
     @Override
     public void beforeTest(Method method) {

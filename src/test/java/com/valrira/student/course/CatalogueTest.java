@@ -47,7 +47,6 @@ public class CatalogueTest {
 
     @Before
     public void setUp() throws Exception {
-        CourseUi.storage();
         Session.login();
     }
 

@@ -39,7 +39,6 @@ public class CourseCenterTest {
 
     @Before
     public void setUp() throws Exception {
-        CourseUi.storage();
         Session.login();
     }
 

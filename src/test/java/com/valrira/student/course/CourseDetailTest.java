@@ -21,7 +21,6 @@ import com.valrira.student.activity.ExerciseOnlineActivity;
 import com.valrira.student.activity.ShoppingCartActivity;
 import com.valrira.student.testutil.Session;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,11 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 /** One course's detail (opened from the course lists with the course id as "cid"): bought state from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseDetailTest {
-
-    @Before
-    public void setUp() {
-        CourseUi.storage();
-    }
 
     private static CourseDetailActivity open(String cid) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseDetailActivity.class);

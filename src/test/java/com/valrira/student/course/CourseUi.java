@@ -8,17 +8,14 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.easefun.polyvsdk.PolyvSDKClient;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.valrira.student.R;
 import com.valrira.student.testutil.Looper2;
 import com.valrira.student.testutil.Session;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
@@ -26,7 +23,7 @@ import java.util.function.BooleanSupplier;
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** What the course-area tests share: the device's video storage, fresh users, taps on list rows, the toast shown. */
+/** What the course-area tests share: fresh users, taps on list rows, the toast shown. */
 final class CourseUi {
     private static final AtomicInteger USERS = new AtomicInteger();
 
@@ -35,13 +32,6 @@ final class CourseUi {
 
     static Store store() {
         return StubServer.start().store;
-    }
-
-    /** The download volume a device has mounted (Robolectric mounts none, so the app's start-up leaves it unset). */
-    static void storage() {
-        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "cjkt/VideoDownload");
-        dir.mkdirs();
-        PolyvSDKClient.getInstance().setDownloadDir(dir);
     }
 
     /** Registers a user who has bought nothing and has an empty cart, and signs in as that user; returns the user's id. */

@@ -30,7 +30,6 @@ import com.valrira.student.activity.VideoFullActivity;
 import com.valrira.student.activity.VideoHistoryActivity;
 import com.valrira.student.testutil.Session;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,11 +46,6 @@ import java.util.Set;
 /** The user's own courses: synchronised courses, study records, watch history, on-demand videos, the old course centre. */
 @RunWith(RobolectricTestRunner.class)
 public class MyStudyTest {
-
-    @Before
-    public void setUp() {
-        CourseUi.storage();
-    }
 
     private static <T extends android.app.Activity> T open(Class<T> c) {
         return Robolectric.buildActivity(c, new Intent(RuntimeEnvironment.getApplication(), c)).setup().get();

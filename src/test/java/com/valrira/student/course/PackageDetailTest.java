@@ -19,7 +19,6 @@ import com.valrira.student.activity.PackageDetailActivity;
 import com.valrira.student.activity.VideoDetailActivity;
 import com.valrira.student.testutil.Session;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,11 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 /** A package's detail as the package lists open it (package id as "sid"). */
 @RunWith(RobolectricTestRunner.class)
 public class PackageDetailTest {
-
-    @Before
-    public void setUp() {
-        CourseUi.storage();
-    }
 
     private static PackageDetailActivity open(String id) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PackageDetailActivity.class);

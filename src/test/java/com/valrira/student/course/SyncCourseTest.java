@@ -33,7 +33,6 @@ public class SyncCourseTest {
 
     @Before
     public void setUp() {
-        CourseUi.storage();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.easefun.polyvsdk.PolyvSDKClient;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.valrira.student.R;
@@ -18,7 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,13 +51,6 @@ public final class Screens {
     public static void offline() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-    }
-
-    /** No storage volume is mounted under Robolectric: sets the download folder the app would pick on one. */
-    public static File downloadDir() {
-        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "cjkt/VideoDownload");
-        PolyvSDKClient.getInstance().setDownloadDir(dir);
-        return dir;
     }
 
     /** Rows of a store collection whose field equals value. */
