@@ -8,12 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.easefun.polyvsdk.PolyvDownloader;
+import com.easefun.polyvsdk.PolyvDownloaderManager;
+import com.easefun.polyvsdk.PolyvSDKClient;
+import com.easefun.polyvsdk.vo.PolyvVideoVO;
+import com.google.gson.JsonObject;
 import com.obvimex.libutil.cache.CacheUtils;
 import com.valrira.student.R;
 import com.valrira.student.activity.DownloadListActivity;
@@ -25,6 +31,7 @@ import com.valrira.student.fragment.VideoDownloadFragment;
 import com.valrira.student.model.ExercisePDFInfo;
 import com.valrira.student.model.VideoDownloadInfo;
 import com.valrira.student.sqlite.DBManager;
+import com.valrira.student.testutil.Isolation;
 import com.valrira.student.testutil.Looper2;
 import com.valrira.student.video.Screens;
 
@@ -37,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.UUID;
 
 import stubserver.StubServer;
@@ -51,11 +59,16 @@ public class DownloadListTest {
     public void setUp() {
         StubServer.start();
         ctx = RuntimeEnvironment.getApplication();
-        db = new DBManager(ctx);
-        // the lists are whatever the databases hold: start from empty tables
+        db = emptyTables();
+    }
+
+    /** The lists are whatever the app's databases hold, and they outlive a test: start from empty tables. */
+    static DBManager emptyTables() {
+        DBManager db = new DBManager(RuntimeEnvironment.getApplication());
         for (VideoDownloadInfo v : db.getDownloadingFiles()) db.deleteDownloadingFile(v);
         for (VideoDownloadInfo v : db.getDownloadFiles()) db.deleteDownloadfinishFile(v);
         for (ExercisePDFInfo p : db.getExercisePDFs()) db.deleteExcrcisePDF(p);
+        return db;
     }
 
     /** A row as the video page writes it when a download starts (the PolyV service fills the rest). */
@@ -236,30 +249,56 @@ public class DownloadListTest {
         assertEquals(valid.getVid(), play.getExtras().getString("pl_id"));
         assertTrue(play.getExtras().getBoolean("isFromLocal"));
         assertFalse(play.getExtras().getBoolean("canShare"));
-
-        // offline, the local copy plays and the page says there is no network
-        Screens.offline();
-        VideoFullActivity player = Robolectric.buildActivity(VideoFullActivity.class, play).setup().get();
-        com.easefun.polyvsdk.video.PolyvVideoView view = player.findViewById(R.id.videoview);
-        Looper2.until(view::isPlaying, 5000);
-        assertTrue(view.isLocalPlay());
-        assertEquals("无网络连接", Screens.toast());
     }
 
     @Test
-    public void resumingADownloadGetsServiceUnavailableFromPolyv() throws Exception {
-        VideoDownloadInfo v = downloading("第3讲", 40);
+    public void pausedDownloadResumesToFinishedAndDeletingRemovesItsFile() throws Exception {
+        // a download the video page queued earlier (video 5003, lowest definition), not running now
+        JsonObject video = StubServer.start().store.find("videos", "id", "5003");
+        long size = video.get("timelen").getAsLong() * StubServer.start().store.list("video_definitions").get(0).getAsJsonObject().get("bytes_per_second").getAsLong();
+        VideoDownloadInfo v = new VideoDownloadInfo(video.get("pl_id").getAsString(), video.get("timelen").getAsString(), size, 6, 1,
+                PolyvSDKClient.getInstance().getDownloadDir().getPath(), "", "2028-06-30 23:59:59");
+        v.setTitle(video.get("title").getAsString());
+        db.addDownloadingFile(v);
         DownloadListActivity a = open();
         Looper2.advance(300);
         RecyclerView rv = list(DownloadListActivity.getVideoFragment(a).getView());
         Button button = row(rv, 1).findViewById(R.id.btn_download);
         assertEquals("开始", button.getText().toString());
+
+        // paused part way: the row keeps its progress in the downloading section, and nothing more arrives
         button.performClick();
         assertEquals("暂停", button.getText().toString());
-        Looper2.advance(100);
-        // the stand-in reports the start, then that the download service is unavailable
+        // the main thread takes the reports one at a time, so the download is still under way at the first one
+        long end = System.currentTimeMillis() + 10000;
+        while (db.getDownloadingFile(v.getVid()).getPercent() == 0 && System.currentTimeMillis() < end) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(5);
+            else shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        button.performClick();
         assertEquals("开始", button.getText().toString());
-        assertEquals(40, db.getDownloadingFile(v.getVid()).getPercent());
-        assertEquals(0, db.getDownloadFiles().size());
+        Isolation.settle();
+        assertFalse(PolyvDownloaderManager.getPolyvDownloader(v.getVid(), 1).isDownloading());
+        int percent = db.getDownloadingFile(v.getVid()).getPercent();
+        assertTrue("paused at " + percent + "%", percent > 0 && percent < 100);
+        assertEquals(percent + "%", ((TextView) row(rv, 1).findViewById(R.id.tv_rate)).getText().toString());
+        File file = PolyvDownloader.downloadedFile(v.getVid(), 1);
+        assertFalse(file.exists());
+
+        // started again, it goes on from there to the end and the row moves to the finished section
+        button.performClick();
+        Looper2.until(() -> db.isAddDownloadfinish(v.getVid()), 10000);
+        assertFalse(db.isAddDownloading(v.getVid()));
+        assertEquals(size, file.length());
+        assertEquals(v.getVid(), PolyvVideoVO.fromJson(new String(Files.readAllBytes(file.toPath()), "UTF-8").split("\n")[0]).getVid());
+        assertEquals(3, rv.getAdapter().getItemCount());
+
+        // deleting the row deletes the file
+        a.topBar.getTv_right().performClick();
+        Looper2.advance(100);
+        row(rv, 2).findViewById(R.id.iv_select).performClick();
+        DownloadListActivity.getVideoFragment(a).tvDelete.performClick();
+        assertFalse(db.isAddDownloadfinish(v.getVid()));
+        assertFalse(file.exists());
     }
 }

@@ -8,12 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.os.Environment;
+import android.widget.ListView;
+
+import com.easefun.polyvsdk.PolyvDownloader;
 
 import com.obvimex.libhttp.model.VideoDetailBean;
 import com.valrira.student.R;
 import com.valrira.student.activity.DownloadListActivity;
 import com.valrira.student.activity.VideoDetailActivity;
 import com.valrira.student.model.ExercisePDFInfo;
+import com.valrira.student.model.VideoDownloadInfo;
 import com.valrira.student.sqlite.DBManager;
 import com.valrira.student.testutil.Looper2;
 import com.valrira.student.testutil.Session;
@@ -32,7 +37,7 @@ import java.nio.file.Files;
 
 import stubserver.StubServer;
 
-/** Downloads started from a course's video page: the exercise PDF (from the server) and the video (PolyV). */
+/** Downloads started from a course's video page: the exercise PDF (from the server) and the video (PolyV stand-in). */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPageDownloadTest {
     private DBManager db;
@@ -41,7 +46,6 @@ public class VideoPageDownloadTest {
     public void setUp() throws Exception {
         StubServer.start();
         Session.login();
-        Screens.downloadDir();
         Screens.wifi();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -96,17 +100,28 @@ public class VideoPageDownloadTest {
     }
 
     @Test
-    public void videoDownloadFindsNoVideoAtPolyv() throws Exception {
+    public void videoDownloadAsksForADefinitionAndFinishesInTheDownloadFolder() throws Exception {
         VideoDetailActivity a = open("101");
         VideoDetailBean.VideosBean second = VideoDetailActivity.getVideoBeans(a).get(1);
-        int downloadingBefore = db.getDownloadingFiles().size();
-        Dialog before = ShadowDialog.getLatestDialog();
+        String plId = second.getPl_id();
+        int timelen = StubServer.start().store.find("videos", "pl_id", plId).get("timelen").getAsInt();
 
         row(a, 1).findViewById(R.id.fl_download).performClick();
-        Looper2.advance(500);
-        // the PolyV stand-in has no video information, so no definition is offered and nothing is queued
-        assertEquals(before, ShadowDialog.getLatestDialog());
-        assertFalse(db.isAddDownloading(second.getPl_id()));
-        assertEquals(downloadingBefore, db.getDownloadingFiles().size());
+        // the video service knows the video: its three definitions are offered
+        Looper2.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.list_bitrate) != null, 10000);
+        ListView definitions = ShadowDialog.getLatestDialog().findViewById(R.id.list_bitrate);
+        assertEquals(3, definitions.getAdapter().getCount());
+        definitions.performItemClick(definitions.getAdapter().getView(1, null, definitions), 1, 1);
+        VideoDownloadInfo queued = db.getDownloadingFile(plId);
+        assertEquals(second.getTitle(), queued.getTitle());
+        assertEquals(2, queued.getBitrate());
+        assertEquals(String.valueOf(timelen), queued.getDuration());
+
+        // the file arrives in the folder the app chose on the device's shared storage, and the row moves to finished
+        Looper2.until(() -> db.isAddDownloadfinish(plId), 10000);
+        assertFalse(db.isAddDownloading(plId));
+        File file = PolyvDownloader.downloadedFile(plId, 2);
+        assertEquals(new File(Environment.getExternalStorageDirectory(), "cjkt/VideoDownload"), file.getParentFile());
+        assertEquals(queued.getFilesize(), file.length());
     }
 }

@@ -20,6 +20,7 @@ import com.valrira.student.activity.HomeworkListActivity;
 import com.valrira.student.testutil.Looper2;
 import com.valrira.student.testutil.Session;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +35,13 @@ import java.util.List;
 /** The class homework of the seed user (in a class, on a trial): the list, doing a question homework and a video homework. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkTest {
+    /** Store changes a test makes for itself, undone after it. */
+    private final List<Runnable> undo = new ArrayList<>();
+
+    @After
+    public void undoStoreChanges() {
+        for (Runnable r : undo) r.run();
+    }
 
     /** The homework of the user's class as the server orders it (newest start first). */
     private static List<JsonObject> classHomework(String uid) {
@@ -179,6 +187,15 @@ public class HomeworkTest {
             if (h.get("type").getAsInt() == 1 && h.get("start").getAsLong() < System.currentTimeMillis() / 1000) homework = h;
         }
         String hid = homework.get("id").getAsString();
+        // the user stopped a minute before the end of the first video (the seed has it watched to its end)
+        String firstCvid = homework.getAsJsonArray("videos").get(0).getAsJsonObject().get("id").getAsString();
+        for (JsonObject p : Hw.where("hw_video_progress", "user_id", uid)) {
+            int seeded = p.get("learn_timelen").getAsInt();
+            if (p.get("class_video_id").getAsString().equals(firstCvid) && seeded >= 60) {
+                p.addProperty("learn_timelen", seeded - 60);
+                undo.add(() -> p.addProperty("learn_timelen", seeded));
+            }
+        }
         Hw.onWifi();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DoHomeworkActivity.class);
         Bundle b = new Bundle();
@@ -215,7 +232,8 @@ public class HomeworkTest {
         // leaving the screen reports how far the video was watched
         com.easefun.polyvsdk.video.PolyvVideoView player = a.findViewById(R.id.videoview);
         int before = progress(uid, cvid);
-        // the player resumes where the user stopped
+        // the player resumes where the user stopped, once it knows the video's length
+        Looper2.until(() -> player.getDuration() > 0, 10000);
         assertEquals(before * 1000, player.getCurrentPosition());
         player.seekTo((before + 30) * 1000L);
         c.pause();

@@ -49,7 +49,6 @@ public class VideoDetailActivityTest {
     public void signIn() throws Exception {
         StubServer.start();
         Session.login();
-        Screens.downloadDir();
         Screens.wifi();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -368,5 +367,41 @@ public class VideoDetailActivityTest {
         assertEquals("created unpaid", "1", order.get("status").getAsString());
         // nothing pays it here: the course is still locked
         assertFalse(VideoDetailActivity.isBought(open(NOT_BOUGHT)));
+    }
+
+    @Test
+    public void resumeFromHomeStartsAtTheSavedSecond() throws Exception {
+        // the learner left video 5003 at 95 s: Home's "继续" opens its page with cid and vid, and play goes on there
+        JsonObject video = StubServer.start().store.find("videos", "id", "5003");
+        long latest = 0;
+        for (JsonObject r : Screens.rows("play_records", "user_id", 1)) latest = Math.max(latest, r.get("time").getAsLong());
+        JsonObject record = new JsonObject();
+        record.addProperty("user_id", 1);
+        record.addProperty("video_id", 5003);
+        record.addProperty("cid", video.get("cid").getAsInt());
+        record.addProperty("position", 95);
+        record.addProperty("start_time", latest - 94);
+        record.addProperty("play_length", 95);
+        record.addProperty("time", latest + 1);
+        synchronized (StubServer.start().store) {
+            StubServer.start().store.list("play_records").add(record);
+        }
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity.class);
+            intent.putExtra("cid", video.get("cid").getAsString());
+            intent.putExtra("cname", video.get("title").getAsString());
+            intent.putExtra("vid", "5003");
+            VideoDetailActivity a = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup().get();
+            Looper2.until(() -> VideoDetailActivity.getVideoBeans(a).size() > 0, 10000);
+            a.tvPlay.performClick();
+            Looper2.until(() -> a.videoview.isPlaying(), 10000);
+            assertEquals(video.get("pl_id").getAsString(), VideoDetailActivity.getCurrentPlId(a));
+            assertEquals(video.get("timelen").getAsInt() * 1000, a.videoview.getDuration());
+            assertEquals(95_000, a.videoview.getCurrentPosition());
+        } finally {
+            synchronized (StubServer.start().store) {
+                StubServer.start().store.list("play_records").remove(record);
+            }
+        }
     }
 }
