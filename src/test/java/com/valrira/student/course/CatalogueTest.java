@@ -48,7 +48,6 @@ public class CatalogueTest {
 
     @Before
     public void setUp() throws Exception {
-        CourseUi.storage();
         Session.login();
     }
 
