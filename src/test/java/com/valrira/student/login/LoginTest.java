@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.obvimex.libhttp.token.TokenStore;
@@ -33,6 +36,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -183,6 +190,10 @@ public class LoginTest {
         LoginActivity old = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
 
         Frames.settle();
+        // both screens label their entries; every shown text is a label or a glyph, none a word that names the view
+        List<String> shown = shownTexts(oneClick.getWindow().getDecorView(), shownTexts(old.getWindow().getDecorView(), new ArrayList<>()));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("QQ", "微信", "微博", "注册账号", "忘记密码？")));
+        for (String text : shown) assertFalse(text, text.matches("[A-Za-z ]*[a-z][A-Za-z ]*"));
         assertEquals(Session.USER, ((EditText) old.findViewById(R.id.edit_phonenum)).getText().toString());
         ((EditText) old.findViewById(R.id.edit_password)).setText(Session.PASSWORD);
         old.findViewById(R.id.btn_login).performClick();
@@ -208,5 +219,14 @@ public class LoginTest {
         assertEquals("请输入老师提供的账号", account.getHint().toString());
         assertEquals("", account.getText().toString());
         assertEquals(android.view.View.INVISIBLE, login.findViewById(R.id.btn_forgotpasw).getVisibility());
+    }
+
+    private static List<String> shownTexts(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return out;
+        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) shownTexts(((ViewGroup) v).getChildAt(i), out);
+        }
+        return out;
     }
 }
