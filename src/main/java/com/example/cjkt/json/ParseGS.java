@@ -37,7 +37,7 @@ public class ParseGS {
      * the pattern every metacharacter and backslash must be escaped; in the replacement every
      * backslash must be doubled, because a lone one only escapes the next character and is
      * dropped. inputStr must be non-null; text without a $ pair comes back unchanged. Example:
-     * $\frac{1}{2}$ is searched with \$\\frac\{1\}\{2\}\$ and replaced by \(\frac {1}{2}\).
+     * $\frac{1}{2}$ is searched as literal text and replaced by \(\frac {1}{2}\).
      */
     public static String parseTextGS(String inputStr){
         // Non-greedy and without DOTALL: "$a$ and $b$" gives two matches, a formula never spans a
@@ -219,34 +219,27 @@ public class ParseGS {
             FomulastringEnd=FomulastringEnd.replaceAll("\\\\subseteq","\\\\\\\\\\\\subseteq ");
             FomulastringEnd=FomulastringEnd.replaceAll("\\\\supseteq","\\\\\\\\\\\\supseteq ");
 
-            // Same guards as in the pattern chain, for the same reason.
-            if(FomulastringEnd.indexOf("subseteq")==-1&&FomulastringEnd.indexOf("subsetneq")==-1){
-                FomulastringEnd = FomulastringEnd.replaceAll("\\\\subset","\\\\\\\\\\\\subset");
-            }
-            if(FomulastringEnd.indexOf("supseteq")==-1&&FomulastringEnd.indexOf("supsetneq")==-1){
-                FomulastringEnd = FomulastringEnd.replaceAll("\\\\supset","\\\\\\\\\\\\supset");
-            }
+            // A command name ends at the first non-letter, so \subset and \supset do not match
+            // inside the \subseteq or \subsetneq just rewritten, and a formula holding both keeps both.
+            FomulastringEnd = FomulastringEnd.replaceAll("\\\\subset(?![a-zA-Z])","\\\\\\\\\\\\subset");
+            FomulastringEnd = FomulastringEnd.replaceAll("\\\\supset(?![a-zA-Z])","\\\\\\\\\\\\supset");
             FomulastringEnd=FomulastringEnd.replaceAll("\\\\vee","\\\\\\\\\\\\vee ");
             FomulastringEnd=FomulastringEnd.replaceAll("\\\\Delta","\\\\\\\\\\\\Delta ");
             FomulastringEnd=FomulastringEnd.replaceAll("\\\\pi","\\\\\\\\\\\\pi ");
-            FomulastringEnd=FomulastringEnd.replaceAll("\\\\cdot","\\\\\\\\\\\\cdot ");
+            FomulastringEnd=FomulastringEnd.replaceAll("\\\\cdot(?![a-zA-Z])","\\\\\\\\\\\\cdot ");
             FomulastringEnd=FomulastringEnd.replaceAll("\\\\nless","\\\\\\\\\\\\nless ");
             FomulastringEnd=FomulastringEnd.replaceAll("\\\\triangle","\\\\\\\\\\\\triangle ");
             FomulastringEnd=FomulastringEnd.replaceAll("\\\\perp","\\\\\\\\\\\\perp ");
             FomulastringEnd=FomulastringEnd.replaceAll("\\\\parallel","\\\\\\\\\\\\parallel ");
             FomulastringEnd=FomulastringEnd.replaceAll("\\\\ngtr","\\\\\\\\\\\\ngtr ");
             FomulastringEnd=FomulastringEnd.replaceAll("\\\\infty","\\\\\\\\\\\\infty ");
-            // \infty 已处理时不再单独处理 \in
-            if(FomulastringEnd.indexOf("infty")==-1){
-                // Same guard as in the pattern chain: keeps \in from matching inside the \infty
-                // just rewritten.
-                FomulastringEnd = FomulastringEnd.replaceAll("\\\\in","\\\\\\\\\\\\in");
-            }
+            // \in does not match inside the \infty just rewritten, so a formula holding both keeps both.
+            FomulastringEnd = FomulastringEnd.replaceAll("\\\\in(?![a-zA-Z])","\\\\\\\\\\\\in");
             FomulastringEnd=FomulastringEnd.replaceAll("\\\\cdots","\\\\\\\\\\\\cdots ");
             FomulastringEnd=FomulastringEnd.replaceAll("\\\\propto","\\\\\\\\\\\\propto ");
             FomulastringEnd=FomulastringEnd.replaceAll("\\\\\\\\\\\\\\\\","\\\\\\\\\\\\\\\\\\\\\\\\");
-            FomulastringEnd=FomulastringEnd.replaceAll("\\\\right","\\\\\\\\\\\\right ");
-            FomulastringEnd=FomulastringEnd.replaceAll("\\\\left","\\\\\\\\\\\\left ");
+            FomulastringEnd=FomulastringEnd.replaceAll("\\\\right(?![a-zA-Z])","\\\\\\\\\\\\right ");
+            FomulastringEnd=FomulastringEnd.replaceAll("\\\\left(?![a-zA-Z])","\\\\\\\\\\\\left ");
             FomulastringEnd=FomulastringEnd.replaceAll("\\\\pm","\\\\\\\\\\\\pm ");
 
             FomulastringEnd=FomulastringEnd.replaceAll("\\&times;","\\\\\\\\\\\\times ");
@@ -323,9 +316,9 @@ public class ParseGS {
             FomulastringEnd=FomulastringEnd.replaceAll("阴影","shadow");
             FomulastringEnd=FomulastringEnd.replaceAll("\\\\\\\\\\(\\\\underline\\{  \\}\\\\\\\\\\)","\\_\\_");
 
-            // Replaces every copy of this formula in the current text. Fomulastring110 is the last
-            // step of the pattern chain, so any step added to that chain must feed into it.
-            inputStr = inputStr.replaceAll(Fomulastring110,FomulastringEnd);
+            // Replaces every copy of this formula in the current text. The formula is quoted so
+            // that every character in it is matched literally.
+            inputStr = inputStr.replaceAll(Pattern.quote(Fomulastring),FomulastringEnd);
         }
         return inputStr;
     }
