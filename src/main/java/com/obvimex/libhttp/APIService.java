@@ -294,12 +294,12 @@ public interface APIService {
     //优惠券可用课程
     @GET("mobile/home/chapter")
     Call<BaseResponse<List<UseCouponCourseBean>>> getUseCouponCouese(@Query("token") String token,
-                                                                      @Query("user_device ") int user_device,
+                                                                      @Query("user_device") int user_device,
                                                                       @Query("ticket_id") String ticket_id);
 
     //优惠券可用套餐
     @GET("mobile/package/list")
-    Call<BaseResponse<List<UseCouponPackageBean>>> getUseCouponPackage(@Query("user_device ") int user_device,
+    Call<BaseResponse<List<UseCouponPackageBean>>> getUseCouponPackage(@Query("user_device") int user_device,
                                                                         @Query("ticket_id") String ticket_id);
 
     //首页 系统消息通知,公告
