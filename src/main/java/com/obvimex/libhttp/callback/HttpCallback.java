@@ -90,7 +90,8 @@ public abstract class HttpCallback<T extends BaseResponse> implements Callback<T
                 // 处理各个错误码
                     switch (code) {
                         // Codes 40005, 40009 and 40000 call neither onSuccess nor onError here.
-                        // The caller hears only the outcome of the retried request.
+                        // The caller hears the outcome of the retried request, or the error of
+                        // the token step before it.
                         case 40005:
                             refreshToken(call);
                             break;
@@ -149,6 +150,7 @@ public abstract class HttpCallback<T extends BaseResponse> implements Callback<T
 
             @Override
             public void onError(int errorCode, String msg) {
+                HttpCallback.this.onError(errorCode, msg);
             }
         });
     }
@@ -166,6 +168,7 @@ public abstract class HttpCallback<T extends BaseResponse> implements Callback<T
 
             @Override
             public void onError(int errorCode, String msg) {
+                HttpCallback.this.onError(errorCode, msg);
             }
         });
     }
@@ -189,6 +192,7 @@ public abstract class HttpCallback<T extends BaseResponse> implements Callback<T
 
                     @Override
                     public void onError(int errorCode, String msg) {
+                        HttpCallback.this.onError(errorCode, msg);
                     }
                 });
     }
