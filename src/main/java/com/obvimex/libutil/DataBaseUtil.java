@@ -21,6 +21,7 @@ public class DataBaseUtil {
          * sqlite不支持列名类型等信息重新定义修改，所以需要新须建表覆盖旧表
          */
         database.beginTransaction();
+        try {
         // 修改要修改的表
         database.execSQL("alter table "+ tableNameAlter +" rename to tempTable");
         // 新建数据表
@@ -33,9 +34,11 @@ public class DataBaseUtil {
         // If tempTable already exists, the rename fails. The copy SQL must read from tempTable,
         // because the old table carries that name by now.
         database.setTransactionSuccessful();
+        } finally {
         // Commits only when setTransactionSuccessful ran. Otherwise all four statements roll back
         // and the old table keeps its name.
         database.endTransaction();
+        }
 
     }
 
