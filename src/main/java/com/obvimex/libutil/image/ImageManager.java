@@ -864,7 +864,7 @@ public class ImageManager {
      * target要被全局持有，否则可能被回收，图片无法加载
      */
 
-    public void loadUrlImageWithRate(final Context displayContext, String url, final ImageView imageView, float rate) {
+    public void loadUrlImageWithRate(final Context displayContext, String url, final ImageView imageView, final float rate) {
         // Held in targets so Picasso's weak reference does not let it be collected before a
         // callback arrives.
         Target target = new Target() {
@@ -872,8 +872,8 @@ public class ImageManager {
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 int bitmapWidth = bitmap.getWidth();
                 int bitmapHeight = bitmap.getHeight();
-                imageView.getLayoutParams().width = DensityUtil.px2dip(displayContext, bitmapWidth);
-                imageView.getLayoutParams().height = bitmapHeight;
+                imageView.getLayoutParams().width = (int) (bitmapWidth * rate);
+                imageView.getLayoutParams().height = (int) (bitmapHeight * rate);
                 imageView.setImageBitmap(bitmap);
                 targets.remove(this);
             }
