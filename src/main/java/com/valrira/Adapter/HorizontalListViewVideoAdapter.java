@@ -26,6 +26,8 @@ public class HorizontalListViewVideoAdapter extends ArrayAdapter<CJKTVideo> {
 	private class ViewHolder {
 		public TextView title;
 		public TextView tv_download_status;
+		public CharSequence defaultStatusText;
+		public android.graphics.drawable.Drawable defaultStatusBg;
 	}
 
 	public HorizontalListViewVideoAdapter(Context context,
@@ -53,6 +55,8 @@ public class HorizontalListViewVideoAdapter extends ArrayAdapter<CJKTVideo> {
 			holder.title = (TextView) convertView.findViewById(R.id.tv_name);
 			holder.tv_download_status = (TextView) convertView
 					.findViewById(R.id.tv_download_status);
+			holder.defaultStatusText = holder.tv_download_status.getText();
+			holder.defaultStatusBg = holder.tv_download_status.getBackground();
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -65,6 +69,8 @@ public class HorizontalListViewVideoAdapter extends ArrayAdapter<CJKTVideo> {
 		} else {
 			holder.title.setText("" + trueposition + data.title);
 		}
+		holder.tv_download_status.setText(holder.defaultStatusText);
+		holder.tv_download_status.setBackgroundDrawable(holder.defaultStatusBg);
 		for (int i = 0; i < infos.size(); i++) {
 			VideoDownloadInfo info = infos.get(i);
 			if (data.pl_id.matches(info.getVid())) {
