@@ -5,7 +5,9 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -116,12 +118,25 @@ public class ListViewAllOrderAdapter extends ArrayAdapter<Order> {
 					.findViewById(R.id.btn_cancel);
 			holder.listview_product = (MyListView) convertView
 					.findViewById(R.id.listview_product);
+			holder.text1 = holder.btn_funtion1.getText();
+			holder.color1 = holder.btn_funtion1.getTextColors();
+			holder.bg1 = holder.btn_funtion1.getBackground();
+			holder.text2 = holder.btn_funtion2.getText();
+			holder.bg2 = holder.btn_funtion2.getBackground();
+			holder.lp2 = holder.btn_funtion2.getLayoutParams();
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		holder.tv_ordernum.setText("订单号：" + data.orderid);
 		holder.tv_creattime.setText("下单时间：" + data.create_time);
+		holder.btn_funtion1.setVisibility(View.VISIBLE);
+		holder.btn_funtion1.setText(holder.text1);
+		holder.btn_funtion1.setTextColor(holder.color1);
+		holder.btn_funtion1.setBackgroundDrawable(holder.bg1);
+		holder.btn_funtion2.setText(holder.text2);
+		holder.btn_funtion2.setBackgroundDrawable(holder.bg2);
+		holder.btn_funtion2.setLayoutParams(holder.lp2);
 		switch (data.status) {
 		case 1:// 未支付（待支付）
 			holder.tv_status.setText("待支付 " );
@@ -264,6 +279,12 @@ public class ListViewAllOrderAdapter extends ArrayAdapter<Order> {
 		public Button btn_funtion1;
 		public Button btn_funtion2;
 		public MyListView listview_product;
+		public CharSequence text1;
+		public ColorStateList color1;
+		public Drawable bg1;
+		public CharSequence text2;
+		public Drawable bg2;
+		public ViewGroup.LayoutParams lp2;
 	}
 
 	private void showCancelWindow(final String id, final int position) {
