@@ -53,6 +53,7 @@ public class ListViewConfirmOrderAdapter extends BaseAdapter implements SectionI
 	private List<Map<String, String>> list = null;		//lists数据
 	private BitmapUtils bitmapUtils = null;
 	private MyListViewCourseAdapter myListViewCourseAdapter;
+	private RequestQueue requestQueue;
 	private Typeface iconfont;
 	private Context context;
     private String diskCachePath;
@@ -168,7 +169,7 @@ public class ListViewConfirmOrderAdapter extends BaseAdapter implements SectionI
 			});
 
 			//套餐课程列表
-			myListViewCourseAdapter = new MyListViewCourseAdapter(context, totalList);
+			myListViewCourseAdapter = new MyListViewCourseAdapter(context, new ArrayList<Map<String, String>>());
 			holder.listView_confirmorder_course.setAdapter(myListViewCourseAdapter);
 			//解决sylistview和listview的滑动冲突问题
 			holder.listView_confirmorder_course.setOnTouchListener(new View.OnTouchListener() {
@@ -189,10 +190,10 @@ public class ListViewConfirmOrderAdapter extends BaseAdapter implements SectionI
 
 	/**
 	 * Requests the chapter names of package cid. On code "0" it builds one id/name map per entry
-	 * and reloads myListViewCourseAdapter, which holds the adapter created by the most recent
-	 * package bind.
+	 * and reloads the adapter created by the package bind that made this request.
 	 */
 	private void getPackageCourse(String cid) {
+		final MyListViewCourseAdapter courseAdapter = myListViewCourseAdapter;
 		final List<Map<String,String>> listCourse=new ArrayList<>();
 
 		if(listCourse.size()!=0){
@@ -200,8 +201,9 @@ public class ListViewConfirmOrderAdapter extends BaseAdapter implements SectionI
 			listCourse.clear();
 		}
 
-		// Each call creates its own request queue.
-		RequestQueue requestQueue = Volley.newRequestQueue(context);
+		// All calls share one request queue, created on first use.
+		if (requestQueue == null)
+			requestQueue = Volley.newRequestQueue(context);
 		String JSONDataUrl = "https://api.example/package/get_chapter_names?id="+cid;
 		StringRequest stringRequest = new StringRequest(Request.Method.GET, JSONDataUrl, new Response.Listener<String>() {
 			@Override
@@ -223,7 +225,7 @@ public class ListViewConfirmOrderAdapter extends BaseAdapter implements SectionI
 							map.put("name", jsonObject_data.optString("name"));
 							listCourse.add(map);
 						}
-						myListViewCourseAdapter.reloadlistView(listCourse, true);
+						courseAdapter.reloadlistView(listCourse, true);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
