@@ -58,7 +58,7 @@ public class ListViewShoppingCartAdapter extends BaseAdapter implements SectionI
         bitmapUtils = new BitmapUtils(context, diskCachePath, memoryCacheSize, diskCacheSize)
                 .configThreadPoolSize(5)
                 .configDefaultBitmapMaxSize(780, 400)
-                .configDefaultBitmapConfig(Bitmap.Config.ALPHA_8)
+                .configDefaultBitmapConfig(Bitmap.Config.ARGB_8888)
                 .configDefaultLoadingImage(R.drawable.default_img).configDefaultLoadFailedImage(R.drawable.default_img)
                 .configMemoryCacheEnabled(true)
                 .configDefaultCacheExpiry(30 * 24 * 60 * 60 * 1000L);
