@@ -53,7 +53,7 @@ public class MyListViewFreeAdapter extends BaseAdapter implements SectionIndexer
                 // 默认加载该大小的图片的最大值
                 .configDefaultBitmapMaxSize(780, 400)
                 // 默认的图片加载格式
-                .configDefaultBitmapConfig(Bitmap.Config.ALPHA_8)
+                .configDefaultBitmapConfig(Bitmap.Config.RGB_565)
                 // 默认图片加载时没有下载图片的显示图
                 .configDefaultLoadingImage(R.drawable.default_img)
                 // 加载图片失败时的显示图
