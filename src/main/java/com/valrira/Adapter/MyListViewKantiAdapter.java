@@ -2,6 +2,7 @@ package com.valrira.Adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.net.Uri;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -135,10 +136,10 @@ public class MyListViewKantiAdapter extends BaseAdapter {
                     ;
             Log.i("公式字符串da", Fomulastring);
             Log.i("公式字符串da", Fomulastring2);
-            String fomulastring = Fomulastring.substring(1, Fomulastring.length()-1).
-                    replaceAll("÷", "/").replaceAll("\\\\sqrt", "\\\\\\\\\\sqrt").replaceAll("\\\\dfrac", "\\\\\\\\\\dfrac");
+            String fomulastring = Uri.encode(Fomulastring.substring(1, Fomulastring.length()-1).
+                    replaceAll("÷", "/"));
             Log.i("公式字符串", fomulastring);
-            inputStr = inputStr.replaceAll(Fomulastring2, "<img style=\"-webkit-user-select: none\" " +
+            inputStr = inputStr.replaceAll(Pattern.quote(Fomulastring), "<img style=\"-webkit-user-select: none\" " +
                     "src=\"http://latex.codecogs.com/gif.latex?"+fomulastring+"\">");
             Log.i("公式字符串", inputStr);
         }
