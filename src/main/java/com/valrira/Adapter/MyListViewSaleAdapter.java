@@ -111,7 +111,7 @@ public class MyListViewSaleAdapter extends BaseAdapter implements SectionIndexer
         bitmapUtils=new BitmapUtils(context,diskCachePath,memoryCacheSize,diskCacheSize);
         bitmapUtils.configThreadPoolSize(5);
         bitmapUtils.configDefaultBitmapMaxSize(780,400);
-        bitmapUtils.configDefaultBitmapConfig(Bitmap.Config.ALPHA_8);
+        bitmapUtils.configDefaultBitmapConfig(Bitmap.Config.ARGB_8888);
         bitmapUtils.configDefaultLoadingImage(R.drawable.default_img);
         bitmapUtils.configDefaultLoadFailedImage(R.drawable.default_img);
         bitmapUtils.configMemoryCacheEnabled(true);
