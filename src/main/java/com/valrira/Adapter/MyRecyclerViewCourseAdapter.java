@@ -137,7 +137,7 @@ public class MyRecyclerViewCourseAdapter extends RecyclerView.Adapter {
         bitmapUtils=new BitmapUtils(context,diskCachePath,memoryCacheSize,diskCacheSize);
         bitmapUtils.configThreadPoolSize(5);
         bitmapUtils.configDefaultBitmapMaxSize(780,400);
-        bitmapUtils.configDefaultBitmapConfig(Bitmap.Config.ALPHA_8);
+        bitmapUtils.configDefaultBitmapConfig(Bitmap.Config.ARGB_8888);
         bitmapUtils.configDefaultLoadingImage(R.drawable.default_img);
         bitmapUtils.configDefaultLoadFailedImage(R.drawable.default_img);
         bitmapUtils.configMemoryCacheEnabled(true);
@@ -162,6 +162,14 @@ public class MyRecyclerViewCourseAdapter extends RecyclerView.Adapter {
 
     public View getHeaderView() {
         return mHeaderView;
+    }
+
+    private int headerCount() {
+        return mHeaderView == null ? 0 : 1;
+    }
+
+    private int listIndex(RecyclerView.ViewHolder holder) {
+        return holder.getAdapterPosition() - headerCount();
     }
 
     @Override
@@ -200,9 +208,9 @@ public class MyRecyclerViewCourseAdapter extends RecyclerView.Adapter {
             position-=1;
         }
 
-        // Final copy of the list index, captured by the click listeners below.
+        // Final copy of the list index at bind time.
         final int p=position;
-        CourseViewHolder mHolder=(CourseViewHolder) viewHolder;
+        final CourseViewHolder mHolder=(CourseViewHolder) viewHolder;
         iconfont = Typeface.createFromAsset(context.getAssets(), "iconfont/iconfont.ttf");
         // 内部开始赋值
         bitmapUtils.display(mHolder.imageView_myCourse_pic,list.get(position).get("cimg"));
@@ -235,9 +243,11 @@ public class MyRecyclerViewCourseAdapter extends RecyclerView.Adapter {
         mHolder.relativeLayout_myCourse_content.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                int i=listIndex(mHolder);
+                if(i<0) return;
                 Intent it=new Intent(MyRecyclerViewCourseAdapter.this.context, VideoDetailActivity.class);
                 Bundle bundle=new Bundle();
-                bundle.putString("cid",list.get(p).get("cid"));
+                bundle.putString("cid",list.get(i).get("cid"));
                 it.putExtras(bundle);
                 MyRecyclerViewCourseAdapter.this.context.startActivity(it);
             }
@@ -246,9 +256,11 @@ public class MyRecyclerViewCourseAdapter extends RecyclerView.Adapter {
         mHolder.relativeLayout_myCourse_toCourse.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                int i=listIndex(mHolder);
+                if(i<0) return;
                 Intent it=new Intent(MyRecyclerViewCourseAdapter.this.context, CourseDetailActivity.class);
                 Bundle bundle=new Bundle();
-                bundle.putString("cid",list.get(p).get("cid"));
+                bundle.putString("cid",list.get(i).get("cid"));
                 it.putExtras(bundle);
                 MyRecyclerViewCourseAdapter.this.context.startActivity(it);
             }
@@ -272,21 +284,21 @@ public class MyRecyclerViewCourseAdapter extends RecyclerView.Adapter {
 
     public void addItem(int position,Map<String , String> data){
         list.add(position,data);
-        notifyItemInserted(position);
+        notifyItemInserted(position+headerCount());
     }
 
     public void addAll(Collection<? extends Map<String ,String>> data){
-        // The range starts at the old size, e.g. 5 rows plus 3 new ones notify positions 5 to 7
-        // with count 3. Empty data notifies a count of 0.
+        // The range starts at the old size plus the header slot, e.g. 5 rows plus 3 new ones
+        // notify positions 5 to 7 with count 3 when no header is set. Empty data notifies a count of 0.
         int positionStart=list.size();
         list.addAll(data);
         int itemCount=list.size()-positionStart;
-        notifyItemRangeInserted(positionStart, itemCount);
+        notifyItemRangeInserted(positionStart+headerCount(), itemCount);
     }
 
     public void removeItem(int position){
         list.remove(position);
-        notifyItemRemoved(position);
+        notifyItemRemoved(position+headerCount());
     }
 
     /**
@@ -296,7 +308,7 @@ public class MyRecyclerViewCourseAdapter extends RecyclerView.Adapter {
     public void updateItem(int position,Map<String ,String> data){
         list.remove(position);
         list.add(position,data);
-        notifyItemChanged(position);
+        notifyItemChanged(position+headerCount());
     }
 
     @Override
