@@ -84,7 +84,7 @@ public class MyRecyclerViewCourseHistoryAdapter extends RecyclerView.Adapter {
         bitmapUtils = new BitmapUtils(context, diskCachePath,
                 memoryCacheSize, diskCacheSize).configThreadPoolSize(5)
                 .configDefaultBitmapMaxSize(780, 400)
-                .configDefaultBitmapConfig(Bitmap.Config.ALPHA_8)
+                .configDefaultBitmapConfig(Bitmap.Config.RGB_565)
                 .configDefaultLoadingImage(R.drawable.default_img)
                 .configDefaultLoadFailedImage(R.drawable.default_img)
                 .configMemoryCacheEnabled(true)
@@ -125,7 +125,7 @@ public class MyRecyclerViewCourseHistoryAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
-        CourseViewHolder holder = (CourseViewHolder) viewHolder;
+        final CourseViewHolder holder = (CourseViewHolder) viewHolder;
         // The four icon TextViews draw their glyphs from this asset font, so it must be set on
         // each of them.
         iconfont = Typeface.createFromAsset(context.getAssets(), "iconfont/iconfont.ttf");
@@ -151,9 +151,11 @@ public class MyRecyclerViewCourseHistoryAdapter extends RecyclerView.Adapter {
         holder.relativeLayout_myCourse_content.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) return;
                 Intent intent=new Intent(context, VideoDetailActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("cid",list.get(position).get("id"));
+                bundle.putString("cid",list.get(pos).get("id"));
                 intent.putExtras(bundle);
                 context.startActivity(intent);
             }
@@ -163,9 +165,11 @@ public class MyRecyclerViewCourseHistoryAdapter extends RecyclerView.Adapter {
         holder.relativeLayout_myCourse_toCourse.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) return;
                 Intent intent=new Intent(context, CourseDetailActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("cid",list.get(position).get("id"));
+                bundle.putString("cid",list.get(pos).get("id"));
                 intent.putExtras(bundle);
                 context.startActivity(intent);
             }
