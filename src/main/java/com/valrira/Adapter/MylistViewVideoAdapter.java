@@ -95,6 +95,16 @@ public class MylistViewVideoAdapter extends ArrayAdapter<CJKTVideo> {
 	}
 
 	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		return getItem(position).is_buy == 1 ? 1 : 0;
+	}
+
+	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		final CJKTVideo data = getItem(position);
 		final ViewHolder holder;
