@@ -112,7 +112,7 @@ public class MyLoadService extends IntentService
 		Intent myIntent = new Intent();
 		myIntent.setAction(android.content.Intent.ACTION_VIEW);
 		myIntent.setDataAndType(Uri.fromFile(new File(filePath)),"application/vnd.android.package-archive");  
-		PendingIntent pIntent = PendingIntent.getActivity(this, 0, myIntent, Intent.FLAG_ACTIVITY_NEW_TASK);  
+		PendingIntent pIntent = PendingIntent.getActivity(this, 0, myIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);  
 		builder.setContentIntent(pIntent);
 		builder.setContentTitle("下载完成");
 		builder.setContentText("已经下载100%");
