@@ -28,7 +28,7 @@ public class CheckInput
 	{
 		Boolean b = true;
 		String rex_phone = "^1[\\d]{10}$";
-		String rex_mail = "^([a-zA-Z0-9]+[_|\\_|\\.]?)*[a-zA-Z0-9]+@([a-zA-Z0-9]+[_|\\_|\\.]?)*[a-zA-Z0-9]+\\.[a-zA-Z]{2,3}$";
+		String rex_mail = "^[a-zA-Z0-9]+([_|\\_|\\.][a-zA-Z0-9]+)*@[a-zA-Z0-9]+([_|\\_|\\.][a-zA-Z0-9]+)*\\.[a-zA-Z]{2,3}$";
 		Pattern p_phone = Pattern.compile(rex_phone);
 		Pattern p_mail = Pattern.compile(rex_mail);
 
