@@ -93,6 +93,7 @@ public class AIPracticeMatchActivity extends BaseActivity {
     private int second = 0;
 
     private Handler mHandler = new Handler();
+    private boolean mPageLoaded = false;
     /**
      * The runnable reposts itself every 1000 ms until submit removes it, so it must not be posted
      * twice or seconds would count double.
@@ -247,17 +248,24 @@ public class AIPracticeMatchActivity extends BaseActivity {
                             @Override
                             public void run() {
                                 llExercise.setVisibility(View.VISIBLE);
+                                mHandler.postDelayed(mRunnable, 1000);
                             }
                         }, 2000 - iv);
                     } else {
                         llExercise.setVisibility(View.VISIBLE);
+                        mHandler.postDelayed(mRunnable, 1000);
+                    }
+                    if (mPageLoaded && mQuestion != null) {
+                        topbar.getTv_right().setVisibility(View.VISIBLE);
+                        renderQuestion();
                     }
                 }
             }
 
             @Override
             public void onError(int errorCode, String errorMsg) {
-
+                ToastUtil.showFail(errorMsg);
+                finish();
             }
         });
     }
@@ -273,6 +281,12 @@ public class AIPracticeMatchActivity extends BaseActivity {
             e.printStackTrace();
         }
         initWebView();
+    }
+
+    @Override
+    public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
@@ -430,6 +444,7 @@ public class AIPracticeMatchActivity extends BaseActivity {
             public void onPageFinished(WebView view, String url) {
                 // A question is rendered here only if the practice response has already arrived.
                 // loadNextPractice renders new questions itself.
+                mPageLoaded = true;
                 if (mQuestion != null) {
                     topbar.getTv_right().setVisibility(View.VISIBLE);
                     renderQuestion();
