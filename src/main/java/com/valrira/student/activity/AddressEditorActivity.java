@@ -103,6 +103,10 @@ public class AddressEditorActivity extends OldBaseActivity {
                         // Fills the form and keeps the region IDs, so a save without picking a
                         // region again resends the loaded ones.
                         JSONObject jsonobj = response.optJSONObject("data");
+                        if (jsonobj == null) {
+                            ToastUtil.showWrong("加载地址失败，请重试");
+                            return;
+                        }
                         getNameInput(AddressEditorActivity.this).setText("" + jsonobj.optString("realname"));
                         getPhoneInput(AddressEditorActivity.this).setText("" + jsonobj.optString("mobile"));
                         getAddressInput(AddressEditorActivity.this).setText("" + jsonobj.optString("address"));
