@@ -161,7 +161,7 @@ public class AddressSettingActivity extends OldBaseActivity{
 						try {
 							JSONObject datajson=new JSONObject(response);
 							int code=datajson.getInt("code");
-							csrf_code_value=datajson.getString(csrf_code_key);
+							csrf_code_value=datajson.optString(csrf_code_key, csrf_code_value);
 							SharedPreferences.Editor sharedata = getSharedPreferences("Login", 0).edit() ;
 							sharedata.putString("csrf_code_value", csrf_code_value);
 							sharedata.commit();
