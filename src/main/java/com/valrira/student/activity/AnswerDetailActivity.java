@@ -388,7 +388,7 @@ public class AnswerDetailActivity extends OldBaseActivity{
 			@Override
 			public void onClick(View v) {
 				chat_face_container.setVisibility(View.VISIBLE);
-				InputMethod(getCurrentFocus().getWindowToken());
+				InputMethod(inputEdit.getWindowToken());
 			}
 		});
 		view_blank=findViewById(R.id.view_blank);
@@ -398,7 +398,7 @@ public class AnswerDetailActivity extends OldBaseActivity{
 				layout_allinput.setVisibility(View.GONE);
 				chat_face_container.setVisibility(View.GONE);
 				getInputEdit(AnswerDetailActivity.this).setText("");
-				InputMethod(getCurrentFocus().getWindowToken());
+				InputMethod(inputEdit.getWindowToken());
 			}
 		});
 		btn_send.setOnClickListener(new View.OnClickListener() {
@@ -415,7 +415,7 @@ public class AnswerDetailActivity extends OldBaseActivity{
 						// Strips leading zeros from the three-digit tokens the picker inserts,
 						// e.g. "[cjkt-007-cjkt]" becomes "[cjkt-7-cjkt]". The replace changes
 						// every copy of that token at once.
-						int idx=Integer.parseInt(find.substring(6,9));
+						int idx=Integer.parseInt(matcher.group(1));
 						String fName=""+idx;
 						inputMsg =inputMsg.replace(find,"[cjkt-"+idx+"-cjkt]");
 					}
@@ -515,7 +515,7 @@ public class AnswerDetailActivity extends OldBaseActivity{
 				layout_allinput.setVisibility(View.GONE);
 				chat_face_container.setVisibility(View.GONE);
 				getInputEdit(AnswerDetailActivity.this).setText("");
-				InputMethod(getCurrentFocus().getWindowToken());
+				InputMethod(inputEdit.getWindowToken());
 
 				//提交成功，刷新
 				loadAnswers(AnswerDetailActivity.this,getQuestionId(AnswerDetailActivity.this));
@@ -529,7 +529,7 @@ public class AnswerDetailActivity extends OldBaseActivity{
 				layout_allinput.setVisibility(View.GONE);
 				chat_face_container.setVisibility(View.GONE);
 				getInputEdit(AnswerDetailActivity.this).setText("");
-				InputMethod(getCurrentFocus().getWindowToken());
+				InputMethod(inputEdit.getWindowToken());
 				ToastUtil.showFail(error);
 			}
 		});
