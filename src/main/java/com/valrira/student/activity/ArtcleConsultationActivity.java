@@ -18,6 +18,7 @@ import com.obvimex.libhttp.base.BaseResponse;
 import com.obvimex.libhttp.callback.HttpCallback;
 import com.obvimex.libhttp.model.MoreArticlesBean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
@@ -55,7 +56,9 @@ public class ArtcleConsultationActivity extends BaseActivity {
             public void onResponse(Call<MoreArticlesBean> call, final Response<MoreArticlesBean> response) {
                 // The click listener below captures this list, so item positions index into this
                 // same list.
-                final List<MoreArticlesBean.DataBeanX.DataBean> articles = response.body().getData().getData();
+                final List<MoreArticlesBean.DataBeanX.DataBean> articles = response.body() != null
+                        ? response.body().getData().getData()
+                        : new ArrayList<MoreArticlesBean.DataBeanX.DataBean>();
                 adapter = new MoreArticleConsultationAdapter(articles,mContext);
                 artcleConsultation_recyclerview.setAdapter(adapter);
                 artcleConsultation_recyclerview.setLayoutManager(new LinearLayoutManager(mContext));
