@@ -426,7 +426,8 @@ public class BuyOrderInfoActivity extends BaseActivity {
             // each list; a null mid adds -1, and each package item adds -1 to both lists.
             for (int i = orderItems.size() - 1; i >= 0; --i) {
               if (orderItems.get(i).getIs_package() == 0) {
-                int sId = Integer.parseInt(orderItems.get(i).getSid());
+                String subjectId = orderItems.get(i).getSid();
+                int sId = subjectId != null ? Integer.parseInt(subjectId) : -1;
                 if (!subjectIds.contains(-1)) {
                   subjectIds.add(-1);
                 }
@@ -513,8 +514,10 @@ public class BuyOrderInfoActivity extends BaseActivity {
                 }
               }
             }
-            orderId = orderItems.get(0).getOrderid();
-            tradeName = orderItems.get(0).getName();
+            if (orderItems.size() != 0) {
+              orderId = orderItems.get(0).getOrderid();
+              tradeName = orderItems.get(0).getName();
+            }
             // Repeats the price calculation and also picks the default method. When coins cover
             // the price, balance is selected and the third-party check icons are greyed out.
             payableAmount = amount - coins - couponValue;
@@ -600,8 +603,10 @@ public class BuyOrderInfoActivity extends BaseActivity {
             }
           }
           couponValueText.setText("无可用优惠券");
-          orderId = orderItems.get(0).getOrderid();
-          tradeName = orderItems.get(0).getName();
+          if (orderItems.size() != 0) {
+            orderId = orderItems.get(0).getOrderid();
+            tradeName = orderItems.get(0).getName();
+          }
           payableAmount = amount - coins - couponValue;
           if (payableAmount > 0) {
             payMethod = PAY_TYPE_ALIPAY;
@@ -787,9 +792,14 @@ public class BuyOrderInfoActivity extends BaseActivity {
           ToastUtil.show("暂不支持，请联系老师");
         } else {
           // Re-reads coins and amount from item 0 on every submit, overwriting the loaded values.
-          // orderItems must therefore hold at least one item with numeric coins and amount.
-          coins = Integer.parseInt(orderItems.get(0).getCoins());
-          amount = Integer.parseInt(orderItems.get(0).getAmount());
+          // orderItems must therefore hold at least one item; a null coins or amount keeps the
+          // loaded value.
+          if (orderItems.get(0).getCoins() != null) {
+            coins = Integer.parseInt(orderItems.get(0).getCoins());
+          }
+          if (orderItems.get(0).getAmount() != null) {
+            amount = Integer.parseInt(orderItems.get(0).getAmount());
+          }
           // The confirmation dialog appears only when coins strictly exceed amount and the switch
           // is on; the coupon is not counted here. Amount 50 with coins 50 skips the dialog and
           // submits at once.
