@@ -285,6 +285,8 @@ public class CalenderCourseActivity extends BaseActivity {
                     // selected in that month's grid and the pager turns. onPageSelected then finds
                     // it selected and sets selectedDate, so it is not set here.
                     if (data.isOutOfMonth()) {
+                        data.setSelected(false);
+                        _adapter.notifyDataSetChanged();
                         if (data.isLastMonth()) {
                             int size = preDatas.size();
                             for (int i = 0; i < size; i++) {
@@ -296,6 +298,7 @@ public class CalenderCourseActivity extends BaseActivity {
                             }
                             // Moves from currentPosition, not gridPosition, so the turn is
                             // relative to the page on screen.
+                            centerPosition = gridPosition - 1;
                             vpCalender.setCurrentItem(currentPosition - 1, true);
                             return;
                         }
@@ -308,6 +311,7 @@ public class CalenderCourseActivity extends BaseActivity {
                                     break;
                                 }
                             }
+                            centerPosition = gridPosition + 1;
                             vpCalender.setCurrentItem(currentPosition + 1, true);
                             return;
                         }
