@@ -147,14 +147,14 @@ public class CashBackActivity extends ShareActivity {
                 // From MineFragment this opens the rebate web page. When opened from
                 // WebDisActivity it finishes, returning to that page instead of stacking another.
                 // Any other origin does nothing.
-                if (jumpFrom.equals(MineFragment.class.getSimpleName())) {
+                if (MineFragment.class.getSimpleName().equals(jumpFrom)) {
                     Intent intent = new Intent(mContext, WebDisActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("fromType",CashBackActivity.class.getSimpleName());
                     bundle.putString("jump_url","https://activity.example/shareRebates/#/");
                     intent.putExtras(bundle);
                     startActivity(intent);
-                } else if (jumpFrom.equals(WebDisActivity.class.getSimpleName())) {
+                } else if (WebDisActivity.class.getSimpleName().equals(jumpFrom)) {
                     finish();
                 }
             }
