@@ -111,6 +111,9 @@ public class CashBackListActivity extends BaseActivity{
                 ivBlank.setVisibility(View.VISIBLE);
                 tvBlank.setVisibility(View.VISIBLE);
                 hideLoadWindow();
+                if(loadMore){
+                    pageIndex--;
+                }
             }
 
             @Override
