@@ -80,7 +80,7 @@ public class CheckExpressActivity extends OldBaseActivity{
 		token = shadata.getString("token", null);
 	}
 	private void getExpressData(String id){
-		String URL = "http://api.study-app.example/mobile/credits/kuaidi?id=" + id + "&token=" + token;
+		String URL = "https://api.study-app.example/mobile/credits/kuaidi?id=" + id + "&token=" + token;
 		JsonObjectRequest dataRequest = new JsonObjectRequest(Request.Method.GET, URL, null,
 				new Response.Listener<JSONObject>() {
 					@Override
