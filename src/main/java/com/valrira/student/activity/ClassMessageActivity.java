@@ -87,16 +87,30 @@ public class ClassMessageActivity extends OldBaseActivity {
 
         // The add order sets the tab indices: 0 is class messages, 1 is teacher messages. This
         // matches the RadioGroup's child order.
-        ClassMessageFragment fragment_classMessage = new ClassMessageFragment();
+        // Fragments restored from saved state are reused instead of created again.
+        Fragment fragment_classMessage = getSupportFragmentManager().findFragmentByTag("tab0");
+        if (fragment_classMessage == null) {
+            fragment_classMessage = new ClassMessageFragment();
+        }
         fragments.add(fragment_classMessage);
-        TeacherMessageFragment fragment_teacherMessage = new TeacherMessageFragment();
+        Fragment fragment_teacherMessage = getSupportFragmentManager().findFragmentByTag("tab1");
+        if (fragment_teacherMessage == null) {
+            fragment_teacherMessage = new TeacherMessageFragment();
+        }
         fragments.add(fragment_teacherMessage);
+        for (int i = 0; i < fragments.size(); i++) {
+            if (fragments.get(i).isAdded() && !fragments.get(i).isHidden()) {
+                currentTabIndex = i;
+            }
+        }
 
 
-        // Only the first fragment is added now. The other is added on its first switch.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.layout_classmessage_container, fragments.get(0))
-                .commit();
+        // Only the first fragment is added now, unless restored. The other is added on its first switch.
+        if (!fragments.get(0).isAdded()) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.layout_classmessage_container, fragments.get(0), "tab0")
+                    .commit();
+        }
 
     }
 
@@ -144,7 +158,7 @@ public class ClassMessageActivity extends OldBaseActivity {
         Fragment to = fragments.get(index);
 
         if (!to.isAdded()) {
-            transaction.hide(from).add(R.id.layout_classmessage_container, to);
+            transaction.hide(from).add(R.id.layout_classmessage_container, to, "tab" + index);
         } else {
             transaction.hide(from).show(to);
         }
