@@ -289,7 +289,13 @@ public class ConfirmOrderActivity extends BaseActivity {
         this.payRemain = this.amount - this.coins - this.couponValue;
         if (payRemain > 0){
             tvPrice.setText(payRemain+"元");
+            payNumView.setText(payRemain + "");
+            if (payType == PAY_BALANCE) {
+                alipayCheck.setTextColor(Color.rgb(0, 183, 238));
+                payType = PAY_ALIPAY;
+            }
         }else{
+            payNumView.setText("0");
             int couponUse = this.amount - this.couponValue;
             // couponUse is clamped at 0 so a coupon larger than the price never shows a negative
             // total.
@@ -583,10 +589,11 @@ public class ConfirmOrderActivity extends BaseActivity {
                         }
                     }
                 }
-                // Reading index 0 here expects the response to have produced at least one order
-                // item.
-                payOrderId = orderItems.get(0).getOrderid();
-                tradeName = orderItems.get(0).getName();
+                // Index 0 is read only when the response produced at least one order item.
+                if (orderItems.size() != 0) {
+                    payOrderId = orderItems.get(0).getOrderid();
+                    tradeName = orderItems.get(0).getName();
+                }
                 // Coin balance and the chosen coupon both count against the amount. A result of
                 // zero or below means coins alone cover it, so third-party options are greyed out
                 // and payType becomes PAY_BALANCE.
@@ -685,8 +692,10 @@ public class ConfirmOrderActivity extends BaseActivity {
                 // Synced-course orders never offer coupons, so couponValue stays at its initial 0
                 // for the price below.
                 couponValueView.setText("无可用优惠券");
-                payOrderId = orderItems.get(0).getOrderid();
-                tradeName = orderItems.get(0).getName();
+                if (orderItems.size() != 0) {
+                    payOrderId = orderItems.get(0).getOrderid();
+                    tradeName = orderItems.get(0).getName();
+                }
                 payRemain = amount - coins - couponValue;
                 if (payRemain > 0) {
                     payType = PAY_ALIPAY;
@@ -975,16 +984,14 @@ public class ConfirmOrderActivity extends BaseActivity {
             if (bundle != null) {
                 checkedCouponId = bundle.getString("checkedId");
                 couponValue = Integer.parseInt(bundle.getString("value"));//优惠券价值
-                // A zero value means no coupon. In that case only the label changes, and
-                // refreshPriceText is not called.
+                // A zero value means no coupon, and only the label text differs.
                 if (couponValue == 0) {
                     couponValueView.setText("暂不使用优惠券");
                 } else {
                     couponValueView.setText("立减" + couponValue + "元");
-
-                    // 刷新价格显示
-                    refreshPriceText();
                 }
+                // 刷新价格显示
+                refreshPriceText();
             }
         }
     }
