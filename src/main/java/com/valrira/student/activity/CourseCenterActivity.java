@@ -282,7 +282,7 @@ public class CourseCenterActivity extends BaseActivity implements LoginStateObse
             if (synMode) {
                 fabShopcar.setVisibility(View.GONE);
             } else {
-                if (enterSchool == 1) {
+                if (enterSchool == 1 || AnalyticsConfig.getChannel(this).equals("seewo")) {
                     fabShopcar.setVisibility(View.GONE);
                 } else {
                     fabShopcar.setVisibility(View.VISIBLE);
@@ -435,7 +435,7 @@ public class CourseCenterActivity extends BaseActivity implements LoginStateObse
                     ivSynSys.setImageResource(R.drawable.btn_synchronization);
                     llSynLayout.setVisibility(View.GONE);
                     titleArrow.setVisibility(View.VISIBLE);
-                    if (enterSchool == 1) {
+                    if (enterSchool == 1 || AnalyticsConfig.getChannel(CourseCenterActivity.this).equals("seewo")) {
                         fabShopcar.setVisibility(View.GONE);
                     } else {
                         fabShopcar.setVisibility(View.VISIBLE);
@@ -791,6 +791,9 @@ public class CourseCenterActivity extends BaseActivity implements LoginStateObse
                 super.onScrolled(recyclerView, dx, dy);
                 //检测目前第一个可见位置
                 int firstItemPosition = ((LinearLayoutManager) rvSynCourse.getLayoutManager()).findFirstVisibleItemPosition();
+                if (firstItemPosition < 0) {
+                    return;
+                }
                 // Only a chapter row at the top moves the tab indicator; while a module or video
                 // row is on top the indicator stays where it was.
                 TreeItem<SynCourseBean> treeItem = synAdapter.getData().get(firstItemPosition);
@@ -1516,6 +1519,11 @@ public class CourseCenterActivity extends BaseActivity implements LoginStateObse
                     }
                     synGradeAdapter.upData(synGradeNames);
                 }
+            }
+            int checkedVersionIndex = synVersionIds.indexOf(synCourseInfoBean.getVersion());
+            if (checkedVersionIndex != -1) {
+                synVersionIndex = checkedVersionIndex;
+                synVersionAdapter.setCheckedItem(synVersionIndex);
             }
             synVersionAdapter.upData(synVersionNames);
         }
