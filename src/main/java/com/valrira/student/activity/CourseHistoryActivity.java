@@ -89,7 +89,7 @@ public class CourseHistoryActivity extends OldBaseActivity{
     /*--------------------------获取学习历史的数据------------------------------*/
     private void loadCourseHistory() {
         RequestQueue requestQueue = Volley.newRequestQueue(this);
-        String JSONDataUrl = "http://api.study-app.example/myChapter/history?token="+token;
+        String JSONDataUrl = "https://api.study-app.example/myChapter/history?token="+token;
         StringRequest request = new StringRequest(Request.Method.GET,JSONDataUrl,
                 new Response.Listener<String>() {
                     @Override
