@@ -278,6 +278,9 @@ public class CreditsStoreActivity extends BaseActivity implements PullToRefreshV
         mAPIService.getCreditsStore(params).enqueue(new HttpCallback<BaseResponse<CreditsGiftBean>>() {
             @Override
             public void onError(int code, String errorMsg) {
+                if (params == queryParams && page > 1 && params.get("page") == page) {
+                    page--;
+                }
                 // Both header and footer are completed, since this callback does not know which
                 // gesture started the load.
                 new Handler().postDelayed(new Runnable() {
