@@ -230,6 +230,9 @@ public class CriditsDetailActivity extends OldBaseActivity implements PullToRefr
                             }else if(code==40011){
                                 ShowRelogin.showReloginWindow(CriditsDetailActivity.this);
                                 refreshView.onFooterRefreshComplete();
+                            }else if(loadMore){
+                                pageNum--;
+                                refreshView.onFooterRefreshComplete();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -243,6 +246,10 @@ public class CriditsDetailActivity extends OldBaseActivity implements PullToRefr
                     @Override
                     public void onErrorResponse(VolleyError error) {
                        loadingLayout.setVisibility(View.GONE);
+                        if(loadMore){
+                            pageNum--;
+                            refreshView.onFooterRefreshComplete();
+                        }
                         ToastUtil.showFail("连接服务器失败，请重试");
                     }
                 }
@@ -283,9 +290,9 @@ public class CriditsDetailActivity extends OldBaseActivity implements PullToRefr
         monthWheel=(WheelView) popupView.findViewById(R.id.wheel_month);
         dayWheel=(WheelView) popupView.findViewById(R.id.wheel_day);
         typeWheel=(WheelView) popupView.findViewById(R.id.wheel_type);
-        // The year wheel covers 2008 to 2021, and the item index is the year minus 2008; for
+        // The year wheel covers 2008 to the current year, and the item index is the year minus 2008; for
         // example, 2015 is index 7. The same offset is added back when a date is read.
-        yearWheel.setViewAdapter(new NumericWheelAdapter(this, 2008,2021));
+        yearWheel.setViewAdapter(new NumericWheelAdapter(this, 2008,defaultYear));
         yearWheel.setCurrentItem(defaultYear-2008);
         yearWheel.setCyclic(true);
         yearWheel.addScrollingListener(scrollListener);
