@@ -77,6 +77,9 @@ public class CriditsStoreMainActivity extends OldBaseActivity implements PullToR
             public void onError(int errorCode, String msg) {
                 // On error only the loading overlay is hidden, so both grids keep whatever they
                 // showed before.
+                if(isPullRefresh) {
+                    pullToRefreshView.onHeaderRefreshComplete();
+                }
                 loadingLayout.setVisibility(View.GONE);
             }
 
@@ -115,7 +118,7 @@ public class CriditsStoreMainActivity extends OldBaseActivity implements PullToR
     }
 
     private void initData(){
-        // The token is read only here, once per activity instance. A null token means no saved
+        // The token is read here, at creation and again before each click is handled. A null token means no saved
         // login, and it sends the record, address, credit-detail and favourite entries to the
         // login screen.
         token=getSharedPreferences("Login",MODE_PRIVATE).getString("token",null);
@@ -250,6 +253,7 @@ public class CriditsStoreMainActivity extends OldBaseActivity implements PullToR
 
     @Override
     public void onClick(View v) {
+        initData();
         switch (v.getId()){
             // The "more" links for hot and science both open the same sort screen.
             case R.id.tv_hot_more:
