@@ -281,15 +281,15 @@ public class CriditsStoreSortActivity extends OldBaseActivity implements PullToR
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
-        // Returns to the first page before requesting; the flag pair picks the 0/1 values given to
-        // loadMoreGifts.
+        // Returns to the first page before requesting; the flag pair picks the new and exchange
+        // values given to loadMoreGifts.
         pageIndex = 1;
         if (newFlag && exchangeFlag) {
-            loadMoreGifts(pageIndex, priceValue, 1, 1);
+            loadMoreGifts(pageIndex, priceValue, 1, exchangeOrder);
         } else if (!newFlag & exchangeFlag) {
-            loadMoreGifts(pageIndex, priceValue, 1, 0);
+            loadMoreGifts(pageIndex, priceValue, 0, exchangeOrder);
         } else if (newFlag & !exchangeFlag) {
-            loadMoreGifts(pageIndex, priceValue, 0, 1);
+            loadMoreGifts(pageIndex, priceValue, 1, 0);
         } else {
             loadMoreGifts(pageIndex, priceValue, 0, 0);
         }
@@ -300,11 +300,11 @@ public class CriditsStoreSortActivity extends OldBaseActivity implements PullToR
         // Advanced before the request, so the first footer pull asks for page 2.
         pageIndex++;
         if (newFlag && exchangeFlag) {
-            loadMoreGifts(pageIndex, priceValue, 1, 1);
+            loadMoreGifts(pageIndex, priceValue, 1, exchangeOrder);
         } else if (!newFlag & exchangeFlag) {
-            loadMoreGifts(pageIndex, priceValue, 1, 0);
+            loadMoreGifts(pageIndex, priceValue, 0, exchangeOrder);
         } else if (newFlag & !exchangeFlag) {
-            loadMoreGifts(pageIndex, priceValue, 0, 1);
+            loadMoreGifts(pageIndex, priceValue, 1, 0);
         } else {
             loadMoreGifts(pageIndex, priceValue, 0, 0);
         }
@@ -422,6 +422,7 @@ public class CriditsStoreSortActivity extends OldBaseActivity implements PullToR
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            giftAdapter.notifyDataSetChanged();
                         }
                         // Outside the try, so the loading cover also hides when parsing throws.
                         loadingLayout.setVisibility(View.GONE);
@@ -446,6 +447,7 @@ public class CriditsStoreSortActivity extends OldBaseActivity implements PullToR
 
     @Override
     public void onClick(View v) {
+        pageIndex = 1;
         switch (v.getId()) {
             // All and Newest reset both sort orders and icons, and differ only in the new value: 0
             // here, 1 below. The price range in priceValue is kept.
@@ -460,6 +462,8 @@ public class CriditsStoreSortActivity extends OldBaseActivity implements PullToR
                 priceSortActive = false;
                 exchangeOrder = 0;
                 priceOrder = 0;
+                newFlag = false;
+                exchangeFlag = false;
                 //发起网络请求
                 loadGiftPage(false, 1, priceValue, false, 0, 0, 0);
                 break;
@@ -474,6 +478,8 @@ public class CriditsStoreSortActivity extends OldBaseActivity implements PullToR
                 priceSortActive = false;
                 exchangeOrder = 0;
                 priceOrder = 0;
+                newFlag = true;
+                exchangeFlag = false;
                 //发起网络请求
                 loadGiftPage(false, 1, priceValue, false, 1, 0, 0);
                 break;
@@ -506,6 +512,8 @@ public class CriditsStoreSortActivity extends OldBaseActivity implements PullToR
                     loadGiftPage(false, 1, priceValue, false, 0, exchangeOrder, priceOrder);
                 }
                 exchangeSortActive = true;
+                newFlag = false;
+                exchangeFlag = true;
                 // Only one sort is active at a time; the other order was zeroed above, so each
                 // request carries a single sort.
                 priceSortActive = false;
@@ -540,6 +548,8 @@ public class CriditsStoreSortActivity extends OldBaseActivity implements PullToR
                 }
                 priceSortActive = true;
                 exchangeSortActive = false;
+                newFlag = false;
+                exchangeFlag = false;
                 break;
             default:
                 break;
@@ -648,6 +658,10 @@ public class CriditsStoreSortActivity extends OldBaseActivity implements PullToR
                                 JSONObject jsonObject = jsonObject1.getJSONObject("data");
                                 String imagePath = jsonObject.getString("image_path");
                                 JSONArray array = jsonObject.getJSONArray("products");
+                                if (pageIndex == 1) {
+                                    giftList.clear();
+                                    giftAdapter.notifyDataSetChanged();
+                                }
                                 if (array.length() > 0) {
                                     for (int i = 0; i < array.length(); i++) {
                                         JSONObject jsonObject2 = (JSONObject) array.get(i);
@@ -826,6 +840,8 @@ public class CriditsStoreSortActivity extends OldBaseActivity implements PullToR
             public void onClick(View view) {
                 // Keeps the current sort orders and always sends new=0. priceValue is the row
                 // index, so picking the third row sends price=2.
+                pageIndex = 1;
+                newFlag = false;
                 loadGiftPage(false, pageIndex, priceValue, true, 0, exchangeOrder, priceOrder);
                 dialog.dismiss();
             }
