@@ -191,7 +191,8 @@ public class DoHomeworkActivity extends OldBaseActivity implements PolyvScreenca
         setContentView(R.layout.activity_dohomework);
         PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "CJKT:myWakeLockTag");
-        // Keeps the screen bright for the whole life of the activity; released in onDestroy.
+        // Keeps the screen bright while the activity is in the foreground; released in onStop and
+        // onDestroy, and taken again in onRestart.
         wakeLock.acquire();
 
         // 初始化view
@@ -539,6 +540,7 @@ public class DoHomeworkActivity extends OldBaseActivity implements PolyvScreenca
                         Picasso.with(DoHomeworkActivity.this).load(teacher_avatar).transform(new TransformCircle()).into(teacherAvatar);
 
                         videoList.clear();
+                        videosLayout.removeAllViews();
                         for (int i = 0; i < videosJson.length(); i++) {
                             JSONObject json = videosJson.getJSONObject(i);
                             HomeworkVideo video = new HomeworkVideo();
@@ -1113,6 +1115,7 @@ public class DoHomeworkActivity extends OldBaseActivity implements PolyvScreenca
                 }else {
                     // Without that setting nothing is played; the dialog only offers the settings
                     // screen.
+                    pendingVideoId = video_plid;
                     new MyDailogBuilder(this)
                             .setTitle("提示")
                             .setContent("当前无wifi，是否允许用流量播放")
@@ -1260,6 +1263,9 @@ public class DoHomeworkActivity extends OldBaseActivity implements PolyvScreenca
 
     public void onRestart() {
         super.onRestart();
+        if (!wakeLock.isHeld()) {
+            wakeLock.acquire();
+        }
         // Marks the reload as not first, so the current video is not set again and no video is
         // auto-picked.
         isFirstPlay = false;
@@ -1273,7 +1279,9 @@ public class DoHomeworkActivity extends OldBaseActivity implements PolyvScreenca
         // creation.
         unregisterReceiver(networkReceiver);
         orientationListener.disable();
-        wakeLock.release();
+        if (wakeLock.isHeld()) {
+            wakeLock.release();
+        }
         if (videoView != null && videoList.size() != 0) {
             postPlayEnd(homeworkId, videoList.get(currentIndex).class_video_id, videoView.getCurrentPosition() / 1000);
             videoView.release(true);
@@ -1310,6 +1318,9 @@ public class DoHomeworkActivity extends OldBaseActivity implements PolyvScreenca
         // onResume.
         videoView.pause();
         danmuFragment.pause();
+        if (wakeLock.isHeld()) {
+            wakeLock.release();
+        }
     }
 
 
