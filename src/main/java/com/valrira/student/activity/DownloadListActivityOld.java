@@ -446,19 +446,23 @@ public class DownloadListActivityOld extends BaseActivity {
                         // finished video appears in the lower list.
                         initData();
                         // 更新按钮
-                        Button button = buttons.get(position);
+                        if (position < buttons.size() && position < PlayingStates.size()) {
+                            Button button = buttons.get(position);
 
-                        button.setEnabled(true);//设置按钮是否可用
-                        button.setText("开始");
-                        PlayingStates.set(position, false);
+                            button.setEnabled(true);//设置按钮是否可用
+                            button.setText("开始");
+                            PlayingStates.set(position, false);
+                        }
                         break;
                     // 下载失败
                     case MSG_FAILURE:
                         // 更新按钮
-                        Button button3 = buttons.get(position);
-                        button3.setEnabled(true);//设置按钮是否可用
-                        button3.setText("开始");
-                        PlayingStates.set(position, false);
+                        if (position < buttons.size() && position < PlayingStates.size()) {
+                            Button button3 = buttons.get(position);
+                            button3.setEnabled(true);//设置按钮是否可用
+                            button3.setText("开始");
+                            PlayingStates.set(position, false);
+                        }
                         break;
                 }
             }
@@ -587,13 +591,19 @@ public class DownloadListActivityOld extends BaseActivity {
                     // out on notifyDataSetChanged.
                     downloadingFiles = dbManager.getDownloadingFiles();
 
-                    // Only the state list and the progress-bar list drop the entry at this
+                    // The state, progress-bar, button and rate-view lists drop the entry at this
                     // position, and only when the position is in range.
                     if (PlayingStates.size() != 0 && this.position >= 0 && this.position < PlayingStates.size()) {
                         PlayingStates.remove(this.position);
                     }
                     if (progressBars.size() != 0 && this.position >= 0 && this.position < progressBars.size()) {
                         progressBars.remove(this.position);
+                    }
+                    if (buttons.size() != 0 && this.position >= 0 && this.position < buttons.size()) {
+                        buttons.remove(this.position);
+                    }
+                    if (rateViews.size() != 0 && this.position >= 0 && this.position < rateViews.size()) {
+                        rateViews.remove(this.position);
                     }
                     notifyDataSetChanged();
                     refreshEmptyState();
