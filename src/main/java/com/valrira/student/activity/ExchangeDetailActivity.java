@@ -85,6 +85,14 @@ public class ExchangeDetailActivity extends OldBaseActivity {
         super.onResume();
     }
 
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     private void initData() {
         requestQueue = Volley.newRequestQueue(this);
         SharedPreferences sp = getSharedPreferences("Login", MODE_PRIVATE);
@@ -188,7 +196,7 @@ public class ExchangeDetailActivity extends OldBaseActivity {
                         expressCodeView.setText("快递单号：" + expressCode);
                         // Each trace entry reuses Order: "context" goes into amount and "time"
                         // into create_time, which getView shows as info and time.
-                        for (int j = 0; j < detailJsonArray.length(); j++) {
+                        for (int j = 0; detailJsonArray != null && j < detailJsonArray.length(); j++) {
                             JSONObject object=detailJsonArray.getJSONObject(j);
                             Order order=new Order();
                             order.amount = "" + object.optString("context");
