@@ -252,21 +252,21 @@ public class ExchangeHistoryActivity extends OldBaseActivity implements PullToRe
 									blankLayout.setVisibility(View.VISIBLE);
 								}
 								orderAdapter.notifyDataSetChanged();
-								// The header is closed one second later, so the refresh animation
-								// stays visible briefly.
-								if (isRefresh) {
-									new Handler().postDelayed(new Runnable() {
-										@Override
-										public void run() {
-											refreshView.onHeaderRefreshComplete();
-										}
-									}, 1000);
-								}
 							}else if(code==40011){
 								ShowRelogin.showReloginWindow(ExchangeHistoryActivity.this);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+						}
+						// The header is closed one second later, so the refresh animation
+						// stays visible briefly.
+						if (isRefresh) {
+							new Handler().postDelayed(new Runnable() {
+								@Override
+								public void run() {
+									refreshView.onHeaderRefreshComplete();
+								}
+							}, 1000);
 						}
 						// Hidden after every response, including failed parsing and non-zero
 						// codes.
@@ -277,6 +277,9 @@ public class ExchangeHistoryActivity extends OldBaseActivity implements PullToRe
 					public void onErrorResponse(VolleyError arg0) {
 						ToastUtil.showWrong("连接服务器失败，请重试");
 						loadingLayout.setVisibility(View.GONE);
+						if (isRefresh) {
+							refreshView.onHeaderRefreshComplete();
+						}
 					}
 				}) {
 			@Override
@@ -314,7 +317,8 @@ public class ExchangeHistoryActivity extends OldBaseActivity implements PullToRe
 
 	/**
 	 * Returns 28 to 31 for months 1 to 12, and 30 for any other month value. A year divisible by 4
-	 * counts as leap, which matches the Gregorian rule for every year on the wheel, 2008 to 2021.
+	 * counts as leap, which matches the Gregorian rule for every year on the wheel, 2008 to 2021
+	 * or the current year if later.
 	 */
 	private int getDaysInMonth(int year, int month) {
 		int day = 30;
@@ -401,8 +405,8 @@ public class ExchangeHistoryActivity extends OldBaseActivity implements PullToRe
 		final TextView tvStartTime=(TextView) window.findViewById(R.id.tv_starttime);
 		final TextView tvEndTime=(TextView) window.findViewById(R.id.tv_endtime);
 		yearWheel = (WheelView) window.findViewById(R.id.wheel_year);
-		yearWheel.setViewAdapter(new NumericWheelAdapter(this,2008, 2021));
-		// The index is the year minus 2008, e.g. 2016 selects index 8 of the 2008 to 2021 range.
+		yearWheel.setViewAdapter(new NumericWheelAdapter(this,2008, Math.max(2021, m_year)));
+		// The index is the year minus 2008, e.g. 2016 selects index 8 of the range from 2008.
 		yearWheel.setCurrentItem(m_year-2008);// 初始化时显示的数据
 		yearWheel.setCyclic(true);// 可循环滚动
 		yearWheel.addScrollingListener(scrollListener);
