@@ -771,6 +771,9 @@ public class ExerciseOnceDayActivity extends BaseActivity implements EventObserv
         if (handler != null && loadTask != null) {
             handler.removeCallbacks(loadTask);
         }
+        if (handler != null && timerTask != null) {
+            handler.removeCallbacks(timerTask);
+        }
         if (!getTodayDate().equals(getLastExerciseDate())){
             if (questions!=null){
                 questions.clear();
