@@ -46,6 +46,9 @@ public class FMActivity extends BaseActivity {
         mAPIService.getFMDetail().enqueue(new Callback<FMDetailBean>() {
             @Override
             public void onResponse(Call<FMDetailBean> call, Response<FMDetailBean> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 List<FMDetailBean.DataBean> data = response.body().getData();
                 String[] tabs = new String[data.size()];
                 ArrayList<Fragment> fragments = new ArrayList<>();
