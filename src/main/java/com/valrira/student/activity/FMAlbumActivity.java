@@ -262,7 +262,10 @@ public class FMAlbumActivity extends BaseActivity {
             // 获取专辑音频列表失败时调用
             @Override
             public void onError(int i, String s) {
-
+                // 加载更多失败时回退页码，下次重新加载这一页
+                if (page > 1) {
+                    page--;
+                }
             }
         }, new BaseRequest.IRequestCallBack<TrackList>() {
             // Maps the raw response body to a TrackList through a Gson type token. Any exception
