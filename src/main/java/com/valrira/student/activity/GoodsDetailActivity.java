@@ -154,6 +154,7 @@ public class GoodsDetailActivity extends OldBaseActivity {
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (price == null) return;
                 int num = Integer.parseInt(numView.getText().toString()) + 1;
                 // price is set only by a successful detail response and must parse as an int,
                 // since the total is computed from it.
@@ -176,6 +177,7 @@ public class GoodsDetailActivity extends OldBaseActivity {
         minusButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (price == null) return;
                 int num = Integer.parseInt(numView.getText().toString());
                 // The count never goes below 1. At 1 the click still recomputes the total and the
                 // button state.
