@@ -210,6 +210,9 @@ public class HeartActivity extends BaseActivity {
         mAPIService.getRecreationNew().enqueue(new Callback<RecreationBean>() {
             @Override
             public void onResponse(Call<RecreationBean> call, Response<RecreationBean> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 final RecreationBean.DataBean data = response.body().getData();
                 banners = data.getBanner();
 
@@ -540,6 +543,7 @@ public class HeartActivity extends BaseActivity {
         // The listener is detached before the shared player is released, so no callback reaches
         // this destroyed screen's views.
         playerManager.removePlayerStatusListener(playerStatusListener);
+        rotationAnimator.cancel();
         XmPlayerManager.release();
         CommonRequest.release();
         super.onDestroy();
