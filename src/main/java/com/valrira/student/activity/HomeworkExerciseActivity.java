@@ -241,6 +241,18 @@ private  int submitCount ;
     }
 
     @Override
+    public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        if (timerHandler != null) {
+            timerHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public int getLayoutId() {
         return R.layout.activity_homewprk_exercise;
     }
@@ -323,6 +335,8 @@ private  int submitCount ;
     //选择答案提交
     private void submitAnswer(final String qid,final String answer)
     {
+       final int index = currentIndex;
+       final boolean wasTested = questions.get(index).getUser_answer().isTested();
        if(videoId!=null)
        {
            RetrofitClient
@@ -341,6 +355,7 @@ private  int submitCount ;
 
                        @Override
                        public void onError(int code, String errorMsg) {
+                           getQuestions().get(index).getUser_answer().setTested(wasTested);
                            ToastUtil.showFail(errorMsg);
                        }
                    });
@@ -361,6 +376,7 @@ private  int submitCount ;
 
                        @Override
                        public void onError(int code, String errorMsg) {
+                           getQuestions().get(index).getUser_answer().setTested(wasTested);
                            ToastUtil.showFail(errorMsg);
                        }
                    });
@@ -524,17 +540,17 @@ private  int submitCount ;
 
                     minutes = seconds / 60;
                     seconds = seconds % 60;
-                    // The field keeps only the part below one minute, 0 to 59. submitAnswer sends
+                    // The field keeps the whole count in seconds. submitAnswer sends
                     // this value as the time.
-                    setSeconds(seconds);
+                    setSeconds(minutes * 60 + seconds);
                     try {
                         if (MODE_MINUTE_SECOND == timeMode) {
-                            tvTime.setText(String.format("%1$02d:%2$02d", minutes, getSeconds()));
+                            tvTime.setText(String.format("%1$02d:%2$02d", minutes, seconds));
                         } else if (MODE_MINUTE_SECOND_TENTH == timeMode) {
-                            tvTime.setText(String.format("%1$02d:%2$02d:%3$d", minutes, getSeconds(), tenths));
+                            tvTime.setText(String.format("%1$02d:%2$02d:%3$d", minutes, seconds, tenths));
                         }
                     } catch (Exception e) {
-                        tvTime.setText(minutes + ":" + getSeconds() + ":" + tenths);
+                        tvTime.setText(minutes + ":" + seconds + ":" + tenths);
                         e.printStackTrace();
                     }
 
@@ -776,7 +792,7 @@ private  int submitCount ;
 
                         @Override
                         public void onError(int code, String errorMsg) {
-
+                            ToastUtil.showFail(errorMsg);
                         }
                     });
         } else if (videoId != null) {
