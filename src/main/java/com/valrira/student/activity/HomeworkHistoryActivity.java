@@ -212,6 +212,13 @@ public class HomeworkHistoryActivity extends OldBaseActivity implements PullToRe
                         // code 0 response is handled.
                         loadingLayout.setVisibility(View.GONE);
                         hideLoadWindow();
+                    } else {
+                        if (isLoadMore) {
+                            currentPage--;
+                            pullToRefreshView.onFooterRefreshComplete();
+                        }
+                        loadingLayout.setVisibility(View.GONE);
+                        hideLoadWindow();
                     }
 
                 } catch (JSONException e) {
@@ -221,6 +228,10 @@ public class HomeworkHistoryActivity extends OldBaseActivity implements PullToRe
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (isLoadMore) {
+                    currentPage--;
+                    pullToRefreshView.onFooterRefreshComplete();
+                }
                 loadingLayout.setVisibility(View.GONE);
                 hideLoadWindow();
                 ToastUtil.showFail(error.getMessage());
