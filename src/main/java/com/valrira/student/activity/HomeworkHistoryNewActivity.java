@@ -137,7 +137,7 @@ public class HomeworkHistoryNewActivity extends OldBaseActivity implements
                   isVip = jobVip.optBoolean("is_vip");
                   vipDatetime = jobVip.optString("datetime");
                   vipDays = jobVip.optString("days");
-                  vipDaysCount = Integer.parseInt(vipDays);
+                  vipDaysCount = jobVip.optInt("days");
                 }
                 // 解析按日期分组的作业数据
                 JSONArray jaPager = jobData.optJSONArray("homeworks");
@@ -203,6 +203,15 @@ public class HomeworkHistoryNewActivity extends OldBaseActivity implements
                 }
                 loadingLayout.setVisibility(View.GONE);
                 hideLoadWindow();
+              } else {
+                loadingLayout.setVisibility(View.GONE);
+                hideLoadWindow();
+                if (isChangePage) {
+                  HomeworkHistoryNewActivity.this.page--;
+                  refreshView.onFooterRefreshComplete();
+                }
+                Toast.makeText(HomeworkHistoryNewActivity.this, "加载失败，请重试", Toast.LENGTH_SHORT)
+                    .show();
               }
             } catch (JSONException e) {
               e.printStackTrace();
@@ -212,6 +221,10 @@ public class HomeworkHistoryNewActivity extends OldBaseActivity implements
       @Override public void onErrorResponse(VolleyError error) {
         loadingLayout.setVisibility(View.GONE);
         hideLoadWindow();
+        if (isChangePage) {
+          HomeworkHistoryNewActivity.this.page--;
+          refreshView.onFooterRefreshComplete();
+        }
         Toast.makeText(HomeworkHistoryNewActivity.this, "连接服务器失败，请重试", Toast.LENGTH_SHORT)
             .show();
       }
