@@ -297,7 +297,7 @@ public class HomeworkListActivity extends BaseActivity implements PullToRefreshV
         super.onCreate(arg0);
         initData();
         initView();
-        // The loading window stays up until a successful response with data hides it.
+        // The loading window stays up until a successful response with data or an error hides it.
         showLoadWindow("努力加载中…");
         loadHomeworks(false);
     }
@@ -391,7 +391,11 @@ public class HomeworkListActivity extends BaseActivity implements PullToRefreshV
 
             @Override
             public void onError(int code, String msg) {
-
+                hideLoadWindow();
+                if (isPulled) {
+                    mPullToRefreshView.onHeaderRefreshComplete();
+                }
+                ToastUtil.showWrong(msg);
             }
         });
     }
