@@ -85,9 +85,9 @@ public class HomeworkRankActivity extends OldBaseActivity {
           int code = response.getInt("code");
           if (code == 0) {
             // optJSONArray gives null when "data" is missing or is not an array. In that case only
-            // the blank layout is shown.
+            // the blank layout is shown, as it is when the array is empty.
             JSONArray data = response.optJSONArray("data");
-            if (data == null) {
+            if (data == null || data.length() == 0) {
               layoutBlank.setVisibility(View.VISIBLE);
             } else {
               // With exactly one entry there is nobody else to list, so only the header is filled
