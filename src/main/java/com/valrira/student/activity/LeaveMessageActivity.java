@@ -186,7 +186,7 @@ public class LeaveMessageActivity extends OldBaseActivity {
             @Override
             public void onClick(View v) {
                 // With only one teacher there is nothing to choose, so the tap does nothing.
-                if (listTeacherName.size() > 1) {
+                if (listTeacherName != null && listTeacherName.size() > 1) {
                     if (popWindow.isShowing()) {
                         popWindow.dismiss();
                     } else if (!popWindow.isShowing()) {
