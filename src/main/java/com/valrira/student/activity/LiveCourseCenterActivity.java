@@ -673,6 +673,9 @@ public class LiveCourseCenterActivity extends BaseActivity implements EventObser
                             handler.sendMessage(message);
                         }
                         loadDiscussList();
+                        if (videoId != -1 && !TextUtils.isEmpty(clientId)) {
+                            joinLiveRoom();
+                        }
                     }
                     courseListAdapter.upData(videoList);
                 }
@@ -1162,6 +1165,7 @@ public class LiveCourseCenterActivity extends BaseActivity implements EventObser
                     // until a video has been prepared without a bit rate change.
                     watchedSeconds = (int) (seekPosition / 1000);
                 }
+                bitRateChanged = false;
             }
         });
 
@@ -1274,6 +1278,9 @@ public class LiveCourseCenterActivity extends BaseActivity implements EventObser
                     // The discussion list starts again from page 1 for the new video id.
                     page = 1;
                     loadDiscussList();
+                    if (!TextUtils.isEmpty(clientId)) {
+                        joinLiveRoom();
+                    }
 
                     Message message = Message.obtain();
                     message.what = TIME_SCH_FLAG;
