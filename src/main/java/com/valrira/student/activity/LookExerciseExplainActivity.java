@@ -356,6 +356,12 @@ public class LookExerciseExplainActivity extends BaseActivity {
 
                             // The last argument tells the page whether the shown question is the
                             // last one. A one-question set starts on its last question.
+                            if (exercises.isEmpty()) {
+                                layoutLoading.setVisibility(View.GONE);
+                                LookExerciseExplainActivity.this.hideLoadWindow();
+                                ToastUtil.showWrong("没有题目啦，请进行下一节的学习吧");
+                                return;
+                            }
                             if (exercises.size() == 1) {
                                 jsInterface.setContent(exercises.get(0).question, exercises.get(0).choice_a, exercises.get(0).choice_b,
                                         exercises.get(0).choice_c, exercises.get(0).choice_d, exercises.get(0).description,
