@@ -200,6 +200,7 @@ public class LotteryActivity extends BaseActivity {
         mAPIService.getLotteryResultData(vid).enqueue(new HttpCallback<BaseResponse<LotteryResultBean>>() {
             @Override
             public void onError(int errorCode, String msg) {
+                panAnimation.setAnimationListener(null);
                 imagePan.clearAnimation();
                 ToastUtil.showFail(msg);
             }
@@ -210,6 +211,7 @@ public class LotteryActivity extends BaseActivity {
                 // With no data or no lots, no listener or stop timer is set up.
                 if(lotteryResultBean != null && lotteryResultBean.getLots() != null) {
                     LotteryResultBean.LotsBean lotsBean = lotteryResultBean.getLots();
+                    remainingLotteryCount--;
                     final String name = lotsBean.getName();
                     int id = lotsBean.getId();
                     //根据奖品id计算转盘停止角度
