@@ -241,6 +241,9 @@ public class MainRevisionActivity extends BaseActivity {
                     String url = msg.getData().getString("purseUrl");
                     openActionWindow(MainRevisionActivity.this,url);
                     break;
+                case closeMsg:
+                    getActionDialog(MainRevisionActivity.this).dismiss();
+                    break;
                 case intentMsg:
                     getActionDialog(MainRevisionActivity.this).dismiss();
                     mUIRouter.goWebView(mContext,msg.getData().getString("url"));
