@@ -44,6 +44,8 @@ public class MeditaterelaxDetailsActivity extends BaseActivity {
 
     private String audioSource;
     public MediaPlayer mediaPlayer = new MediaPlayer();
+    private Timer timer;
+    private Call<PlayMeditationInfoBean> infoCall;
 
 
     /**
@@ -56,7 +58,7 @@ public class MeditaterelaxDetailsActivity extends BaseActivity {
             if (msg.what==1) {
                 String time = msg.obj.toString();
                 meditaterelax_time.setText(time);
-                if (time.equals(mediaPlayer.getDuration())) {
+                if (!mediaPlayer.isPlaying()) {
                     meditaterelax_btn.setBackgroundResource(R.drawable.meditatere_open);
                 }
             }
@@ -73,11 +75,14 @@ public class MeditaterelaxDetailsActivity extends BaseActivity {
 
     @Override
     public void initData() {
-         mAPIService.getPlayMeditationInfo(mediaId)
-                 .enqueue(new Callback<PlayMeditationInfoBean>() {
+         infoCall = mAPIService.getPlayMeditationInfo(mediaId);
+         infoCall.enqueue(new Callback<PlayMeditationInfoBean>() {
                      @Override
                      public void onResponse(Call<PlayMeditationInfoBean> call, Response<PlayMeditationInfoBean> response) {
                          PlayMeditationInfoBean bean =response.body();
+                         if (bean == null) {
+                             return;
+                         }
                          PlayMeditationInfoBean.DataBean dataBean = bean.getData();
                         String pic_url=dataBean.getPic_url();
                          String title=dataBean.getTitle();
@@ -86,15 +91,13 @@ public class MeditaterelaxDetailsActivity extends BaseActivity {
                          audioSource=dataBean.getSource();
                          try {
                              mediaPlayer.setDataSource(audioSource);
-                             // prepare() blocks until the source is ready, so start only runs on a
-                             // loaded track.
-                             mediaPlayer.prepare();
-                             mediaPlayer.start();
+                             // prepareAsync() loads the source off the main thread; start and the
+                             // timer only run once the track is prepared.
 
                              // The timer thread ticks every second after a one-second delay and
                              // hands its text to progressHandler rather than touching views.
-                             Timer timer = new Timer();
-                             TimerTask task = new TimerTask() {
+                             timer = new Timer();
+                             final TimerTask task = new TimerTask() {
                                  @Override
                                  public void run() {
                                      String time = "";
@@ -119,7 +122,14 @@ public class MeditaterelaxDetailsActivity extends BaseActivity {
 
                                  }
                              };
-                             timer.schedule(task, 1000, 1000);
+                             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                                 @Override
+                                 public void onPrepared(MediaPlayer mp) {
+                                     mp.start();
+                                     timer.schedule(task, 1000, 1000);
+                                 }
+                             });
+                             mediaPlayer.prepareAsync();
                          }catch (IOException e){
                              e.printStackTrace();
                          }
@@ -174,7 +184,14 @@ public class MeditaterelaxDetailsActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mediaPlayer.stop();
+        if (infoCall != null) {
+            infoCall.cancel();
+        }
+        if (timer != null) {
+            timer.cancel();
+        }
+        progressHandler.removeCallbacksAndMessages(null);
+        mediaPlayer.release();
     }
 
 
