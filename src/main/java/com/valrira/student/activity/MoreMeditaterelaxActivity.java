@@ -41,6 +41,7 @@ public class MoreMeditaterelaxActivity extends BaseActivity {
             public void onResponse(Call<MoreMeditationInfoBean> call, Response<MoreMeditationInfoBean> response) {
                 // The adapter is only created once the response arrives, so the grid stays empty
                 // until then.
+                if (response.body() == null) return;
                 List<MoreMeditationInfoBean.DataBean> data = response.body().getData();
                 adapter=new MoreMeditaterlaxAdapter(data,mContext);
                 activity_meditaterelax_recycler.setAdapter(adapter);
