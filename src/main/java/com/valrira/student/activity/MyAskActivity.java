@@ -171,9 +171,15 @@ public class MyAskActivity extends OldBaseActivity implements PullToRefreshView.
             @Override
             public void onErrorResponse(VolleyError error) {
 
-                // Failure only shows a toast; the loading layer and footer spinner stay as they
-                // are.
+                // Failure shows a toast, clears the loading layer or footer spinner, and steps a
+                // footer load's page back so the same page is asked for again.
                 ToastUtil.showWrong("连接服务器失败，请重试");
+                if (moreFlag){
+                    currentPage--;
+                    refreshView.onFooterRefreshComplete();
+                }else {
+                    loadingLayout.setVisibility(View.GONE);
+                }
             }
         }) {
             @Override
