@@ -150,6 +150,8 @@ public class MyClassActivity extends OldBaseActivity {
 
                                 JSONArray jsonArrayTeachers = jsonObject2.optJSONArray("teachers");
                                 JSONArray jsonArrayStudents = jsonObject2.optJSONArray("students");
+                                if (jsonArrayTeachers == null) jsonArrayTeachers = new JSONArray();
+                                if (jsonArrayStudents == null) jsonArrayStudents = new JSONArray();
 
                                 // getJSONObject throws if either invitation object is absent. The
                                 // catch below then skips the lists, so the class name may already
