@@ -68,7 +68,7 @@ public class MyCouponActivity extends BaseActivity {
         }
         // "type" picks how the fragments are set up: "dialog" passes inWay 0, and "order" passes
         // inWay 1 plus the orderId. Any other value sets no adapter, so no tabs appear.
-        switch (type) {
+        switch (type == null ? "" : type) {
             case "dialog":
                 couponFragment = new MyCouponFragment();
                 exchangeFragment = new MyCouponFragment();
