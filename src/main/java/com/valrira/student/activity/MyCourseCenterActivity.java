@@ -289,9 +289,10 @@ public class MyCourseCenterActivity extends MyBaseActivity implements EventObser
             // branch. The two must stay paired so the pager has a parent exactly once when shown.
             flContainer.removeView(vpCourseChoose);
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();//开启事务
-            // A new fragment instance is created on every load of subject 8, replacing the one
-            // held in packageFragment.
-            packageFragment = PackageListFragment.getInstance();
+            // The fragment instance is created on the first load of subject 8 and reused after.
+            if (packageFragment == null) {
+                packageFragment = PackageListFragment.getInstance();
+            }
             if (!packageFragment.isAdded()) {
                 transaction.add(R.id.fl_container, packageFragment).show(packageFragment).commit();
             } else {
@@ -547,6 +548,9 @@ public class MyCourseCenterActivity extends MyBaseActivity implements EventObser
         versionRecycler.addOnItemTouchListener(new com.valrira.student.listener.OnRecylerViewItemClickListener(versionRecycler) {
             @Override public void onItemClick(RecyclerView.ViewHolder vh) {
                 versionIndex = vh.getAdapterPosition();
+                gradeIndex = -1;
+                gradeId = -1;
+                gradeAdapter.setSelectedPosition(-1);
                 versionAdapter.setSelectedPosition(versionIndex);
                 versionPopup.dismiss();
                 ChapterData.VersionsBean version = versions.get(versionIndex);
@@ -721,7 +725,7 @@ public class MyCourseCenterActivity extends MyBaseActivity implements EventObser
         int curIndex = vpCourseChoose.getCurrentItem();
         // pageViews is indexed by pager position. Pages shown as the empty placeholder have no
         // adapter to refresh.
-        View view = pageViews.get(curIndex);
+        View view = curIndex < pageViews.size() ? pageViews.get(curIndex) : null;
         if (view instanceof RecyclerView){
             ((RvCouseCenterAdapter) ((RecyclerView) view).getAdapter()).buyAfterLogin();
         }
