@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -204,7 +205,7 @@ public class MyGiftFavouriteActivity extends OldBaseActivity {
 					});
 	}
 	
-	private void cancelFavourite(String pid,final int position){
+	private void cancelFavourite(final String pid,final int position){
 		// The gift's pid is appended to the request path.
 		RetrofitClient.getAPIService().postFavouriteGift("mobile/credits/remove_favorite/"+pid)
 		.enqueue(new HttpCallback<BaseResponse>(){
@@ -218,7 +219,16 @@ public class MyGiftFavouriteActivity extends OldBaseActivity {
 			public void onSuccess(Call<BaseResponse> call, BaseResponse response) {
 				// The empty check below reads gifts, so it relies on removeData removing the item
 				// from that same shared list.
-				giftAdapter.removeData(position);
+				int index=-1;
+				for(int i=0;i<gifts.size();i++){
+					if(TextUtils.equals(pid, gifts.get(i).getPid())){
+						index=i;
+						break;
+					}
+				}
+				if(index>=0){
+					giftAdapter.removeData(index);
+				}
 				ToastUtil.show("已取消收藏");
 				if(gifts.size()==0){
 					blankLayout.setVisibility(View.VISIBLE);
