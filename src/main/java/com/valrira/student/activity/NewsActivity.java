@@ -366,6 +366,17 @@ public class NewsActivity extends OldBaseActivity implements XXListView.IXListVi
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            adapter.notifyDataSetChanged();
+                            new Handler().postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (refresh){
+                                        refreshFinished();
+                                    }else if (loadmore){
+                                        loadMoreFinished();
+                                    }
+                                }
+                            },1000);
                         }
                         // This is outside the try, so the loading cover is hidden even when
                         // parsing throws.
@@ -613,8 +624,8 @@ public class NewsActivity extends OldBaseActivity implements XXListView.IXListVi
         }
 
         /**
-         * Returns the last run of digits that holds at least one nonzero digit, or null when none
-         * is found. In "page 3 of 12" the result is "12".
+         * Returns the last run of digits that holds at least one nonzero digit and fits in an int,
+         * or null when none is found. In "page 3 of 12" the result is "12".
          */
         private String extractNumber(String message){
             // "007" and "100" match, but "000" does not.
@@ -622,10 +633,12 @@ public class NewsActivity extends OldBaseActivity implements XXListView.IXListVi
             Matcher m=p.matcher(message);
             String ss=null;
             while (m.find()){
-                ss=m.group();
-                // Every match is parsed, not just the last, so any digit run above 2147483647
-                // throws NumberFormatException.
-                String temp=""+Integer.parseInt(ss);
+                // Every match is parsed, and a digit run above 2147483647 is skipped.
+                try {
+                    String temp=""+Integer.parseInt(m.group());
+                    ss=m.group();
+                } catch (NumberFormatException e) {
+                }
             }
             return ss;
         }
