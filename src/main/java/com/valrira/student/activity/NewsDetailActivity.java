@@ -60,9 +60,12 @@ public class NewsDetailActivity extends OldBaseActivity {
         Matcher m = p.matcher(message);
         while (m.find()) {
             str = m.group();
-            // The parsed value is not used, but a run beyond int range, e.g. "3000000000", throws
-            // NumberFormatException.
-            Integer.parseInt(str);
+            // The parsed value is not used; a run beyond int range, e.g. "3000000000", fails to
+            // parse and is ignored.
+            try {
+                Integer.parseInt(str);
+            } catch (NumberFormatException ignored) {
+            }
         }
         return str;
     }
@@ -152,8 +155,8 @@ public class NewsDetailActivity extends OldBaseActivity {
         if (message2 != null) {
             // Runs on the original message, anchor included, so digits inside the link count too.
             String vid = pickNumeric(message);
-            String cid = pickChapterId(message2);
-            String mid = pickVideoId(message2);
+            String cid = pickChapterId(message);
+            String mid = pickVideoId(message);
             String str = message2;
             // If a chapter_id is present, the chapter and video ids go to the link. Otherwise the
             // last numeric run is passed as the cid and the vid is null.
