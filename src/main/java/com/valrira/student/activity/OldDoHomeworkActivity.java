@@ -179,8 +179,8 @@ public class OldDoHomeworkActivity extends OldBaseActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dohomework);
         PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
-        // The screen-bright wake lock keeps the display on while this page is open. It is acquired
-        // without a timeout and held until onDestroy releases it.
+        // The screen-bright wake lock keeps the display on while this page is visible. It is acquired
+        // without a timeout, released in onStop and acquired again in onRestart.
         wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "XYTEST");
         wakeLock.acquire();
         // Views must exist before setupPlayer wires listeners to them, and initData must set the
@@ -340,6 +340,7 @@ public class OldDoHomeworkActivity extends OldBaseActivity implements View.OnCli
                 // this second seek overrides the saved learning time.
                 if(seekPosition > 0){
                     videoView.seekTo(seekPosition);
+                    seekPosition = 0;
                 }
 
             }
@@ -525,7 +526,7 @@ public class OldDoHomeworkActivity extends OldBaseActivity implements View.OnCli
 
     private void enterFullscreen() {
         int newWidth = screenHeight;
-        int newHeight = screenHeight;
+        int newHeight = screenWidth;
         // The navigation bar height is added to the width so the video also covers the area the
         // bar used.
         if (ScreenUtil.hasNavigationBar(this)) {
@@ -679,7 +680,16 @@ public class OldDoHomeworkActivity extends OldBaseActivity implements View.OnCli
                                         break;
                                 }
                                 //如果第一个视频做题完成，则播放第二个视频
-                                if(videoList.get(0).question_completed == 1 && videoList.get(0).video_completed == 1 && videoList.size()>1){
+                                if(!firstLoad && currentIndex < videoList.size()){
+                                    // A reload keeps the tab of the video already loaded.
+                                    if(currentIndex == 2){
+                                        playThirdVideo(false);
+                                    }else if(currentIndex == 1){
+                                        playSecondVideo(false);
+                                    }else{
+                                        playFirstVideo(false);
+                                    }
+                                }else if(videoList.get(0).question_completed == 1 && videoList.get(0).video_completed == 1 && videoList.size()>1){
                                     //如果第二个视频做题完成，则播放第三个视频
                                     if(videoList.get(1).question_completed == 1 && videoList.get(1).video_completed == 1 && videoList.size()>2){
                                         playThirdVideo(false);
@@ -746,6 +756,7 @@ public class OldDoHomeworkActivity extends OldBaseActivity implements View.OnCli
     private void playFirstVideo(boolean isPlay){
         currentIndex = 0;
         if(isPlay){
+            seekPosition = 0;
             videoView.setVid(videoList.get(0).video_url);
         }else{
             // A false isPlay means a data load, not a user tap. The source is set only on the
@@ -815,6 +826,7 @@ public class OldDoHomeworkActivity extends OldBaseActivity implements View.OnCli
     private void playSecondVideo(boolean isPlay){
         currentIndex = 1;
         if(isPlay){
+            seekPosition = 0;
             videoView.setVid(videoList.get(1).video_url);
         }else{
             if(firstLoad){
@@ -867,6 +879,7 @@ public class OldDoHomeworkActivity extends OldBaseActivity implements View.OnCli
     private void playThirdVideo(boolean isPlay){
         currentIndex = 2;
         if(isPlay){
+            seekPosition = 0;
             videoView.setVid(videoList.get(2).video_url);
         }else{
             if(firstLoad){
@@ -1119,7 +1132,7 @@ public class OldDoHomeworkActivity extends OldBaseActivity implements View.OnCli
             // The time watched is reported before the player is released, while its position can
             // still be read.
             if (videoView != null) {
-                reportStudyTime(homeworkId,videoList.get(currentIndex).class_video_id,(videoView.getCurrentPosition()+500)/1000);
+                if (currentIndex < videoList.size()) reportStudyTime(homeworkId,videoList.get(currentIndex).class_video_id,(videoView.getCurrentPosition()+500)/1000);
                 videoView.release(true);
             }
         }
@@ -1132,7 +1145,7 @@ public class OldDoHomeworkActivity extends OldBaseActivity implements View.OnCli
         // the app.
         MobclickAgent.onPageEnd("DoHomeworkScreen");
         super.onPause();
-        if (videoView != null) {
+        if (videoView != null && currentIndex < videoList.size()) {
             reportStudyTime(homeworkId,videoList.get(currentIndex).class_video_id,(videoView.getCurrentPosition()+500)/1000);
         }
     }
@@ -1142,6 +1155,9 @@ public class OldDoHomeworkActivity extends OldBaseActivity implements View.OnCli
         super.onStop();
         // Playback pauses when the page is no longer visible. onResume starts it again.
         videoView.pause();
+        if (wakeLock.isHeld()) {
+            wakeLock.release();
+        }
     }
 
     @Override
@@ -1159,10 +1175,12 @@ public class OldDoHomeworkActivity extends OldBaseActivity implements View.OnCli
     protected void onDestroy() {
         super.onDestroy();
         orientationListener.disable();
-        // This release pairs with the acquire in onCreate.
-        wakeLock.release();
+        // onStop normally released the lock already, so it is released here only if still held.
+        if (wakeLock.isHeld()) {
+            wakeLock.release();
+        }
         if (videoView != null) {
-            reportStudyTime(homeworkId,videoList.get(currentIndex).class_video_id,(videoView.getCurrentPosition()+500)/1000);
+            if (currentIndex < videoList.size()) reportStudyTime(homeworkId,videoList.get(currentIndex).class_video_id,(videoView.getCurrentPosition()+500)/1000);
             videoView.release(true);
         }
     }
@@ -1173,6 +1191,7 @@ public class OldDoHomeworkActivity extends OldBaseActivity implements View.OnCli
         // The reload after returning to this screen runs with firstLoad false. The play methods
         // called with false then skip setVid, so the video already loaded keeps playing while
         // labels, counts and completion marks refresh from the server.
+        wakeLock.acquire();
         firstLoad = false;
         loadHomeworkData();
     }
