@@ -371,6 +371,7 @@ public class OnlineExerciseWebDisActivity extends ShareActivity {
 
     @Override
     public void onDestroy() {
+        stopTimer();
         super.onDestroy();
         ValueStore.remove(this, "APP_SHARE_KEY");
     }
@@ -409,7 +410,7 @@ public class OnlineExerciseWebDisActivity extends ShareActivity {
 
     private void submitAnswerRequest(final String answerStr, final String questionId) {
         showLoadWindow("正在提交");
-        RetrofitClient.getAPIService().postAnswer(questionId, answerStr, spareTime + "").enqueue(new HttpCallback<BaseResponse<SubmitAnswerData>>() {
+        RetrofitClient.getAPIService().postAnswer(questionId, answerStr, (UNIT_CENTISECOND_MODE == timeUnitFlag ? mseconds / 10 : mseconds) + "").enqueue(new HttpCallback<BaseResponse<SubmitAnswerData>>() {
             @Override
             public void onSuccess(Call<BaseResponse<SubmitAnswerData>> call, BaseResponse<SubmitAnswerData> response) {
                 lastQuestionId = questionId + "";
@@ -469,6 +470,10 @@ public class OnlineExerciseWebDisActivity extends ShareActivity {
     }
 
     private void postFeedback(final String questionId, final int type) {
+        if (questionId == null) {
+            ToastUtil.showWrong("请先作答再反馈问题");
+            return;
+        }
         String desc = feedBackViewHolder.editDesc.getText().toString() + "\n 来源:android \n"
                 + PhoneInfoUtils.getPhoneInfo(this);
         RetrofitClient.getAPIService().postExcerciseFeedback(Integer.parseInt(questionId), type, 3, desc)
@@ -696,7 +701,7 @@ public class OnlineExerciseWebDisActivity extends ShareActivity {
             webviewContent.post(new Runnable() {
                 @Override
                 public void run() {
-                    webviewContent.loadUrl("javascript: showResult('" + answer + "')");
+                    webviewContent.loadUrl("javascript: showResult('" + StringTransform.stringToJson(answer, true) + "')");
                 }
             });
         }
@@ -837,16 +842,18 @@ public class OnlineExerciseWebDisActivity extends ShareActivity {
             reportSkip(questionsBean.getId() + "");
             doneQuestions.add(questionsBean);
             currentUnDoIndex++;
+            questionsBean = unDoQuestions.get(currentUnDoIndex);
             currentCredits = questionsBean.getCredits();
             tvGrade.setText(questionsBean.getHard());
             OnlineExcerciseData.QuestionsBean.OptionsBean options = questionsBean.getOptions();
             jsInterface.setContent(questionsBean.getQuestion(), options.getA(), options.getB(), options.getC(), options.getD(), questionsBean.getDescription());
             restartTimer();
         } else if (unDoQuestions.size() == currentUnDoIndex + 1) {//未做试题的都做完了就开始显示已经做的试题
-            OnlineExcerciseData.QuestionsBean bean = doneQuestions.get(currentUnDoIndex);
+            OnlineExcerciseData.QuestionsBean bean = unDoQuestions.get(currentUnDoIndex);
             reportSkip(bean.getId() + "");
             doneQuestions.add(bean);
             currentUnDoIndex++;
+            bean = doneQuestions.get(currentDoneIndex);
             currentCredits = bean.getCredits();
             tvGrade.setText(bean.getHard());
             OnlineExcerciseData.QuestionsBean.OptionsBean options = bean.getOptions();
