@@ -89,10 +89,9 @@ public class OnlineRechargeActivity extends BaseActivity implements RvRechargeMo
     private boolean hasBought488 = false;
     private boolean isFirstLoad = true;
     /**
-     * This field is static, so one value is shared by every instance of this activity in the
-     * process.
+     * This field belongs to each instance of this activity, so a new screen starts with no amount.
      */
-    private static int selectedMoney;
+    private int selectedMoney;
 
 
     @Override
