@@ -186,6 +186,7 @@ public class OrderMessageActivity extends BaseActivity implements RvOrderMessage
                       handler.sendEmptyMessageDelayed(1, 500);
                       rlNoData.setVisibility(View.GONE);
                   }else{
+                      xRefreshView.stopRefresh();
                       hideLoadWindow();
                       rlNoData.setVisibility(View.VISIBLE);
 
