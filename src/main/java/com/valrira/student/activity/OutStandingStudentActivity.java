@@ -132,6 +132,7 @@ public class OutStandingStudentActivity extends BaseActivity {
                             for (int i = 0; i < rankList.size(); i++) {
                                 fillRankItem(rankList.get(i), i);
                             }
+                            rankList.clear();
                         }
                         videoRankAdapter.addALL(rankList);
                         videoRankAdapter.notifyDataSetChanged();
