@@ -426,10 +426,10 @@ public class PackageDetailActivity extends BaseActivity implements EventObserver
                             imageDataList.add(imageData);
                         }
                         // The leftover is measured in display pixels. 7333 % 2710 = 1913, which
-                        // matches the 1304 remaining source rows (5000 - 3696) times 1.4667. Zero
-                        // means the slices covered the image exactly.
+                        // matches the 1304 remaining source rows (5000 - 3696) times 1.4667. A
+                        // piece is added only when it is nonzero and source rows remain.
                         int remainHeight = targetHeight % limitTargetHeight;
-                        if (remainHeight != 0) {
+                        if (remainHeight != 0 && originHeight % divideHeight != 0) {
                             ImageData imageData = new ImageData();
                             imageData.setCloseHardware(false);
                             imageData.setBitmap(Bitmap.createBitmap(bitmap, 0, divideHeight * dividerCount,
