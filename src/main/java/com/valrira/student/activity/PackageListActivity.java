@@ -113,7 +113,7 @@ public class PackageListActivity extends OldBaseActivity {
                                     CJKTPackage cjktp = new CJKTPackage();
                                     // Every field below is required. getString or getInt throws
                                     // JSONException on a missing key, which ends the loop in the
-                                    // catch below and skips the refresh that follows it.
+                                    // catch below, where the items added so far are shown.
                                     cjktp.id = jsonObject.getString("id");
                                     cjktp.title = jsonObject.getString("title");
                                     cjktp.img = jsonObject.getString("img");
@@ -137,9 +137,17 @@ public class PackageListActivity extends OldBaseActivity {
                                 ShowRelogin.showReloginWindow(PackageListActivity.this);
                                 getLoadingLayout(PackageListActivity.this).setVisibility(View.GONE);
                                 hideLoadWindow();
+                            } else {
+                                ToastUtil.showWrong("加载失败，请重试");
+                                getLoadingLayout(PackageListActivity.this).setVisibility(View.GONE);
+                                hideLoadWindow();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtil.showWrong("加载失败，请重试");
+                            getAdapter(PackageListActivity.this).notifyDataSetChanged();
+                            getLoadingLayout(PackageListActivity.this).setVisibility(View.GONE);
+                            hideLoadWindow();
                         }
                     }
                 },
