@@ -84,8 +84,8 @@ public class PayActivity extends BaseActivity {
     public RelativeLayout layoutOppopay;
     private int payMoney = 0;
     /**
-     * Static, so the selection outlives this activity and is shared by every PayActivity in the
-     * process. It starts as Alipay until a row is tapped.
+     * Static, so it is shared by every PayActivity in the process. initData resets it to Alipay,
+     * and it stays Alipay until a row is tapped.
      */
     private static int payType = TYPE_ALIPAY;//默认是支付宝支付
     private static final int TYPE_WECHAT_2 = 1;
@@ -173,6 +173,7 @@ public class PayActivity extends BaseActivity {
     public void initData() {
         // wxApi must be set and registered before submitRecharge runs, because it calls
         // isWXAppInstalled on it.
+        payType = TYPE_ALIPAY;
         wxApi = WXAPIFactory.createWXAPI(this, null);
         wxApi.registerApp("WX_APP_ID_PLACEHOLDER");
     }
