@@ -241,20 +241,41 @@ public class QuestionBankSActivity extends BaseActivity {
         }
 
         //  创建两个fragment
-        Fragment lookfragment = new LookExerciseFragment();
+        Fragment lookfragment = findRestoredFragment(LookExerciseFragment.class);
         Bundle argBundle = new Bundle();
-        // Both fragments receive this same Bundle instance, so they see the same subject.
+        // Newly created fragments receive this same Bundle instance, so they see the same subject.
         argBundle.putInt("subject", subject);
-        lookfragment.setArguments(argBundle);
+        if (lookfragment == null) {
+            lookfragment = new LookExerciseFragment();
+            lookfragment.setArguments(argBundle);
+        }
         fragments.add(lookfragment);
 
-        Fragment doFragment = new DoExerciseFragment();
-        doFragment.setArguments(argBundle);
+        Fragment doFragment = findRestoredFragment(DoExerciseFragment.class);
+        if (doFragment == null) {
+            doFragment = new DoExerciseFragment();
+            doFragment.setArguments(argBundle);
+        }
         fragments.add(doFragment);
+
+        if (doFragment.isAdded() && !doFragment.isHidden()) {
+            currentTabIndex = 1;
+        }
 
         // Only the first fragment is added here. switchFragment adds the second one the first time
         // it is selected.
-        getSupportFragmentManager().beginTransaction().add(R.id.frameLayout_questionbank_container, fragments.get(0)).commit();
+        if (!fragments.get(0).isAdded()) {
+            getSupportFragmentManager().beginTransaction().add(R.id.frameLayout_questionbank_container, fragments.get(0)).commit();
+        }
+    }
+
+    private Fragment findRestoredFragment(Class<? extends Fragment> type) {
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f;
+            }
+        }
+        return null;
     }
 
     @Override
