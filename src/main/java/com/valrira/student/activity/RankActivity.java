@@ -205,7 +205,9 @@ public class RankActivity extends ShareActivity {
 
             @Override
             public void onError(int code, String errorMsg) {
-                // Re-arm so a later scroll can start another request.
+                // Step the counter back so the next request asks for this page again, then re-arm
+                // so a later scroll can start another request.
+                currentPage = page - 1;
                 pendingLoad=true;
             }
 
