@@ -311,6 +311,9 @@ public class ReExerciseActivity2 extends BaseActivity {
         maxNumView.setText("/" + questionCount);
         // 显示当前进度
         progressView.setText("" + (currentIndex + 1));
+        if (questionList.isEmpty()) {
+            return;
+        }
         //设置题目难度
         gradeView.setText(questionList.get(0).getHard());
         //设置当前题目信息
@@ -326,17 +329,17 @@ public class ReExerciseActivity2 extends BaseActivity {
             answerResultLayout.setVisibility(View.VISIBLE);
             // Case is ignored, e.g. "a" matches an answer of "A".
             if (questionList.get(currentIndex).getAnswer().equalsIgnoreCase(answerStr)) {
-                // A clip still playing is stopped so two sounds do not overlap.
-                if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                    mediaPlayer.stop();
+                // The previous clip is released so two sounds do not overlap.
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
                 }
                 mediaPlayer = MediaPlayer.create(this, R.raw.right);
                 mediaPlayer.start();
                 answerResultImage.setImageBitmap(PhotoUtil.readBitMap(this, R.mipmap.answer_result_happy));
                 answerResultTextView.setText("恭喜你~回答正确");
             } else {
-                if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                    mediaPlayer.stop();
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
                 }
                 mediaPlayer = MediaPlayer.create(this, R.raw.wrong);
                 mediaPlayer.start();
@@ -361,8 +364,8 @@ public class ReExerciseActivity2 extends BaseActivity {
         // Moves on only while a later question exists. With 5 questions and currentIndex 4, 5 > 5
         // is false, so the toast shows and the activity finishes.
         if (questionList.size() > (currentIndex + 1)) {
-            if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                mediaPlayer.stop();
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
             }
             mediaPlayer = MediaPlayer.create(this, R.raw.next);
             mediaPlayer.start();
