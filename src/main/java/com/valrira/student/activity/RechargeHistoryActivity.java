@@ -72,6 +72,7 @@ public class RechargeHistoryActivity extends OldBaseActivity implements PullToRe
      * increments it.
      */
     private int page = 1;
+    private String dateType = "all";
     private FrameLayout loadingLayout;
     private TextView typeText;
     private String token;
@@ -198,6 +199,7 @@ public class RechargeHistoryActivity extends OldBaseActivity implements PullToRe
     }
 
     private void requestCharges(int page, String type, final boolean refresh, final boolean load) {
+        dateType = type;
         // E.g. page 2 with type "week" requests
         // charge/log?page=2&page_size=20&date_type=week&token=...
         String url = CjktConstants.MAIN_ADDRESS + "charge/log?page=" + page + "&page_size=20" + "&date_type=" + type + "&token=" + token;
@@ -207,8 +209,7 @@ public class RechargeHistoryActivity extends OldBaseActivity implements PullToRe
                     public void onResponse(JSONObject response) {
                         response.toString();
                         try {
-                            // With a non-zero code the list is left untouched and only the loading
-                            // view is hidden.
+                            // With a non-zero code the list is left untouched.
                             if (response.getInt("code") == 0) {
                                 JSONArray array = response.getJSONObject("data").getJSONArray("logs");
                                 // Unless appending a further page, old rows are dropped so a new
@@ -254,9 +255,10 @@ public class RechargeHistoryActivity extends OldBaseActivity implements PullToRe
                                     }
                                 }
 
-                            }
+                            } else finishFailedRefresh(refresh, load);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            finishFailedRefresh(refresh, load);
                         }
                         // Runs after every successful response, including one whose JSON failed to
                         // parse, so the loading view never stays up.
@@ -266,6 +268,7 @@ public class RechargeHistoryActivity extends OldBaseActivity implements PullToRe
             @Override
             public void onErrorResponse(VolleyError arg0) {
                 loadingLayout.setVisibility(View.GONE);
+                finishFailedRefresh(refresh, load);
                 ToastUtil.showWrong("连接服务器失败，请重试");
             }
 
@@ -279,6 +282,15 @@ public class RechargeHistoryActivity extends OldBaseActivity implements PullToRe
             }
         };
         requestQueue.add(request);
+    }
+
+    private void finishFailedRefresh(boolean refresh, boolean load) {
+        if (load) {
+            page--;
+            refreshView.onFooterRefreshComplete();
+        } else if (refresh) {
+            refreshView.onHeaderRefreshComplete();
+        }
     }
 
     @Override
@@ -365,14 +377,14 @@ public class RechargeHistoryActivity extends OldBaseActivity implements PullToRe
     public void onHeaderRefresh(PullToRefreshView view) {
         // Starts again from the first page and replaces the list.
         page = 1;
-        requestCharges(page, "all", true, false);
+        requestCharges(page, dateType, true, false);
     }
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
         // Moves to the next page and appends its rows.
         page++;
-        requestCharges(page, "all", false, true);
+        requestCharges(page, dateType, false, true);
     }
 
     @Override
