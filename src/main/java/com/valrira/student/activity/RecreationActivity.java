@@ -89,6 +89,9 @@ public class RecreationActivity extends BaseActivity {
         mAPIService.getRecreation().enqueue(new Callback<RecreationBean>() {
             @Override
             public void onResponse(Call<RecreationBean> call, Response<RecreationBean> response) {
+               if (response.body() == null) {
+                   return;
+               }
                RecreationBean.DataBean data =response.body().getData();
                 bannerList=data.getBanner();
                 psychological=data.getPsychological();
