@@ -106,6 +106,7 @@ public class RegisterActivity extends OldBaseActivity {
 
             @Override
             public void onSuccess(Call<BaseResponse<LoginResponseData>> call, BaseResponse<LoginResponseData> body) {
+                hideLoadWindow();
                 if (body.getCode() == 0) {
 
                     // This extra report runs only for the "duiba1" channel name with a non-empty
