@@ -235,9 +235,9 @@ public class RegisterDetailInfoActivity extends BaseActivity {
     }
 
     private void showSubjectDialog() {
-        // The dialog is built once and reused, so checked positions in the adapters survive
-        // reopening. The adapters are given the subject and module lists held at the moment the
-        // dialog is first built.
+        // The dialog is reused once a subject has been committed, so checked positions in the
+        // adapters survive reopening; until then it is rebuilt on each opening. The adapters are
+        // given the subject and module lists held at the moment the dialog is built.
         if (subjectDialog == null) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.subject_dialog_layout, null, false);
             TextView tvClose = view.findViewById(R.id.tv_close);
@@ -299,6 +299,9 @@ public class RegisterDetailInfoActivity extends BaseActivity {
                         tvSubject.setText("请选择您想学习的学科");
                     }
                     subjectDialog.dismiss();
+                    if (subjectPos == -1) {
+                        subjectDialog = null;
+                    }
                     if (!TextUtils.isEmpty(subjectId) && !TextUtils.isEmpty(gradeId) && role != 0) {
                         tvEnterHost.setEnabled(true);
                     }
