@@ -265,6 +265,7 @@ public class RequestCashBackActivity extends BaseActivity {
                 // Show the result panel before hiding the form, so the screen is never left with
                 // neither.
                 llGetCashSucceed.setVisibility(View.VISIBLE);
+                llGetCashFailed.setVisibility(View.GONE);
                 llGetCashContainer.setVisibility(View.GONE);
                 hideLoadWindow();
             }
