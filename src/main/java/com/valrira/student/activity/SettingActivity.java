@@ -126,7 +126,7 @@ public class SettingActivity extends BaseActivity implements LoginStateObserver 
                 }
                 break;
             case R.id.piv_account_safe:
-                if (!redirectIfNotLogin()) {
+                if (!redirectIfNotLogin() && personalBean != null) {
                     intent = new Intent(mContext, AccountSafeActivity.class);
                     Bundle data = new Bundle();
                     // personalBean is only set by initData, either from the "UserData" extra or
@@ -172,6 +172,10 @@ public class SettingActivity extends BaseActivity implements LoginStateObserver 
         // initData runs again on restart and on login, so the screen refreshes after returning
         // from login or user settings.
         if (APP.isLogin()) {
+            tvNick.setVisibility(View.VISIBLE);
+            tvPhonenum.setVisibility(View.VISIBLE);
+            tvUnlogin.setVisibility(View.INVISIBLE);
+            cvLogout.setVisibility(View.VISIBLE);
             //尝试获取intent里面的userdata
             personalBean = (PersonalBean) getIntent().getSerializableExtra("UserData");
             if (personalBean != null) {
