@@ -56,6 +56,8 @@ public abstract class ShareActivity extends BaseActivity {
      * and device flag to it.
      */
     public String inviteUrl="http://mobile.invite-host.example/invite?invite_code=";
+    /** Prefix held by inviteUrl before the first invite code was appended. */
+    private String inviteUrlPrefix;
     /**
      * Builds the QR share card from the current inviteUrl and shows it full screen, so inviteUrl
      * must already hold the invite code.
@@ -400,7 +402,10 @@ public abstract class ShareActivity extends BaseActivity {
                 String code = response.getData().getInviteid();
                 // Appended before showQrCodeShareDialog, which reads inviteUrl when encoding the
                 // code.
-                inviteUrl=inviteUrl+code+"&user_device=4";
+                if (inviteUrlPrefix == null) {
+                    inviteUrlPrefix = inviteUrl;
+                }
+                inviteUrl=inviteUrlPrefix+code+"&user_device=4";
                 showQrCodeShareDialog(mContext);
                 hideLoadWindow();
             }
