@@ -305,6 +305,7 @@ public class ShoppingCartActivity extends BaseActivity implements BaseRvAdapter.
                 adapter.notifyDataSetChanged();
                 // The price starts with every item counted, matching the select-all icon set
                 // checked in initView.
+                totalPrice = 0;
                 for (int i = 0; i < adapter.getData().size(); i++) {
                     totalPrice += Integer.parseInt(adapter.getData().get(i).getPrice());
                 }
