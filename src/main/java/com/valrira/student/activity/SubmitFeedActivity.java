@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -104,6 +105,25 @@ public class SubmitFeedActivity extends BaseActivity {
     private String filePathName;
     private String filePath;
 
+    private Bitmap decodeSampledBitmap(String pathName) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(pathName, options);
+        int screenW = getResources().getDisplayMetrics().widthPixels;
+        int screenH = getResources().getDisplayMetrics().heightPixels;
+        int reqLong = Math.max(screenW, screenH);
+        int reqShort = Math.min(screenW, screenH);
+        int imgLong = Math.max(options.outWidth, options.outHeight);
+        int imgShort = Math.min(options.outWidth, options.outHeight);
+        int sampleSize = 1;
+        while (imgLong / (sampleSize * 2) >= reqLong || imgShort / (sampleSize * 2) >= reqShort) {
+            sampleSize *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = sampleSize;
+        return BitmapFactory.decodeFile(pathName, options);
+    }
+
     private PhotoView createPhotoView() {
         final PhotoView image = new PhotoView(mContext);
         image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
@@ -113,7 +133,7 @@ public class SubmitFeedActivity extends BaseActivity {
 
         // Decodes whatever filePathName points to at call time, so it must be set first.
         // decodeFile returns null for an unreadable file, which leaves an empty drawable.
-        Drawable drawable = new BitmapDrawable(getResources(), BitmapFactory.decodeFile(filePathName));
+        Drawable drawable = new BitmapDrawable(getResources(), decodeSampledBitmap(filePathName));
         image.setImageDrawable(drawable);
 
         photoViews.add(image);
@@ -712,6 +732,10 @@ public class SubmitFeedActivity extends BaseActivity {
                     // The picked content Uri is turned into a file path, because thumbnail
                     // loading, decoding and compression all work on paths.
                     filePathName = FileUtils.getRealFilePath(mContext, uridata);
+                    if (filePathName == null) {
+                        ToastUtil.showWrong("无法读取所选图片");
+                        break;
+                    }
                     addPhotoItem();
                 }
                 break;
