@@ -328,11 +328,14 @@ public class SyncCourseActivity extends BaseActivity implements
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 ResponseBody body = response.body();
+                if (body == null) {
+                    return;
+                }
                 try {
                     // The raw body is parsed by hand. A missing "data" key resets version and
                     // grade to -1 and shows the not-learned layout.
                     JSONObject jsonObject = new JSONObject(body.string());
-                    if (jsonObject.has("data")) {
+                    if (jsonObject.has("data") && !jsonObject.isNull("data")) {
                         String dataStr = jsonObject.optString("data");
                         LastLearnSyncInfo.DataBean data = new Gson().fromJson(dataStr, LastLearnSyncInfo.DataBean.class);
 
@@ -403,6 +406,7 @@ public class SyncCourseActivity extends BaseActivity implements
         versionIds.clear();
         versionBeans.clear();
         if (versions != null) {
+            SynCourseInfoBean.VersionsBean matchedVersion = null;
             for (SynCourseInfoBean.VersionsBean versionsBean : versions) {
                 // id为-1的版本放在最前面
                 int currentVersionId = versionsBean.getId();
@@ -421,7 +425,8 @@ public class SyncCourseActivity extends BaseActivity implements
                 //更新界面信息
                 if(synCourseInfoBean.getVersion() == versionsBean.getId()){
                     tvSynVersionStr.setText(versionsBean.getName());
-                    selectedVersionIndex = versions.indexOf(versionsBean);
+                    selectedVersionIndex = versionBeans.indexOf(versionsBean);
+                    matchedVersion = versionsBean;
                     this.versionId = versionsBean.getId();
                     versionAdapter.setCheckedItem(selectedVersionIndex);
 
@@ -439,6 +444,10 @@ public class SyncCourseActivity extends BaseActivity implements
                     }
                     gradeAdapter.upData(gradeNames);
                 }
+            }
+            if (matchedVersion != null) {
+                selectedVersionIndex = versionBeans.indexOf(matchedVersion);
+                versionAdapter.setCheckedItem(selectedVersionIndex);
             }
             versionAdapter.upData(versionNames);
         }
@@ -727,6 +736,9 @@ public class SyncCourseActivity extends BaseActivity implements
         tvChangeCourse.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (schoolList == null) {
+                    return;
+                }
 
                 // The dialog is built once and reused, so later openings keep the last school and
                 // subject chosen.
@@ -811,6 +823,7 @@ public class SyncCourseActivity extends BaseActivity implements
                                     subjectList.addAll(currentSubjects);
                                     if (subjectList != null && subjectList.size() > 0) {
                                         adapter.upData(subjectList);
+                                        selectedSubjectIndex = 0;
                                         // 默认选择第一个科目
                                         subjectId = Integer.parseInt(subjectList.get(0).getId());
                                         loadLastLearnInfo(subjectId);
