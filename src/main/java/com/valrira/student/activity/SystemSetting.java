@@ -156,6 +156,7 @@ public class SystemSetting extends OldBaseActivity implements View.OnClickListen
 								// hides the badge.
 								if (message > 0) {
 									tv_newsnum.setText(message + "");
+									tv_newsnum.setVisibility(View.VISIBLE);
 								} else {
 									tv_newsnum.setVisibility(View.GONE);
 								}
