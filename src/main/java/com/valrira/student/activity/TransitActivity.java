@@ -383,7 +383,11 @@ public class TransitActivity extends BaseActivity {
                 .enqueue(new HttpCallback<BaseResponse<PersonalBean>>() {
                     @Override
                     public void onSuccess(Call<BaseResponse<PersonalBean>> call, BaseResponse<PersonalBean> response) {
-                        String class_id = response.getData().getClass_id();
+                        PersonalBean data = response.getData();
+                        if (data == null) {
+                            return;
+                        }
+                        String class_id = data.getClass_id();
 
                         // A class_id of null or "0" means no class has been joined.
                         if (class_id == null || class_id.equals("0")) {
