@@ -842,8 +842,9 @@ public class UserSettingActivity extends BaseActivity {
 
         iv_woman = (ImageView) window.findViewById(R.id.icon_woman);
         iv_man = (ImageView) window.findViewById(R.id.icon_man);
+        pendingSex = oldsex;
         // "0" means female; any other value shows male as checked.
-        if (oldsex.equals("0")) {
+        if ("0".equals(oldsex)) {
             iv_man.setImageResource(R.mipmap.icon_sexset_man_uncheck);
             iv_woman.setImageResource(R.mipmap.icon_sexset_woman_checked);
         } else {
@@ -872,7 +873,7 @@ public class UserSettingActivity extends BaseActivity {
             public void onClick(View v) {
                 // An update is sent only when the choice differs from the value the dialog opened
                 // with. The dialog closes either way.
-                if (!pendingSex.equals(oldsex)) {
+                if (!TextUtils.equals(pendingSex, oldsex)) {
                     updateSex(pendingSex);
                 }
                 sexDialog.dismiss();
@@ -921,8 +922,8 @@ public class UserSettingActivity extends BaseActivity {
         monthWheel.setCyclic(true);
         monthWheel.addScrollingListener(wheelScrollListener);
 
-        // The day wheel is first sized from the current year and month. It is resized only after a
-        // wheel finishes scrolling.
+        // The day wheel is first sized from the current year and month. It is resized for a saved
+        // birthday and after a wheel finishes scrolling.
         dayWheel.setViewAdapter(new NumericWheelAdapter(this, 1, getDaysInMonth(curyear, curmonth), "%d 日"));
         dayWheel.setCyclic(true);
         dayWheel.addScrollingListener(wheelScrollListener);
@@ -937,6 +938,7 @@ public class UserSettingActivity extends BaseActivity {
             // zero-based index, so month "3" is item 2.
             yearWheel.setCurrentItem(Integer.parseInt(oldyear) - 1946);
             monthWheel.setCurrentItem(Integer.parseInt(oldmonth) - 1);
+            updateDayWheel(Integer.parseInt(oldyear), Integer.parseInt(oldmonth));
             dayWheel.setCurrentItem(Integer.parseInt(oldday) - 1);
         }
         cancel.setOnClickListener(new View.OnClickListener() {
@@ -1166,10 +1168,12 @@ public class UserSettingActivity extends BaseActivity {
                 SharedPreferences.Editor editor = pref.edit();
                 // Turns the submitted value into a school level: below 1007 gives 1, 1007 to 1009
                 // gives 2, above 1009 gives 3. For example "1004" gives 1, "1008" gives 2 and
-                // "1011" gives 3. This runs for every update type, so content must be a decimal
-                // integer string or parseInt throws here.
-                int schoolLevel = Integer.parseInt(content) < 1007 ? 1 : (Integer.parseInt(content) > 1006 && Integer.parseInt(content) < 1010) ? 2 : Integer.parseInt(content) > 1009 ? 3 : 2;
-                editor.putInt("school_level", schoolLevel);
+                // "1011" gives 3. This runs only for grade updates, whose content is a decimal
+                // integer string.
+                if ("grade".equals(type)) {
+                    int schoolLevel = Integer.parseInt(content) < 1007 ? 1 : (Integer.parseInt(content) > 1006 && Integer.parseInt(content) < 1010) ? 2 : Integer.parseInt(content) > 1009 ? 3 : 2;
+                    editor.putInt("school_level", schoolLevel);
+                }
                 editor.apply();
                 EventBus.getDefault().post(new SchoolLevel());
                 // loadingCount holds the requests still open from one confirm. Only when it
