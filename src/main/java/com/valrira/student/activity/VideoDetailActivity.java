@@ -1755,7 +1755,7 @@ public class VideoDetailActivity extends BaseActivity implements PolyvScreencast
                 // The pending id is stored even when it is null. The question count and done count
                 // are updated only when it is not, and a null Q_num or doX resets them to 0.
                 // Both strings must be plain integers for parseInt.
-                setPendingVideoId(VideoDetailActivity.this, data.getExercise().getId());
+                setPendingVideoId(VideoDetailActivity.this, data.getExercise() == null ? null : data.getExercise().getId());
                 if (getPendingVideoId(VideoDetailActivity.this) != null) {
                     if (data.getExercise().getQ_num() != null) {
                         setExerciseQuestionNum(VideoDetailActivity.this, Integer.parseInt(data.getExercise().getQ_num()));
@@ -2010,9 +2010,9 @@ public class VideoDetailActivity extends BaseActivity implements PolyvScreencast
         // running against the newly chosen one.
         handler.removeCallbacks(countdownRunnable);
 
-        videoview.stopPlayback();
         // 上报播放时长
         reportPlayEnd(currentVid, lastDownloadTime, videoview.getCurrentPosition() / 1000, (int) ((System.currentTimeMillis() / 1000 - lastDownloadTime)));
+        videoview.stopPlayback();
         // position indexes videoList and indexDataList alike, so both lists must hold the same
         // entries in the same order.
         VideoDetailBean.VideosBean videosBean = videoList.get(position);
@@ -2788,14 +2788,14 @@ public class VideoDetailActivity extends BaseActivity implements PolyvScreencast
                 ToastUtil.showWrong("视频正在研发中~");
             } else {
                 // If a cast session is already shown, only the video is switched. Otherwise the
-                // course is played and the cast search panel is opened by clicking its toggle.
+                // chosen video is played and the cast search panel is opened by clicking its toggle.
                 if (screencastStatusLayout.isShown()) {
                     isCastConnected = true;
                     playVideoAt(position, false);
                     screencastSearchLayout.changeScreenCastVideo();
                 } else {
                     isCastConnected = true;
-                    playVideo(courseId);
+                    playVideoAt(position, false);
                     imgCastSearchToggle.performClick();
                 }
                 // Tells the cast layout whether this item is the last one in the list.
@@ -2921,7 +2921,7 @@ public class VideoDetailActivity extends BaseActivity implements PolyvScreencast
                 // Sharing here requires a purchase. The llShare and imgShareDuration listeners
                 // below share without this check.
                 if (isBought(VideoDetailActivity.this)) {
-                    shareVideo2(VideoDetailActivity.this, getVideoId(VideoDetailActivity.this), getCourseTitle(VideoDetailActivity.this), getCourseId(VideoDetailActivity.this));
+                    shareVideo2(VideoDetailActivity.this, getCourseTitle(VideoDetailActivity.this), getVid2(VideoDetailActivity.this), getCourseId(VideoDetailActivity.this));
                 } else {
                     ToastUtil.showWrong("您尚未购买此课程，暂不能进行分享");
                 }
@@ -2935,7 +2935,7 @@ public class VideoDetailActivity extends BaseActivity implements PolyvScreencast
                 MobclickAgent.onEvent(mContext, "Share_courses");
                 setLoading(VideoDetailActivity.this, false);
                 if (isBought(VideoDetailActivity.this)) {
-                    shareVideo2(VideoDetailActivity.this, getVideoId(VideoDetailActivity.this), getVid2(VideoDetailActivity.this), getCourseId(VideoDetailActivity.this));
+                    shareVideo2(VideoDetailActivity.this, getCourseTitle(VideoDetailActivity.this), getVid2(VideoDetailActivity.this), getCourseId(VideoDetailActivity.this));
                 } else {
                     ToastUtil.showWrong("您尚未购买此课程，暂不能进行分享");
                 }
@@ -2982,7 +2982,7 @@ public class VideoDetailActivity extends BaseActivity implements PolyvScreencast
             public void onClick(View v) {
                 MobclickAgent.onEvent(mContext, "Share_courses");
                 setLoading(VideoDetailActivity.this, false);
-                shareVideo2(VideoDetailActivity.this, getVideoId(VideoDetailActivity.this), getVid2(VideoDetailActivity.this), getCourseId(VideoDetailActivity.this));
+                shareVideo2(VideoDetailActivity.this, getCourseTitle(VideoDetailActivity.this), getVid2(VideoDetailActivity.this), getCourseId(VideoDetailActivity.this));
             }
         });
 
@@ -3977,9 +3977,9 @@ public class VideoDetailActivity extends BaseActivity implements PolyvScreencast
 
         }else if (requestCode == 0x27) {
 
-            // Reloads the current video only when the CARD_NET_SWITCH flag is stored as true.
+            // Loads the requested download only when the CARD_NET_SWITCH flag is stored as true.
             if (CacheUtils.getBoolean(mContext, "CARD_NET_SWITCH")) {
-                PolyvVideoVO.loadVideo(currentPlId, onVideoLoadedListener);
+                PolyvVideoVO.loadVideo(downloadPlId, onVideoLoadedListener);
             }
         }
 
