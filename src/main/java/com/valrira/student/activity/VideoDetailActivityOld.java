@@ -474,6 +474,8 @@ public class VideoDetailActivityOld extends BaseActivity implements MediaControl
         llReplay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                handler.removeCallbacks(countdownRunnable);
+                countdown = -1;
                 isReplay = true;
                 loadVideo(videos.get(curIndex).getPl_id());
             }
@@ -587,8 +589,8 @@ public class VideoDetailActivityOld extends BaseActivity implements MediaControl
                                     // rewrites every copy of a repeated tag at its first match, so
                                     // later matches of the same tag find nothing left to replace.
                                     String target = matcher.group();
-                                    // 标签中第七到第九位为表情编号
-                                    int locationInt = Integer.parseInt(target.substring(6, 9));
+                                    // 标签中前后缀之间为表情编号
+                                    int locationInt = Integer.parseInt(target.substring(6, target.length() - 6));
 
                                     Log.i("location", locationInt + "");
                                     content = content.replace(target, "[cjkt-" + locationInt + "-cjkt]");
@@ -788,8 +790,8 @@ public class VideoDetailActivityOld extends BaseActivity implements MediaControl
                             Matcher matcher = pattern.matcher(content);
                             while (matcher.find()) {
                                 String target = matcher.group();
-                                // 标签中第七到第九位为表情编号
-                                int locationInt = Integer.parseInt(target.substring(6, 9));
+                                // 标签中前后缀之间为表情编号
+                                int locationInt = Integer.parseInt(target.substring(6, target.length() - 6));
 
                                 Log.i("location", locationInt + "");
                                 content = content.replace(target, "[cjkt-" + locationInt + "-cjkt]");
@@ -2100,6 +2102,7 @@ public class VideoDetailActivityOld extends BaseActivity implements MediaControl
                     tvRank.setText("排名");
                     coverImg = videosBean.getImg();
 
+                    rankList.clear();
                     rankList.addAll(videosBean.getRank());
                     rankAdapter.notifyDataSetChanged();
 
@@ -2127,12 +2130,12 @@ public class VideoDetailActivityOld extends BaseActivity implements MediaControl
                 for (int i = 0; i < size; i++) {
                     final VideoCommentBean videoCommentBean = comments.get(i);
                     //Bind Data
-                    String content = toHtmlEmoji(videoCommentBean.getContent());
+                    String content = videoCommentBean.getContent();
                     // The comment text is HTML-escaped, wrapped in a small font tag and then
                     // rendered as LaTeX. If rendering throws, the escaped text is shown. If
                     // escaping throws, TextUtils.htmlEncode is used instead.
                     try {
-                        String text = "<font size=\"2\" >" + HtmlUtil.escapeHtml(content) + "</font>";
+                        String text = "<font size=\"2\" >" + toHtmlEmoji(HtmlUtil.escapeHtml(content)) + "</font>";
                         try {
                             videoCommentBean.setContent(HtmlUtil.renderLatex(text));
                         } catch (Exception e) {
@@ -2140,7 +2143,7 @@ public class VideoDetailActivityOld extends BaseActivity implements MediaControl
                         }
                     } catch (Exception ignored) {
 
-                        videoCommentBean.setContent("<font size=\"2\" >" + TextUtils.htmlEncode(String.valueOf(content)) + "</font>");
+                        videoCommentBean.setContent("<font size=\"2\" >" + toHtmlEmoji(TextUtils.htmlEncode(String.valueOf(content))) + "</font>");
                     }
 
                     View view = inflater.inflate(R.layout.item_listview_comments, null);
@@ -2250,8 +2253,8 @@ public class VideoDetailActivityOld extends BaseActivity implements MediaControl
                                                 Matcher matcher = pattern.matcher(content);
                                                 while (matcher.find()) {
                                                     String target = matcher.group();
-                                                    // 标签中第七到第九位为表情编号
-                                                    int locationInt = Integer.parseInt(target.substring(6, 9));
+                                                    // 标签中前后缀之间为表情编号
+                                                    int locationInt = Integer.parseInt(target.substring(6, target.length() - 6));
 
                                                     Log.i("location", locationInt + "");
                                                     content = content.replace(target, "[cjkt-" + locationInt + "-cjkt]");
@@ -2352,8 +2355,8 @@ public class VideoDetailActivityOld extends BaseActivity implements MediaControl
                                             Matcher matcher = pattern.matcher(content);
                                             while (matcher.find()) {
                                                 String target = matcher.group();
-                                                // 标签中第七到第九位为表情编号
-                                                int locationInt = Integer.parseInt(target.substring(6, 9));
+                                                // 标签中前后缀之间为表情编号
+                                                int locationInt = Integer.parseInt(target.substring(6, target.length() - 6));
 
                                                 Log.i("location", locationInt + "");
                                                 content = content.replace(target, "[cjkt-" + locationInt + "-cjkt]");
@@ -2840,6 +2843,7 @@ public class VideoDetailActivityOld extends BaseActivity implements MediaControl
         postPlayEnd(curVid, playStartTime, (int) (videoView.getCurrentPosition() / 1000));
         // 取消倒计时
         handler.removeCallbacks(countdownRunnable);
+        countdown = -1;
         // 停止视频
         videoView.stopPlayback();
         // A replay flag left over from the previous video would skip the position restore in
@@ -3189,7 +3193,7 @@ public class VideoDetailActivityOld extends BaseActivity implements MediaControl
                         final VideoDownloadInfo download = new VideoDownloadInfo(curPlId,
                                 video.getDuration(),
                                 video.getFileSize(position + 1),
-                                Integer.parseInt(videos.get(curIndex).getQuestion_num()),
+                                videos.get(curIndex).getQuestion_num() == null ? 0 : Integer.parseInt(videos.get(curIndex).getQuestion_num()),
                                 position + 1,
                                 downloadDir,
                                 "",
