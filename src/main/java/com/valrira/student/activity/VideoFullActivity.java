@@ -995,10 +995,11 @@ public class VideoFullActivity extends BaseActivity
         videoView.setMediaController(mediaController);
 
         // The fragment is always created, so the later null checks on it pass after initData.
-        // canShowDanmu only decides whether the controller receives it.
+        // canShowDanmu decides whether it is attached and whether the controller receives it.
         danmuFragment = new PolyvPlayerDanmuFragment();
 
         if (canShowDanmu) {
+            addDanmuFragment();
             mediaController.setDanmuFragment(danmuFragment);
         }
         // Danmu display on the controller starts off whatever canShowDanmu says.
