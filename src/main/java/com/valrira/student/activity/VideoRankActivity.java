@@ -80,7 +80,7 @@ public class VideoRankActivity extends OldBaseActivity {
     }
 
     private void getRankData(String vid) {
-        String URL = "http://api.learnhub.example/chapter/video_rank?video_id="+vid;
+        String URL = "https://api.learnhub.example/chapter/video_rank?video_id="+vid;
         //请求排行数据
         JsonObjectRequest rankdataRequest = new JsonObjectRequest(Request
                 .Method.GET,
