@@ -59,7 +59,7 @@ public class VipRechargeHistoryActivity extends OldBaseActivity implements PullT
 
     /**
      * Fetches the whole VIP record list in one GET. refresh is true only for a pull-down, and only
-     * then is the header indicator closed after success.
+     * then is the header indicator closed.
      */
     private void loadHistory(final boolean refresh) {
         String url = CjktConstants.MAIN_ADDRESS + "member/vip" + "?token=" + token;
@@ -78,6 +78,8 @@ public class VipRechargeHistoryActivity extends OldBaseActivity implements PullT
                         // An empty data array shows the blank placeholder over the list.
                         if(jarry.length() <1){
                             blankLayout.setVisibility(View.VISIBLE);
+                        } else {
+                            blankLayout.setVisibility(View.GONE);
                         }
                         for(int i =0;i<jarry.length();i++){
                             JSONObject object = jarry.getJSONObject(i);
@@ -111,9 +113,14 @@ public class VipRechargeHistoryActivity extends OldBaseActivity implements PullT
                     else {
                         loadingLayout.setVisibility(View.GONE);
                         hideLoadWindow();
+                        if (refresh) refreshView.onHeaderRefreshComplete();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    adapter.notifyDataSetChanged();
+                    loadingLayout.setVisibility(View.GONE);
+                    hideLoadWindow();
+                    if (refresh) refreshView.onHeaderRefreshComplete();
                 }
             }
         }, new Response.ErrorListener() {
@@ -123,6 +130,7 @@ public class VipRechargeHistoryActivity extends OldBaseActivity implements PullT
                 // keeps its previous rows.
                 loadingLayout.setVisibility(View.GONE);
                 hideLoadWindow();
+                if (refresh) refreshView.onHeaderRefreshComplete();
                 ToastUtil.showFail("连接服务器失败，请重试");
             }
         }) {
