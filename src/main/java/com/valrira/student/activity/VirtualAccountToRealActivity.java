@@ -237,4 +237,10 @@ public class VirtualAccountToRealActivity extends BaseActivity {
     public int getLayoutId() {
         return R.layout.activity_virtual_account_to_real;
     }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }
