@@ -77,6 +77,7 @@ public class WebDisActivity extends ShareActivity {
     @BindView(R.id.tb)
     public TopBar topbar;
     private String jumpUrl;
+    private String originalUrl;
 
     private ImageView imageView;
     private static final int SETTING_REQUEST_CODE = 38;
@@ -263,6 +264,7 @@ public class WebDisActivity extends ShareActivity {
             webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         }
 
+        originalUrl = jumpUrl;
         //拼接token
         if (isStudyAppHost(jumpUrl)) {
             if (jumpUrl.contains("?")) {
@@ -283,7 +285,7 @@ public class WebDisActivity extends ShareActivity {
         String urlMsg = "url" + jumpUrl;
         if (jumpUrl.contains("id=")) {
             Uri uri = Uri.parse(jumpUrl);
-            String urlWithoutParams = jumpUrl.substring(0, jumpUrl.indexOf("?"));
+            String urlWithoutParams = jumpUrl.contains("?") ? jumpUrl.substring(0, jumpUrl.indexOf("?")) : jumpUrl;
             packageId = uri.getQueryParameter("id");
             if (packageId == null && urlWithoutParams.contains("#")) { //适配/#/跳转出来的页面 在id前面有个/
                 Uri parseUrl = Uri.parse(jumpUrl.replace("#", ""));
@@ -340,7 +342,7 @@ public class WebDisActivity extends ShareActivity {
                     if (jumpType.equals("invite_type")) {   //如果是邀请有奖  就显示二维码
                         getQrCodeAndShow(mContext);
                     } else {
-                        showshareWindow(pageTitle, description, jumpUrl, imageUrl);
+                        showshareWindow(pageTitle, description, originalUrl, imageUrl);
                     }
                 }
                 if (packageLoaded) {
@@ -527,7 +529,7 @@ public class WebDisActivity extends ShareActivity {
         ShareUtil.shareMiniProgramToWeChat(WebDisActivity.this, "page/bargain/bargain?" +
                         "user_id=" + CacheUtils.getString(WebDisActivity.this, "USER_ID") +
                         "&activity_id=" + activityId + "&user_device=4",
-                title, description, jumpUrl, pickUrl);
+                title, description, originalUrl, pickUrl);
     }
 
     public void showShareIcon() {
