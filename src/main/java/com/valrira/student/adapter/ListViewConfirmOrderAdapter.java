@@ -82,6 +82,7 @@ public class ListViewConfirmOrderAdapter extends BaseAdapter {
         // types that use them turn them on again.
         viewHolder.rlCourse.setVisibility(View.GONE);
         viewHolder.lvCourse.setVisibility(View.GONE);
+        viewHolder.llInfoContainer.setVisibility(View.VISIBLE);
         final OrderInfoBean.OrderCommonBean aninfoBean = infoBean.get(position);
         //课程图片
         ImageManager.getInstance().loadUrlImage(aninfoBean.getImg(), viewHolder.ivPic);
@@ -215,6 +216,7 @@ public class ListViewConfirmOrderAdapter extends BaseAdapter {
             viewHolder.tvYprice.setVisibility(View.VISIBLE);
             // With no original price, only the strike line is hidden.
             if(aninfoBean.getYprice()==null){
+                viewHolder.tvYprice.setText("");
                 viewHolder.tvYpriceLine.setVisibility(View.GONE);
             }
             else {
