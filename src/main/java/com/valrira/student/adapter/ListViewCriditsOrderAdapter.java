@@ -24,6 +24,7 @@ import java.util.List;
  */
 public class ListViewCriditsOrderAdapter extends ArrayAdapter<ExchangeHistoryActivity.CriditsOrder> {
 
+    private static RequestQueue sQueue;
     private ImageLoader mImageLoader;
     private Typeface iconfont;
     private Context context;
@@ -31,9 +32,12 @@ public class ListViewCriditsOrderAdapter extends ArrayAdapter<ExchangeHistoryAct
     public ListViewCriditsOrderAdapter(Context context, List<ExchangeHistoryActivity.CriditsOrder> datalist) {
         super(context, 0, datalist);
         this.context =context;
-        // Each adapter creates its own Volley queue and ImageLoader, and one BitmapCache is shared
-        // by all rows of this adapter.
-        RequestQueue mQueue = Volley.newRequestQueue(context);
+        // All adapters share one Volley queue; each creates its own ImageLoader, and one BitmapCache
+        // is shared by all rows of this adapter.
+        if (sQueue == null) {
+            sQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        RequestQueue mQueue = sQueue;
         mImageLoader = new ImageLoader(mQueue, new BitmapCache());
         iconfont = IconFont.getInstance();
 
