@@ -55,13 +55,23 @@ public class ListViewPackageAdapter extends ArrayAdapter<CJKTPackage>
     private String           rawCookies;
     private String           csrf_code_key;
     private String           csrf_code_value;
+    private static RequestQueue sSharedQueue = null;
+
+    private static synchronized RequestQueue getSharedQueue(Context context)
+    {
+        if (sSharedQueue == null)
+        {
+            sSharedQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sSharedQueue;
+    }
 
     public ListViewPackageAdapter(Context context, List<CJKTPackage> packagelist)
     {
         super(context, 0, packagelist);
-        // Each adapter builds its own Volley queue. The ImageLoader pairs that queue with
-        // BitmapCache for the row images.
-        this.mQueue = Volley.newRequestQueue(context);
+        // All adapters share one Volley queue built on the application context. The ImageLoader
+        // pairs that queue with BitmapCache for the row images.
+        this.mQueue = getSharedQueue(context);
         this.mImageLoader = new ImageLoader(mQueue, new BitmapCache());
         SharedPreferences preferences = context.getSharedPreferences("Login", Context.MODE_PRIVATE);
         this.rawCookies = preferences.getString("Cookies", null);
