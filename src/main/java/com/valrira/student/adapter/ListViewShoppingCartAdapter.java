@@ -55,10 +55,10 @@ public class ListViewShoppingCartAdapter extends BaseAdapter implements
             diskCachePath = context.getExternalCacheDir().getAbsolutePath();
         }
         // The memory cache is 4 MiB (4,194,304 bytes) and the disk cache under diskCachePath is 50
-        // MiB (52,428,800 bytes). Images decode as ALPHA_8, at most 780 x 400.
+        // MiB (52,428,800 bytes). Images decode as ARGB_8888, at most 780 x 400.
         bitmapUtils = new BitmapUtils(context, diskCachePath, 1024 * 1024 * 4, 1024 * 1024 * 50).configThreadPoolSize(5) // 默认线程5
                 .configDefaultBitmapMaxSize(780, 400) // 默认最大图片尺寸
-                .configDefaultBitmapConfig(Bitmap.Config.ALPHA_8)
+                .configDefaultBitmapConfig(Bitmap.Config.ARGB_8888)
                 .configDefaultLoadingImage(R.mipmap.default_img)
                 .configDefaultLoadFailedImage(R.mipmap.default_img)
                 .configMemoryCacheEnabled(true) // 默认开启内存缓存
