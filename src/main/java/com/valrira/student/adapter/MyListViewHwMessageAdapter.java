@@ -1,6 +1,7 @@
 package com.valrira.student.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.SpannableStringBuilder;
@@ -71,6 +72,7 @@ public class MyListViewHwMessageAdapter extends BaseAdapter implements SectionIn
             holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.item_xxlistview_classmessage, parent, false);
             ViewUtils.inject(holder, convertView);
+            holder.contentColors = ViewHolder.getContent(holder).getTextColors();
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -81,6 +83,8 @@ public class MyListViewHwMessageAdapter extends BaseAdapter implements SectionIn
         // Every row must have a non-null "status", because equals is called on it directly.
         if(list.get(position).get("status").equals("1")){
             ViewHolder.getContent(holder).setTextColor(Color.rgb(153,153,153));
+        } else {
+            ViewHolder.getContent(holder).setTextColor(holder.contentColors);
         }
         ViewHolder.getTime(holder).setText(list.get(position).get("create_time"));
 
@@ -142,7 +146,8 @@ public class MyListViewHwMessageAdapter extends BaseAdapter implements SectionIn
         return spannableString;
     }
 
-    public class ViewHolder {
+    public static class ViewHolder {
+        private ColorStateList contentColors;
         @ViewInject(R.id.textView_homeworkMessage_icon)
         private TextView icon;
         @ViewInject(R.id.textView_homeworkMessage_title)
