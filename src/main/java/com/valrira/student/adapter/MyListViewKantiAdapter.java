@@ -104,7 +104,7 @@ public class MyListViewKantiAdapter extends BaseAdapter {
                 return shouldInterceptRequest(view, request.getUrl().toString());
             }
         });
-        String defaultUserAgent = ViewHolder.getQuestion(holder).getSettings().getUserAgentString(); //获取该WebView的默认的User-Agent格式
+        String defaultUserAgent = WebSettings.getDefaultUserAgent(context); //获取该WebView的默认的User-Agent格式
         ViewHolder.getQuestion(holder).getSettings().setUserAgentString(defaultUserAgent + ADFilterTool.getRandomString(500));
         //WebView默认的是不支持js的,这样就可以在webView里面支持js了
         WebSettings webSettings = ViewHolder.getQuestion(holder).getSettings();
@@ -138,6 +138,7 @@ public class MyListViewKantiAdapter extends BaseAdapter {
         ViewHolder.getOptionCContent(holder).setText(list.get(position).get("C"));
         ViewHolder.getOptionDContent(holder).setText(list.get(position).get("D"));
         ViewHolder.getAnalysis(holder).setText(list.get(position).get("description"));
+        ViewHolder.getDescription(holder).setVisibility(View.GONE);
 
         final String sid = list.get(position).get("sid");
         final String vid = list.get(position).get("vid");
@@ -181,21 +182,19 @@ public class MyListViewKantiAdapter extends BaseAdapter {
         String msg = inputStr;
         Matcher m = p.matcher(msg);
         String url = "http://latex.codecogs.com/gif.latex?";
-        // The matcher scans the original text while msg is rewritten. Because replaceAll swaps
+        // The matcher scans the original text while msg is rewritten. Because replace swaps
         // every copy of a formula at once, a later duplicate match finds nothing left to replace.
         while (m.find()) {
             String str = "";
             str += m.group();
-            // The matched text is used as a regex, so $, ^, {, }, & and ! are escaped with a
-            // backslash, and the backslash in \sqrt and \dfrac is doubled. In the replacement, ÷
-            // becomes /, and \sqrt and \dfrac are doubled so that a single backslash survives
-            // replacement-string processing.
-            msg = msg.replaceAll(str.replaceAll("\\$", "\\\\\\$").replaceAll("\\^", "\\\\\\^").replaceAll("\\{", "\\\\\\{").replaceAll("\\}", "\\\\\\}").replaceAll("\\&", "\\\\\\&").replaceAll("\\!", "\\\\\\!").replaceAll("\\\\sqrt", "\\\\\\\\\\sqrt").replaceAll("\\\\dfrac", "\\\\\\\\\\dfrac"), "<img style=\"-webkit-user-select: none\" src=\"" + url + str.substring(1, str.length() - 1).replaceAll("÷", "/").replaceAll("\\\\sqrt", "\\\\\\\\\\sqrt").replaceAll("\\\\dfrac", "\\\\\\\\\\dfrac") + "\">");
+            // The matched text and the replacement are both used literally. In the replacement, ÷
+            // becomes /, and backslashes are kept as they are.
+            msg = msg.replace(str, "<img style=\"-webkit-user-select: none\" src=\"" + url + str.substring(1, str.length() - 1).replace("÷", "/") + "\">");
         }
         return msg;
     }
 
-    public class ViewHolder {
+    public static class ViewHolder {
         @ViewInject(R.id.textView_kanti_title)
         private TextView title;
         @ViewInject(R.id.textView_kanti_prompt)
