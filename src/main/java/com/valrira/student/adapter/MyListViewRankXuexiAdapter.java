@@ -86,7 +86,7 @@ public class MyListViewRankXuexiAdapter extends BaseAdapter {
         return view;
     }
 
-    public class ViewHolder {
+    public static class ViewHolder {
         @ViewInject(R.id.textView_rankxuexi_nick)
         private TextView nick;
         public static TextView getNick(ViewHolder holder) {
