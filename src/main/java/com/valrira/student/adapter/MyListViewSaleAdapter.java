@@ -31,14 +31,18 @@ public class MyListViewSaleAdapter extends BaseAdapter implements SectionIndexer
     private LayoutInflater inflater = null;
     private List<Map<String, String>> list = null;
     private Typeface iconfont;
+    private static RequestQueue sQueue;
     private RequestQueue mQueue=null;
     private ImageLoader mImageLoader;
     private String diskCachePath ;
     public MyListViewSaleAdapter(Context context,List<Map<String, String>> list) {
         super();
         this.list = list;
-        // Each adapter instance builds its own Volley request queue and bitmap cache.
-        mQueue = Volley.newRequestQueue(context);
+        // Adapter instances share one Volley request queue; each builds its own bitmap cache.
+        if (sQueue == null) {
+            sQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        mQueue = sQueue;
         mImageLoader = new ImageLoader(mQueue, new BitmapCache());
         // Typeface.createFromAsset throws when the font cannot be loaded, so the asset must be
         // present before this adapter is built.
@@ -118,7 +122,7 @@ public class MyListViewSaleAdapter extends BaseAdapter implements SectionIndexer
         return view;
     }
 
-    public class ViewHolder {
+    public static class ViewHolder {
         @ViewInject(R.id.textView_saleCourse_title)
         private TextView title;
         public static TextView getTitle(ViewHolder holder) {
