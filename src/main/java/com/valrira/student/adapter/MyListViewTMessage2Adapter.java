@@ -115,7 +115,7 @@ public class MyListViewTMessage2Adapter extends BaseAdapter implements SectionIn
         return view;
     }
 
-    public class ViewHolder {
+    public static class ViewHolder {
         @ViewInject(R.id.textView_teacherMessage_answerNum)
         private TextView answerNum;
 
