@@ -130,7 +130,7 @@ public class MyListViewTMessageAdapter extends BaseAdapter implements SectionInd
         return view;
     }
 
-    public class ViewHolder {
+    public static class ViewHolder {
         @ViewInject(R.id.textView_teacherMessage_answerNum)
         private TextView answerNum;
         public static TextView getAnswerNum(ViewHolder holder) {
