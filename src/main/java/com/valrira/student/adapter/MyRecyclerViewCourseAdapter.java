@@ -127,7 +127,7 @@ public class MyRecyclerViewCourseAdapter extends RecyclerView.Adapter {
         if (headerView != null) {
             position--;
         }
-        CourseViewHolder myHolder = (CourseViewHolder) holder;
+        final CourseViewHolder myHolder = (CourseViewHolder) holder;
         iconTypeface = Typeface.createFromAsset(context.getAssets(), "iconfont/iconfont.ttf");
         bitmapUtils.display(myHolder.ivPic, data.get(position).get("cimg"));
         myHolder.tvTitle.setText(data.get(position).get("ctitle"));
@@ -149,14 +149,17 @@ public class MyRecyclerViewCourseAdapter extends RecyclerView.Adapter {
         myHolder.tvSubProgressNum.setText(data.get(position).get("ccomplete_questions") + "/" + data.get(position).get("ctotal_questions"));
         myHolder.tvVideoProgressNum.setText(data.get(position).get("ccomplete_videos") + "/" + data.get(position).get("ctotal_videos"));
         myHolder.tvWatchAll.setText("查看" + data.get(position).get("cvideos") + "集视频");
-        // Data index with the header already removed. Both listeners look up cid in data when
-        // clicked, not when bound.
-        final int itemPosition = position;
+        // Both listeners resolve the row's current data index, with the header already removed,
+        // and look up cid in data when clicked, not when bound.
         // The content area opens VideoDetailActivity, and the "watch all" row opens
         // CourseDetailActivity. Both pass the row's cid as the only extra.
         myHolder.relativeLayoutMyCourseContent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                int itemPosition = dataIndexOf(myHolder);
+                if (itemPosition < 0) {
+                    return;
+                }
                 Intent intent = new Intent(context, VideoDetailActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("cid", data.get(itemPosition).get("cid"));
@@ -168,6 +171,10 @@ public class MyRecyclerViewCourseAdapter extends RecyclerView.Adapter {
         myHolder.rlToAllVideo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                int itemPosition = dataIndexOf(myHolder);
+                if (itemPosition < 0) {
+                    return;
+                }
                 Intent intent = new Intent(context, CourseDetailActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("cid", data.get(itemPosition).get("cid"));
@@ -236,6 +243,14 @@ public class MyRecyclerViewCourseAdapter extends RecyclerView.Adapter {
 
     public static OnRecyclerViewListener getListener(MyRecyclerViewCourseAdapter h) {
         return h.listener;
+    }
+
+    private int dataIndexOf(RecyclerView.ViewHolder holder) {
+        int p = holder.getAdapterPosition();
+        if (p != RecyclerView.NO_POSITION && headerView != null) {
+            p--;
+        }
+        return p;
     }
 
     private boolean isExternalStorageMounted() { // 判断外部存储
