@@ -104,7 +104,7 @@ public class MyRecyclerViewCourseCenterAdapter extends RecyclerView.Adapter {
         bitmapUtils = new BitmapUtils(context, cachePath, 4 * 1024 * 1024, 50 * 1024 * 1024)
                 .configThreadPoolSize(5)
                 .configDefaultBitmapMaxSize(780, 400)
-                .configDefaultBitmapConfig(Bitmap.Config.ALPHA_8)
+                .configDefaultBitmapConfig(Bitmap.Config.ARGB_8888)
                 .configDefaultLoadingImage(R.mipmap.default_img)
                 .configDefaultLoadFailedImage(R.mipmap.default_img)
                 .configMemoryCacheEnabled(true)
@@ -360,7 +360,9 @@ public class MyRecyclerViewCourseCenterAdapter extends RecyclerView.Adapter {
                 }else{
                     // The course is sent with is_package 0. The animation starts at once, before
                     // the server answers, and still runs if the request fails.
-                    add(dataList.get(i).get("cid"),"0",i);
+                    int pos = holder.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) return;
+                    add(dataList.get(pos).get("cid"),"0",pos);
                     animateToCart(holder.picView);
                 }
 
@@ -374,7 +376,9 @@ public class MyRecyclerViewCourseCenterAdapter extends RecyclerView.Adapter {
                     Intent intent = new Intent(context, LoginNewActivity.class);
                     context.startActivity(intent);
                 }else{
-                    accounts(dataList.get(i).get("cid"));
+                    int pos = holder.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) return;
+                    accounts(dataList.get(pos).get("cid"));
                 }
             }
         });
@@ -384,9 +388,11 @@ public class MyRecyclerViewCourseCenterAdapter extends RecyclerView.Adapter {
         holder.topLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) return;
                 Intent intent = new Intent(context, CourseDetailActivity.class);
                 Bundle bundle=new Bundle();
-                bundle.putString("cid",dataList.get(i).get("cid"));
+                bundle.putString("cid",dataList.get(pos).get("cid"));
                 intent.putExtras(bundle);
                 context.startActivity(intent);
             }
@@ -395,9 +401,11 @@ public class MyRecyclerViewCourseCenterAdapter extends RecyclerView.Adapter {
         holder.midLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) return;
                 Intent intent = new Intent(context,VideoDetailActivity.class);
                 Bundle bundle=new Bundle();
-                bundle.putString("cid",dataList.get(i).get("cid"));
+                bundle.putString("cid",dataList.get(pos).get("cid"));
                 intent.putExtras(bundle);
                 context.startActivity(intent);
             }
@@ -405,9 +413,11 @@ public class MyRecyclerViewCourseCenterAdapter extends RecyclerView.Adapter {
         holder.haveBuyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) return;
                 Intent intent = new Intent(context,VideoDetailActivity.class);
                 Bundle bundle=new Bundle();
-                bundle.putString("cid",dataList.get(i).get("cid"));
+                bundle.putString("cid",dataList.get(pos).get("cid"));
                 intent.putExtras(bundle);
                 context.startActivity(intent);
             }
