@@ -185,15 +185,19 @@ public class MyRecyclerViewTaskAdapter extends RecyclerView.Adapter {
                 }
                 viewHolder.awardView.setVisibility(View.VISIBLE);
 
-                // The listener captures the position from bind time. The button is hidden before
+                // The listener reads the holder's current position at tap time. The button is hidden before
                 // the request goes out, so the same row cannot be tapped twice while waiting.
                 viewHolder.awardView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        int currentPosition = viewHolder.getAdapterPosition();
+                        if (currentPosition == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         viewHolder.awardView.setVisibility(View.GONE);
                         viewHolder.iconView.setEnabled(false);
                         viewHolder.contentView.setEnabled(false);
-                        getAward(Integer.parseInt(data.get(position).get("get_ids")), position);
+                        getAward(Integer.parseInt(data.get(currentPosition).get("get_ids")), currentPosition);
                     }
                 });
 
