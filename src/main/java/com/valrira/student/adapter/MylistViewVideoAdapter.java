@@ -179,6 +179,16 @@ public class MylistViewVideoAdapter extends ArrayAdapter<CJKTVideo> {
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return getItem(position).is_buy == 1 ? 1 : 0;
+    }
+
+    @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         final ViewHolder viewHolder;
         final CJKTVideo item = getItem(position);
@@ -531,6 +541,9 @@ public class MylistViewVideoAdapter extends ArrayAdapter<CJKTVideo> {
                         // Percentage of bytes so far, truncated toward zero: current 512 and total
                         // 2048 give 25.
                         long percent=current * 100 / total;
+                        contentView = new RemoteViews(context.getPackageName(),
+                                R.layout.notification_layout);
+                        notify.contentView = contentView;
                         contentView.setTextViewText(R.id.tv_title,title);
                         contentView.setTextViewText(R.id.tv_percent,percent+"%");
                         // Here the bar takes the byte total as its maximum and the bytes so far as
