@@ -38,11 +38,12 @@ public class RecycleVideoIndexAdapter extends BaseRvAdapter<RecycleVideoIndexAda
             layoutParams.leftMargin= DensityUtil.dip2px(mContext,0);
         }
         // A selected item goes through selectItem during binding, which can fire the listener.
-        // Otherwise only this label is cleared, and selectedView stays unchanged.
+        // Otherwise this label is cleared, and selectedView is dropped if it was this label.
         if (data.isSelected()){
             selectItem(holder);
         }else {
             holder.tvVideoIndex.setSelected(false);
+            if (selectedView == holder.tvVideoIndex) selectedView = null;
         }
         holder.tvVideoIndex.setText(data.getIndexStr());
         // The holder is captured, so a click acts on whatever this holder shows when clicked.
