@@ -29,15 +29,19 @@ public class RecyclerViewIndexCourseAdapter extends RecyclerView.Adapter<Recycle
      */
     public List<Course> courses = null;
     private RequestQueue requestQueue = null;
+    private static RequestQueue sharedRequestQueue = null;
     private Context context = null;
     private ImageLoader imageLoader = null;
     public RecyclerViewIndexCourseAdapter(Context context, List<Course> courseList){
 
         this.courses = courseList;
         this.context = context;
-        // Each adapter builds its own Volley queue and bitmap cache, unlike the gift adapter,
-        // which uses APP's shared queue.
-        requestQueue = Volley.newRequestQueue(context);
+        // Course adapters share one Volley queue, separate from APP's shared queue used by the
+        // gift adapter; each adapter builds its own bitmap cache.
+        if (sharedRequestQueue == null) {
+            sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        requestQueue = sharedRequestQueue;
         imageLoader = new ImageLoader(requestQueue, new BitmapCache());
 
     }
