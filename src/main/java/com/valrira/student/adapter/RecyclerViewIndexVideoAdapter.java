@@ -29,16 +29,20 @@ public class RecyclerViewIndexVideoAdapter extends RecyclerView.Adapter<Recycler
     private Context context;
     private Typeface typeface;
     private RequestQueue requestQueue = null;
+    private static RequestQueue sharedRequestQueue = null;
     private ImageLoader imageLoader;
 
     /**
-     * Each adapter builds its own request queue and bitmap cache here. The icon font is loaded
+     * All adapters share one request queue; each builds its own bitmap cache here. The icon font is loaded
      * once and reused on every bind instead of being read from assets per row.
      */
     public RecyclerViewIndexVideoAdapter(Context c, List<CJKTVideo> data) {
         videos = data;
         context = c;
-        requestQueue = Volley.newRequestQueue(context);
+        if (sharedRequestQueue == null) {
+            sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        requestQueue = sharedRequestQueue;
         imageLoader = new ImageLoader(requestQueue, new BitmapCache());
         typeface = Typeface.createFromAsset(context.getAssets(), "iconfont/iconfont.ttf");
 
