@@ -156,7 +156,7 @@ public class RvAIReportAdapter extends BaseRvAdapter<TreeItem<ReportListData>, R
 
         // The first child is always listed, so a subject with exactly one child has nothing to
         // expand and the toggle is hidden.
-        if (treeBean.getChildrenList() != null && treeBean.getChildrenList().size() == 1) {
+        if (treeBean.getChildrenList() == null || treeBean.getChildrenList().size() <= 1) {
             holder.llExpandCollapse.setVisibility(View.GONE);
         }else {
             holder.llExpandCollapse.setVisibility(View.VISIBLE);
