@@ -462,9 +462,12 @@ public class RvDownloadListAdapter extends BaseRvAdapter<VideoDownloadInfo, Recy
             downloadInfo.setPercent(percent);
             dbManager.updatePercent(downloadInfo, percent);
             if (isAlive()) {
-                holderRef.get().progressDownload.setProgress(percent);
-                // 调用这个方法会回调带payload的onBindViewHolder，只刷新进度
-                notifyItemChanged(itemPosition, 9);
+                int curPosition = holderRef.get().getAdapterPosition();
+                if (curPosition != RecyclerView.NO_POSITION && mList.get(curPosition) == downloadInfo) {
+                    holderRef.get().progressDownload.setProgress(percent);
+                    // 调用这个方法会回调带payload的onBindViewHolder，只刷新进度
+                    notifyItemChanged(curPosition, 9);
+                }
             }
         }
 
@@ -493,6 +496,11 @@ public class RvDownloadListAdapter extends BaseRvAdapter<VideoDownloadInfo, Recy
                 // finished section that follows header 7.
                 mList.remove(downloadInfo);
                 mList.add(downloadInfo);
+                downloadingList.remove(downloadInfo);
+                finishList.add(downloadInfo);
+                if (selectedDownloadingList.remove(downloadInfo)) {
+                    selectedFinishList.add(downloadInfo);
+                }
                 notifyDataSetChanged();
             }
         }
