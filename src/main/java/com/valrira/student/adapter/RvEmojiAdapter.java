@@ -37,10 +37,9 @@ public class RvEmojiAdapter extends BaseRvAdapter<String, RvEmojiAdapter.EmojiVi
 
     @Override
     public void onBindViewHolder(EmojiViewHolder emojiViewHolder, final int position) {
-        try {
-            // The asset is decoded on every bind. If opening fails, the stack trace is printed and
-            // the image view is left as it was.
-            InputStream ims = mContext.getAssets().open("face/static/"+getData().get(position));
+        // The asset is decoded on every bind. If opening fails, the stack trace is printed and
+        // the image view is left as it was.
+        try (InputStream ims = mContext.getAssets().open("face/static/"+getData().get(position))) {
             Bitmap bm = BitmapFactory.decodeStream(ims);
             emojiViewHolder.faceImg.setImageBitmap(bm);
         } catch (IOException e) {
