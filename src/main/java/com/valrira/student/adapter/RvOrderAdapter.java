@@ -199,6 +199,8 @@ public class RvOrderAdapter extends BaseXRvAdapter<OrderBean, RvOrderAdapter.Ord
 
                 }
             });
+        } else {
+            holder.btnRefund.setOnClickListener(null);
         }
         /*重新购买*/
         holder.btnNewlybuy.setOnClickListener(new View.OnClickListener() {
@@ -227,6 +229,9 @@ public class RvOrderAdapter extends BaseXRvAdapter<OrderBean, RvOrderAdapter.Ord
         holder.btnRefundway.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (order.getRefund() == null) {
+                    return;
+                }
                 Intent intent = new Intent(mContext, RefundWayActivity.class);
                 String rid = order.getRefund().getId();
                 Bundle bundle = new Bundle();
