@@ -458,8 +458,8 @@ public class RvSynCourseAdapter extends BaseRvAdapter<TreeItem<SynCourseBean>, R
                 @Override
                 public void onClick(View v) {
                     if (exerciseClickListener != null) {
-                        // Reports the position captured when this row was bound.
-                        exerciseClickListener.onSynExerciseClick(position);
+                        // Reports the row's position at the time of the click.
+                        exerciseClickListener.onSynExerciseClick(recyclerView.getChildAdapterPosition(videoViewHolder.itemView));
                     }
                 }
             });
