@@ -375,7 +375,7 @@ public class RvSynCourseAdapter2 extends BaseRvAdapter<TreeItem<SynCourseBean>, 
      * Sets padding for the last video, the exercise progress, the lock and free state, and the
      * download icon, then wires the click handlers.
      */
-    private void bindVideo(final int position, VideoViewHolder holder) {
+    private void bindVideo(final int position, final VideoViewHolder holder) {
         final SynCourseBean synCourseBeanBean = mList.get(position).getData();
         if (synCourseBeanBean != null) {
 
@@ -514,7 +514,7 @@ public class RvSynCourseAdapter2 extends BaseRvAdapter<TreeItem<SynCourseBean>, 
                 @Override
                 public void onClick(View v) {
                     if (exerciseClickListener != null) {
-                        exerciseClickListener.onSynExerciseClick(position);
+                        exerciseClickListener.onSynExerciseClick(recyclerView.getChildAdapterPosition(holder.itemView));
                     }
                 }
             });
