@@ -73,12 +73,12 @@ public class RvTaskCenterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
     /**
-     * A non-empty standard list takes precedence. The coin list is counted only when the standard
-     * list is null or empty. When both are empty the count is 0.
+     * In standard mode a non-empty standard list is counted. Otherwise the coin list is counted
+     * when it is non-empty. When neither applies the count is 0.
      */
     @Override
     public int getItemCount() {
-        if (standardTaskList != null && standardTaskList.size() != 0) {
+        if (standardMode && standardTaskList != null && standardTaskList.size() != 0) {
             return standardTaskList.size();
         } else if (superCoinTaskList != null && superCoinTaskList.size() != 0) {
             return superCoinTaskList.size();
@@ -92,7 +92,7 @@ public class RvTaskCenterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     @Override
     public int getItemViewType(int position) {
-        if (standardTaskList != null && standardTaskList.size()!=0) {
+        if (standardMode && standardTaskList != null && standardTaskList.size()!=0) {
             if (standardTaskList.get(position).getLevel() == 1) {
                 return FIRST_FLAG;
             } else if (standardTaskList.get(position).getLevel() == 2) {
@@ -109,8 +109,8 @@ public class RvTaskCenterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 return THIRD_FLAG;
             }
         } else {
-            // Only reached when both lists are empty. The item count is 0 then, so no row asks for
-            // this type.
+            // Only reached when the list in use is empty. The item count is 0 then, so no row asks
+            // for this type.
             return super.getItemViewType(position);
         }
 
@@ -251,6 +251,7 @@ public class RvTaskCenterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 if (getIds == 0) {
                     secondHolder.itvBtn.setText("已领取");
                     secondHolder.itvBtn.setBackground(ContextCompat.getDrawable(context, R.drawable.shape_task_grey_bg));
+                    secondHolder.itvBtn.setOnClickListener(null);
                 } else {
                     secondHolder.itvBtn.setText("领取");
                     secondHolder.itvBtn.setBackground(ContextCompat.getDrawable(context, R.drawable.shape_task_yellow_bg));
@@ -360,6 +361,7 @@ public class RvTaskCenterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 if (getIds == 0) {
                     thirdHolder.itvBtn.setText("已领取");
                     thirdHolder.itvBtn.setBackground(ContextCompat.getDrawable(context, R.drawable.shape_task_grey_bg));
+                    thirdHolder.itvBtn.setOnClickListener(null);
                 } else {
                     thirdHolder.itvBtn.setText("领取");
                     thirdHolder.itvBtn.setBackground(ContextCompat.getDrawable(context, R.drawable.shape_task_yellow_bg));
