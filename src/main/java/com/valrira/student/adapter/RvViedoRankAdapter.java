@@ -2,6 +2,7 @@ package com.valrira.student.adapter;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
@@ -51,11 +52,13 @@ public class RvViedoRankAdapter extends BaseRvAdapter<VideoRankBean.RankBean, Rv
         // The whole credits string is drawn at 15 dip (the true flag) and in bold.
         spanCreditsStr.setSpan(new AbsoluteSizeSpan(15, true), 0, creditsStr.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         spanCreditsStr.setSpan(new StyleSpan(Typeface.BOLD), 0, creditsStr.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        holder.tvItemViewrankCredits.append(spanCreditsStr);
+        holder.tvItemViewrankCredits.setText(spanCreditsStr);
         holder.tvItemViewrankNick.setText(datas.getNick());
         // Position 0 shows rank 4, position 1 shows rank 5, and so on.
         holder.tvRank.setText(String.valueOf(position + 4));
         mImageManager.loadCircleImage(datas.getAvatar(), holder.imItemViewrankAvatar);
+        holder.tvItemViewrankGaplast.setVisibility(View.GONE);
+        holder.tvItemViewrankGapnest.setVisibility(View.GONE);
         //当前用户所在条目高亮显示
         if (userId != null && userId.equals(datas.getUser_id())) {
             // The highlight background is applied later on the UI thread through post, not during
@@ -83,6 +86,13 @@ public class RvViedoRankAdapter extends BaseRvAdapter<VideoRankBean.RankBean, Rv
                 holder.tvItemViewrankGapnest.setText(String.format("拉开下一名 %d分", gapRank));
                 holder.tvItemViewrankGapnest.setVisibility(View.VISIBLE);
             }
+        } else {
+            holder.rlItemVideorank.post(new Runnable() {
+                @Override
+                public void run() {
+                    holder.rlItemVideorank.setBackground(holder.defaultBackground);
+                }
+            });
         }
     }
 
@@ -108,11 +118,13 @@ public class RvViedoRankAdapter extends BaseRvAdapter<VideoRankBean.RankBean, Rv
         public TextView tvItemViewrankGapnest;
         @BindView(R.id.rl_item_videorank)
         public RelativeLayout rlItemVideorank;
+        private Drawable defaultBackground;
 
         public MyViewHolder(View view) {
             super(view);
             // bind fills the seven @BindView fields from this row's view.
             ButterKnife.bind(this, view);
+            defaultBackground = rlItemVideorank.getBackground();
         }
     }
 }
