@@ -126,6 +126,7 @@ public class VideoDetailListAdapter extends BaseAdapter {
         /**
          * 设置webView的userAgent，增加JavascriptInterface来处理js逻辑
          */
+        holder.descWebView.getSettings().setUserAgentString(null);
         String user_Agent = holder.descWebView.getSettings().getUserAgentString();
         holder.descWebView.getSettings().setSavePassword(false);
         holder.descWebView.getSettings().setUserAgentString(user_Agent + ADFilterTool.getRandomString(500));
@@ -333,7 +334,7 @@ public class VideoDetailListAdapter extends BaseAdapter {
                 if (expandableLayout.isMenuOpen()) {//展开的课程菜单点击后将关闭
                     if (currentHolder.descState == 1) {
                         jsInterface.setSingleLine();
-                        String desc = lastbean.getDesc().replace("\n", "");
+                        String desc = bean.getDesc().replace("\n", "");
                         currentHolder.descState = 2;
                         jsInterface.setContent(desc);
                         currentHolder.collapseIcon.setText(R.string.icon_pulldown);
@@ -431,7 +432,7 @@ public class VideoDetailListAdapter extends BaseAdapter {
             holder.videoNameText.setTextColor(ContextCompat.getColor(mContext, R.color.font_blue));
             if (!holder.expandableLayout.isMenuOpen()) {
                 holder.expandableLayout.expand();
-                if (lastLayoutHolder != null) {
+                if (lastLayoutHolder != null && lastLayoutHolder != holder) {
                     if (lastLayoutHolder.descState == 1) {
                         lastJavaScriptInterface.setSingleLine();
                         String desc = lastbean.getDesc().replace("\n", "");
@@ -493,6 +494,7 @@ public class VideoDetailListAdapter extends BaseAdapter {
                     holder.videoNameText.setTextColor(ContextCompat.getColor(mContext, R.color.font_blue));
                 }
 
+                lastJavaScriptInterface = new VideoDetailListAdapter.JavaScriptInterface(mContext, holder);
                 lastbean = bean;
                 lastLayoutHolder = holder;
                 lastPosition = position;
