@@ -167,6 +167,7 @@ public class VideoDetailNormalDiscussAdapter extends BaseAdapter {
             } else {
                 holder.itvLike.setSelected(false);
             }
+            holder.itvLike.setTag(dataBean);
             holder.itvLike.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -186,12 +187,15 @@ public class VideoDetailNormalDiscussAdapter extends BaseAdapter {
                                 @Override
                                 public void onSuccess(Call<BaseResponse> call, BaseResponse result) {
                                     holder.itvLike.setEnabled(true);
-                                    holder.itvLike.setSelected(true);
                                     dataBean.setIs_like("1");
                                     // Counts up locally instead of refetching. For example, "5"
                                     // becomes "6".
                                     dataBean.setLike(String.valueOf(Integer.parseInt(dataBean.getLike()) + 1));
-                                    holder.tvCommentLikeNum.setText(dataBean.getLike());
+                                    if (holder.itvLike.getTag() == dataBean) {
+                                        holder.itvLike.setSelected(true);
+                                        holder.tvCommentLikeNum.setText(dataBean.getLike());
+                                    }
+                                    VideoDetailNormalDiscussAdapter.this.notifyDataSetChanged();
                                 }
                             });
                         } else {
@@ -271,6 +275,7 @@ public class VideoDetailNormalDiscussAdapter extends BaseAdapter {
             } else {
                 holder.firstReplyLikeIcon.setSelected(false);
             }
+            holder.firstReplyLikeIcon.setTag(bean1);
             holder.firstReplyLikeIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -285,10 +290,13 @@ public class VideoDetailNormalDiscussAdapter extends BaseAdapter {
                             @Override
                             public void onSuccess(Call<BaseResponse> call, BaseResponse result) {
                                 holder.firstReplyLikeIcon.setEnabled(true);
-                                holder.firstReplyLikeIcon.setSelected(true);
                                 bean1.setIs_like("1");
                                 bean1.setLike(String.valueOf(Integer.parseInt(bean1.getLike()) + 1));
-                                holder.firstReplyLikeNum.setText(bean1.getLike());
+                                if (holder.firstReplyLikeIcon.getTag() == bean1) {
+                                    holder.firstReplyLikeIcon.setSelected(true);
+                                    holder.firstReplyLikeNum.setText(bean1.getLike());
+                                }
+                                VideoDetailNormalDiscussAdapter.this.notifyDataSetChanged();
                             }
                         });
                     } else {
@@ -354,6 +362,7 @@ public class VideoDetailNormalDiscussAdapter extends BaseAdapter {
             } else {
                 holder.secondReplyLikeIcon.setSelected(false);
             }
+            holder.secondReplyLikeIcon.setTag(bean2);
             holder.secondReplyLikeIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -368,10 +377,13 @@ public class VideoDetailNormalDiscussAdapter extends BaseAdapter {
                             @Override
                             public void onSuccess(Call<BaseResponse> call, BaseResponse result) {
                                 holder.secondReplyLikeIcon.setEnabled(true);
-                                holder.secondReplyLikeIcon.setSelected(true);
                                 bean2.setIs_like("1");
                                 bean2.setLike(String.valueOf(Integer.parseInt(bean2.getLike()) + 1));
-                                holder.secondReplyLikeNum.setText(bean2.getLike());
+                                if (holder.secondReplyLikeIcon.getTag() == bean2) {
+                                    holder.secondReplyLikeIcon.setSelected(true);
+                                    holder.secondReplyLikeNum.setText(bean2.getLike());
+                                }
+                                VideoDetailNormalDiscussAdapter.this.notifyDataSetChanged();
                             }
                         });
                     } else {
