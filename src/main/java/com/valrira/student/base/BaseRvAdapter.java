@@ -78,8 +78,8 @@ public abstract class BaseRvAdapter<E, VH extends RecyclerView.ViewHolder> exten
      */
     public void addOneDataLast(E entity){
         mList.add(entity);
-        // The index of the new item in mList, for example 4 after the fifth item is added.
-        notifyItemInserted(mList.size()-1);
+        // The adapter position of the new item, one past its mList index when a header is set.
+        notifyItemInserted(mHeaderView == null ? mList.size()-1 : mList.size());
     }
 
     public ItemClickListener listener;
@@ -116,13 +116,10 @@ public abstract class BaseRvAdapter<E, VH extends RecyclerView.ViewHolder> exten
 
     @Override
     public int getItemViewType(int position) {
-        if (mHeaderView == null) {
-            return TYPE_NORMAL;
-        }
-        if (position == 0) {
+        if (mHeaderView != null && position == 0) {
             return TYPE_HEADER;
         }
-        if (position == mList.size() - 1) {
+        if (mFooterView != null && position == getItemCount() - 1) {
             return TYPE_FOOTER;
         }
         return TYPE_NORMAL;
