@@ -198,7 +198,7 @@ public class ClassMessageFragment extends Fragment implements XXListView.IXListV
 
                     // The first load and refresh replace the list, while load-more appends the new
                     // page to it.
-                    if (!isLoadMore) {
+                    if (!isLoadMore || listHomeMessage == null) {
                         listHomeMessage = tempList;
                     } else {
                         listHomeMessage.addAll(tempList);
@@ -207,9 +207,11 @@ public class ClassMessageFragment extends Fragment implements XXListView.IXListV
 
                     if (isRefresh) {
                         // The blank layer is only shown on a pull-to-refresh with no rows, and it
-                        // is never hidden here.
+                        // is hidden again when a refresh returns rows.
                         if (listHomeMessage.size() <= 0) {
                             layout_blank.setVisibility(View.VISIBLE);
+                        } else {
+                            layout_blank.setVisibility(View.GONE);
                         }
                         // Stops the header one second after the data is shown.
                         new Handler().postDelayed(new Runnable() {
@@ -230,6 +232,12 @@ public class ClassMessageFragment extends Fragment implements XXListView.IXListV
 
             @Override
             public void onError(int code, String errorMsg) {
+                if (isRefresh) {
+                    stopRefreshing();
+                } else if (isLoadMore) {
+                    stopLoadingMore();
+                }
+                ToastUtil.showFail(errorMsg);
             }
         });
 
