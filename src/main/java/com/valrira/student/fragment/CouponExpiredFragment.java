@@ -62,10 +62,13 @@ public class CouponExpiredFragment extends Fragment implements PullToRefreshView
         // Type 2 is the only request argument that differs from the used-coupon screen, which
         // passes 3.
         RetrofitClient.getAPIService().getValidCoupon(2).enqueue(new HttpCallback<BaseResponse<CouponValidBean>>() {
-            // On failure only the loading overlay is hidden. The list and placeholder keep
-            // whatever the last successful load left.
+            // On failure the loading overlay is hidden and any header refresh is ended. The list
+            // and placeholder keep whatever the last successful load left.
             @Override
             public void onError(int code, String errorMsg) {
+               if (isRefresh){
+                   refreshView.onHeaderRefreshComplete();
+               }
                loadingLayout.setVisibility(View.GONE);
 
             }
