@@ -60,10 +60,13 @@ public class CouponUsedFragment extends Fragment implements PullToRefreshView.On
         // Type 3 is the only request argument that differs from the expired-coupon screen, which
         // passes 2.
         RetrofitClient.getAPIService().getValidCoupon(3).enqueue(new HttpCallback<BaseResponse<CouponValidBean>>() {
-            // Failure hides only the loading overlay. Rows and placeholder stay as the last
-            // successful load set them.
+            // Failure hides the loading overlay and ends a header refresh. Rows and placeholder
+            // stay as the last successful load set them.
             @Override
             public void onError(int code, String errorMsg) {
+                if (isRefresh){
+                    refreshView.onHeaderRefreshComplete();
+                }
                 loadingLayout.setVisibility(View.GONE);
             }
 
