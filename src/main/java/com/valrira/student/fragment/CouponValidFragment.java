@@ -216,10 +216,14 @@ public class CouponValidFragment extends Fragment implements PullToRefreshView.O
             @Override
             public void onSuccess(Call<BaseResponse> call, BaseResponse response1) {
                 // After a successful exchange, the field is cleared and the list is reloaded
-                // through loadCoupons, which does not split by amount.
+                // in the current mode, so order mode keeps the amount split.
                 codeEdit.setText("");
                 //刷新界面
-                loadCoupons(false);
+                if (type != null && type.equals("order")) {
+                    loadCouponsForAmount(false, amount);
+                } else {
+                    loadCoupons(false);
+                }
                 ToastUtil.showSuccess("兑换成功");
             }
 
@@ -243,6 +247,9 @@ public class CouponValidFragment extends Fragment implements PullToRefreshView.O
         RetrofitClient.getAPIService().getValidCoupon(1).enqueue(new HttpCallback<BaseResponse<CouponValidBean>>() {
             @Override
             public void onError(int code, String msg) {
+                if (flag) {
+                    refreshView.onHeaderRefreshComplete();
+                }
                 loadingLayout.setVisibility(View.GONE);
             }
 
@@ -306,6 +313,9 @@ public class CouponValidFragment extends Fragment implements PullToRefreshView.O
         RetrofitClient.getAPIService().getValidCoupon(1).enqueue(new HttpCallback<BaseResponse<CouponValidBean>>() {
             @Override
             public void onError(int code, String msg) {
+                if (flag) {
+                    refreshView.onHeaderRefreshComplete();
+                }
                 loadingLayout.setVisibility(View.GONE);
             }
 
