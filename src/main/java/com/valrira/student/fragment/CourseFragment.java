@@ -225,7 +225,7 @@ public class CourseFragment extends BaseFragment implements EventObserver<Course
                 // so it starts its load.
                 if(isPendingModuleChoose(CourseFragment.this)){
                     setPendingModuleChoose(CourseFragment.this,false);
-                    CoursePagerItemFragment fragment = (CoursePagerItemFragment) pageFragments.get(getSubjectIds(CourseFragment.this).indexOf(getInitialSubject(CourseFragment.this)));
+                    CoursePagerItemFragment fragment = (CoursePagerItemFragment) pageFragments.get(Math.max(0, getSubjectIds(CourseFragment.this).indexOf(getInitialSubject(CourseFragment.this))));
                     String msg="学科:"+getInitialSubject(CourseFragment.this)+"--加载前--"+fragment.getDataIsLoaded()+"--isVisibleToUser--"+fragment.getUserVisibleHint();
                     if(!fragment.getDataIsLoaded()&&!fragment.getUserVisibleHint()){
                         new Handler().postDelayed(new Runnable() {
@@ -333,6 +333,7 @@ public class CourseFragment extends BaseFragment implements EventObserver<Course
                 .enqueue(new Callback<BaseResponse<HWReviewBean>>() {
                     @Override
                     public void onResponse(Call<BaseResponse<HWReviewBean>> call, Response<BaseResponse<HWReviewBean>> response) {
+                        if(response.body()==null||response.body().getData()==null) return;
                         if(response.body().getData().getHwreview()==0){
                             tvTofind.setVisibility(View.VISIBLE);
                         }else{
@@ -357,7 +358,7 @@ public class CourseFragment extends BaseFragment implements EventObserver<Course
             }
             @Override
             public void onResponse(Call<NewSubjectsBean> call, Response<NewSubjectsBean> response) {
-                List<NewSubjectsBean.DataBean> subjectsBeanList = response.body().getData();
+                List<NewSubjectsBean.DataBean> subjectsBeanList = response.body() == null ? null : response.body().getData();
                 List<Integer> serverSubjectIds = new ArrayList<>();
                 //获得学科id,和学科对应的名字
                 if (subjectsBeanList != null) {
@@ -405,11 +406,11 @@ public class CourseFragment extends BaseFragment implements EventObserver<Course
                         }
                         pagerAdapter.notifyDataSetChanged();
                     }
-                    // A requested subject must be in subjectIds, or indexOf returns -1 and get
-                    // throws. A reset initialSubject of -1 lands on index 0.
+                    // A requested subject missing from subjectIds falls back to index 0. A reset
+                    // initialSubject of -1 lands on index 0.
                     if (isNeedSelect(CourseFragment.this)) {
                         setNeedSelect(CourseFragment.this,false);
-                        final int subjectsPos = subjectIds.indexOf(getInitialSubject(CourseFragment.this));
+                        final int subjectsPos = Math.max(0, subjectIds.indexOf(getInitialSubject(CourseFragment.this)));
                         CoursePagerItemFragment coursePagerItemFragment = (CoursePagerItemFragment) pageFragments.get(subjectsPos);
                         setCurrentFragment(CourseFragment.this,coursePagerItemFragment);
                         // Deferred 200 ms instead of running right after notifyDataSetChanged.
@@ -484,7 +485,7 @@ public class CourseFragment extends BaseFragment implements EventObserver<Course
         bundle.putInt("module", module);
         bundle.putBoolean("needSelect", needSelect);
         fragment.setArguments(bundle);
-        token = getActivity().getSharedPreferences("SP", Context.MODE_PRIVATE).getString("token", "");
+        fragment.token = getActivity().getSharedPreferences("SP", Context.MODE_PRIVATE).getString("token", "");
         return fragment;
     }
 
