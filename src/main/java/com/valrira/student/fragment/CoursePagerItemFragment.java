@@ -116,8 +116,8 @@ public class CoursePagerItemFragment extends BaseFragment implements
     /** 把模块列表同步到Tab */
     private void refreshModuleTabs() {
         if (modules != null && modules.size() > 0) {
-            // ⚠️ 仅当还没有Tab时创建Tab，避免每次调用都removeAllTabs
-            if (tlCouseModule.getTabAt(0) == null) {
+            // ⚠️ 仅当Tab与模块列表不一致时重建Tab，避免每次调用都removeAllTabs
+            if (!tabsMatchModules()) {
                 tlCouseModule.removeAllTabs();
                 tabListenerEnabled = false;
                 // Tab i matches modules.get(i); onTabSelected and selectModuleTab rely on that
@@ -129,7 +129,22 @@ public class CoursePagerItemFragment extends BaseFragment implements
                 }
                 tabListenerEnabled = true;
             }
+        } else {
+            tlCouseModule.removeAllTabs();
         }
+    }
+
+    private boolean tabsMatchModules() {
+        if (tlCouseModule.getTabCount() != modules.size()) {
+            return false;
+        }
+        for (int i = 0; i < modules.size(); i++) {
+            TabLayout.Tab tab = tlCouseModule.getTabAt(i);
+            if (tab == null || !String.valueOf(tab.getText()).equals(String.valueOf(modules.get(i).getName()))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /**
@@ -153,7 +168,10 @@ public class CoursePagerItemFragment extends BaseFragment implements
             adapter.sortInModule(courses, module_id);
             layoutBlank.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
         } else {
-            tlCouseModule.getTabAt(targetIndex).select();
+            TabLayout.Tab targetTab = tlCouseModule.getTabAt(targetIndex);
+            if (targetTab != null) {
+                targetTab.select();
+            }
         }
     }
 
