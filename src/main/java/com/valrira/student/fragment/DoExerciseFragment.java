@@ -143,9 +143,9 @@ public class DoExerciseFragment extends BaseFragment {
                 // The loading dialog is shown before the answer is posted. The correct answer is
                 // sent to the page at once, without waiting for the post to return.
                 case messageConfirm:
-                    showLoadWindow("正在提交");
-                    postAnswer(msg.getData().getString("answerStr"), questions.get(index).getId() + "");
                     if (index < questions.size()) {
+                        showLoadWindow("正在提交");
+                        postAnswer(msg.getData().getString("answerStr"), questions.get(index).getId() + "");
                         jsInterface.showResult(questions.get(index).getTrue_answer());
                     }
                     break;
@@ -266,8 +266,8 @@ public class DoExerciseFragment extends BaseFragment {
                     if (questionsBeans != null && questionsBeans.size() != 0) {
                         // Pages are appended in order, so questions.get(i) always matches index i.
                         questions.addAll(questionsBeans);
-                        // Only a refresh sets totalCount and draws question 0. A paging load just
-                        // appends and leaves the shown question as it is.
+                        // Only a refresh sets totalCount and draws question 0. A paging load
+                        // appends and draws the question at index.
                         if (isRefresh) {
                             blankLayout.setVisibility(View.GONE);
                             totalCount = questionBean.getCount();
@@ -276,6 +276,8 @@ public class DoExerciseFragment extends BaseFragment {
                             progressView.setText((index + 1) + "/" + totalCount);
                             infoView.setText("做对" + bean.getRights() + "次  做错" + bean.getWrongs() + "次  习题完成时间:" + bean.getTime());
                             jsInterface.setContent(bean.getQuestion(), bean.getOptions().getA(), bean.getOptions().getB(), bean.getOptions().getC(), bean.getOptions().getD(), bean.getDescription());
+                        } else {
+                            showQuestion();
                         }
                     } else {
                         // An empty or missing page shows the blank view only on a refresh. An
@@ -486,7 +488,7 @@ public class DoExerciseFragment extends BaseFragment {
                 // pageSize 10, 10 loaded and totalCount 25: going from 9 to 10 hits a page
                 // boundary with nothing loaded, so page becomes 2 and pageIndex becomes 1.
                 index++;
-                if (index < (totalCount - 1)) {
+                if (index < totalCount) {
                     if (index % pageSize == 0 && (index == questions.size())) {
                         nextButton.setEnabled(false);
                         // If pageIndex is already past the page index falls in, that page was
