@@ -29,6 +29,7 @@ import java.util.List;
 public class ListViewCriditsOrderAdapter extends ArrayAdapter<ExchangeHistoryActivity.CriditsOrder> {
     private Context context;
     private com.android.volley.toolbox.ImageLoader mImageLoader;
+    private static RequestQueue sharedRequestQueue = null;
 
     /**
      * The context is kept so the row buttons can start activities.
@@ -36,9 +37,12 @@ public class ListViewCriditsOrderAdapter extends ArrayAdapter<ExchangeHistoryAct
     public ListViewCriditsOrderAdapter(Context context, List<ExchangeHistoryActivity.CriditsOrder> datalist) {
         super(context, 0, datalist);
         this.context = context;
-        // Each adapter builds its own request queue, and the image loader caches bitmaps in
+        // All adapters share one request queue, and the image loader caches bitmaps in
         // BitmapCache.
-        RequestQueue queue = Volley.newRequestQueue(context);
+        if (sharedRequestQueue == null) {
+            sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        RequestQueue queue = sharedRequestQueue;
         mImageLoader = new com.android.volley.toolbox.ImageLoader(queue, new BitmapCache());
     }
 
