@@ -52,6 +52,7 @@ import org.json.JSONObject;
 @SuppressLint("NewApi")
 public class ListViewPackageAdapter extends ArrayAdapter<CJKTPackage> {
     private RequestQueue mQueue = null;
+    private static RequestQueue sharedRequestQueue = null;
     private ImageLoader mImageLoader;
     private String rawCookies;
     private String csrf_code_key;
@@ -67,7 +68,10 @@ public class ListViewPackageAdapter extends ArrayAdapter<CJKTPackage> {
      */
     public ListViewPackageAdapter(Context context, List<CJKTPackage> package_list) {
         super(context, 0, package_list);
-        mQueue = Volley.newRequestQueue(context);
+        if (sharedRequestQueue == null) {
+            sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        mQueue = sharedRequestQueue;
         mImageLoader = new ImageLoader(mQueue, new BitmapCache());
         SharedPreferences shadata = context.getSharedPreferences("Login", Context.MODE_PRIVATE);
         rawCookies = shadata.getString("Cookies", null);
