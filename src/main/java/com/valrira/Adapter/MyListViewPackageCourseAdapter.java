@@ -43,11 +43,12 @@ import org.json.JSONObject;
  */
 public class MyListViewPackageCourseAdapter extends ArrayAdapter<Course>{
 	/**
-	 * Each adapter builds its own Volley queue and image loader, so image loads and order
+	 * All adapters share one Volley queue; each builds its own image loader, so image loads and order
 	 * submissions from this list share one queue.
 	 */
 	private Context context;
 	private RequestQueue mQueue= null;
+	private static RequestQueue sharedRequestQueue = null;
 	private ImageLoader mImageLoader;
 	private Typeface iconfont;
 	class ViewHolder {// 未购买和已购买条目共用的ViewHolder
@@ -64,7 +65,10 @@ public class MyListViewPackageCourseAdapter extends ArrayAdapter<Course>{
 
 	public MyListViewPackageCourseAdapter(Context context, List<Course> courselist) {
 		super(context, 0,courselist);
-		mQueue = Volley.newRequestQueue(context);
+		if (sharedRequestQueue == null) {
+			sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+		}
+		mQueue = sharedRequestQueue;
 		mImageLoader = new ImageLoader(mQueue,new BitmapCache());
 		// The font asset is loaded once here. Icon views get it only when their row is first
 		// inflated, because recycled rows keep their typeface.
