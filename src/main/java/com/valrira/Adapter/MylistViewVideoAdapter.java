@@ -56,6 +56,7 @@ import java.util.List;
  */
 public class MylistViewVideoAdapter extends ArrayAdapter<CJKTVideo> {
 	private RequestQueue mQueue = null;
+	private static RequestQueue sharedRequestQueue = null;
 	private ImageLoader mImageLoader;
 	private Context context;
 	private Typeface iconfont;
@@ -81,7 +82,10 @@ public class MylistViewVideoAdapter extends ArrayAdapter<CJKTVideo> {
 	 */
 	public MylistViewVideoAdapter(Context context, List<CJKTVideo> datalist) {
 		super(context, 0, datalist);
-		mQueue = Volley.newRequestQueue(context);
+		if (sharedRequestQueue == null) {
+			sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+		}
+		mQueue = sharedRequestQueue;
 		mImageLoader = new ImageLoader(mQueue, new BitmapCache());
 		iconfont = Typeface.createFromAsset(   
 				context.getAssets(), "iconfont/iconfont.ttf");
