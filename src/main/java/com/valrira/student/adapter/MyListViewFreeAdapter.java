@@ -40,13 +40,17 @@ public class MyListViewFreeAdapter extends BaseAdapter implements
     private Typeface iconfont;
     private Activity context;
     private RequestQueue mQueue = null;
+    private static RequestQueue sharedRequestQueue = null;
     private ImageLoader mImageLoader = null;
     private AlertDialog shareBuilder;
 
     public MyListViewFreeAdapter(Activity context, List<Map<String, String>> list) {
         this.list = list;
         this.context = context;
-        mQueue = Volley.newRequestQueue(context);
+        if (sharedRequestQueue == null) {
+            sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        mQueue = sharedRequestQueue;
         mImageLoader = new ImageLoader(mQueue, new BitmapCache());
         iconfont = Typeface.createFromAsset(context.getAssets(),
                 "iconfont/iconfont.ttf");
