@@ -45,6 +45,7 @@ public class MyListViewPackageCourseAdapter extends ArrayAdapter<Course> {
      */
     private ImageLoader mImageLoader;
     private RequestQueue mQueue = null;
+    private static RequestQueue sharedRequestQueue = null;
     private Typeface iconfont;
     private Context context;
 
@@ -60,7 +61,10 @@ public class MyListViewPackageCourseAdapter extends ArrayAdapter<Course> {
      */
     public MyListViewPackageCourseAdapter(Context context, List<Course> courselist) {
         super(context, 0, courselist);
-        mQueue = Volley.newRequestQueue(context);
+        if (sharedRequestQueue == null) {
+            sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        mQueue = sharedRequestQueue;
         mImageLoader = new ImageLoader(mQueue, new BitmapCache());
         // One typeface is loaded from assets and shared by every icon TextView in both row
         // layouts.
