@@ -60,6 +60,7 @@ import java.util.List;
 public class MylistViewVideoAdapter extends ArrayAdapter<CJKTVideo> {
 
     private RequestQueue mQueue = null;
+    private static RequestQueue sharedRequestQueue = null;
     Context context;
     //图片加载器
     private ImageLoader mImageLoader;
@@ -81,13 +82,16 @@ public class MylistViewVideoAdapter extends ArrayAdapter<CJKTVideo> {
     String Downloadpath;
 
     /**
-     * Each adapter creates its own Volley queue and loads the icon font from assets. The download
+     * All adapters share one Volley queue; each loads the icon font from assets. The download
      * directory is read once here, so later changes to the SDK directory are not seen by this
      * adapter.
      */
     public MylistViewVideoAdapter(Context context, List<CJKTVideo> objects) {
         super(context, 0, objects);
-        mQueue = Volley.newRequestQueue(context);
+        if (sharedRequestQueue == null) {
+            sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        mQueue = sharedRequestQueue;
         mImageLoader = new ImageLoader(mQueue, new BitmapCache());
         iconfont = Typeface.createFromAsset(context.getAssets(), "iconfont/iconfont.ttf");
         this.context=context;
