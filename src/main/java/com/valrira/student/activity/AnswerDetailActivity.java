@@ -300,7 +300,9 @@ public class AnswerDetailActivity extends OldBaseActivity{
 			// sent. A name shorter than 19 chars throws here and an empty builder is returned.
 			String fName="[cjkt-"+emofileName.substring(16, 19)+"-cjkt]";
 			sb.append(fName);
-			Bitmap bitmap=BitmapFactory.decodeStream(getAssets().open(emofileName));
+			java.io.InputStream in=getAssets().open(emofileName);
+			Bitmap bitmap=BitmapFactory.decodeStream(in);
+			in.close();
 			ImageSpan imageSpan=new ImageSpan(this,bitmap);
 			sb.setSpan(imageSpan,sb.length()-fName.length(),sb.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}catch (Exception e){
