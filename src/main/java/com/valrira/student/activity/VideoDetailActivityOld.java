@@ -1030,8 +1030,10 @@ public class VideoDetailActivityOld extends BaseActivity implements MediaControl
             String tag = "[cjkt-" + emojiName.substring(16, 19) + "-cjkt]";
             builder.append(tag);
             ImageSpan imageSpan = null;
+            java.io.InputStream in = getAssets().open(emojiName);
             imageSpan = new ImageSpan((Context) mContext,
-                    BitmapFactory.decodeStream(getAssets().open(emojiName)));
+                    BitmapFactory.decodeStream(in));
+            in.close();
             builder.setSpan(imageSpan, builder.length() - tag.length(), builder.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
