@@ -262,6 +262,7 @@ public class EmojiUtil implements RvEmojiAdapter.OnItemClickListener {
             spanEmojiString.append(emojiKey);
             InputStream open = context.getAssets().open(assetsString);
             Bitmap bitmap = BitmapFactory.decodeStream(open);
+            open.close();
             // The span covers exactly the tag. EXCLUSIVE_EXCLUSIVE keeps text typed at either edge
             // out of the image.
             spanEmojiString.setSpan(new ImageSpan(context, bitmap), spanEmojiString.length() - emojiKey.length(), spanEmojiString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
