@@ -176,6 +176,7 @@ public class FaceUtil {
             spanEmojiString.append(emojiKey);
             InputStream open = context.getAssets().open(png);
             Bitmap bitmap = BitmapFactory.decodeStream(open);
+            open.close();
             // EXCLUSIVE_EXCLUSIVE keeps text typed next to the tag out of the image.
             spanEmojiString.setSpan(new ImageSpan(context, bitmap), spanEmojiString.length() - emojiKey.length(), spanEmojiString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         } catch (Exception e) {
