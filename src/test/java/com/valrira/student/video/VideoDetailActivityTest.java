@@ -259,6 +259,30 @@ public class VideoDetailActivityTest {
     }
 
     @Test
+    public void aQuestionRowReusedBeforeTheLikeAnswersShowsItsOwnQuestion() throws Exception {
+        VideoDetailActivity a = open(BOUGHT);
+        openQuestions(a);
+        List<VideoCommentBeanNew.DataBean> list = VideoDetailActivity.getNormalCommentList(a);
+        int index = -1;
+        int other = -1;
+        for (int i = 0; i < list.size(); i++) {
+            if (!"0".equals(list.get(i).getIsdel())) continue;
+            if (index < 0 && "0".equals(list.get(i).getIs_like())) index = i;
+            else if (other < 0) other = i;
+        }
+        assertTrue("a question not liked yet and another one", index >= 0 && other >= 0);
+        VideoCommentBeanNew.DataBean liked = list.get(index);
+        VideoCommentBeanNew.DataBean shown = list.get(other);
+        View row = VideoDetailActivity.getNormalDiscussAdapter(a).getView(index, null, VideoDetailActivity.getVideoListView(a));
+        row.findViewById(R.id.itv_like).performClick();
+        // the list scrolls and the row now shows another question before the like is answered
+        VideoDetailActivity.getNormalDiscussAdapter(a).getView(other, row, VideoDetailActivity.getVideoListView(a));
+        Looper2.until(() -> "1".equals(liked.getIs_like()), 10000);
+        assertEquals("1".equals(shown.getIs_like()), row.findViewById(R.id.itv_like).isSelected());
+        assertEquals(shown.getLike(), ((TextView) row.findViewById(R.id.tv_comment_like_num)).getText().toString());
+    }
+
+    @Test
     public void questionRowOpensItsDiscussion() throws Exception {
         VideoDetailActivity a = open(BOUGHT);
         openQuestions(a);
