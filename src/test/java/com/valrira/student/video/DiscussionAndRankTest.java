@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 import com.valrira.student.R;
 import com.valrira.student.activity.DiscussDetailActivity;
 import com.valrira.student.activity.OutStandingStudentActivity;
+import com.valrira.student.adapter.RvViedoRankAdapter;
 import com.valrira.student.testutil.Looper2;
 import com.valrira.student.testutil.Session;
 
@@ -105,6 +106,22 @@ public class DiscussionAndRankTest {
         assertEquals("您尚未购买此课程，不能进行点赞", Screens.toast());
         Looper2.advance(300);
         assertEquals(likes, Screens.rows("comment_likes", "comment_id", 12).size());
+    }
+
+    @Test
+    public void aRankRowReusedForAnotherStudentShowsOnlyTheirCredits() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OutStandingStudentActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putString("vid", "5001");
+        intent.putExtras(bundle);
+        OutStandingStudentActivity a = Robolectric.buildActivity(OutStandingStudentActivity.class, intent).setup().get();
+        Looper2.until(() -> a.rvVideorank.getAdapter().getItemCount() > 1, 10000);
+
+        RvViedoRankAdapter adapter = (RvViedoRankAdapter) a.rvVideorank.getAdapter();
+        RvViedoRankAdapter.MyViewHolder holder = adapter.createViewHolder(a.rvVideorank, 0);
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        assertEquals(adapter.getData().get(1).getCredits(), holder.tvItemViewrankCredits.getText().toString());
     }
 
     @Test
