@@ -207,6 +207,12 @@ public class OrderWaitPayFragment extends Fragment implements PullToRefreshView.
             @Override
             public void onErrorResponse(VolleyError error) {
                 Toast.makeText(getActivity(), "连接服务器失败，请重试", Toast.LENGTH_SHORT).show();
+                if (isloadmore) {
+                    page--;
+                    mPullToRefreshView.onFooterRefreshComplete();
+                } else if (isrefresh) {
+                    mPullToRefreshView.onHeaderRefreshComplete();
+                }
             }
         }) {
             @Override
