@@ -233,6 +233,12 @@ public class OrderPaySuccessFragment extends Fragment implements PullToRefreshVi
             @Override
             public void onErrorResponse(VolleyError error) {
                 Toast.makeText(getActivity(),"连接服务器失败，请重试",Toast.LENGTH_SHORT).show();
+                if (isloadmore) {
+                    page--;
+                    mPullToRefreshView.onFooterRefreshComplete();
+                } else if (isrefresh) {
+                    mPullToRefreshView.onHeaderRefreshComplete();
+                }
             }
         }) {
             @Override
