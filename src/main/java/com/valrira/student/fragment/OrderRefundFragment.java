@@ -270,6 +270,12 @@ public class OrderRefundFragment extends Fragment implements
 					public void onErrorResponse(VolleyError arg0) {
 						Toast.makeText(getActivity(), "连接服务器失败，请重试", Toast.LENGTH_SHORT)
 								.show();
+						if (isloadmore) {
+							page--;
+							mPullToRefreshView.onFooterRefreshComplete();
+						} else if (isrefresh) {
+							mPullToRefreshView.onHeaderRefreshComplete();
+						}
 					}
 				}) {
 			// 设置cookie
