@@ -172,7 +172,12 @@ public class TeacherMessageFragment extends Fragment implements PullToRefreshVie
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                if (isMore) {
+                    page--;
+                    refreshView.onFooterRefreshComplete();
+                } else if (isReload) {
+                    refreshView.onHeaderRefreshComplete();
+                }
             }
         });
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000,1,1.0f));
