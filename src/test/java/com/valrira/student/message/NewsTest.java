@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -82,6 +85,40 @@ public class NewsTest {
         assertEquals("系统消息:", ((TextView) d.findViewById(R.id.tv_type)).getText().toString());
         assertEquals(m.get("message").getAsString(), ((TextView) d.findViewById(R.id.tv_news)).getText().toString());
         assertEquals(toDetail.getStringExtra("time"), ((TextView) d.findViewById(R.id.tv_time)).getText().toString());
+    }
+
+    @Test
+    public void aLinkedMessageWithALongNumberIsListed() throws Exception {
+        Session.login();
+        String link = "<a href=\"https://www.learnhub.example/video?video_id=5039\">查看</a>";
+        JsonObject m = MessageCentreTest.addMessage(3, "您的礼品已发货，快递单号 75312345678901。" + link, 0);
+        try {
+            NewsActivity a = Robolectric.buildActivity(NewsActivity.class).setup().get();
+            XXListView xx = a.findViewById(R.id.mListView);
+            int shown = allMessages().size();
+            Looper2.until(() -> rows(xx) == shown, 20000);
+            indexOf(xx, m.get("message").getAsString().replace(link, "") + "点击查看");
+        } finally {
+            synchronized (Hw.server().store) {
+                Hw.server().store.remove("msg_messages", "id", m.get("id").getAsString());
+            }
+        }
+    }
+
+    @Test
+    public void theDetailLinkOpensTheVideoOfItsChapter() throws Exception {
+        Intent toDetail = new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class);
+        toDetail.putExtra("type", "超人提醒");
+        toDetail.putExtra("message", "新课已上线，<a href=\"https://www.learnhub.example/video?chapter_id=12&video_id=5039\">去看看</a>");
+        toDetail.putExtra("time", "2026-12-01");
+        NewsDetailActivity d = Robolectric.buildActivity(NewsDetailActivity.class, toDetail).setup().get();
+        TextView news = d.findViewById(R.id.tv_news);
+        assertEquals("新课已上线，点击查看", news.getText().toString());
+        ClickableSpan[] links = ((Spanned) news.getText()).getSpans(0, news.getText().length(), ClickableSpan.class);
+        links[0].onClick(news);
+        Intent toVideo = Hw.started(d);
+        assertEquals("12", toVideo.getStringExtra("cid"));
+        assertEquals("5039", toVideo.getStringExtra("vid"));
     }
 
     @Test
