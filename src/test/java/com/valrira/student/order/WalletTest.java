@@ -2,6 +2,7 @@ package com.valrira.student.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -187,6 +188,20 @@ public class WalletTest {
     }
 
     @Test
+    public void aNewRechargeScreenStartsWithNoAmount() throws Exception {
+        OnlineRechargeActivity a = Ord.start(OnlineRechargeActivity.class, null);
+        Ord.until(() -> a.btnPay.isEnabled() && a.rvRechargeMoney.getAdapter() != null);
+        Ord.row(a.rvRechargeMoney, 0).findViewById(R.id.tv_recharge).performClick();
+        a.finish();
+
+        OnlineRechargeActivity b = Ord.start(OnlineRechargeActivity.class, null);
+        Ord.until(() -> b.btnPay.isEnabled());
+        b.btnPay.performClick();
+        assertEquals("请选择或输入金额", Ord.toast());
+        assertNull(Shadows.shadowOf(b).getNextStartedActivity());
+    }
+
+    @Test
     public void onlineRechargeChecksTheAmountAndWechatIsNotInstalled() throws Exception {
         OnlineRechargeActivity a = Ord.start(OnlineRechargeActivity.class, null);
         Ord.until(() -> a.btnPay.isEnabled());
@@ -202,6 +217,19 @@ public class WalletTest {
         p.tvSurepay.performClick();
         assertEquals("请先安装微信应用", Ord.toast());
         assertEquals(charges, Ord.where("order_charges", "user_id", Ord.UID).size());
+    }
+
+    @Test
+    public void aNewPayScreenPaysThroughTheAlipayItShows() throws Exception {
+        PayActivity first = Ord.start(PayActivity.class, Ord.extras("payMoney", 50));
+        first.layoutWechatpay.performClick();
+        first.finish();
+
+        PayActivity p = Ord.start(PayActivity.class, Ord.extras("payMoney", 50));
+        p.tvSurepay.performClick();
+        Ord.until(() -> Ord.toast() != null && Ord.toast().startsWith("支付失败"));
+        List<JsonObject> charges = Ord.where("order_charges", "user_id", Ord.UID);
+        assertEquals("alipay", charges.get(charges.size() - 1).get("payport").getAsString());
     }
 
     @Test
@@ -235,6 +263,38 @@ public class WalletTest {
                 .count();
         Ord.until(() -> list.getAdapter().getCount() == thisWeek);
         assertTrue(thisWeek >= 1);
+    }
+
+    @Test
+    public void rechargeLogKeepsItsDateFilterOnPullDown() throws Exception {
+        RechargeHistoryActivity a = Ord.start(RechargeHistoryActivity.class, null);
+        ListView list = a.findViewById(R.id.listview_history);
+        Ord.until(() -> !Ord.shown(a.findViewById(R.id.layout_loading)));
+        a.findViewById(R.id.layout_sort).performClick();
+        ListView dates = latestPopupList();
+        int week = 2;
+        dates.performItemClick(dates.getAdapter().getView(week, null, dates), week, week);
+        long thisWeek = Ord.where("order_charges", "user_id", Ord.UID).stream()
+                .filter(x -> "2".equals(x.get("status").getAsString())
+                        && x.get("pay_time").getAsString().compareTo(java.time.LocalDate.now().minusDays(6).toString()) >= 0)
+                .count();
+        Ord.until(() -> list.getAdapter().getCount() == thisWeek);
+
+        // a recharge paid just now, then a pull-down: still only this week's
+        JsonObject paid = new JsonObject();
+        paid.addProperty("user_id", Integer.parseInt(Ord.UID));
+        paid.addProperty("amount", "20");
+        paid.addProperty("price", "20");
+        paid.addProperty("payport", "alipay");
+        paid.addProperty("status", "2");
+        paid.addProperty("create_time", Ord.now(1));
+        paid.addProperty("pay_time", Ord.now(0));
+        synchronized (Ord.server().store) {
+            Ord.server().store.insert("order_charges", paid);
+        }
+        a.onHeaderRefresh(a.findViewById(R.id.RefreshView));
+        Ord.until(() -> list.getAdapter().getCount() != thisWeek);
+        assertEquals(thisWeek + 1, list.getAdapter().getCount());
     }
 
     private static ListView latestPopupList() {
