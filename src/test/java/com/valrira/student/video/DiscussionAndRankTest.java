@@ -145,4 +145,21 @@ public class DiscussionAndRankTest {
         assertEquals(rows.get(1).get("credits").getAsString(), silver.getText().toString());
         assertEquals(Math.min(10, rows.size()) - 3, a.rvVideorank.getAdapter().getItemCount());
     }
+
+    @Test
+    public void rankOfTwoShowsThemOnlyOnThePodium() throws Exception {
+        String vid = "5010";
+        List<JsonObject> rows = Screens.rows("video_credits", "video_id", vid);
+        rows.sort((x, y) -> Integer.compare(y.get("credits").getAsInt(), x.get("credits").getAsInt()));
+        assertEquals(2, rows.size());
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OutStandingStudentActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putString("vid", vid);
+        intent.putExtras(bundle);
+        OutStandingStudentActivity a = Robolectric.buildActivity(OutStandingStudentActivity.class, intent).setup().get();
+        android.widget.TextView gold = a.llTop.getChildAt(1).findViewById(R.id.tv_credits);
+        Looper2.until(() -> rows.get(0).get("credits").getAsString().equals(gold.getText().toString()), 10000);
+        assertEquals(0, a.rvVideorank.getAdapter().getItemCount());
+    }
 }
