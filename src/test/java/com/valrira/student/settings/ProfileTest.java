@@ -164,6 +164,24 @@ public class ProfileTest {
     }
 
     @Test
+    public void confirmingTheSexDialogUnchangedKeepsTheSex() throws Exception {
+        user().addProperty("sex", "1");
+        UserSettingActivity a = profile().get();
+        assertEquals("男", a.pivSex.getDescrible());
+        St.click(a.pivSex);
+        Dialog d = St.dialog();
+        St.click(d.findViewById(R.id.btn_comfirm));
+        assertFalse(d.isShowing());
+        try {
+            // an update, if one were sent, lands well within this
+            com.valrira.student.testutil.Looper2.until(() -> !"男".equals(a.pivSex.getDescrible()), 2000);
+        } catch (AssertionError nothingSent) {
+        }
+        assertEquals("男", a.pivSex.getDescrible());
+        assertEquals("1", St.str(user(), "sex"));
+    }
+
+    @Test
     public void birthdayIsSavedAndAFutureDayRefused() throws Exception {
         UserSettingActivity a = profile().get();
         St.click(a.pivBirthday);
