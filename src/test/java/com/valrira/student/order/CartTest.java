@@ -186,4 +186,16 @@ public class CartTest {
         assertEquals("1", created.get("status").getAsString());
         assertEquals("59", created.get("amount").getAsString());
     }
+
+    @Test
+    public void backFromOrderConfirmationTheCartTotalIsCountedOnce() throws Exception {
+        putInCart("102", 0);
+        ShoppingCartActivity a = openCart();
+        int total = cartTotal();
+        assertEquals(total + "超级币", Ord.text(a.tvPrice));
+        a.tvPrice.setText("");
+        a.onActivityResult(1210, 0, null);
+        Ord.until(() -> !Ord.text(a.tvPrice).isEmpty());
+        assertEquals(total + "超级币", Ord.text(a.tvPrice));
+    }
 }
