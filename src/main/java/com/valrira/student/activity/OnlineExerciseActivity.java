@@ -152,7 +152,7 @@ public class OnlineExerciseActivity extends OldBaseActivity implements
 	// 当前积分
 	private int currentCridits, totalCridits, exerciseCridits;
 	// 用时
-	private int second, problem_type = 10, unposition = 0, skipposition = 0,
+	private int second, totalSecond, problem_type = 10, unposition = 0, skipposition = 0,
 			answered_count;
 	// 倍数
 	private int beishu = 1;
@@ -591,6 +591,7 @@ public class OnlineExerciseActivity extends OldBaseActivity implements
 					}
 					int min = totalSec / 60;
 					second = totalSec % 60;
+					totalSecond = totalSec;
 					try {
 						if (SETTING_SECOND_ID == settingTimerUnitFlg)
 							tv_time.setText(String.format("%1$02d:%2$02d", min,
@@ -899,7 +900,7 @@ public class OnlineExerciseActivity extends OldBaseActivity implements
 				map.put("token", token);
 				map.put("id", id + "");
 				map.put("answer", currentChecked);
-				map.put("timelen", second + "");
+				map.put("timelen", totalSecond + "");
 				return map;
 			}
 		};
