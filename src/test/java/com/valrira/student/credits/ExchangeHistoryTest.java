@@ -145,6 +145,16 @@ public class ExchangeHistoryTest {
     }
 
     @Test
+    public void theDateWheelsOpenOnToday() throws Exception {
+        ExchangeHistoryActivity a = Cr.start(ExchangeHistoryActivity.class, null);
+        a.findViewById(R.id.tv_right).performClick();
+        Dialog d = Cr.dialog();
+        d.findViewById(R.id.tv_starttime).performClick();
+        d.findViewById(R.id.btn_datesure).performClick();
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()), Cr.text(d.findViewById(R.id.tv_starttime)));
+    }
+
+    @Test
     public void theDetailOfADeliveredExchangeShowsTheExpressTrace() throws Exception {
         JsonArray track = new JsonArray();
         track.add(step("【上海市】中通快递已收件", 2));
