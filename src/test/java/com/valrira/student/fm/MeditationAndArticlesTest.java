@@ -79,6 +79,16 @@ public class MeditationAndArticlesTest {
     }
 
     @Test
+    public void theButtonShowsPlayAgainWhenTheMeditationEnds() throws Exception {
+        Intent i = new Intent(St.app(), MeditaterelaxDetailsActivity.class).putExtra("id", "1");
+        MeditaterelaxDetailsActivity a = Robolectric.buildActivity(MeditaterelaxDetailsActivity.class, i).setup().get();
+        St.until(() -> a.mediaPlayer.isPlaying());
+        Looper2.advance(301_000);
+        assertFalse(a.mediaPlayer.isPlaying());
+        St.until(() -> R.drawable.meditatere_open == shadowOf(a.meditaterelax_btn.getBackground()).getCreatedFromResId());
+    }
+
+    @Test
     public void theArticleListCountsAReadingAndOpensTheArticle() throws Exception {
         ArtcleConsultationActivity a = Robolectric.buildActivity(ArtcleConsultationActivity.class).setup().get();
         St.until(() -> a.artcleConsultation_recyclerview.getAdapter() != null);
