@@ -134,4 +134,30 @@ public class ReviewScreensTest {
         Looper2.advance(10);
         assertTrue(a.isFinishing());
     }
+
+    @Test
+    public void explanationsOfAHomeworkWithoutQuestionsSayThereAreNone() throws Exception {
+        String cls = Ex.find("hw_members", "user_id", Ex.uid()).get("class_id").getAsString();
+        JsonObject hw = null;
+        for (JsonObject h : Ex.where("hw_homeworks", "class_id", cls)) {
+            if (h.get("type").getAsInt() == 2) {
+                hw = h.deepCopy();
+                break;
+            }
+        }
+        hw.add("question_ids", new com.google.gson.JsonArray());
+        String id = Ex.server().store.insert("hw_homeworks", hw).get("id").getAsString();
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), LookExerciseExplainActivity.class);
+            Bundle b = new Bundle();
+            b.putString("hid", id);
+            intent.putExtras(b);
+            LookExerciseExplainActivity a = Robolectric.buildActivity(LookExerciseExplainActivity.class, intent).setup().get();
+            Ex.pageFinished(a.findViewById(R.id.webview_content));
+            Looper2.until(() -> "没有题目啦，请进行下一节的学习吧".equals(Ex.toast()), 10000);
+            assertEquals(View.GONE, a.findViewById(R.id.layout_loading).getVisibility());
+        } finally {
+            Ex.server().store.remove("hw_homeworks", "id", id);
+        }
+    }
 }
