@@ -96,7 +96,7 @@ public class ListViewConfirmOrderAdapter extends BaseAdapter implements SectionI
 		// the long literal keeps the product from overflowing. Loading and failed images share one
 		// placeholder.
 		bitmapUtils.configThreadPoolSize(5).configDefaultBitmapMaxSize(780,400)
-				.configDefaultBitmapConfig(Bitmap.Config.ALPHA_8)
+				.configDefaultBitmapConfig(Bitmap.Config.RGB_565)
 				.configDefaultLoadingImage(R.drawable.default_img)
 				.configDefaultLoadFailedImage(R.drawable.default_img)
 				.configMemoryCacheEnabled(true).configDefaultCacheExpiry(1000L * 60 * 60 * 24 * 30);// 设置缓存30天
