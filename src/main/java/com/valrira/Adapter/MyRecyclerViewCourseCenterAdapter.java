@@ -105,7 +105,7 @@ public class MyRecyclerViewCourseCenterAdapter extends RecyclerView.Adapter {
                 diskCacheSize)
                 .configThreadPoolSize(5)  //自定义线程池的数量
                 .configDefaultBitmapMaxSize(780, 400)  //自定义显示图片的最大尺寸
-                .configDefaultBitmapConfig(Bitmap.Config.ALPHA_8)  //自定义显示图片本身配置
+                .configDefaultBitmapConfig(Bitmap.Config.RGB_565)  //自定义显示图片本身配置
                 .configDefaultLoadingImage(R.drawable.default_img)  //自定义下载时显示图片
                 .configDefaultLoadFailedImage(R.drawable.default_img) //自定义加载失败时显示图片
                 .configMemoryCacheEnabled(true)// 设置是否缓存到内存
