@@ -70,7 +70,7 @@ public class MyRecyclerViewCourseAdapter extends RecyclerView.Adapter {
         bitmapUtils = new BitmapUtils(context, cacheDir, 4 * 1024 * 1024, 50 * 1024 * 1024) // 内存大小与文件缓存大小
                 .configThreadPoolSize(5) // 线程池中的线程数
                 .configDefaultBitmapMaxSize(780, 400)   // 默认加载bitmap尺寸
-                .configDefaultBitmapConfig(Bitmap.Config.ALPHA_8) //默认图片质量
+                .configDefaultBitmapConfig(Bitmap.Config.RGB_565) //默认图片质量
                 .configDefaultLoadingImage(R.mipmap.default_img)    //加载过程中
                 .configDefaultLoadFailedImage(R.mipmap.default_img) //加载失败时显示
                 .configMemoryCacheEnabled(true) // 开启内存
