@@ -43,7 +43,7 @@ public class MyAdsPagerAdapter extends PagerAdapter {
 				1024 * 1024 * 50)
 				.configThreadPoolSize(5)
 				.configDefaultBitmapMaxSize(780, 500)
-				.configDefaultBitmapConfig(Bitmap.Config.ALPHA_8)
+				.configDefaultBitmapConfig(Bitmap.Config.RGB_565)
 				.configDefaultLoadingImage(R.mipmap.default_img)
 				.configDefaultLoadFailedImage(R.mipmap.default_img)
 				.configMemoryCacheEnabled(true)
