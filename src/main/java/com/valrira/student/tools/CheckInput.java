@@ -20,7 +20,7 @@ public class CheckInput {
 		Boolean b;
 		// ^ 匹配一行的开头位置
 		String rex_phone = "^1[\\d]{10}$";
-		String rex_mail = "^([a-zA-Z0-9]+[_|\\_|\\.]?)*[a-zA-Z0-9]+@([a-zA-Z0-9]+[_|\\_|\\.]?)*[a-zA-Z0-9]+\\.[a-zA-Z]{2,3}$";
+		String rex_mail = "^[a-zA-Z0-9]+([_|\\_|\\.][a-zA-Z0-9]+)*@[a-zA-Z0-9]+([_|\\_|\\.][a-zA-Z0-9]+)*\\.[a-zA-Z]{2,3}$";
 		Pattern p = Pattern.compile(rex_phone);
 		Pattern p2 = Pattern.compile(rex_mail);
 		Matcher m = p.matcher(str);
@@ -37,7 +37,7 @@ public class CheckInput {
 	public Boolean judgemail(String str,Context context) {
 		Boolean b;
 
-		String rex_phone = "^([a-zA-Z0-9]+[_|\\_|\\.]?)*[a-zA-Z0-9]+@([a-zA-Z0-9]+[_|\\_|\\.]?)*[a-zA-Z0-9]+\\.[a-zA-Z]{2,3}$";
+		String rex_phone = "^[a-zA-Z0-9]+([_|\\_|\\.][a-zA-Z0-9]+)*@[a-zA-Z0-9]+([_|\\_|\\.][a-zA-Z0-9]+)*\\.[a-zA-Z]{2,3}$";
 		Pattern p = Pattern.compile(rex_phone);
 		Matcher m = p.matcher(str);
 		if (m.matches()) {
@@ -50,7 +50,7 @@ public class CheckInput {
 	}
 	public Boolean judgeEmailNoToast(String str) {
 
-		String rex_phone = "^([a-zA-Z0-9]+[_|\\_|\\.]?)*[a-zA-Z0-9]+@([a-zA-Z0-9]+[_|\\_|\\.]?)*[a-zA-Z0-9]+\\.[a-zA-Z]{2,3}$";
+		String rex_phone = "^[a-zA-Z0-9]+([_|\\_|\\.][a-zA-Z0-9]+)*@[a-zA-Z0-9]+([_|\\_|\\.][a-zA-Z0-9]+)*\\.[a-zA-Z]{2,3}$";
 		Pattern p = Pattern.compile(rex_phone);
 		Matcher m = p.matcher(str);
 		if (m.matches()) {
