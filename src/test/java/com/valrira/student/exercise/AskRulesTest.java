@@ -2,6 +2,7 @@ package com.valrira.student.exercise;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.valrira.student.R;
 import com.valrira.student.activity.AnswerDetailActivity;
 import com.valrira.student.activity.MyAskActivity;
+import com.valrira.student.model.Comments;
 import com.valrira.student.testutil.Looper2;
 import com.valrira.student.testutil.Session;
 
@@ -52,6 +54,25 @@ public class AskRulesTest {
         list.performItemClick(row, 0, 0);
         assertEquals("此评价暂无回复", Ex.toast());
         assertNull(shadowOf(ask).getNextStartedActivity());
+    }
+
+    @Test
+    public void aFormulaWithElementOfAndInfinityIsConverted() throws Exception {
+        JsonObject asked = new JsonObject();
+        asked.addProperty("user_id", Integer.parseInt(Ex.uid()));
+        asked.addProperty("video_id", Ex.server().store.list("ex_videos").get(0).getAsJsonObject().get("id").getAsInt());
+        asked.addProperty("content", "为什么$x\\in(0,\\infty)$时成立？");
+        asked.addProperty("create", System.currentTimeMillis() / 1000 + 60);
+        Ex.server().store.insert("ask_questions", asked);
+
+        MyAskActivity ask = Robolectric.buildActivity(MyAskActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyAskActivity.class)).setup().get();
+        ListView list = ask.findViewById(R.id.listview_ask);
+        Looper2.until(() -> list.getAdapter().getCount() > 0, 10000);
+        String content = null;
+        for (Object c : MyAskActivity.getComments(ask)) {
+            if (((Comments) c).content.contains("时成立")) content = ((Comments) c).content;
+        }
+        assertTrue(content, content.contains("\\(x\\in(0,\\infty )\\)"));
     }
 
     @Test
