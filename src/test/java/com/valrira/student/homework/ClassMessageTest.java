@@ -100,6 +100,37 @@ public class ClassMessageTest {
     }
 
     @Test
+    public void aRefreshThatBringsMessagesHidesTheBlankLayer() throws Exception {
+        Session.login();
+        List<JsonObject> mine = classMessages();
+        synchronized (Hw.server().store) {
+            for (JsonObject m : mine) Hw.server().store.remove("hw_class_messages", "id", m.get("id").getAsString());
+        }
+        boolean restored = false;
+        try {
+            ClassMessageActivity a = openFromHomeworkList();
+            ClassMessageFragment f = (ClassMessageFragment) a.getSupportFragmentManager().getFragments().get(0);
+            Looper2.until(() -> f.listHomeMessage != null, 20000);
+            f.onRefresh();
+            Looper2.until(() -> f.layout_blank.getVisibility() == View.VISIBLE, 20000);
+
+            synchronized (Hw.server().store) {
+                for (JsonObject m : mine) Hw.server().store.list("hw_class_messages").add(m);
+            }
+            restored = true;
+            f.onRefresh();
+            Looper2.until(() -> f.listHomeMessage.size() > 0, 20000);
+            assertEquals(View.GONE, f.layout_blank.getVisibility());
+        } finally {
+            if (!restored) {
+                synchronized (Hw.server().store) {
+                    for (JsonObject m : mine) Hw.server().store.list("hw_class_messages").add(m);
+                }
+            }
+        }
+    }
+
+    @Test
     public void teacherMessagesOpenTheThreadAndTakeAReply() throws Exception {
         Session.login();
         ClassMessageActivity a = openFromHomeworkList();
