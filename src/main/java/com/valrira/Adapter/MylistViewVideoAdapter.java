@@ -426,6 +426,8 @@ public class MylistViewVideoAdapter extends ArrayAdapter<CJKTVideo> {
 					// product from overflowing for large files. Example: 2,500,000 of 10,000,000
 					// bytes gives 25.
 					long precent=100*current/total;
+					contentView = new RemoteViews(context.getPackageName(), R.layout.notification_layout);
+					notify.contentView = contentView;
 					contentView.setTextViewText(R.id.tv_title, title);
 					contentView.setTextViewText(R.id.tv_percent, precent+"%"); // 显示百分比    
 					contentView.setProgressBar(R.id.notificationProgress, (int) total,(int)current, false);
