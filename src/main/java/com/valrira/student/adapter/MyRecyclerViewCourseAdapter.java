@@ -70,7 +70,7 @@ public class MyRecyclerViewCourseAdapter extends RecyclerView.Adapter {
         bitmapUtils = new BitmapUtils(context, cacheDir, 4 * 1024 * 1024, 50 * 1024 * 1024) // 内存大小与文件缓存大小
                 .configThreadPoolSize(5) // 线程池中的线程数
                 .configDefaultBitmapMaxSize(780, 400)   // 默认加载bitmap尺寸
-                .configDefaultBitmapConfig(Bitmap.Config.RGB_565) //默认图片质量
+                .configDefaultBitmapConfig(Bitmap.Config.ARGB_8888) //默认图片质量
                 .configDefaultLoadingImage(R.mipmap.default_img)    //加载过程中
                 .configDefaultLoadFailedImage(R.mipmap.default_img) //加载失败时显示
                 .configMemoryCacheEnabled(true) // 开启内存
@@ -195,18 +195,18 @@ public class MyRecyclerViewCourseAdapter extends RecyclerView.Adapter {
 
     public void addItem(int position, Map<String, String> data) {
         this.data.add(position, data);
-        notifyItemInserted(position);
+        notifyItemInserted(headerView == null ? position : position + 1);
     }
 
     public void updateItem(int position, Map<String, String> data) {
         this.data.remove(position);
         this.data.add(position,data);
-        notifyItemChanged(position);
+        notifyItemChanged(headerView == null ? position : position + 1);
     }
 
     public void removeItem(int position) {
         data.remove(position);
-        notifyItemRemoved(position);
+        notifyItemRemoved(headerView == null ? position : position + 1);
     }
 
     public void addAll(Collection<? extends Map<String, String>> totalList) {
@@ -214,7 +214,7 @@ public class MyRecyclerViewCourseAdapter extends RecyclerView.Adapter {
         data.addAll(totalList);
         // The range starts at the old size, so 10 existing rows plus 4 new ones notify positions
         // 10 through 13. An empty collection notifies a count of 0.
-        notifyItemRangeInserted(id_local, data.size() - id_local);
+        notifyItemRangeInserted(headerView == null ? id_local : id_local + 1, data.size() - id_local);
     }
 
     /**
