@@ -105,7 +105,7 @@ public class MyRecyclerViewCourseCenterAdapter extends RecyclerView.Adapter {
                 diskCacheSize)
                 .configThreadPoolSize(5)  //自定义线程池的数量
                 .configDefaultBitmapMaxSize(780, 400)  //自定义显示图片的最大尺寸
-                .configDefaultBitmapConfig(Bitmap.Config.RGB_565)  //自定义显示图片本身配置
+                .configDefaultBitmapConfig(Bitmap.Config.ARGB_8888)  //自定义显示图片本身配置
                 .configDefaultLoadingImage(R.drawable.default_img)  //自定义下载时显示图片
                 .configDefaultLoadFailedImage(R.drawable.default_img) //自定义加载失败时显示图片
                 .configMemoryCacheEnabled(true)// 设置是否缓存到内存
@@ -290,7 +290,9 @@ public class MyRecyclerViewCourseCenterAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View view) {
                 // "0" is sent as is_package, so this always adds a single course.
-                add(list.get(i).get("cid"), "0", i);
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) return;
+                add(list.get(pos).get("cid"), "0", pos);
             }
         });
         // 去购买按钮
@@ -298,16 +300,20 @@ public class MyRecyclerViewCourseCenterAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View view) {
                 // Ordering goes straight to submit_order with this course's cid, without the cart.
-                accounts(list.get(i).get("cid"));
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) return;
+                accounts(list.get(pos).get("cid"));
             }
         });
         // 头部布局监听
         holder.relativeLayout_courseCenter_top.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) return;
                 Intent intent = new Intent(context, CourseDetailActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("cid", list.get(i).get("cid"));
+                bundle.putString("cid", list.get(pos).get("cid"));
                 intent.putExtras(bundle);
                 context.startActivity(intent);
             }
@@ -316,9 +322,11 @@ public class MyRecyclerViewCourseCenterAdapter extends RecyclerView.Adapter {
         holder.relativeLayout_courseCenter_mid.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) return;
                 Intent intent = new Intent(context, VideoDetailActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("cid", list.get(i).get("cid"));
+                bundle.putString("cid", list.get(pos).get("cid"));
                 intent.putExtras(bundle);
                 context.startActivity(intent);
             }
