@@ -97,6 +97,7 @@ public class MyListViewKantiAdapter extends BaseAdapter {
         mHolder.textView_kanti_c2.setText(list.get(position).get("C"));
         mHolder.textView_kanti_d2.setText(list.get(position).get("D"));
         mHolder.textView_kanti_jiexineirong.setText(list.get(position).get("description"));
+        mHolder.linearlayout_kanti_description.setVisibility(View.GONE);
 
         final String s = list.get(position).get("sid");
         final String s1 =list.get(position).get("vid");
