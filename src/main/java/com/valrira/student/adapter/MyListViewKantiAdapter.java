@@ -2,6 +2,7 @@ package com.valrira.student.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -174,7 +175,7 @@ public class MyListViewKantiAdapter extends BaseAdapter {
 
     /**
      * Replaces each $...$ span with an img tag whose src is the url prefix plus the inner LaTeX.
-     * For example, "$x^2$" becomes an img tag whose src ends in gif.latex?x^2.
+     * For example, "$x^2$" becomes an img tag whose src ends in gif.latex?x%5E2 (the formula URL-encoded).
      */
     private String parseText(String inputStr) {
         // The match is lazy, so "$a$ and $b$" yields two formulas rather than one that spans both.
@@ -189,7 +190,7 @@ public class MyListViewKantiAdapter extends BaseAdapter {
             str += m.group();
             // The matched text and the replacement are both used literally. In the replacement, ÷
             // becomes /, and backslashes are kept as they are.
-            msg = msg.replace(str, "<img style=\"-webkit-user-select: none\" src=\"" + url + str.substring(1, str.length() - 1).replace("÷", "/") + "\">");
+            msg = msg.replace(str, "<img style=\"-webkit-user-select: none\" src=\"" + url + Uri.encode(str.substring(1, str.length() - 1).replace("÷", "/")) + "\">");
         }
         return msg;
     }
