@@ -113,8 +113,12 @@ public class MyRecyclerViewTaskAdapter extends RecyclerView.Adapter {
     				
     				@Override
     				public void onClick(View v) {
+    					int currentPosition = holder.getAdapterPosition();
+    					if (currentPosition == RecyclerView.NO_POSITION) {
+    						return;
+    					}
     					holder.textView_task_get.setVisibility(View.GONE);
-    					getAward(Integer.parseInt(list.get(position).get("get_ids")),position);
+    					getAward(Integer.parseInt(list.get(currentPosition).get("get_ids")),currentPosition);
     					
     				}
     			});
