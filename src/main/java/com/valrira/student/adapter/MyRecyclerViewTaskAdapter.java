@@ -45,6 +45,7 @@ public class MyRecyclerViewTaskAdapter extends RecyclerView.Adapter {
     private Context context;
     private String token;
     private String cookie;
+    private RequestQueue mQueue;
     private RecyclerView recyclerView = null;
     private int awardedPosition = -1;
     /**
@@ -274,7 +275,8 @@ public class MyRecyclerViewTaskAdapter extends RecyclerView.Adapter {
         SharedPreferences sharedPreferences = context.getSharedPreferences("Login", 0);
         cookie = sharedPreferences.getString("Cookies", null);
         token = sharedPreferences.getString("token", null);
-        RequestQueue mQueue = Volley.newRequestQueue(context);
+        if (mQueue == null)
+            mQueue = Volley.newRequestQueue(context);
         String url = CjktConstants.MAIN_ADDRESS + "task/get?id="+get_ids+"&token=" + token;
         StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
