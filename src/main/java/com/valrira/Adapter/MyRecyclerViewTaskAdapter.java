@@ -38,6 +38,7 @@ public class MyRecyclerViewTaskAdapter extends RecyclerView.Adapter {
 	
     private RecyclerView recyclerView = null;
     private List<Map<String, String>> list;
+    private RequestQueue requestQueue;
     private Context context;
     private int isget_id = -1;
     List<String> isget=new ArrayList <String>();
@@ -146,7 +147,8 @@ public class MyRecyclerViewTaskAdapter extends RecyclerView.Adapter {
         rawCookies = shadata.getString("Cookies",null);
         token = shadata.getString("token",null);
     	//获取RequestQueue对象
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(context);
         String JSONDataUrl = "https://api.tasks.example/task/get?token="+token+"&id="+get_ids;
         //创建StringRequest请求对象
         StringRequest request = new StringRequest(Request.Method.GET, JSONDataUrl, new Response.Listener<String>() {
