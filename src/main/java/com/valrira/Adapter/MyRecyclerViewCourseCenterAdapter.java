@@ -46,6 +46,7 @@ public class MyRecyclerViewCourseCenterAdapter extends RecyclerView.Adapter {
     private OnRecyclerViewCenterListener onRecyclerViewCenterListener;
     private LayoutInflater inflater = null;
     private List<Map<String, String>> list;
+    private RequestQueue requestQueue;
     private Context context;
     private BitmapUtils bitmapUtils = null;
     private RecyclerView recyclerView = null;
@@ -410,7 +411,8 @@ public class MyRecyclerViewCourseCenterAdapter extends RecyclerView.Adapter {
         // The csrf value is re-read before each request because every response replaces it in the
         // "Login" preferences. The key, cookies and token stay as loaded in the constructor.
         csrf_code_value=context.getSharedPreferences("Login",Context.MODE_PRIVATE).getString("csrf_code_value",null);
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(context);
         String url = "https://api.course-shop.example/buy/cart_add";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -486,7 +488,8 @@ public class MyRecyclerViewCourseCenterAdapter extends RecyclerView.Adapter {
      */
     protected void accounts(final String chapters) {
         csrf_code_value=context.getSharedPreferences("Login",Context.MODE_PRIVATE).getString("csrf_code_value",null);
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(context);
         String url = "https://api.course-shop.example/buy/submit_order";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
