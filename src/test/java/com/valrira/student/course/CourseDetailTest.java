@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** One course's detail (opened from the course lists with the course id as "cid"): bought state from the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +111,26 @@ public class CourseDetailTest {
         assertTrue(ex.tvCount.getText().toString().endsWith("/" + questions));
         assertTrue(shadowOf(ex.webviewExercise).getLastLoadedUrl().startsWith("javascript: setContent("));
         assertTrue(ex.btnNext.isEnabled());
+    }
+
+    @Test
+    public void signingInWhileAwayShowsTheBoughtRowsOnReturn() throws Exception {
+        Session.login();   // has bought 101
+        SharedPreferences login = RuntimeEnvironment.getApplication().getSharedPreferences("Login", 0);
+        String token = login.getString("token", null);
+        login.edit().remove("token").commit();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseDetailActivity.class);
+        intent.putExtra("cid", "101");
+        ActivityController<CourseDetailActivity> c = Robolectric.buildActivity(CourseDetailActivity.class, intent).setup();
+        ListView list = c.get().findViewById(R.id.myListView_course);
+        until(() -> list.getChildCount() > 1 && list.getChildAt(1).findViewById(R.id.tv_desc) != null);
+
+        // signed in on the way (the login screen), the course reloads as bought when the user comes back
+        login.edit().putString("token", token).commit();
+        c.pause().stop().restart().start().resume();
+        until(() -> "已购买".contentEquals(((Button) c.get().findViewById(R.id.btn_buystate)).getText()));
+        until(() -> !list.isLayoutRequested());
+        assertNotNull(list.getChildAt(1).findViewById(R.id.textView_myCourse_precision));
     }
 
     @Test
