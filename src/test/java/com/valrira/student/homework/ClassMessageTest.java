@@ -2,9 +2,11 @@ package com.valrira.student.homework;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -127,6 +129,41 @@ public class ClassMessageTest {
                     for (JsonObject m : mine) Hw.server().store.list("hw_class_messages").add(m);
                 }
             }
+        }
+    }
+
+    @Test
+    public void anUnreadMessageMovedUpIntoAReadRowIsNotGrey() throws Exception {
+        Session.login();
+        JsonObject[] added = new JsonObject[2];
+        for (int i = 0; i < 2; i++) {
+            added[i] = new JsonObject();
+            added[i].addProperty("user_id", Hw.uid());
+            added[i].addProperty("type", "2");
+            added[i].addProperty("teacher_id", "0");
+            added[i].addProperty("content", "测试消息：班级公告" + i + "。");
+            added[i].addProperty("create", System.currentTimeMillis() / 1000 - 1 + i);
+            added[i].addProperty("status", "0");
+            synchronized (Hw.server().store) {
+                Hw.server().store.insert("hw_class_messages", added[i]);
+            }
+        }
+        ClassMessageActivity a = openFromHomeworkList();
+        ClassMessageFragment f = (ClassMessageFragment) a.getSupportFragmentManager().getFragments().get(0);
+        Looper2.until(() -> f.listHomeMessage != null, 20000);
+        XXListView xx = f.xxListView_classMessage;
+
+        // the newest is read, then deleted: the older unread one moves up into its row
+        menuButton(xx, 0, 1).performClick();
+        Looper2.until(() -> "1".equals(f.listHomeMessage.get(0).get("status")), 20000);
+        menuButton(xx, 0, 0).performClick();
+        Looper2.until(() -> "删除成功".equals(Hw.toast()), 20000);
+        Looper2.until(() -> !xx.isLayoutRequested(), 20000);
+        TextView content = xx.getChildAt(xx.getHeaderViewsCount()).findViewById(R.id.textView_homeworkMessage_content);
+        assertEquals("测试消息：班级公告0。", content.getText().toString());
+        assertNotEquals(Color.rgb(153, 153, 153), content.getCurrentTextColor());
+        synchronized (Hw.server().store) {
+            Hw.server().store.list("hw_class_messages").remove(added[0]);
         }
     }
 
