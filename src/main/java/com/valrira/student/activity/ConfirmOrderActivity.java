@@ -503,7 +503,8 @@ public class ConfirmOrderActivity extends BaseActivity {
                 //收集所有课程的科目和模块id，套餐记为-1
                 for (int i = orderItems.size() - 1; i >= 0; i--) {
                     if (orderItems.get(i).getIs_package() == 0) {//课程
-                        int sid = Integer.parseInt(orderItems.get(i).getSid());
+                        String subjectId = orderItems.get(i).getSid();
+                        int sid = subjectId != null ? Integer.parseInt(subjectId) : -1;
                         // Each list gets one leading -1 before the first course id. A package adds
                         // its own -1 to both lists, so a package-only order ends with -1 for
                         // subject and module.
@@ -804,8 +805,12 @@ public class ConfirmOrderActivity extends BaseActivity {
                 }
                 // coins and amount are re-read from the first item on every submit, replacing
                 // anything set earlier. orderItems must already hold at least one entry.
-                coins = Integer.parseInt(orderItems.get(0).getCoins());
-                amount = Integer.parseInt(orderItems.get(0).getAmount());
+                if (orderItems.get(0).getCoins() != null) {
+                    coins = Integer.parseInt(orderItems.get(0).getCoins());
+                }
+                if (orderItems.get(0).getAmount() != null) {
+                    amount = Integer.parseInt(orderItems.get(0).getAmount());
+                }
                 // This compares the raw amount with coins. It ignores couponValue, and the check
                 // is strict, so when amount equals coins the confirmation dialog is skipped and
                 // payment goes straight to orderPay.
