@@ -106,7 +106,7 @@ public class AddressSettingActivity extends OldBaseActivity{
 		num = getIntent().getExtras().getString("num");
 	}
 	private void getAddressData(){
-		String URL = "http://api.study-app.example/mobile/credits/user?token=" + token;
+		String URL = "https://api.study-app.example/mobile/credits/user?token=" + token;
 		JsonObjectRequest addressRequest = new JsonObjectRequest(Request.Method.GET, URL, null,
 				new Response.Listener<JSONObject>() {
 					@Override
@@ -153,7 +153,7 @@ public class AddressSettingActivity extends OldBaseActivity{
 		mQueue.add(addressRequest);
 	}
 	private void submit(){
-		String URL = "http://api.study-app.example/mobile/credits/submit";
+		String URL = "https://api.study-app.example/mobile/credits/submit";
 		StringRequest submitRequest = new StringRequest(Request.Method.POST, URL, 
         		new Response.Listener<String>() {
 					@Override
