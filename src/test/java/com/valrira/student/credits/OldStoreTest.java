@@ -140,6 +140,29 @@ public class OldStoreTest {
     }
 
     @Test
+    public void pullingDownTheGiftListShowsEachGiftOnce() throws Exception {
+        CriditsStoreSortActivity a = Cr.start(CriditsStoreSortActivity.class, null);
+        RecyclerView rv = a.findViewById(R.id.recyclerview_gift);
+        int n = onSale(g -> true).size();
+        Cr.until(() -> rv.getAdapter().getItemCount() == n);
+        // a gift renamed meanwhile tells when the refreshed page has arrived
+        JsonObject gift = onSale(g -> true).get(0);
+        String title = gift.get("title").getAsString();
+        synchronized (Cr.server().store) {
+            gift.addProperty("title", title + "（新）");
+        }
+        try {
+            a.onHeaderRefresh(a.findViewById(R.id.mPullToRefreshView));
+            Cr.until(() -> titles(rv).contains(title + "（新）"));
+            assertEquals(n, rv.getAdapter().getItemCount());
+        } finally {
+            synchronized (Cr.server().store) {
+                gift.addProperty("title", title);
+            }
+        }
+    }
+
+    @Test
     public void searchFindsGiftsByAChineseWordAndRemembersIt() throws Exception {
         CriditsStoreSearchActivity a = Cr.start(CriditsStoreSearchActivity.class, Cr.extras("cridits", 300));
         EditText box = a.findViewById(R.id.edit_search);
