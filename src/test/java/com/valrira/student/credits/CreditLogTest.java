@@ -86,6 +86,19 @@ public class CreditLogTest {
     }
 
     @Test
+    public void theDateFilterStartsAtToday() throws Exception {
+        CriditsDetailActivity a = Cr.start(CriditsDetailActivity.class, null);
+        a.findViewById(R.id.layout_sort).performClick();
+        View p = popup();
+        p.findViewById(R.id.layout_endtime).performClick();
+        p.findViewById(R.id.btn_sure).performClick();
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        String today = String.format("%d-%02d-%02d", now.get(java.util.Calendar.YEAR), now.get(java.util.Calendar.MONTH) + 1,
+                now.get(java.util.Calendar.DAY_OF_MONTH));
+        assertEquals(today, Cr.text(p.findViewById(R.id.tv_endtime)));
+    }
+
+    @Test
     public void theFilterShowsOneKindOrSaysThereIsNone() throws Exception {
         log("refund", 300, "礼品兑换失败，退还积分（测试）", 0.01);
         CriditsDetailActivity a = Cr.start(CriditsDetailActivity.class, null);
