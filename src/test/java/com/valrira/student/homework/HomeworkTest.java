@@ -180,6 +180,34 @@ public class HomeworkTest {
     }
 
     @Test
+    public void comingBackToAVideoHomeworkShowsEachVideoOnce() throws Exception {
+        Session.login();
+        JsonObject homework = null;
+        for (JsonObject h : classHomework(Hw.uid())) {
+            if (h.get("type").getAsInt() == 1 && h.get("start").getAsLong() < System.currentTimeMillis() / 1000) homework = h;
+        }
+        Hw.onWifi();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DoHomeworkActivity.class);
+        Bundle b = new Bundle();
+        b.putString("id", homework.get("id").getAsString());
+        b.putString("teacher_name", "");
+        b.putString("avatar", "");
+        intent.putExtras(b);
+        org.robolectric.android.controller.ActivityController<DoHomeworkActivity> c = Robolectric.buildActivity(DoHomeworkActivity.class, intent).setup();
+        DoHomeworkActivity a = c.get();
+        android.widget.LinearLayout tiles = a.findViewById(R.id.ll_videos);
+        int videos = homework.getAsJsonArray("videos").size();
+        Looper2.until(() -> tiles.getChildCount() == videos, 20000);
+
+        // away and back: the homework is loaded again (the teacher's note is written anew with it)
+        android.widget.TextView teacher = a.findViewById(R.id.tv_teacher_name);
+        teacher.setText("");
+        c.pause().stop().restart().start().resume();
+        Looper2.until(() -> teacher.getText().length() > 0, 20000);
+        assertEquals(videos, tiles.getChildCount());
+    }
+
+    @Test
     public void videoHomeworkPlaysTheFirstUnfinishedVideoAndKeepsItsProgress() throws Exception {
         Session.login();
         String uid = Hw.uid();
