@@ -718,6 +718,9 @@ public class CriditsStoreSortActivity extends OldBaseActivity implements PullToR
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                if (pageIndex > 1 && CriditsStoreSortActivity.this.pageIndex == pageIndex) {
+                    CriditsStoreSortActivity.this.pageIndex--;
+                }
                 ToastUtil.showWrong("连接服务器失败，请重试");
                 refreshView.onFooterRefreshComplete();
                 refreshView.onHeaderRefreshComplete();
