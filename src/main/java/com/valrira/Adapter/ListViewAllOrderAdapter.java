@@ -52,6 +52,7 @@ import org.json.JSONObject;
 public class ListViewAllOrderAdapter extends ArrayAdapter<Order> {
 	private Context context;// 上下文
 	private RequestQueue mQueue = null;
+	private static RequestQueue sharedRequestQueue = null;
 	private SharedPreferences shadata;
 	private String rawCookies;
 	private	String csrf_code_key;
@@ -87,7 +88,10 @@ public class ListViewAllOrderAdapter extends ArrayAdapter<Order> {
 			List<Order> datalist) {
 		super(context, 0, datalist);
 		this.context = context;
-		mQueue = Volley.newRequestQueue(context);
+		if (sharedRequestQueue == null) {
+			sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+		}
+		mQueue = sharedRequestQueue;
 		shadata= context.getSharedPreferences("Login", Context.MODE_PRIVATE);
 		rawCookies = shadata.getString("Cookies", null);
 		csrf_code_key=shadata.getString("csrf_code_key", null);
