@@ -668,11 +668,13 @@ public class DoQuestionFragment extends Fragment {
                         if (list.size() == 0) {
                             //返回的数据为空，在界面给出相应提示
                             topLayout.setVisibility(View.GONE);
+                            loadingLayout.setVisibility(View.GONE);
                             blankLayout.setVisibility(View.VISIBLE);
                             ToastUtil.showWrong("没有搜索到相关习题");
                         } else {
                             //返回的数据不为空，在界面正常显示
                             topLayout.setVisibility(View.GONE);
+                            loadingLayout.setVisibility(View.GONE);
                             // Forward loads pass y = 1 and add this page's size to the running
                             // total. Backward loads pass y = 0 because the caller has already
                             // adjusted loadedCount.
