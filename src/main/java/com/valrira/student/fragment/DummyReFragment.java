@@ -144,6 +144,7 @@ public class DummyReFragment extends ListFragment {
 	private int module = -1;
 	private int time = 1;
 	private int time2 = 1;
+	private RequestQueue requestQueue;
 
 	/**
 	 * This is the factory for the fragment. tabindex is used as the subject id in requests and in
@@ -165,6 +166,15 @@ public class DummyReFragment extends ListFragment {
 		// getArguments() null, and this line throws.
 		tabindex = getArguments().getInt("tabindex");
 
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (requestQueue != null) {
+			requestQueue.stop();
+			requestQueue = null;
+		}
 	}
 
 	@Override
@@ -499,7 +509,9 @@ public class DummyReFragment extends ListFragment {
 	/** 网络加载数据，并通过数据判断显示界面View */
 	private void loadNetWorkData() {
 		// 数据请求
-		RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(getActivity());
+		}
 		// Every reload rebuilds the URL from the current token, tabindex, version, grade and
 		// module, so a filter change only needs to update a field and call this method.
 		String JSONDataUrl = "https://api.studyapp.example/myChapter?token=" + token
@@ -516,16 +528,14 @@ public class DummyReFragment extends ListFragment {
 							JSONObject jsonObject_data = jsonObject
 									.optJSONObject("data");
 							// The data → subject → "<tabindex>" path is read before the code
-							// check. Every response, including the 40011 case, must carry it.
-							// optJSONObject returns null for a missing key, and the resulting
-							// NullPointerException is not caught by the JSONException handler
-							// below.
-							JSONObject jsonObject_subject = jsonObject_data
-									.optJSONObject("subject");
-							JSONObject jsonObject_index = jsonObject_subject
-									.optJSONObject(tabindex + "");
-							String have_versions = jsonObject_index
-									.optString("have_versions");
+							// check. A missing level leaves have_versions empty, so responses
+							// without it, such as the 40011 case, still reach the code check.
+							JSONObject jsonObject_subject = jsonObject_data == null ? null
+									: jsonObject_data.optJSONObject("subject");
+							JSONObject jsonObject_index = jsonObject_subject == null ? null
+									: jsonObject_subject.optJSONObject(tabindex + "");
+							String have_versions = jsonObject_index == null ? ""
+									: jsonObject_index.optString("have_versions");
 							// Code "0" is success and "40011" opens the re-login window. Any other
 							// code leaves the UI as it is, and the progress bar stays visible.
 							if ("0".equals(code)) {
