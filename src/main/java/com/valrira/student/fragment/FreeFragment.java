@@ -42,11 +42,14 @@ public class FreeFragment extends Fragment {
 	private MyListView listView;
 	private MyListViewFreeAdapter adapter;
 	private List<Map<String, String>> freeItems = new ArrayList<Map<String, String>>();
+	private RequestQueue queueFree;
 
 	/** 请求免费课程数据 */
 	private void requestFreeData() {
-		// A new request queue is created on every call.
-		RequestQueue queueFree = Volley.newRequestQueue(getActivity());
+		// The request queue is created once per view and stopped in onDestroyView.
+		if (queueFree == null) {
+			queueFree = Volley.newRequestQueue(getActivity());
+		}
 		final String addr = CjktConstants.MAIN_ADDRESS + "mobile/index/data";
 		StringRequest stringRequest = new StringRequest(Request.Method.GET,
 				addr, new Response.Listener<String>() {
@@ -118,6 +121,15 @@ public class FreeFragment extends Fragment {
 			}
 		});
 		return view;
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (queueFree != null) {
+			queueFree.stop();
+			queueFree = null;
+		}
+		super.onDestroyView();
 	}
 
 }
