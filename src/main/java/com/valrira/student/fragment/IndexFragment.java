@@ -537,13 +537,18 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
                 //学习中心
                 List<IndexSubjectStudyData.StudyBean> temp = subjectStudyData.getStudy();
                 // The study strip shows entries in the order second, first, third. Anything past
-                // the third is dropped. A non-null list must therefore hold at least three
-                // entries, or get() throws IndexOutOfBoundsException.
+                // the third is dropped. A non-null list with fewer than three entries is shown
+                // as it is.
+                if (studyList == null) {
+                    studyList = new ArrayList<>();
+                }
                 studyList.clear();
-                if (temp != null) {
+                if (temp != null && temp.size() >= 3) {
                     studyList.add(temp.get(1));
                     studyList.add(temp.get(0));
                     studyList.add(temp.get(2));
+                } else if (temp != null) {
+                    studyList.addAll(temp);
                 } else {
                     // This branch runs only when temp is null, so studyList itself becomes null
                     // here.
@@ -1117,6 +1122,7 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
 
         //默认选中第一个
         choiceClassAdapter.setSelectedPosition(0);
+        selectedClassIndex = 0;
         choiceClassAdapter.setOnItemClickListener(new ChoiceClassAdapter.OnItemClickListener() {
             @Override
             public boolean onItemLongClick(View view, int position) {
@@ -1141,8 +1147,8 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
      * 确认加入班级
      */
     private void postJoinSelectedClass() {
-        // Joins the class whose "key" sits at selectedClassIndex. That index is updated only by
-        // taps in the choice list.
+        // Joins the class whose "key" sits at selectedClassIndex. That index is reset when the
+        // choice dialog opens and is then updated by taps in the choice list.
         mAPIService.postJoinClass(classList.get(selectedClassIndex).get("key")).enqueue(new HttpCallback<BaseResponse<ClassInfoBean>>() {
             @Override
             public void onSuccess(Call<BaseResponse<ClassInfoBean>> call, BaseResponse<ClassInfoBean> response) {
@@ -1238,6 +1244,9 @@ public class IndexFragment extends BaseFragment implements LoginStateObserver {
                 }
                 // Assumes the host activity is MainRevisionActivity. A non-zero unread count puts
                 // a badge on tab 4.
+                if (getActivity() == null) {
+                    return;
+                }
                 if (personalBean.getUnread() != 0) {//红点提示
                     ((MainRevisionActivity) getActivity()).setPoint();
                 } else {
