@@ -271,6 +271,9 @@ public class InvincibleRankFragment extends Fragment implements PullToRefreshVie
         StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     JSONObject ob = new JSONObject(s);
                     String code = ob.optString("code");
@@ -299,7 +302,7 @@ public class InvincibleRankFragment extends Fragment implements PullToRefreshVie
                         getBronzeName(InvincibleRankFragment.this).setText(listRank.get(2).get("r_nick"));
                         getBronzeData(InvincibleRankFragment.this).setText("答对" + listRank.get(2).get("r_rights"));
                         //从第4个开始往下的数据
-                        listRank2 = listRank.subList(3, 30);
+                        listRank2 = listRank.subList(Math.min(3, listRank.size()), Math.min(30, listRank.size()));
                         // The signed-in user's own stats come from entry 0 under the unprefixed
                         // keys (avatar, nick, credits, rank and so on), separate from the r_ keys
                         // used for first place.
