@@ -149,6 +149,9 @@ public class LoginFragment extends BaseFragment {
                     //发送登录成功事件
                     EventBus.getDefault().post(new MyLoginEvent(1,body.getData().getEnter_school()));
                     //根据启动参数跳转
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Intent intentTemp = getActivity().getIntent();
                     // isModule is checked before the activity extra. If module is missing, 0 is
                     // forwarded.
