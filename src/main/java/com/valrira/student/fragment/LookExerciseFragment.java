@@ -253,7 +253,13 @@ public class LookExerciseFragment extends BaseFragment {
                         fetchQuestions(false);
                     }
                 } else if (currentIndex == totalCount - 1) {
-                    showCurrentQuestion();//显示当前的题目信息
+                    if (currentIndex < questions.size()) {
+                        showCurrentQuestion();//显示当前的题目信息
+                    } else {
+                        // The last question is not loaded yet, so it is requested as above.
+                        currentIndex--;
+                        fetchQuestions(false);
+                    }
                 } else {
                     currentIndex--;
                     ToastUtil.showWrong("当前已是最后一题");
