@@ -172,6 +172,7 @@ public class LookQuestionFragment extends Fragment {
     private RecyclerView timeRecycler;
     private PopupWindow timePopup;
     private MyRecyclerViewQueTimeAdapter timeAdapter;
+    private RequestQueue mRequestQueue;
 
     //时间筛选
     private String timePattern = "";
@@ -269,7 +270,7 @@ public class LookQuestionFragment extends Fragment {
         questionLayout.addView(questionView);
 
         //加载选项信息
-        if (list.get(cid).get("A") != ""){
+        if (!"".equals(list.get(cid).get("A"))){
             String optionText1 = list.get(cid).get("A");
             aChoiceLayout.removeAllViews();
             optionAView = new MathView(getActivity(), null);
@@ -283,7 +284,7 @@ public class LookQuestionFragment extends Fragment {
             aLayout.setVisibility(View.GONE);
         }
 
-        if (list.get(cid).get("B") != ""){
+        if (!"".equals(list.get(cid).get("B"))){
             String optionText2 = list.get(cid).get("B");
             bChoiceLayout.removeAllViews();
             optionBView = new MathView(getActivity(), null);
@@ -296,7 +297,7 @@ public class LookQuestionFragment extends Fragment {
             bLayout.setVisibility(View.GONE);
         }
 
-        if (list.get(cid).get("C") != ""){
+        if (!"".equals(list.get(cid).get("C"))){
             String optionText3 = list.get(cid).get("C");
             cChoiceLayout.removeAllViews();
             optionCView = new MathView(getActivity(), null);
@@ -309,7 +310,7 @@ public class LookQuestionFragment extends Fragment {
             cLayout.setVisibility(View.GONE);
         }
 
-        if(list.get(cid).get("D") != ""){
+        if(!"".equals(list.get(cid).get("D"))){
             String optionText4 = list.get(cid).get("D");
             dChoiceLayout.removeAllViews();
             optionDView = new MathView(getActivity(), null);
@@ -395,7 +396,7 @@ public class LookQuestionFragment extends Fragment {
     public void loadKantiData(final int cid, final int isAdd){
         String loadUrl = CjktConstants.MAIN_ADDRESS+"question/look?" + "token=" + token + "&subject_id=" + subject + "&time_pattern=" + timePattern +"&istrue="+ trueFilter +"&cid=" + this.cid + "&page=" + page + "&page_size=" + pageSize;
 
-        RequestQueue mQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue mQueue = getRequestQueue();
         StringRequest mStringRequest = new StringRequest(Request.Method.GET, loadUrl ,new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -455,7 +456,7 @@ public class LookQuestionFragment extends Fragment {
     public void loadQuestionScope(){
         String loadUrl = CjktConstants.MAIN_ADDRESS+"question/history_count?"+ "token=" + token + "&subject_id=" + subject;
 
-        RequestQueue mQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue mQueue = getRequestQueue();
         StringRequest mStringRequest = new StringRequest(Request.Method.GET, loadUrl ,new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -676,6 +677,9 @@ public class LookQuestionFragment extends Fragment {
         public void onClick(View v) {
             // Within a loaded page, stepping forward only re-renders from list. No request is
             // made.
+            if (list == null) {
+                return;
+            }
             if(questionIndex < list.size()-1){
                 ++questionIndex;
 
@@ -715,6 +719,22 @@ public class LookQuestionFragment extends Fragment {
         if (bundle != null){
             subject = bundle.getInt("subject");
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+            mRequestQueue = null;
+        }
+        super.onDestroy();
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(getActivity());
+        }
+        return mRequestQueue;
     }
 
     @Nullable
