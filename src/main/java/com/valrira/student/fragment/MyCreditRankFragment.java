@@ -35,8 +35,8 @@ public class MyCreditRankFragment extends BaseFragment {
      */
     public int page=1;
     /**
-     * Allows one page request at a time. It is cleared before a request and set again only on
-     * success, so after an error it stays false.
+     * Allows one page request at a time. It is cleared before a request and set again on
+     * success, or after a failed later page so that page can be requested again.
      */
     private boolean canLoadMore=false;
 
@@ -97,7 +97,10 @@ public class MyCreditRankFragment extends BaseFragment {
 
             @Override
             public void onError(int i, String msg) {
-
+                if (page > 1) {
+                    page -= 1;
+                    canLoadMore = true;
+                }
             }
         });
     }
