@@ -621,7 +621,9 @@ public class NewIndexFragment extends BaseFragment implements LoginStateObserver
                                 List<IndexHomeBean.SynchronizeBean> subjects = synchronizeSchools.get(index).getSubjects();
                                 syncBooks.clear();
                                 syncBooks.addAll(subjects);
+                                selectedPosition = -1;
                                 if (syncBooks != null && syncBooks.size() > 0) {
+                                    syncSubjectAdapter.setSelectedPos(0);
                                     syncSubjectAdapter.upData(syncBooks);
                                     subjectId = Integer.parseInt(syncBooks.get(0).getId());
                                     loadLastLearnSync(Integer.parseInt(syncBooks.get(0).getId()));
@@ -674,6 +676,9 @@ public class NewIndexFragment extends BaseFragment implements LoginStateObserver
         mAPIService.getNewShcoolInfoListData().enqueue(new Callback<NewSchoolmationBean>() {
             @Override
             public void onResponse(Call<NewSchoolmationBean> call, Response<NewSchoolmationBean> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 List<NewSchoolmationBean.DataBean> data = response.body().getData();
                 newSchoolInfos = data;
                 vfRecom2.setData(newSchoolInfos);
@@ -691,6 +696,9 @@ public class NewIndexFragment extends BaseFragment implements LoginStateObserver
             @Override
             public void onResponse(Call<NewSchoolStudyMethodBean> call, Response<NewSchoolStudyMethodBean> response) {
                 NewSchoolStudyMethodBean bean = response.body();
+                if (bean == null) {
+                    return;
+                }
                 studyMethods = bean.getData();
                 // The four pictures are bound to studyMethods indices 0–3, and each index is read
                 // when its picture is tapped. The list must hold at least four entries.
@@ -980,6 +988,9 @@ public class NewIndexFragment extends BaseFragment implements LoginStateObserver
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 ResponseBody body = response.body();
+                if (body == null) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(body.string());
                     // A body without a "data" key means no textbook has been chosen for this
@@ -1365,7 +1376,7 @@ public class NewIndexFragment extends BaseFragment implements LoginStateObserver
                 Bundle bundle = new Bundle();
                 // Ad types other than the three cases below open nothing; the click is still
                 // logged above.
-                switch (topBannerAds.get(position).getType()) {
+                switch (String.valueOf(topBannerAds.get(position).getType())) {
                     case "package":
                         intent.setClass(getActivity(), PackageDetailActivity.class);
                         bundle.putString("sid", topBannerAds.get(position).getId());
