@@ -486,6 +486,9 @@ public class NewSchoolIndexFragment extends BaseFragment implements LoginStateOb
                 // Each picture maps to a fixed index, 0 to 3, of studyMethods. That list is
                 // replaced whenever the study-method request returns, and it is read at click
                 // time.
+                if (studyMethods == null || studyMethods.size() <= 0) {
+                    return;
+                }
                 bundle.putString("cid", studyMethods.get(0).getId());
                 bundle.putString("cname", studyMethods.get(0).getTitle());
                 intent.putExtras(bundle);
@@ -501,6 +504,9 @@ public class NewSchoolIndexFragment extends BaseFragment implements LoginStateOb
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, VideoDetailActivity.class);
                 Bundle bundle = new Bundle();
+                if (studyMethods == null || studyMethods.size() <= 1) {
+                    return;
+                }
                 bundle.putString("cid", studyMethods.get(1).getId());
                 bundle.putString("cname", studyMethods.get(1).getTitle());
                 intent.putExtras(bundle);
@@ -513,6 +519,9 @@ public class NewSchoolIndexFragment extends BaseFragment implements LoginStateOb
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, VideoDetailActivity.class);
                 Bundle bundle = new Bundle();
+                if (studyMethods == null || studyMethods.size() <= 2) {
+                    return;
+                }
                 bundle.putString("cid", studyMethods.get(2).getId());
                 bundle.putString("cname", studyMethods.get(2).getTitle());
                 intent.putExtras(bundle);
@@ -525,6 +534,9 @@ public class NewSchoolIndexFragment extends BaseFragment implements LoginStateOb
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, VideoDetailActivity.class);
                 Bundle bundle = new Bundle();
+                if (studyMethods == null || studyMethods.size() <= 3) {
+                    return;
+                }
                 bundle.putString("cid", studyMethods.get(3).getId());
                 bundle.putString("cname", studyMethods.get(3).getTitle());
                 intent.putExtras(bundle);
@@ -541,6 +553,9 @@ public class NewSchoolIndexFragment extends BaseFragment implements LoginStateOb
                 // Each animation subject reads a fixed index of subjects: math 0, chinese 1,
                 // english 2, physics 3, chemstry 4. The server's order decides which course center
                 // opens.
+                if (subjects == null || subjects.size() <= 0) {
+                    return;
+                }
                 IndexSubjectStudyData.SubjectBean subjectBean = subjects.get(0);
                 Intent intent = new Intent(mContext, CourseCenterActivity.class);
                 intent.putExtra("subject", subjectBean.getId());
@@ -551,6 +566,9 @@ public class NewSchoolIndexFragment extends BaseFragment implements LoginStateOb
         animation_chinese.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (subjects == null || subjects.size() <= 1) {
+                    return;
+                }
                 IndexSubjectStudyData.SubjectBean subjectBean = subjects.get(1);
                 Intent intent = new Intent(mContext, CourseCenterActivity.class);
                 intent.putExtra("subject", subjectBean.getId());
@@ -561,6 +579,9 @@ public class NewSchoolIndexFragment extends BaseFragment implements LoginStateOb
         animation_english.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (subjects == null || subjects.size() <= 2) {
+                    return;
+                }
                 IndexSubjectStudyData.SubjectBean subjectBean = subjects.get(2);
                 Intent intent = new Intent(mContext, CourseCenterActivity.class);
                 intent.putExtra("subject", subjectBean.getId());
@@ -571,6 +592,9 @@ public class NewSchoolIndexFragment extends BaseFragment implements LoginStateOb
         animation_physics.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (subjects == null || subjects.size() <= 3) {
+                    return;
+                }
                 IndexSubjectStudyData.SubjectBean subjectBean = subjects.get(3);
                 Intent intent = new Intent(mContext, CourseCenterActivity.class);
                 intent.putExtra("subject", subjectBean.getId());
@@ -581,6 +605,9 @@ public class NewSchoolIndexFragment extends BaseFragment implements LoginStateOb
         animation_chemstry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (subjects == null || subjects.size() <= 4) {
+                    return;
+                }
                 IndexSubjectStudyData.SubjectBean subjectBean = subjects.get(4);
                 Intent intent = new Intent(mContext, CourseCenterActivity.class);
                 intent.putExtra("subject", subjectBean.getId());
@@ -1261,7 +1288,9 @@ public class NewSchoolIndexFragment extends BaseFragment implements LoginStateOb
 
                 // 同步课区域
                 syncCourses.clear();
-                syncCourses.addAll(data.getSynchronize());
+                if (data.getSynchronize() != null) {
+                    syncCourses.addAll(data.getSynchronize());
+                }
                 List<IndexHomeBean.SynchronizeBean> syncCourseList = syncCourses;
                 if (syncCourseList != null && syncCourseList.size() > 0) {
                     syncSubjectAdapter.upData(syncCourses);
@@ -1290,6 +1319,9 @@ public class NewSchoolIndexFragment extends BaseFragment implements LoginStateOb
             @Override
             public void onResponse(Call<NewSchoolmationBean> call, Response<NewSchoolmationBean> response) {
                 // Both scrolling views share the same list object.
+                if (response.body() == null) {
+                    return;
+                }
                 List<NewSchoolmationBean.DataBean> data = response.body().getData();
                 infoList = data;
                 vfRecom.setData(infoList);
@@ -1307,6 +1339,9 @@ public class NewSchoolIndexFragment extends BaseFragment implements LoginStateOb
             @Override
             public void onResponse(Call<NewSchoolStudyMethodBean> call, Response<NewSchoolStudyMethodBean> response) {
                 NewSchoolStudyMethodBean body = response.body();
+                if (body == null) {
+                    return;
+                }
                 studyMethods = body.getData();
             }
 
@@ -1681,6 +1716,9 @@ public class NewSchoolIndexFragment extends BaseFragment implements LoginStateOb
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 ResponseBody body = response.body();
+                if (body == null) {
+                    return;
+                }
                 try {
                     // The raw body is parsed by hand. The presence of the "data" key alone decides
                     // between the learned and not-learned views.
