@@ -142,6 +142,9 @@ public class OrderFragment extends BaseFragment implements OnAdapterNotifyListen
                 // stay in a loading state.
                 xrvFragmentOrder.stopRefresh();
                 xrvFragmentOrder.stopLoadMore(true);
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }
