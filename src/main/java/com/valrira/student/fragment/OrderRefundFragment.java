@@ -68,6 +68,7 @@ public class OrderRefundFragment extends Fragment implements
 		View view = inflater.inflate(R.layout.fragment_allorder, container, false);
 		initData();
 		initView(view);
+		page = 1;
 		getOrderData(false, false);
 		return view;
 	}
@@ -248,12 +249,18 @@ public class OrderRefundFragment extends Fragment implements
 											
 											@Override
 											public void run() {
-												Toast.makeText(getActivity(), "没有更多订单了", Toast.LENGTH_SHORT).show();
+												if (getActivity() != null) {
+													Toast.makeText(getActivity(), "没有更多订单了", Toast.LENGTH_SHORT).show();
+												}
 												mPullToRefreshView.onFooterRefreshComplete();
 												
 											}
 										}, 1000);
 									}else{
+										adapter.notifyDataSetChanged();
+										if (isrefresh) {
+											mPullToRefreshView.onHeaderRefreshComplete();
+										}
 										layout_blank.setVisibility(View.VISIBLE);
 									}
 								}
@@ -268,8 +275,10 @@ public class OrderRefundFragment extends Fragment implements
 
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
-						Toast.makeText(getActivity(), "连接服务器失败，请重试", Toast.LENGTH_SHORT)
-								.show();
+						if (getActivity() != null) {
+							Toast.makeText(getActivity(), "连接服务器失败，请重试", Toast.LENGTH_SHORT)
+									.show();
+						}
 						if (isloadmore) {
 							page--;
 							mPullToRefreshView.onFooterRefreshComplete();
