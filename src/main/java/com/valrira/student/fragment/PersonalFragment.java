@@ -553,9 +553,14 @@ public class PersonalFragment extends BaseFragment implements LoginStateObserver
             @Override
             public void onClick(View view) {
 
-                Intent intent = new Intent(getActivity(), MyCreditsActivity.class);
-                intent.putExtra("credits", personalBean.getCredits());
-                startActivity(intent);
+                if (!APP.isLogin()) {
+                    Intent intent = new Intent(mContext, LoginNewActivity.class);
+                    startActivityForResult(intent, 4400);
+                } else {
+                    Intent intent = new Intent(getActivity(), MyCreditsActivity.class);
+                    intent.putExtra("credits", personalBean.getCredits());
+                    startActivity(intent);
+                }
             }
         });
         //跳转到钱包界面
