@@ -129,7 +129,7 @@ public class ProgressRankFragment extends Fragment {
     }
 
     private void loadStudyRankData() {
-        String url = "http://api.learning-app.example/rank/advance?token="+token;
+        String url = "https://api.learning-app.example/rank/advance?token="+token;
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
         StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
