@@ -209,6 +209,7 @@ public class RegisteredFragment extends BaseFragment {
                     // Runs in all three routing branches.
                     getActivity().finish();
                 }else {
+                    hideLoadWindow();
                     ShowErrorWindow.showerrorWindow(mContext);
                 }
             }
