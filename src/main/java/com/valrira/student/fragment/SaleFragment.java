@@ -48,13 +48,16 @@ public class SaleFragment extends Fragment {
      * Initial empty list handed to the adapter before any data loads.
      */
     private List<Map<String,String>> sales = new ArrayList<Map<String,String>>();
+    private RequestQueue mQueue;
     public SaleFragment( ) {
     }
 
     private void loadSales()
     {
-        // A new request queue is created on each load.
-        RequestQueue mQueue = Volley.newRequestQueue(getActivity());
+        // The request queue is created once and stopped when the view is destroyed.
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        }
         String addr = CjktConstants.MAIN_ADDRESS+"mobile/index/data";
         Request<String>  request = new StringRequest(Request.Method.GET, addr,
                 new Response.Listener<String>() {
@@ -88,6 +91,15 @@ public class SaleFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate( savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mQueue != null) {
+            mQueue.stop();
+            mQueue = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
