@@ -51,6 +51,8 @@ public class TaskFragment extends ListFragment {
 
     private Typeface typeface;
 
+    private RequestQueue requestQueue;
+
     private View rootView;                            //fragment框架
 
     //登录变量
@@ -69,7 +71,9 @@ public class TaskFragment extends ListFragment {
      * 获取任务列表
      */
     private void getTasklist() {
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
         String URL;
         if (token != null) {
             // Logged in, "task/my" gets both the token and the type. Logged out, "task/index" gets
@@ -161,6 +165,15 @@ public class TaskFragment extends ListFragment {
             // A bundle without "type" gives 0. A missing bundle keeps the default of 1.
             taskType = bundle.getInt("type");
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
     @Override
