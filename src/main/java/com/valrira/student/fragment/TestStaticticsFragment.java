@@ -425,7 +425,7 @@ public class TestStaticticsFragment extends BaseFragment implements PullToRefres
                         String targetUrl = sy.getUrl();
                         // Only http and https schemes are opened. Other URLs are skipped.
                         String schema = Uri.parse(targetUrl).getScheme();
-                        if (schema.equalsIgnoreCase("http") || schema.equalsIgnoreCase("https")){
+                        if ("http".equalsIgnoreCase(schema) || "https".equalsIgnoreCase(schema)){
                             mUIRouter.goWebView(mContext, targetUrl);//传入要跳转的url
                         }
                     }
@@ -445,7 +445,7 @@ public class TestStaticticsFragment extends BaseFragment implements PullToRefres
                             for (final IndexSubjectStudyData.StudyBean sy : subjects_studys.getStudy()){
                                 String targetUrl = sy.getUrl();
                                 String schema = Uri.parse(targetUrl).getScheme();
-                                if (schema.equalsIgnoreCase("http") || schema.equalsIgnoreCase("https")){
+                                if ("http".equalsIgnoreCase(schema) || "https".equalsIgnoreCase(schema)){
                                     mUIRouter.goWebView(mContext, targetUrl);//传入要跳转的url
                                 }
                             }
@@ -650,10 +650,9 @@ public class TestStaticticsFragment extends BaseFragment implements PullToRefres
         public void onValueSelected(Entry e, Highlight h) {
             SubjectQuestionBean.SubjectBean sb = new SubjectQuestionBean.SubjectBean();
             for (SubjectIndexData subjectIndexData : subjectIndexList) {
-                // Maps the selected slice back to a subject by comparing float percents. If two
-                // subjects share a percent, the last one in the list wins. If none match, sb stays
-                // an empty new bean.
-                if (e.getY() == subjectIndexData.getSubjectValue()) {
+                // Maps the selected slice index back to a subject through pieIndexes. If none
+                // match, sb stays an empty new bean.
+                if (subjectIndexData == subjectIndexList.get(pieIndexes.get((int) h.getX()))) {
                     sb = subjectQuestionData.getSubjects().get(String.valueOf(subjectIndexData.getId()));
                 }
             }
