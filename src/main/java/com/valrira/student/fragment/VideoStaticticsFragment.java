@@ -221,7 +221,7 @@ public class VideoStaticticsFragment extends BaseFragment implements PullToRefre
                     for (IndexSubjectStudyData.StudyBean bean : study) {
                         String url = bean.getUrl();
                         String scheme = Uri.parse(url).getScheme();
-                        if (scheme.equalsIgnoreCase("http") || scheme.equalsIgnoreCase("https")) {
+                        if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) {
                             mUIRouter.goWebView(mContext, url);
                         }
                     }
@@ -241,7 +241,7 @@ public class VideoStaticticsFragment extends BaseFragment implements PullToRefre
                             for (IndexSubjectStudyData.StudyBean bean : study) {
                                 String url = bean.getUrl();
                                 String scheme = Uri.parse(url).getScheme();
-                                if (scheme.equalsIgnoreCase("http") || scheme.equalsIgnoreCase("https")) {
+                                if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) {
                                     mUIRouter.goWebView(mContext, url);
                                 }
                             }
