@@ -50,7 +50,7 @@ import retrofit2.http.Query;
 import retrofit2.http.Url;
 
 public interface APIService {
-    String MAIN_ADDRESS = "http://api.learning.example/";
+    String MAIN_ADDRESS = "https://api.learning.example/";
 
     @FormUrlEncoded
     @POST("auth/login")
@@ -445,7 +445,6 @@ public interface APIService {
     );
     @GET("mobile/credits/index_new")
     Call<BaseResponse<CriditsStoreBean>> getCriditsStore();
-    @FormUrlEncoded
     @POST
     Call<BaseResponse> postFavouriteGift(@Url String url);
     @FormUrlEncoded
@@ -503,7 +502,7 @@ public interface APIService {
             @Field("key")   String key
     );
     @FormUrlEncoded
-    @POST("classesMessagend")
+    @POST("classesMessage/send")
     Call<BaseResponse> postSendMessageToTeacher(
             @Field("type")      String type,
             @Field("to_id")     String to_id,
