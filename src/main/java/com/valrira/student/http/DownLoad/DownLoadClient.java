@@ -10,6 +10,7 @@ import retrofit2.Retrofit;
 
 public class DownLoadClient {
     private APIDownLoad apiDownLoad;
+    private volatile ProgressListener currentListener;
 
     public static APIDownLoad getAPIDownLoad(ProgressListener listener){
         return SingleDownLoadClient.INSTANCE.getApiDownLoad(listener);
@@ -24,6 +25,7 @@ public class DownLoadClient {
     }
 
     private APIDownLoad getApiDownLoad(final ProgressListener progressListener){
+        currentListener=progressListener;
         if(apiDownLoad!=null){
             return apiDownLoad;
         }else {
@@ -37,7 +39,7 @@ public class DownLoadClient {
                                     Response originalResponse = chain.proceed(chain.request());
                                     //包装
                                     return originalResponse.newBuilder()
-                                            .body(new ProgressResponseBody(originalResponse.body(),progressListener))
+                                            .body(new ProgressResponseBody(originalResponse.body(),currentListener))
                                             .build();
                                 }
                             })
