@@ -47,6 +47,10 @@ public abstract class HttpCallback<T extends BaseResponse> implements Callback<T
     @Override
     public void onResponse(Call<T> call, Response<T> response) {
         BaseResponse baseResponse = (BaseResponse) response.body();
+        if (baseResponse == null) {
+            onError(response.code(), response.message());
+            return;
+        }
         int code = baseResponse.getCode();
         String msg = baseResponse.getMsg();
         Log.e("TAG","code"+code);
@@ -60,8 +64,8 @@ public abstract class HttpCallback<T extends BaseResponse> implements Callback<T
             }
             onSuccess(call, (T) baseResponse);
         } else {
-            // For the three recovery codes no callback fires now; the caller hears only from the
-            // re-sent call.
+            // For the three recovery codes no callback fires now; the caller hears from the
+            // re-sent call, or from onError if the recovery request fails.
             switch (code) {
                 case L0GIN_OTHER_DEVICE:
                     // 40011 and 40004 both clear the stored tokens before showing the dialog; they
@@ -130,8 +134,8 @@ public abstract class HttpCallback<T extends BaseResponse> implements Callback<T
 
     private void TokenWithTokenLogin(final Call<T> mCall) {
         // The inner callback is also an HttpCallback, so a token code on the recovery request runs
-        // through the same switch. Its empty onError means a failed recovery calls neither method
-        // of this callback.
+        // through the same switch. Its onError passes a failed recovery on to this callback's
+        // onError.
         RetrofitClient.getAPIService().postWithTokenLogin("android", "token", APP.tokenManager.getTokenInfo().getToken())
                 .enqueue(new HttpCallback<BaseResponse<LoginResponseData>>() {
                     @Override
@@ -144,6 +148,7 @@ public abstract class HttpCallback<T extends BaseResponse> implements Callback<T
 
                     @Override
                     public void onError(int code, String msg) {
+                        HttpCallback.this.onError(code, msg);
                     }
                 });
     }
@@ -163,6 +168,7 @@ public abstract class HttpCallback<T extends BaseResponse> implements Callback<T
 
                     @Override
                     public void onError(int code, String msg) {
+                        HttpCallback.this.onError(code, msg);
                     }
                 });
     }
@@ -183,6 +189,7 @@ public abstract class HttpCallback<T extends BaseResponse> implements Callback<T
 
                     @Override
                     public void onError(int code, String msg) {
+                        HttpCallback.this.onError(code, msg);
                     }
                 });
     }
