@@ -96,7 +96,12 @@ public class BuyJavaScript extends BaseJavaScript {
      */
     @JavascriptInterface
     public void buySuccess() {
-        mWebView.loadUrl("javascript:buySuccess()");
+        mWebView.post(new Runnable() {
+            @Override
+            public void run() {
+                mWebView.loadUrl("javascript:buySuccess()");
+            }
+        });
     }
 
     /**
@@ -104,7 +109,12 @@ public class BuyJavaScript extends BaseJavaScript {
      */
     @JavascriptInterface
     public void groupBuySuccess() {
-        mWebView.loadUrl("javascript:successCb()");
+        mWebView.post(new Runnable() {
+            @Override
+            public void run() {
+                mWebView.loadUrl("javascript:successCb()");
+            }
+        });
     }
 
     /**
@@ -112,7 +122,12 @@ public class BuyJavaScript extends BaseJavaScript {
      */
     @JavascriptInterface
     public void groupBuyFail() {
-        mWebView.loadUrl("javascript:failCb()");
+        mWebView.post(new Runnable() {
+            @Override
+            public void run() {
+                mWebView.loadUrl("javascript:failCb()");
+            }
+        });
     }
 
     /**
