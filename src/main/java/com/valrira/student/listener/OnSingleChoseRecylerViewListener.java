@@ -9,9 +9,10 @@ public class OnSingleChoseRecylerViewListener extends OnRecylerViewItemClickList
 
     public OnSingleChoseRecylerViewListener(RecyclerView recyclerView) {
         super(recyclerView);
+        selectPosition = -1;
     }
 
-    private static RecyclerView.ViewHolder selectedHolder;
+    private RecyclerView.ViewHolder selectedHolder;
     public static int selectPosition = -1;
 
     @Override
