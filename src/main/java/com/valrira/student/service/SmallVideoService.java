@@ -89,6 +89,7 @@ public class SmallVideoService extends Service {
                 bundle.putBoolean("canShare",canShare);
                 bundle.putBoolean("isComplete", true);
                 intent.putExtras(bundle);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
                 stopSelf();
             }
@@ -178,6 +179,10 @@ public class SmallVideoService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         plId = intent.getStringExtra("pl_id");
         vid = intent.getStringExtra("vid");
         videoPosition = intent.getIntExtra("video_position", 0);
