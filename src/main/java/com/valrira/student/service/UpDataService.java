@@ -94,6 +94,7 @@ public class UpDataService extends IntentService {
             notificationManager.notify(NOTIFICATION_ID, builder.build());    //显示通知
         }
 
+        boolean success = false;
         try {
             bos = new BufferedOutputStream(new FileOutputStream(new File(apkPath)));
             HttpURLConnection conn = (HttpURLConnection) new URL(apkUrl).openConnection();
@@ -121,6 +122,7 @@ public class UpDataService extends IntentService {
                         notificationManager.notify(NOTIFICATION_ID, builder.build());
                     }
                 }
+                success = true;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -137,8 +139,18 @@ public class UpDataService extends IntentService {
                     bos.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    success = false;
                 }
             }
+        }
+        if (!success) {
+            downloadState = STATE_PREPARE;
+            new File(apkPath).delete();
+            if (notificationManager != null) {
+                notificationManager.cancel(NOTIFICATION_ID);
+            }
+            ToastUtil.showWrong("下载失败");
+            return;
         }
         downloadState = STATE_DOWNFINISH;
         ToastUtil.showSuccess("下载完成");
