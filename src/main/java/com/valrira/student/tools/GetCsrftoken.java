@@ -18,12 +18,13 @@ public class GetCsrftoken {
 	public static String csrf;
 	public static String getCsrftoken(final Context context){
 
-		RequestQueue requestQueue= Volley.newRequestQueue(context);
+		final RequestQueue requestQueue= Volley.newRequestQueue(context);
 		String JSONDataUrl = "http://api.learning-app.example/token/csrf";
 		StringRequest stringRequest = new StringRequest(Request.Method.GET,JSONDataUrl,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
+						requestQueue.stop();
 						try {
 							JSONObject jsonObject = new JSONObject(response);
 							JSONObject jsonObject_data = jsonObject.optJSONObject("data");
@@ -44,6 +45,7 @@ public class GetCsrftoken {
 				}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				requestQueue.stop();
 
 			}
 		});
