@@ -20,14 +20,23 @@ import org.json.JSONObject;
 
 public class ShareSuccess {
 
+    private static RequestQueue sRequestQueue;
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sRequestQueue;
+    }
+
     public static void shareSuccess(final Context context, final int action, final int type) {
-        RequestQueue requestQueue= Volley.newRequestQueue(context);
+        RequestQueue requestQueue= getRequestQueue(context);
         SharedPreferences shadata = context.getSharedPreferences("Login", 0);
         final String rawCookies = shadata.getString("Cookies", null);
         final String csrf_code_key = shadata.getString("csrf_code_key", null);
         final String csrf_code_value = shadata.getString("csrf_code_value", null);
         final String token = shadata.getString("token", null);
-		String URL = "http://api.learning-app.example/mobile/index/share_log";
+		String URL = "https://api.learning-app.example/mobile/index/share_log";
 
         StringRequest shareRequest = new StringRequest(Request.Method.POST, URL,
                 new Response.Listener<String>() {
