@@ -17,6 +17,11 @@ public class ActivityUtils {
             return false;
         }
         ActivityManager am = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager.RunningAppProcessInfo state = new ActivityManager.RunningAppProcessInfo();
+        ActivityManager.getMyMemoryState(state);
+        if (state.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+            return false;
+        }
         List<ActivityManager.AppTask> tasks = am.getAppTasks();
         for (ActivityManager.AppTask task : tasks) {
             ComponentName top = task.getTaskInfo().topActivity;
