@@ -8,6 +8,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.TimeZone;
 
 public class ClockUtils {
 
@@ -36,6 +37,7 @@ public class ClockUtils {
     public void init(String formatMask, TextView textView) {
         formatLength = formatMask.length();
         dateFormat = new SimpleDateFormat(formatMask);
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         clockView = textView;
     }
 
@@ -46,6 +48,7 @@ public class ClockUtils {
         pauseTime = elapsedTime;
         if (null != clockTask) {
             clockTask.cancel();
+            timer.cancel();
         }
     }
 
@@ -65,6 +68,7 @@ public class ClockUtils {
     public void stop() {
         if (null != clockTask) {
             clockTask.cancel();
+            timer.cancel();
         }
         elapsedTime = 0;
         pauseTime = 0;
