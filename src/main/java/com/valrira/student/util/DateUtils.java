@@ -77,7 +77,7 @@ public class DateUtils {
         } else {
             // Weekdays after today's belong to last week, so they come first.
             for (int i = weekInt + 1; i <= 7; i++) {
-                list.add(getWeekStr(i));
+                list.add(weekInt == 1 && i == 7 ? "昨天" : getWeekStr(i));
             }
 
             for (int i = 1; i <= weekInt; i++) {
