@@ -333,15 +333,16 @@ public class MediaController extends PolyvBaseMediaController implements View.On
 
     public void setIsLive(boolean isLive) {
         this.isLive = isLive;
-        // The same views are hidden whatever the argument is. Only the stored flag differs.
-        tvBitrate.setVisibility(GONE);
+        // Live streams hide the seek, time, speed and bit rate controls. On-demand videos show them.
+        int visibility = isLive ? GONE : VISIBLE;
+        tvBitrate.setVisibility(visibility);
         ivPlay.setVisibility(GONE);
-        tvTimeCurrent.setVisibility(GONE);
-        tvTimeLand.setVisibility(GONE);
-        seekBarPortrait.setVisibility(GONE);
-        seekBarLand.setVisibility(GONE);
-        tvTimeTotal.setVisibility(GONE);
-        tvSpeed.setVisibility(GONE);
+        tvTimeCurrent.setVisibility(visibility);
+        tvTimeLand.setVisibility(visibility);
+        seekBarPortrait.setVisibility(visibility);
+        seekBarLand.setVisibility(visibility);
+        tvTimeTotal.setVisibility(visibility);
+        tvSpeed.setVisibility(visibility);
     }
 
     @Override
