@@ -18,7 +18,11 @@ public class StringAxisValueFormatter implements IAxisValueFormatter{
     }
     @Override
     public String getFormattedValue(float value, AxisBase axis) {
-        // The cast truncates, so 2.7 reads label 2. An index outside the list throws.
-        return labels.get((int)value);
+        // The cast truncates, so 2.7 reads label 2. An index outside the list gives an empty label.
+        int index = (int)value;
+        if (index < 0 || index >= labels.size()) {
+            return "";
+        }
+        return labels.get(index);
     }
 }
