@@ -26,6 +26,7 @@ import androidx.annotation.RequiresApi;
 import com.valrira.student.activity.VideoDetailActivity;
 import com.valrira.student.activity.WebDisActivity;
 
+import java.math.BigInteger;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.CharBuffer;
@@ -82,10 +83,10 @@ public class StringUtils {
         String match="\\<a.*?\\</a>";
         Pattern pattern=Pattern.compile(match);
         Matcher matcher=pattern.matcher(input);
-        String output = null;
+        String output = input;
 
         while (matcher.find()) {
-            output=input.replace(matcher.group(),"");
+            output=output.replace(matcher.group(),"");
         }
         return output;
     }
@@ -148,11 +149,13 @@ public class StringUtils {
         String match="\\<a.*?\\</a>";
         Pattern pattern=Pattern.compile(match);
         Matcher matcher=pattern.matcher(input);
-        String output = null;
+        String output = input;
+        boolean found = false;
         while (matcher.find()) {
-            output=input.replace(matcher.group(),"")+"点击查看";
+            output=output.replace(matcher.group(),"");
+            found = true;
         }
-        return output;
+        return found ? output+"点击查看" : null;
     }
     /**
      * Returns the last digit run that contains a nonzero digit, so "007" matches and "000" does
@@ -166,7 +169,7 @@ public class StringUtils {
         Matcher matcher = p.matcher(txt);
         while (matcher.find()) {
             output=matcher.group();
-            String num=""+Integer.parseInt(output);
+            String num=""+new BigInteger(output);
         }
         return output;
     }
