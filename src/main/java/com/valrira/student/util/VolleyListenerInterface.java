@@ -95,7 +95,7 @@ public abstract class VolleyListenerInterface {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                onMyError();
             }
         });
         stringRequest.setTag(mTag);
@@ -140,6 +140,8 @@ public abstract class VolleyListenerInterface {
                                 editor.commit();
 
                                 onNeedReload();
+                            } else {
+                                onMyError();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -148,7 +150,7 @@ public abstract class VolleyListenerInterface {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                onMyError();
             }
         }) {
             @Override
@@ -190,8 +192,8 @@ public abstract class VolleyListenerInterface {
                         onMySuccess(response);
 
                     } else if (code == 40005) {
-                        // Neither onMySuccess nor onMyError runs on this path or the csrf path.
-                        // The caller hears back only through onNeedReload().
+                        // On this path and the csrf path the caller hears back through
+                        // onNeedReload(), or through onMyError() if the follow-up request fails.
                         requestRefreshToken(VolleyListenerInterface.this);
 
                     } else if (code == 40004 || code == 40011) {
