@@ -291,6 +291,10 @@ public class CardGroupView extends FrameLayout {
      */
     private AnimatorSet animateDismissCards() {
 
+        // A fast flick may skip the half-progress move; make sure a card waits at the back.
+        if (cards.size() <= COUNT) {
+            addTopCard();
+        }
         //监听拖动的卡片
         final CardWrapper lastCard = cards.get(cards.size() - 1);
 
