@@ -80,7 +80,7 @@ public class MentionEditText extends AppCompatEditText {
         // setPattern clears the map, so a later setPattern call replaces this default.
         setPattern(DEFAULT_METION_TAG, DEFAULT_MENTION_PATTERN);
         this.mentionColor = ContextCompat.getColor(context, R.color.font_blue); // 根据颜色的资源id获取颜色，该ID应该指向一个颜色值或颜色状态列表，返回的颜色int的值是ARGB顺序的
-        setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);//设置屏蔽文本建议
+        setInputType(getInputType() | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);//设置屏蔽文本建议
         // Only reports typed tag characters; colouring is redone in onTextChanged.
         addTextChangedListener(new MentionTextWatcher());
     }
@@ -280,7 +280,7 @@ public class MentionEditText extends AppCompatEditText {
         }
 
         Editable text = getText();
-        if (text == null || TextUtils.isEmpty(text.toString())) {
+        if (text == null || patterns == null || TextUtils.isEmpty(text.toString())) {
             return;
         }
         ForegroundColorSpan[] spans = text.getSpans(0, text.length(),
