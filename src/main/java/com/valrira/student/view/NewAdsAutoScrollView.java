@@ -68,6 +68,8 @@ public class NewAdsAutoScrollView extends ViewFlipper {
 
     public void setData(List<InfomationBean.DataBeanX.DataBean> list) {
         this.dataList = list;
+        flipCount = 0;
+        currentItem = null;
         // With fewer than two items, the list is still stored but the children stay unfilled and
         // flipping does not start.
         if (dataList != null && dataList.size() >= 2) {
@@ -75,6 +77,8 @@ public class NewAdsAutoScrollView extends ViewFlipper {
             firstHolder.tvTitle.setText(list.get(0).getTitle());
             secondHolder.iconType.setText(list.get(1).getLabel());
             secondHolder.tvTitle.setText(list.get(1).getTitle());
+            flipCount = getDisplayedChild();
+            currentItem = list.get(flipCount);
             // Repeated setData calls do not restart a running flipper.
             if (!isFlipping()) {
                 startFlipping();
@@ -88,7 +92,7 @@ public class NewAdsAutoScrollView extends ViewFlipper {
             @Override
             public void onClick(View v) {
                 // Receives the raw flipCount, not the wrapped position. currentItem stays null
-                // until the first showNext.
+                // until an item is shown.
                 itemClickListener.onItemClick(flipCount, currentItem);
             }
         });
@@ -105,8 +109,8 @@ public class NewAdsAutoScrollView extends ViewFlipper {
         // flipCount is never reset here. Size 5 with flipCount 7 gives position 2.
         int position = flipCount % dataList.size();
         currentItem = dataList.get(position);
-        // Even positions go to the first child and odd ones to the second.
-        if (position % 2 == 0) {
+        // The child about to be shown is rewritten.
+        if (getDisplayedChild() != 0) {
             firstHolder.iconType.setText(dataList.get(position).getLabel());
             firstHolder.tvTitle.setText(dataList.get(position).getTitle());
         } else {
