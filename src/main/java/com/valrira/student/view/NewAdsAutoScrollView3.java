@@ -91,7 +91,8 @@ public class NewAdsAutoScrollView3 extends ViewFlipper {
             @Override
             public void onClick(View v) {
                 // Receives the whole list with flipCount rather than a single item.
-                itemClickListener.onItemClick(flipCount, dataList);
+                int position = (dataList == null || dataList.isEmpty()) ? flipCount : flipCount % dataList.size();
+                itemClickListener.onItemClick(position, dataList);
             }
         });
     }
@@ -110,9 +111,9 @@ public class NewAdsAutoScrollView3 extends ViewFlipper {
         flipCount++;
         int position = flipCount % dataList.size();
         currentItem = dataList.get(position);
-        // Even positions update the first child and odd ones the second; only the icon background
-        // changes.
-        if (position % 2 == 0) {
+        // The child about to be shown is updated (first when the second is displayed, otherwise the
+        // second); only the icon background changes.
+        if (getDisplayedChild() == 1) {
             if (dataList.get(position).getType() == 1) {
                 firstHolder.picType.setBackgroundResource(R.drawable.pic_info);
             } else {
