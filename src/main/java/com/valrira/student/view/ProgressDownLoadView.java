@@ -309,7 +309,7 @@ public class ProgressDownLoadView extends RelativeLayout {
 
     @Override
     public void onLayout(boolean changed, int l, int t, int r, int b) {
-        bgView.layout(l, t, r, b);
+        bgView.layout(0, 0, r - l, b - t);
         // The indicator is the child at index 1 and is cast to ImageView when animating, so that
         // child must be an ImageView.
         indicatorView = getChildAt(1);
