@@ -61,7 +61,7 @@ public class ThreePointLoadingView extends View {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // EXACTLY returns the spec size, AT_MOST caps the default at the spec, and anything else
-        // returns the raw spec size. Padding is then added on top of the chosen size.
+        // returns the default size. Padding is then added on top of the chosen size.
         viewWidth  = measureSize(widthMeasureSpec, DensityUtil.dip2px(getContext(),84));
         viewWidth += getPaddingLeft() + getPaddingRight();
         viewHeight = measureSize(heightMeasureSpec,DensityUtil.dip2px(getContext(),40));
@@ -95,7 +95,7 @@ public class ThreePointLoadingView extends View {
         }else if(specMode == MeasureSpec.AT_MOST){
             return Math.min(specSize,defaultSize);
         }else{
-            return specSize;
+            return defaultSize;
         }
     }
 
@@ -178,8 +178,9 @@ public class ThreePointLoadingView extends View {
         super.onDetachedFromWindow();
         // Stops the updates that would otherwise keep invalidating a view that is no longer
         // attached.
-        if(animator!=null&&animator.isRunning()){
+        if(animator!=null&&animator.isStarted()){
             animator.cancel();
+            animator = null;
         }
     }
 }
