@@ -69,6 +69,7 @@ public class CustomGuideView extends View {
             tipBitmap.recycle();
             tipBitmap = null;
         }
+        needsInit = true;
     }
 
 
@@ -77,6 +78,7 @@ public class CustomGuideView extends View {
         // CLEAR makes drawing the hollow bitmap erase the mask underneath it instead of painting
         // over it.
         hollowPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+        maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
     }
 
     /**
