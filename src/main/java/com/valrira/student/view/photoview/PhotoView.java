@@ -54,7 +54,9 @@ public class PhotoView extends AppCompatImageView {
             @Override
             public boolean onScale(ScaleGestureDetector detector) {
                 float newZoom = Math.max(1f, Math.min(MAX_ZOOM, zoom * detector.getScaleFactor()));
-                zoomAround(newZoom, detector.getFocusX(), detector.getFocusY());
+                // The detector sees the untransformed frame: map the focus back onto the picture.
+                zoomAround(newZoom, (detector.getFocusX() - transX) / zoom,
+                        (detector.getFocusY() - transY) / zoom);
                 return true;
             }
         });
@@ -213,7 +215,10 @@ public class PhotoView extends AppCompatImageView {
         if (!gestureEnabled) {
             return super.onTouchEvent(event);
         }
-        scaleDetector.onTouchEvent(event);
+        MotionEvent scaleEvent = MotionEvent.obtain(event);
+        scaleEvent.transform(getMatrix());
+        scaleDetector.onTouchEvent(scaleEvent);
+        scaleEvent.recycle();
         gestureDetector.onTouchEvent(event);
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
