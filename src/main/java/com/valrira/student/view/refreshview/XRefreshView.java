@@ -60,6 +60,7 @@ public class XRefreshView extends FrameLayout {
     private float downY;
     private float lastY;
     private float lastMoveDy;
+    private float dragRemainder;
     private boolean directionDecided;
     private boolean horizontalMove;
     private boolean dragging;
@@ -495,6 +496,7 @@ public class XRefreshView extends FrameLayout {
                 downY = ev.getY();
                 lastY = downY;
                 lastMoveDy = 0;
+                dragRemainder = 0;
                 directionDecided = false;
                 horizontalMove = false;
                 dragging = false;
@@ -521,15 +523,17 @@ public class XRefreshView extends FrameLayout {
                 if (horizontalMove || (!directionDecided && !dragging)) {
                     return super.dispatchTouchEvent(ev);
                 }
-                int step = (int) (dy / DRAG_RATIO);
-                if (!refreshing && (offset > 0 || (dy > 0 && offset == 0 && !canContentScrollUp()))) {
+                float scaled = dy / DRAG_RATIO + dragRemainder;
+                int step = (int) scaled;
+                dragRemainder = scaled - step;
+                if (!refreshing && (offset > 0 || (step > 0 && offset == 0 && !canContentScrollUp()))) {
                     // pulling the header down
                     startDragging(ev);
                     setOffset(Math.max(offset + step, 0));
                     headerView.setState(offset >= headerHeight ? HeaderView.STATE_READY : HeaderView.STATE_NORMAL);
                     return resumeContentIfBack(ev);
                 }
-                if (offset < 0 || (dy < 0 && offset == 0 && !canContentScrollDown() && canPullUp())) {
+                if (offset < 0 || (step < 0 && offset == 0 && !canContentScrollDown() && canPullUp())) {
                     // pulling the content up at its bottom
                     startDragging(ev);
                     setOffset(Math.min(offset + step, 0));
