@@ -562,8 +562,6 @@ public final class SplashAdAdapter extends BaseSplashAdapter<AdModel> {
 
     @Override
     public boolean requestFinish() {
-        super.requestFinish();
-
         if (splashView == null || !(splashView.splashStrategy instanceof UnitedAdRenderer)) {
             return super.requestFinish();
         }
@@ -639,9 +637,11 @@ public final class SplashAdAdapter extends BaseSplashAdapter<AdModel> {
             adTag = splashStyle.adTagDrawable;
         }
         if (tagImage == null || AdFilter.shouldHideTag(adModel) || adModel.tagStyle != 2) {
-            tagImage.setVisibility(View.VISIBLE);
+            if (tagImage != null) {
+                tagImage.setVisibility(View.GONE);
+            }
 
-            if (!SplashAdUtil.isFullScreenStyle(adModel)
+            if (tagImage != null && !SplashAdUtil.isFullScreenStyle(adModel)
                     && activityRef != null && activityRef.get() != null) {
                 SplashAdUtil.applyStatusBarOffset(activityRef.get(), tagImage);
             }
