@@ -43,8 +43,13 @@ public final class DefaultHttpClient implements IXmHttpClientService {
          * must close the stream.
          */
         public void close() throws IOException {
-            super.close();
-            this.connection.disconnect();
+            try {
+                if (this.in != null) {
+                    super.close();
+                }
+            } finally {
+                this.connection.disconnect();
+            }
         }
     }
 
