@@ -98,6 +98,7 @@ public abstract class BaseSDKInitHelper<T extends IInitParams> implements ISDKIn
                 notifyCallback(sdkInitCallBack);
                 return;
             }
+            initStatus.setInitStatus(2);
         }
 
         // 3.此时还没有开始初始化，直接执行初始化
@@ -152,6 +153,7 @@ public abstract class BaseSDKInitHelper<T extends IInitParams> implements ISDKIn
             initStatus.setInitStatus(2);
         }
         try {
+            initSdk();
             new ISDKInitCallBack() {
                 @Override
                 public void initFail(int code, String message) {
@@ -172,7 +174,7 @@ public abstract class BaseSDKInitHelper<T extends IInitParams> implements ISDKIn
                         lock.notifyAll();
                     }
                 }
-            };
+            }.initSuccess();
         } catch (Throwable e) {
             e.printStackTrace();
             // Stores code 20002 and the exception message, which may be null.
