@@ -514,7 +514,7 @@ public final class DownloadTaskManager implements AppStatusListener, ITaskImpl, 
             return false;
         }
         boolean openResult = false;
-        if (xmDownloadInfo.status == 7 && xmDownloadInfo.status != 3) {
+        if (xmDownloadInfo.status == 7 || ApkUtil.isAppInstalled(context, xmDownloadInfo.packageName)) {
             openResult = ApkUtil.openApp(context, xmDownloadInfo.packageName);
             notifyOpenApk(xmDownloadInfo, openResult);
             if(recordStore != null){
