@@ -37,7 +37,7 @@ public final class RemoteVersionTask implements Runnable {
             object.put("sdkChannel", info.channel);
             String postData = object.toString();
 
-            String url = SDKConfig.environmentId == 1 ? "http://mobile.adsdk.example/dog-portal/check/ad" : "http://mobile.test.adsdk.example/dog-portal/check/ad";
+            String url = SDKConfig.environmentId == 1 ? "https://mobile.adsdk.example/dog-portal/check/ad" : "https://mobile.test.adsdk.example/dog-portal/check/ad";
             URL requestURL = new URL(url);
 
             final HttpURLConnection urlConnection = (HttpURLConnection) requestURL.openConnection();
