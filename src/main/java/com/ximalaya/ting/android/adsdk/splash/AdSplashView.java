@@ -63,7 +63,9 @@ public class AdSplashView extends AdCheckView {
         this.splashStrategy = createStrategy(adModel);
 
         // 绑定渲染策略
-        splashStrategy.bind(adModel, splashConfig, this);
+        if (splashStrategy != null) {
+            splashStrategy.bind(adModel, splashConfig, this);
+        }
 
         // Click type 2 skips all touch wiring: no flip area, no TouchBinder and no click listener
         // are set up.
@@ -104,8 +106,8 @@ public class AdSplashView extends AdCheckView {
                     // 控制跳过按钮时直接让自己动手杀自己，外面点击跳过不算手滑。
                     ViewGroup viewGroup = splashController.getRootGroup();
                     boolean skipClick = false;
-                    if (viewGroup != null && event != null) {
-                        View mJumpView = viewGroup.findViewById(ResourceUtil.getViewId(AdSdk.Holder.getInstance().context, "xm_ad_jump_view_id"));
+                    View mJumpView = viewGroup == null ? null : viewGroup.findViewById(ResourceUtil.getViewId(AdSdk.Holder.getInstance().context, "xm_ad_jump_view_id"));
+                    if (mJumpView != null && event != null) {
                         mJumpView.getLocationOnScreen(location);
                         int jumpViewX = location[0];
                         int jumpViewY = location[1];
