@@ -82,10 +82,10 @@ public final class SplashContentBuilder {
         }
         AdVideoView adVideoView = null;
         SplashUnitContent splashUnitContent = new SplashUnitContent();
-        // dazzleType must be non-null here, because a string switch on null throws
+        // A null dazzleType is switched as an empty string, because a string switch on null throws
         // NullPointerException. Each type sets covers only when all its required drawables have
         // arrived; otherwise the content is returned without bitmaps or button cover.
-        switch (adModel.dazzleType) {
+        switch (adModel.dazzleType == null ? "" : adModel.dazzleType) {
             case "MULTI_CENTER":
             case "CENTER":
                 if (this.dazzleCover1 != null && this.dazzleCover2 != null && this.dazzleCover3 != null && this.buttonCover != null) {
