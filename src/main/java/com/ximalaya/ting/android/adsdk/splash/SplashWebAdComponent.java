@@ -229,6 +229,9 @@ public final class SplashWebAdComponent extends SplashComponent implements Senso
             View rootView = webViewHolder.itemView;
             if (rootView instanceof ViewGroup) {
                 ViewGroup viewGroup = (ViewGroup) rootView;
+                if (this.webView.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) this.webView.getParent()).removeView(this.webView);
+                }
                 // Inserting at the image's index + 1 places the web view directly above the image.
                 // If the image is not a direct child, indexOfChild gives -1 and the web view goes
                 // in at index 0, beneath every other child.
