@@ -133,16 +133,20 @@ public class BrowseExposureRecorder {
             String soundBrowseJson = SharedPreferencesUtil.getInstance(context).getString("sp_extension_browse_key");
             maps.put("sound_wave_records", soundBrowseJson);
         }
+        final int sentBrowseCount = browseRecords.size();
+        final int sentSoundWaveCount = soundWaveBrowseRecords.size();
         CommonRequest.albumBrowseRecords(maps, new IDataCallBack<PostResponse>() {
             @Override
             public void onSuccess(@Nullable PostResponse postResponse) {
-                // Both lists and both stored strings are cleared together, so a later upload never
-                // repeats sent records.
-                browseRecords.clear();
-                SharedPreferencesUtil.getInstance(context).saveString("sp_data_browse_key", "");
+                // Only the sent records are removed from both lists and both stored strings, so a
+                // later upload never repeats them and keeps records added meanwhile.
+                browseRecords.subList(0, Math.min(sentBrowseCount, browseRecords.size())).clear();
+                SharedPreferencesUtil.getInstance(context).saveString("sp_data_browse_key",
+                        browseRecords.isEmpty() ? "" : gson.toJson(browseRecords));
 
-                soundWaveBrowseRecords.clear();
-                SharedPreferencesUtil.getInstance(context).saveString("sp_extension_browse_key", "");
+                soundWaveBrowseRecords.subList(0, Math.min(sentSoundWaveCount, soundWaveBrowseRecords.size())).clear();
+                SharedPreferencesUtil.getInstance(context).saveString("sp_extension_browse_key",
+                        soundWaveBrowseRecords.isEmpty() ? "" : gson.toJson(soundWaveBrowseRecords));
             }
 
             @Override
