@@ -337,7 +337,13 @@ public class MainActivity extends BaseFragmentActivity2 implements View.OnClickL
             if (path.equals("/link.album")) {
                 String albumIdStr = uri.getQueryParameter("albumId");
                 if (!TextUtils.isEmpty(albumIdStr)) {
-                    AlbumBottomBarHelper.openAlbum(Long.parseLong(albumIdStr));
+                    long albumId;
+                    try {
+                        albumId = Long.parseLong(albumIdStr);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
+                    AlbumBottomBarHelper.openAlbum(albumId);
                 }
             } else if (path.equals("/link.track")) {
                 String trackIdStr = uri.getQueryParameter("trackId");
@@ -354,7 +360,13 @@ public class MainActivity extends BaseFragmentActivity2 implements View.OnClickL
      * 根据id打开单曲界面
      */
     private void openTrackById(String id) {
-        PlayerTrackUtil.playTrack(this, Long.parseLong(id), true);
+        long trackId;
+        try {
+            trackId = Long.parseLong(id);
+        } catch (NumberFormatException e) {
+            return;
+        }
+        PlayerTrackUtil.playTrack(this, trackId, true);
     }
 
     @Override
