@@ -336,7 +336,7 @@ public class OneKeyPlayListDialogFragment extends BaseScrollDialogFragment imple
     @Override
     public void onDestroy() {
         super.onDestroy();
-        XmPlayerManager.getInstance(getActivity()).setPlayListChangeListener(playListChangeListener);
+        XmPlayerManager.getInstance(getActivity()).setPlayListChangeListener(null);
     }
 
     @Override
