@@ -109,6 +109,7 @@ public class PlayListDialogFragment extends BaseScrollDialogFragment implements 
             tracks = trackList.getTracks();
         }
 
+        listAdapter = new TrackAdapter(getActivity(), tracks);
         playListView.setAdapter(listAdapter);
 
         boolean playListOrder = XmPlayerManager.getInstance(getActivity()).getPlayListOrder();
