@@ -25,6 +25,7 @@ import com.ximalaya.ting.android.miyataopensdk.framework.fragment.BaseFragment2;
 import com.ximalaya.ting.android.miyataopensdk.view.HomePageFocusBannerView;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -88,6 +89,7 @@ public class BannerAdapter implements ItemBinder {
         if (config == null || ListUtils2.isEmpty(item)) {
             return;
         }
+        item = new ArrayList<>(item);
         holder.bannerView.setOnItemClick(item2 -> this.onBannerClick(item2));
 
         // Insert the direct-customer ad at its configured 1-based frame, or append it when the frame is past the end
