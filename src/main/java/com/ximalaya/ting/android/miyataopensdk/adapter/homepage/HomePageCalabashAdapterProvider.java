@@ -73,7 +73,7 @@ public class HomePageCalabashAdapterProvider extends EmptyPlayerStatusListener i
                 // At most 5 per row. For example, perRowDisplayNum 8 gives 5 columns, and on a
                 // 1080 px screen itemWidth is 1080 / 5 = 216 px. Integer division drops any
                 // remainder.
-                columnCount = Math.min(homePageCategoryInfo.perRowDisplayNum,5);
+                columnCount = homePageCategoryInfo.perRowDisplayNum > 0 ? Math.min(homePageCategoryInfo.perRowDisplayNum,5) : 5;
                 int verticalSpacing = DensityUtil2.dp2px(context, 22f);
                 int outWidth = DensityUtil2.getScreenWidth(context) ;
                 itemWidth = outWidth/ columnCount;
