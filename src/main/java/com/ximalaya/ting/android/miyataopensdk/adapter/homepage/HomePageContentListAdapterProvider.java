@@ -468,7 +468,7 @@ public class HomePageContentListAdapterProvider extends EmptyPlayerStatusListene
                 }
                 count = count + 1;
                 // 每隔 showIndex 个专辑插入一个推广专辑
-                if (count % dataItem.getData().getAudioAdData().showIndex == 0) {
+                if (adShowIndex != 0 && count % adShowIndex == 0) {
                     if (extensionAlbumList.size() > 0) {
                         // If the promoted album is already listed, that row is flagged instead of
                         // adding a second row. Either way the slot uses up one promoted album.
