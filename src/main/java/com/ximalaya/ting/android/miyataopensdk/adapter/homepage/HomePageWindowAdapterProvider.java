@@ -142,7 +142,8 @@ public class HomePageWindowAdapterProvider extends EmptyPlayerStatusListener imp
                 }
                 // Uses showIndex from the audio ad data directly, which is the same value held in
                 // exShowIndex.
-                if ((index + 1) % itemData.getObject().getAudioAdData().showIndex == 0 && exAlbums.size() > 0) {
+                if (itemData.getObject().getAudioAdData().showIndex != 0
+                        && (index + 1) % itemData.getObject().getAudioAdData().showIndex == 0 && exAlbums.size() > 0) {
                     if (!positionMap.containsKey(exAlbums.get(0).getId())) {
                         exAlbums.get(0).setExtension(true);
                         windowItemList.add(HomePageWindowItem.toItem(exAlbums.get(0)));
