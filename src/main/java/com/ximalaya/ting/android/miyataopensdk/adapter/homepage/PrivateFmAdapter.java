@@ -23,8 +23,8 @@ import com.ximalaya.ting.android.xmtrace.TraceBuilder;
 public class PrivateFmAdapter implements ItemBinder {
     private final BaseFragment2 fragment;
     /**
-     * Holds the item from the most recent bind. The click listener reads this field when tapped,
-     * not when bound.
+     * Holds the item from the most recent bind. The click listener uses the item captured when
+     * its row was bound.
      */
     private HomePagePrivateFMItem currentItem;
 
@@ -58,6 +58,7 @@ public class PrivateFmAdapter implements ItemBinder {
         }
         holder.titleView.setText(currentItem.sceneName);
         holder.descriptionView.setText(currentItem.sceneIntro);
+        final HomePagePrivateFMItem boundItem = currentItem;
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -67,10 +68,10 @@ public class PrivateFmAdapter implements ItemBinder {
                 }
                 // sceneId + "" turns the id into a string, e.g. 42 becomes "42", for both the
                 // fragment argument and the trace.
-                fragment.startFragment(OneKeyListenFragment.newInstance(currentItem.sceneId + "", currentItem.sceneName));
+                fragment.startFragment(OneKeyListenFragment.newInstance(boundItem.sceneId + "", boundItem.sceneName));
                 // The click event is sent only after the page is started, and only for clicks
                 // ClickFilter allows.
-                new TraceBuilder().click(37395).put("sceneId", currentItem.sceneId + "").put("sceneName", currentItem.sceneName).put("currPage", "homePage").send();
+                new TraceBuilder().click(37395).put("sceneId", boundItem.sceneId + "").put("sceneName", boundItem.sceneName).put("currPage", "homePage").send();
             }
         });
         // Exposure is sent on every successful bind, including rebinds.
