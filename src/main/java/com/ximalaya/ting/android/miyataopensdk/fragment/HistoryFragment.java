@@ -173,6 +173,7 @@ public class HistoryFragment extends BaseFragment2
                 onPageLoadingCompleted(LoadState.OK);
                 adapter.clear();
                 adapter.addListData(list);
+                ((TextView) getTitleBar().getActionView("batchDelete")).setText(editMode ? "关闭" : "编辑");
                 listView.onRefreshComplete(false);
                 listView.setHasMoreNoFooterView(false);
                 listView.setFootViewText("");
