@@ -211,20 +211,22 @@ public class HomePageFragment extends BaseFragment2 implements IXmPlayerStatusLi
 
             List<Map<String, Object>> requestAlbumList = new ArrayList<>();
             if (homePageData.getModules() != null && homePageData.getModules().size() > 0) {
+                Collections.sort(homePageData.getModules(), (p, q) -> compareByOrderNum(p, q));
                 for (final HomePageModel module : homePageData.getModules()) {
-                    if (module.getModuleType() == 23 && module.getConfig() != null) {
+                    if( module.getItem() == null || (module.getItem() instanceof List && ((List<?>)module.getItem()).size() == 0)) { continue; }
+                    if (module.getModuleType() == 23 && mainBanner != null) {
                         Map<String, Object> requestParam = new HashMap<>();
-                        // A sourceId of -1 leaves categoryId out of the request entirely.
-                        if (module.getConfig().sourceId != -1) {
+                        // A missing config or a sourceId of -1 leaves categoryId out of the request entirely.
+                        if (module.getConfig() != null && module.getConfig().sourceId != -1) {
                             requestParam.put("categoryId", module.getConfig().sourceId);
                         }
                         requestParam.put("pageSize", mainBanner.getShowCount());
                         requestAlbumList.add(requestParam);
                     }
 
-                    if (module.getModuleType() == 24 && module.getConfig() != null) {
+                    if (module.getModuleType() == 24 && mainList != null) {
                         Map<String, Object> requestParam = new HashMap<>();
-                        if (module.getConfig().sourceId != -1) {
+                        if (module.getConfig() != null && module.getConfig().sourceId != -1) {
                             requestParam.put("categoryId", module.getConfig().sourceId);
                         }
                         requestParam.put("pageSize", mainList.getShowCount());
@@ -361,14 +363,14 @@ public class HomePageFragment extends BaseFragment2 implements IXmPlayerStatusLi
                     if( channelUseName != null && channelUseName.getShowType() == 1 ) {
                         count++;
                     }
-                    if (count != 0 && count == channelUseName.getShowIndex()) {
+                    if (count != 0 && count == channelUseName.getShowIndex() && module1.getConfig() != null) {
                         module1.getConfig().channelAd = channelUseName;
                     }
 
                     // Window ads go on every (winAdInterval + 1)-th window module, starting with
                     // the first, until winMainAds runs out. With an interval of 2 and three ads,
                     // window modules 0, 3 and 6 get ads 0, 1 and 2.
-                    if (byPosCount % (winAdInterval + 1) == 0 && winMainAds != null && winCount < winMainAds.size()) {
+                    if (byPosCount % (winAdInterval + 1) == 0 && winMainAds != null && winCount < winMainAds.size() && module1.getConfig() != null) {
                         module1.getConfig().winMainAd = winMainAds.get(winCount);
                         winCount++;
                     }
@@ -390,7 +392,7 @@ public class HomePageFragment extends BaseFragment2 implements IXmPlayerStatusLi
                     if( channelUseName != null && channelUseName.getShowType() == 2 ) {
                         listCount++;
                     }
-                    if (listCount != 0 && listCount == channelUseName.getShowIndex()) {
+                    if (listCount != 0 && listCount == channelUseName.getShowIndex() && module1.getConfig() != null) {
                         module1.getConfig().channelAd = channelUseName;
                     }
                     if (mainList != null) {
