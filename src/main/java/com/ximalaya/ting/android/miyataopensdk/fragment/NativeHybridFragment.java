@@ -150,7 +150,7 @@ public class NativeHybridFragment extends BaseFragment2 {
                     cookieManager.setCookie(paramString,str3.trim());
                 }
             }
-            cookieManager.setCookie(paramString, "access_token=" + AccessTokenManager.getInstanse().getAccessToken() + ";domain=.audiohub.example;path=/");
+            cookieManager.setCookie(paramString, "access_token=" + AccessTokenManager.getInstanse().getAccessToken() + ";domain=.audiohub.example;path=/;secure");
             CookieSyncManager.getInstance().sync();
         } catch (Exception e) {
             Logger2.d("NativeHybridFragment Cookie",e.toString());
@@ -168,7 +168,7 @@ public class NativeHybridFragment extends BaseFragment2 {
             return false;
         }
         scheme = scheme.toLowerCase(Locale.ROOT);
-        if (!scheme.equals("https") && !scheme.equals("http")) {
+        if (!scheme.equals("https")) {
             return false;
         }
         host = host.toLowerCase(Locale.ROOT);
@@ -266,7 +266,7 @@ public class NativeHybridFragment extends BaseFragment2 {
             webView.addJavascriptInterface(new JsBridge(), "nativeJsInterface");
             // 5.0以上开启混合模式加载
             if (Build.VERSION.SDK_INT > 21) {
-                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
             // 允许加载网络图片
             webSettings.setBlockNetworkImage(false);
