@@ -231,6 +231,7 @@ public class OneKeyListenFragment extends BaseFragment2 implements IXmPlayerStat
             params.put("scene_id", sceneId);
             params.put("channel_id", "" + currentChannel.getChannelId());
             params.put("page_size", "20");
+            final OneKeyChannelModel requestChannel = currentChannel;
             DataRequester.getOneKeyTracks(params, new IDataCallBack<ResponseData<List<Track>>>() {
                 public void handleTracks(@Nullable ResponseData<List<Track>> responseData) {
                     if (responseData == null || responseData.getData() == null || responseData.getData().size() == 0) {
@@ -243,13 +244,13 @@ public class OneKeyListenFragment extends BaseFragment2 implements IXmPlayerStat
                     // the list carries the scene, channel, page size, channel name and the id of
                     // its last track.
                     params.put("track_base_url", "https://open.platform.example/h5-site/one_click_listen/tracks");
-                    params.put("channel_name", currentChannel.getChannelName());
+                    params.put("channel_name", requestChannel.getChannelName());
                     for (Track track : responseData.getData()) {
                         // Every track is stamped with this channel's id and scene, which the
                         // channel-id comparisons in loadData and loadCurrentChannelTracks rely on
                         // to recognise the playing channel.
-                        track.setChannelId(currentChannel.getChannelId());
-                        track.setChannelName(currentChannel.getChannelName());
+                        track.setChannelId(requestChannel.getChannelId());
+                        track.setChannelName(requestChannel.getChannelName());
                         track.setSceneId(sceneId);
                         track.setSceneName(sceneName);
                     }
@@ -261,7 +262,10 @@ public class OneKeyListenFragment extends BaseFragment2 implements IXmPlayerStat
                     trackList.setParams(params);
                     // Only successful, non-empty responses are cached; an empty or failed request
                     // leaves no entry, so selecting the tab again repeats the request.
-                    trackListCache.put(currentChannel.getChannelId(), trackList);
+                    trackListCache.put(requestChannel.getChannelId(), trackList);
+                    if (requestChannel != currentChannel) {
+                        return;
+                    }
                     // A freshly fetched list always starts at its first track.
                     PlayerTrackUtil.playList(mContext, trackList, 0, false, null);
                 }
