@@ -240,8 +240,15 @@ public class SubscribeFragment extends com.ximalaya.ting.android.miyataopensdk.f
 
             @Override
             public void onError(int i, String s) {
-                // On a request error the list and the tab count are cleared, and the empty panel
-                // is shown without its top notice.
+                // A later page that fails keeps what is shown and steps pageNo back so it can be
+                // requested again.
+                if (pageNo > 1) {
+                    pageNo--;
+                    refreshListView.onRefreshComplete(true);
+                    return;
+                }
+                // On a first-page request error the list and the tab count are cleared, and the
+                // empty panel is shown without its top notice.
                 albumAdapter.clear();
                 notifyMineTabCount(0);
                 clearAnimListeners(false);
