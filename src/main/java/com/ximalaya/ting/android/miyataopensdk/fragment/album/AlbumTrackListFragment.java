@@ -484,6 +484,7 @@ public class AlbumTrackListFragment extends BaseFragment2 implements View.OnClic
                             if(currentPage != 1){
                                 ToastUtil2.showToast("该专辑暂时无法收听，先收听其他精彩内容吧");
                             }
+                            isRefreshing = false;
                             albumListView.onRefreshComplete(false);
                             onPageLoadingCompleted(LoadState.NO_CONTENT);
                         }else {
@@ -491,6 +492,7 @@ public class AlbumTrackListFragment extends BaseFragment2 implements View.OnClic
                             if (dataList == null || dataList.getTracks() == null || dataList.getTracks().size() == 0){
                                 // An empty page shows the no-content state only when nothing is
                                 // listed yet. Otherwise the rows already shown are kept.
+                                isRefreshing = false;
                                 if (trackAdapter != null && trackAdapter.getListData() != null && trackAdapter.getListData().size() == 0){
                                     albumListView.onRefreshComplete(false);
                                     onPageLoadingCompleted(LoadState.NO_CONTENT);
@@ -522,6 +524,7 @@ public class AlbumTrackListFragment extends BaseFragment2 implements View.OnClic
 
             @Override
             public void onError(int code, String message) {
+                isRefreshing = false;
                 if (canUpdateUi()){
                     onPageLoadingCompleted(LoadState.NET_ERROR);
                 }
