@@ -470,7 +470,7 @@ public class CategoryOrColumnListFragment extends BaseFragment2 implements IRefr
 
             @Override
             public void onError(int code, String message) {
-                if (adapter != null) {
+                if (adapter != null && pageNo == 1) {
                     adapter.clear();
                 }
                 if (firstLoad) {
