@@ -118,6 +118,9 @@ public class PlayBarFragment extends BaseFragment2 implements View.OnClickListen
             if (manager.isConnected()) {
                 if (manager.getCurrSound() != null) {
                     PlayerTrackUtil.playOrPause(mContext);
+                    if (!(currSound instanceof Track)) {
+                        return;
+                    }
                     // This cast, like the ones in the branches below, requires the current sound
                     // to be a Track.
                     Track track = (Track) currSound;
@@ -143,6 +146,9 @@ public class PlayBarFragment extends BaseFragment2 implements View.OnClickListen
                         manager.removeOnConnectedListerner(this);
                         if (manager.getCurrSound() != null) {
                             PlayerTrackUtil.playOrPause(mContext);
+                            if (!(currSound instanceof Track)) {
+                                return;
+                            }
                             Track track = (Track) currSound;
                             BaseFragment2 fragment2 = (BaseFragment2) getManageFragment().getCurrentFragment();
                             new TraceBuilder().click(37392)
@@ -163,6 +169,9 @@ public class PlayBarFragment extends BaseFragment2 implements View.OnClickListen
             } else {
                 PlayListDialogFragment.newInstance().show(getChildFragmentManager(), "PlayBar");
             }
+            if (!(currSound instanceof Track)) {
+                return;
+            }
             Track track = (Track) currSound;
             BaseFragment2 fragment2 = (BaseFragment2) getManageFragment().getCurrentFragment();
             new TraceBuilder().click(37393)
@@ -172,6 +181,9 @@ public class PlayBarFragment extends BaseFragment2 implements View.OnClickListen
                     .send();
         } else if (v.getId() == R.id.main_iv_play_bar_close) {
             hideMainNavigation();
+            if (!(currSound instanceof Track)) {
+                return;
+            }
             Track track = (Track) currSound;
             BaseFragment2 fragment2 = (BaseFragment2) getManageFragment().getCurrentFragment();
             new TraceBuilder().click(37394)
@@ -181,6 +193,9 @@ public class PlayBarFragment extends BaseFragment2 implements View.OnClickListen
                     .send();
         } else {
             openPlayPage();
+            if (!(currSound instanceof Track)) {
+                return;
+            }
             Track track = (Track) currSound;
             BaseFragment2 fragment2 = (BaseFragment2) getManageFragment().getCurrentFragment();
             new TraceBuilder().click(37390)
@@ -461,7 +476,8 @@ public class PlayBarFragment extends BaseFragment2 implements View.OnClickListen
     }
 
     public void reportSlipPageStat() {
-        Track currSound = (Track) XmPlayerManager.getInstance(getActivity()).getCurrSound();
+        PlayableModel sound = XmPlayerManager.getInstance(getActivity()).getCurrSound();
+        Track currSound = sound instanceof Track ? (Track) sound : null;
         if (currSound != null) {
             BaseFragment2 fragment2 = (BaseFragment2) getManageFragment().getCurrentFragment();
             new TraceBuilder().setMetaId(37391)
