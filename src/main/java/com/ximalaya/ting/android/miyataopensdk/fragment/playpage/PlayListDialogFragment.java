@@ -210,7 +210,8 @@ public class PlayListDialogFragment extends BaseScrollDialogFragment implements 
 
 					@Override
 					public void onError(int i, String s) {
-
+						listView.onRefreshComplete();
+						loading = false;
 					}
 				});
 
@@ -539,6 +540,11 @@ public class PlayListDialogFragment extends BaseScrollDialogFragment implements 
 			return;
 		}
 		refreshing = true;
+		// The album request failed and nothing is listed, so the same window is requested again.
+		if (hasAlbum && album == null && (adapter.getListData() == null || adapter.getListData().size() == 0)) {
+			loadData();
+			return;
+		}
 		// Page 1 has nothing above it.
 		if (currentPage == 1) {
 			listView.postDelayed(PlayListDialogFragment.this::completeRefresh, 500);
@@ -609,6 +615,13 @@ public class PlayListDialogFragment extends BaseScrollDialogFragment implements 
 					if (adapter.containItem(currentTrack)) {
 						adapter.notifyDataSetChanged();
 					} else {
+						if (hasAlbum) {
+							int orderNum = currentTrack.getOrderNum();
+							firstPage = lastPage = descending ? 1 : (orderNum + 19) / 20;
+							refreshing = true;
+							firstPageFlag = true;
+							adapter.clear();
+						}
 						loadData();
 					}
 				}
