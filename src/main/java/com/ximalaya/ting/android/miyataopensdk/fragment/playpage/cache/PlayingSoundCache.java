@@ -264,10 +264,14 @@ public class PlayingSoundCache {
             @Override
             public void onSuccess(@Nullable ResponseData<PlayingSoundInfo> data) {
                 // 只处理本次请求的结果
-                if (data == null || !isRequestTimeMatch(trackId, requestTime)) {
+                if (!isRequestTimeMatch(trackId, requestTime)) {
                     return;
                 }
                 setRequesting(trackId, false);
+                if (data == null) {
+                    dispatchAndRemove(trackId, back -> back.onError(-1, "other_error"));
+                    return;
+                }
                 // If the payload is missing or belongs to a track that is no longer current,
                 // nothing is cached. Waiting callers instead get a result built from the response
                 // code.
