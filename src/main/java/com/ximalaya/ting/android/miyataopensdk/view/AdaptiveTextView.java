@@ -38,14 +38,14 @@ public class AdaptiveTextView extends TextView {
             int textWidths = bounds.width();
             cTextSize = this.getTextSize();
             // shrink the text one pixel at a time until it fits the available width
-            while (textWidths > availableWidth) {
+            while (textWidths > availableWidth && availableWidth > 0) {
                 cTextSize --;
                 testPaint.setTextSize(cTextSize);
                 testPaint.getTextBounds(text, 0, text.length(), bounds);
                 textWidths = bounds.width();
             }
+            this.setTextSize(TypedValue.COMPLEX_UNIT_PX, cTextSize);
         }
-        this.setTextSize(TypedValue.COMPLEX_UNIT_PX, cTextSize);
     }
 
     @Override
