@@ -357,6 +357,7 @@ public class PageMonitor implements Runnable {
     public void run() {
         //清空日志
         logBuilder.setLength(0);
+        try {
         while (!stopped) {
             running = true;
             try {
@@ -499,7 +500,9 @@ public class PageMonitor implements Runnable {
                 }
             }
         }
-        running = false;
+        } finally {
+            running = false;
+        }
     }
 
     private void recycleDebugBitmap() {
