@@ -179,7 +179,7 @@ public class HomePageWindowAdapterProvider extends EmptyPlayerStatusListener imp
         // The grid never has more than 3 columns. On a 1080 px wide screen with 3 columns,
         // itemWidth is 360 px and itemHeight is 360 px minus 24 dp. With 2 columns, 27 dp is taken
         // off instead.
-        rowCount = Math.min(homePageSubItemConfig.perRowDisplayNum, 3);
+        rowCount = homePageSubItemConfig.perRowDisplayNum > 0 ? Math.min(homePageSubItemConfig.perRowDisplayNum, 3) : 3;
         itemWidth = DensityUtil2.getScreenWidth(context) / rowCount;
         // itemHeight is used as both the content width and the side of the square cover, so the
         // cover sits inside its column with some margin.
