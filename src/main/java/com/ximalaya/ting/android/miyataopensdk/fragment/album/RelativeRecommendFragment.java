@@ -181,7 +181,7 @@ public class RelativeRecommendFragment extends BaseFragment2 implements View.OnC
                             // One ad album is taken from the head of albums after every
                             // showIndex-th server entry, counting skipped duplicates. With
                             // showIndex 4 and 12 entries, ads follow the 4th, 8th and 12th.
-                            if((i+1) % relativeAudio.getShowIndex() == 0 && albums.size() > 0) {
+                            if(relativeAudio.getShowIndex() != 0 && (i+1) % relativeAudio.getShowIndex() == 0 && albums.size() > 0) {
                                 // An ad album equal to the current album is not shown, but it is
                                 // still consumed below.
                                 if(albums.get(0).getId() != albumId) {

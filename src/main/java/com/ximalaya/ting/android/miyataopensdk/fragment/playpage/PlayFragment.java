@@ -148,7 +148,7 @@ public class PlayFragment extends BaseFragment2 implements View.OnClickListener,
                                     resultList.add(albums.get(i));
                                     indexMap.put(albums.get(i).getId(), resultList.size() - 1);
                                 }
-                                if ((i + 1) % relativeAudio.getShowIndex() == 0
+                                if (relativeAudio.getShowIndex() != 0 && (i + 1) % relativeAudio.getShowIndex() == 0
                                         && recommendAlbums.size() > 0) {
                                     if (recommendAlbums.get(0).getId() != playingInfo.albumId) {
                                         if (!indexMap.containsKey(recommendAlbums.get(0).getId())) {
