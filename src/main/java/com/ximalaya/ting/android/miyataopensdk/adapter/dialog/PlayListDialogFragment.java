@@ -147,7 +147,7 @@ public class PlayListDialogFragment extends BaseScrollDialogFragment implements 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        XmPlayerManager.getInstance(getActivity()).setPlayListChangeListener(mPlayListChangeListener);
+        XmPlayerManager.getInstance(getActivity()).setPlayListChangeListener(null);
     }
 
     @Override
