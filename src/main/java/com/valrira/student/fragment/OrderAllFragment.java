@@ -207,16 +207,25 @@ public class OrderAllFragment extends Fragment implements PullToRefreshView.OnHe
                                     @Override
                                     public void run() {
 
-                                        Toast.makeText(getActivity(), "没有更多订单了", Toast.LENGTH_SHORT).show();
+                                        if (getActivity() != null) {
+                                            Toast.makeText(getActivity(), "没有更多订单了", Toast.LENGTH_SHORT).show();
+                                        }
                                         mPullToRefreshView.onFooterRefreshComplete();
                                     }
                                 }, 1000);
                             } else {
                                 layout_blank.setVisibility(View.VISIBLE);
+                                adapter.notifyDataSetChanged();
+                                if (isrefresh) {
+                                    mPullToRefreshView.onHeaderRefreshComplete();
+                                }
                             }
                         }
                     } else if (code == 40011) {
                         ShowRelogin.showReloginWindow(getActivity());
+                    }
+                    if (code != 0) {
+                        finishLoad(isrefresh, isloadmore);
                     }
 
                 } catch (JSONException e) {
@@ -228,13 +237,10 @@ public class OrderAllFragment extends Fragment implements PullToRefreshView.OnHe
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(getActivity(), "连接服务器失败，请重试", Toast.LENGTH_SHORT).show();
-                if (isloadmore) {
-                    page--;
-                    mPullToRefreshView.onFooterRefreshComplete();
-                } else if (isrefresh) {
-                    mPullToRefreshView.onHeaderRefreshComplete();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "连接服务器失败，请重试", Toast.LENGTH_SHORT).show();
                 }
+                finishLoad(isrefresh, isloadmore);
 
             }
         }) {
@@ -249,6 +255,15 @@ public class OrderAllFragment extends Fragment implements PullToRefreshView.OnHe
 
         //把请求添加到队列中
         mQueue.add(orderRequest);
+    }
+
+    private void finishLoad(boolean isrefresh, boolean isloadmore) {
+        if (isloadmore) {
+            page--;
+            mPullToRefreshView.onFooterRefreshComplete();
+        } else if (isrefresh) {
+            mPullToRefreshView.onHeaderRefreshComplete();
+        }
     }
 
     private void getlastData() {
