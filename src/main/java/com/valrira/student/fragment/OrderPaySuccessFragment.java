@@ -209,11 +209,17 @@ public class OrderPaySuccessFragment extends Fragment implements PullToRefreshVi
                                         new Handler().postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                Toast.makeText(getActivity(), "没有更多订单了", Toast.LENGTH_SHORT).show();
+                                                if (getActivity() != null) {
+                                                    Toast.makeText(getActivity(), "没有更多订单了", Toast.LENGTH_SHORT).show();
+                                                }
                                                 mPullToRefreshView.onFooterRefreshComplete();
                                             }
                                         }, 1000);
                                     }else{
+                                        if (isrefresh) {
+                                            adapter.notifyDataSetChanged();
+                                            mPullToRefreshView.onHeaderRefreshComplete();
+                                        }
                                         layout_blank.setVisibility(View.VISIBLE);
                                     }
                                 }
@@ -232,7 +238,9 @@ public class OrderPaySuccessFragment extends Fragment implements PullToRefreshVi
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(getActivity(),"连接服务器失败，请重试",Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(),"连接服务器失败，请重试",Toast.LENGTH_SHORT).show();
+                }
                 if (isloadmore) {
                     page--;
                     mPullToRefreshView.onFooterRefreshComplete();
