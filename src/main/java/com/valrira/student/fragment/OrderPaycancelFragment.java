@@ -208,6 +208,7 @@ public class OrderPaycancelFragment extends Fragment implements PullToRefreshVie
                                         orderlist.add(orderdata);
                                     }
                                     adapter.notifyDataSetChanged();
+                                    layout_blank.setVisibility(View.GONE);
                                     if (isloadmore) {
                                         // The refresh indicator is closed after a fixed 1000 ms
                                         // delay rather than at once.
@@ -229,12 +230,18 @@ public class OrderPaycancelFragment extends Fragment implements PullToRefreshVie
                                     new android.os.Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            Toast.makeText(getActivity(),"没有更多订单了",Toast.LENGTH_SHORT).show();
+                                            if (getActivity() != null) {
+                                                Toast.makeText(getActivity(),"没有更多订单了",Toast.LENGTH_SHORT).show();
+                                            }
                                             mPullToRefreshView.onFooterRefreshComplete();
                                         }
                                     }, 1000);
                                 }
                                 else {
+                                    adapter.notifyDataSetChanged();
+                                    if (isrefresh) {
+                                        mPullToRefreshView.onHeaderRefreshComplete();
+                                    }
                                     layout_blank.setVisibility(View.VISIBLE);
                                 }
                             }else if (code==40011){
