@@ -184,6 +184,7 @@ public class OrderAllFragment extends Fragment implements PullToRefreshView.OnHe
                                 orderlist.add(orderdata);
                             }
                             adapter.notifyDataSetChanged();
+                            layout_blank.setVisibility(View.GONE);
                             if (isloadmore) {
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
@@ -355,7 +356,9 @@ public class OrderAllFragment extends Fragment implements PullToRefreshView.OnHe
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(getActivity(), "连接服务器失败，请重试", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "连接服务器失败，请重试", Toast.LENGTH_SHORT).show();
+                }
 
             }
         }) {
