@@ -185,6 +185,7 @@ public class OrderPaySuccessFragment extends Fragment implements PullToRefreshVi
                                         orderlist.add(orderdata);
                                     }
                                     adapter.notifyDataSetChanged();
+                                    layout_blank.setVisibility(View.GONE);
                                     if (isloadmore) {
                                         // The footer is released 1000 ms after the data is
                                         // applied, not at once. The header branch below uses the
@@ -228,6 +229,9 @@ public class OrderPaySuccessFragment extends Fragment implements PullToRefreshVi
                                 // dropped without feedback.
                                 ShowRelogin.showReloginWindow(getActivity());
                             }
+                            if (code != 0) {
+                                finishLoad(isrefresh, isloadmore);
+                            }
                         } catch (JSONException e) {
                             // A missing or mistyped key anywhere in the response throws here and
                             // stops parsing the rest of it. Orders appended before the bad one
@@ -241,12 +245,7 @@ public class OrderPaySuccessFragment extends Fragment implements PullToRefreshVi
                 if (getActivity() != null) {
                     Toast.makeText(getActivity(),"连接服务器失败，请重试",Toast.LENGTH_SHORT).show();
                 }
-                if (isloadmore) {
-                    page--;
-                    mPullToRefreshView.onFooterRefreshComplete();
-                } else if (isrefresh) {
-                    mPullToRefreshView.onHeaderRefreshComplete();
-                }
+                finishLoad(isrefresh, isloadmore);
             }
         }) {
             @Override
@@ -260,6 +259,15 @@ public class OrderPaySuccessFragment extends Fragment implements PullToRefreshVi
 
         };
         mQueue.add(orderRequest);
+    }
+
+    private void finishLoad(boolean isrefresh, boolean isloadmore) {
+        if (isloadmore) {
+            page--;
+            mPullToRefreshView.onFooterRefreshComplete();
+        } else if (isrefresh) {
+            mPullToRefreshView.onHeaderRefreshComplete();
+        }
     }
 
     private void getlastData() {
@@ -346,7 +354,9 @@ public class OrderPaySuccessFragment extends Fragment implements PullToRefreshVi
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(getActivity(),"连接服务器失败，请重试",Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(),"连接服务器失败，请重试",Toast.LENGTH_SHORT).show();
+                }
             }
         }) {
             @Override
