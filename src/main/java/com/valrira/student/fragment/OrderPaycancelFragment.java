@@ -247,6 +247,9 @@ public class OrderPaycancelFragment extends Fragment implements PullToRefreshVie
                             }else if (code==40011){
                                 ShowRelogin.showReloginWindow(getActivity());
                             }
+                            if (code != 0) {
+                                finishLoad(isrefresh, isloadmore);
+                            }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -254,13 +257,10 @@ public class OrderPaycancelFragment extends Fragment implements PullToRefreshVie
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError arg0) {
-                Toast.makeText(getActivity(), "连接服务器失败，请重试", Toast.LENGTH_SHORT).show();
-                if (isloadmore) {
-                    page--;
-                    mPullToRefreshView.onFooterRefreshComplete();
-                } else if (isrefresh) {
-                    mPullToRefreshView.onHeaderRefreshComplete();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "连接服务器失败，请重试", Toast.LENGTH_SHORT).show();
                 }
+                finishLoad(isrefresh, isloadmore);
             }
         }) {
             @Override
@@ -274,6 +274,15 @@ public class OrderPaycancelFragment extends Fragment implements PullToRefreshVie
         };
 
         mQueue.add(orderRequest);
+    }
+
+    private void finishLoad(boolean isrefresh, boolean isloadmore) {
+        if (isloadmore) {
+            page--;
+            mPullToRefreshView.onFooterRefreshComplete();
+        } else if (isrefresh) {
+            mPullToRefreshView.onHeaderRefreshComplete();
+        }
     }
     /**
      * Fetches the current page with last=1 and appends the result without clearing. It is called
@@ -360,7 +369,9 @@ public class OrderPaycancelFragment extends Fragment implements PullToRefreshVie
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError arg0) {
-                Toast.makeText(getActivity(), "连接服务器失败，请重试", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "连接服务器失败，请重试", Toast.LENGTH_SHORT).show();
+                }
             }
         }) {
             @Override
