@@ -167,6 +167,7 @@ public class OrderWaitPayFragment extends Fragment implements PullToRefreshView.
                                         orderlist.add(orderdata);
                                     }
                                     adapter.notifyDataSetChanged();
+                                    layout_blank.setVisibility(View.GONE);
                                     if (isloadmore) {
                                         new Handler().postDelayed(new Runnable() {
                                             @Override
@@ -187,16 +188,25 @@ public class OrderWaitPayFragment extends Fragment implements PullToRefreshView.
                                         new Handler().postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                Toast.makeText(getActivity(), "没有更多订单了", Toast.LENGTH_SHORT).show();
+                                                if (getActivity() != null) {
+                                                    Toast.makeText(getActivity(), "没有更多订单了", Toast.LENGTH_SHORT).show();
+                                                }
                                                 mPullToRefreshView.onFooterRefreshComplete();
                                             }
                                         }, 1000);
                                     } else {
                                         layout_blank.setVisibility(View.VISIBLE);
+                                        adapter.notifyDataSetChanged();
+                                        if (isrefresh) {
+                                            mPullToRefreshView.onHeaderRefreshComplete();
+                                        }
                                     }
                                 }
                             } else if (code == 40011) {
                                 ShowRelogin.showReloginWindow(getActivity());
+                            }
+                            if (code != 0) {
+                                finishLoad(isrefresh, isloadmore);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -206,13 +216,10 @@ public class OrderWaitPayFragment extends Fragment implements PullToRefreshView.
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(getActivity(), "连接服务器失败，请重试", Toast.LENGTH_SHORT).show();
-                if (isloadmore) {
-                    page--;
-                    mPullToRefreshView.onFooterRefreshComplete();
-                } else if (isrefresh) {
-                    mPullToRefreshView.onHeaderRefreshComplete();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "连接服务器失败，请重试", Toast.LENGTH_SHORT).show();
                 }
+                finishLoad(isrefresh, isloadmore);
             }
         }) {
             @Override
@@ -223,6 +230,15 @@ public class OrderWaitPayFragment extends Fragment implements PullToRefreshView.
             }
         };
         mQueue.add(mJsonArrayRequest);
+    }
+
+    private void finishLoad(boolean isrefresh, boolean isloadmore) {
+        if (isloadmore) {
+            page--;
+            mPullToRefreshView.onFooterRefreshComplete();
+        } else if (isrefresh) {
+            mPullToRefreshView.onHeaderRefreshComplete();
+        }
     }
 
 
@@ -306,7 +322,9 @@ public class OrderWaitPayFragment extends Fragment implements PullToRefreshView.
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(getActivity(), "连接服务器失败，请重试", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "连接服务器失败，请重试", Toast.LENGTH_SHORT).show();
+                }
             }
         }) {
             @Override
