@@ -75,6 +75,7 @@ public class TeacherMessageFragment extends Fragment implements PullToRefreshVie
     private Button sendButton;                             //发送按钮
 
     private String token;
+    private RequestQueue requestQueue;
     private MyListViewTMessageAdapter adapter;
     public List<Map<String,String>> listAllTeacherMessage;
     public List<Map<String,String>> listTeacherMessage;
@@ -103,7 +104,9 @@ public class TeacherMessageFragment extends Fragment implements PullToRefreshVie
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences("Login",0);
         token = sharedPreferences.getString("token",null);
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        }
 
         String URL = CjktConstants.MAIN_ADDRESS + "classesMessage?page="+page+"&token="+token;
 
@@ -117,7 +120,7 @@ public class TeacherMessageFragment extends Fragment implements PullToRefreshVie
                         listTeacherMessage = ParseJson.parseTeacherMessageToList(response);
                         // Three modes. The initial load (both flags false) replaces the list and
                         // toggles the blank layout. Load-more appends. Refresh replaces the list
-                        // without touching the blank layout.
+                        // and hides the blank layout once messages arrive.
                         if (!isMore && !isReload) {
                             listAllTeacherMessage = listTeacherMessage;
                             if (listAllTeacherMessage.size() <= 0) {
@@ -130,8 +133,11 @@ public class TeacherMessageFragment extends Fragment implements PullToRefreshVie
 
                         //上拉刷新 （加载更多）
                         if (isMore){
-                            // listAllTeacherMessage must already hold earlier pages. The new page
+                            // listAllTeacherMessage holds earlier pages, if any. The new page
                             // is appended to that same list.
+                            if (listAllTeacherMessage == null) {
+                                listAllTeacherMessage = new ArrayList<>();
+                            }
                             listAllTeacherMessage.addAll(listTeacherMessage);
                             adapter.reloadlistView(listAllTeacherMessage, true);
                         }
@@ -139,6 +145,9 @@ public class TeacherMessageFragment extends Fragment implements PullToRefreshVie
                         //下拉加载（刷新）
                         if (isReload){
                             listAllTeacherMessage = listTeacherMessage;
+                            if (listAllTeacherMessage.size() > 0) {
+                                blankLayout.setVisibility(View.GONE);
+                            }
                             adapter.reloadlistView(listAllTeacherMessage, true);
                         }
 
@@ -164,6 +173,8 @@ public class TeacherMessageFragment extends Fragment implements PullToRefreshVie
                                 }
                             },1000);
                         }
+                    } else {
+                        onLoadFailed(isReload, isMore);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -172,16 +183,20 @@ public class TeacherMessageFragment extends Fragment implements PullToRefreshVie
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (isMore) {
-                    page--;
-                    refreshView.onFooterRefreshComplete();
-                } else if (isReload) {
-                    refreshView.onHeaderRefreshComplete();
-                }
+                onLoadFailed(isReload, isMore);
             }
         });
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000,1,1.0f));
         requestQueue.add(stringRequest);
+    }
+
+    private void onLoadFailed(boolean isReload, boolean isMore) {
+        if (isMore) {
+            page--;
+            refreshView.onFooterRefreshComplete();
+        } else if (isReload) {
+            refreshView.onHeaderRefreshComplete();
+        }
     }
 
     /**
@@ -231,6 +246,15 @@ public class TeacherMessageFragment extends Fragment implements PullToRefreshVie
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
     @Override
