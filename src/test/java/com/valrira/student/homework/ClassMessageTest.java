@@ -228,6 +228,44 @@ public class ClassMessageTest {
     }
 
     @Test
+    public void aRefreshThatBringsTeacherMessagesHidesTheBlankLayer() throws Exception {
+        Session.login();
+        List<JsonObject> mine = Hw.where("hw_teacher_messages", "user_id", Hw.uid());
+        synchronized (Hw.server().store) {
+            for (JsonObject m : mine) Hw.server().store.remove("hw_teacher_messages", "id", m.get("id").getAsString());
+        }
+        boolean restored = false;
+        try {
+            ClassMessageActivity a = openFromHomeworkList();
+            ((RadioButton) a.findViewById(R.id.radioButton_classmessage_teacher)).performClick();
+            Looper2.advance(50);
+            TeacherMessageFragment f = null;
+            for (androidx.fragment.app.Fragment x : a.getSupportFragmentManager().getFragments()) {
+                if (x instanceof TeacherMessageFragment) f = (TeacherMessageFragment) x;
+            }
+            TeacherMessageFragment tf = f;
+            View blank = tf.getView().findViewById(R.id.layout_blank);
+            Looper2.until(() -> blank.getVisibility() == View.VISIBLE, 20000);
+            Thread.sleep(300);
+            Looper2.advance(50);
+
+            synchronized (Hw.server().store) {
+                for (JsonObject m : mine) Hw.server().store.list("hw_teacher_messages").add(m);
+            }
+            restored = true;
+            tf.onHeaderRefresh(null);
+            Looper2.until(() -> !tf.listAllTeacherMessage.isEmpty(), 20000);
+            assertEquals(View.GONE, blank.getVisibility());
+        } finally {
+            if (!restored) {
+                synchronized (Hw.server().store) {
+                    for (JsonObject m : mine) Hw.server().store.list("hw_teacher_messages").add(m);
+                }
+            }
+        }
+    }
+
+    @Test
     public void leaveAMessageToATeacherAndSeeItInTheTeacherMessages() throws Exception {
         Session.login();
         ClassMessageActivity a = openFromHomeworkList();
