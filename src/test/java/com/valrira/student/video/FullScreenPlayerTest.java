@@ -148,6 +148,22 @@ public class FullScreenPlayerTest {
     }
 
     @Test
+    public void smallWindowReturnsToFullScreenWhenTheVideoEnds() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SmallVideoService.class);
+        intent.putExtra("pl_id", plId("5002"));
+        intent.putExtra("vid", "5002");
+        ServiceController<SmallVideoService> sc = Robolectric.buildService(SmallVideoService.class, intent).create().startCommand(0, 1);
+        IjkVideoView small = findFloat(sc.get()).findViewById(R.id.videoview);
+        Looper2.until(small::isPlaying, 5000);
+        small.seekTo(small.getDuration());
+        Intent back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(VideoFullActivity.class.getName(), back.getComponent().getClassName());
+        assertTrue(back.getExtras().getBoolean("isComplete"));
+        assertTrue(shadowOf(sc.get()).isStoppedBySelf());
+        sc.destroy();
+    }
+
+    @Test
     public void smallWindowCloses() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SmallVideoService.class);
         intent.putExtra("pl_id", plId("5002"));
