@@ -9,6 +9,7 @@ import android.os.Environment;
 import androidx.core.app.NotificationCompat;
 
 import com.valrira.student.R;
+import com.valrira.student.util.ToastUtil;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -54,6 +55,7 @@ public class MyLoadService extends IntentService
 		notificationManager.notify(NOTIFICATION_ID,builder.build());
 		BufferedInputStream bis=null;
 		BufferedOutputStream bos=null;
+		boolean success=false;
 	   try
 		{
 		    bos=new BufferedOutputStream(new FileOutputStream(new File(filePath)));
@@ -80,7 +82,7 @@ public class MyLoadService extends IntentService
 					builder.setContentText("已下载 "+progress+" %");
 					notificationManager.notify(NOTIFICATION_ID, builder.build());
 				}
-				
+				success=true;
 			}
 		}
 		catch (Exception e)
@@ -106,7 +108,15 @@ public class MyLoadService extends IntentService
 		         catch (IOException e) 
 		        {
 			         e.printStackTrace();
+			         success=false;
 		        }
+		}
+		if(!success)
+		{
+			new File(filePath).delete();
+			notificationManager.cancel(NOTIFICATION_ID);
+			ToastUtil.showWrong("下载失败");
+			return;
 		}
 		//在此启动安装
 		Intent myIntent = new Intent();
