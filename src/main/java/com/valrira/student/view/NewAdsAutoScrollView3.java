@@ -79,6 +79,8 @@ public class NewAdsAutoScrollView3 extends ViewFlipper {
             } else {
                 secondHolder.picType.setBackgroundResource(R.drawable.pic_update2x);
             }
+            // The children now show items 0 and 1, so the count restarts at the one on screen.
+            flipCount = getDisplayedChild();
             if (!isFlipping()) {
                 startFlipping();
             }
