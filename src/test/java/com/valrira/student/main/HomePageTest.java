@@ -172,6 +172,24 @@ public class HomePageTest {
         }
     }
 
+    @Test
+    public void theNewsHeadlineOnScreenOpensItsArticleBeforeAnyFlip() throws Exception {
+        MainRevisionActivity main = Main.open(0);
+        NewIndexFragment home = loadedHome(main);
+        String shown = ((android.widget.TextView) home.vfRecom.getCurrentView().findViewById(R.id.tv_title)).getText().toString();
+        JsonObject article = null;
+        for (JsonObject a : Main.list("info_articles")) if (shown.equals(a.get("title").getAsString())) article = a;
+        assertNotNull(shown, article);
+        Main.next(main);
+
+        home.vfRecom.performClick();
+        Intent web = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (web == null) web = Main.next(main);
+        assertNotNull("the tap opens nothing", web);
+        assertEquals(WebDisActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("jump_url").endsWith("id=" + article.get("id").getAsString()));
+    }
+
     private static void shadowIdle() {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
     }
