@@ -415,9 +415,11 @@ public class OrderRefundFragment extends Fragment implements
 
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
-						Toast
-								.makeText(getActivity(), "连接服务器失败，请重试",
-										Toast.LENGTH_SHORT).show();
+						if (getActivity() != null) {
+							Toast
+									.makeText(getActivity(), "连接服务器失败，请重试",
+											Toast.LENGTH_SHORT).show();
+						}
 					}
 				}) {
 			// 设置cookie
