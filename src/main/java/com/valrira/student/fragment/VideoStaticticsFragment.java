@@ -265,9 +265,8 @@ public class VideoStaticticsFragment extends BaseFragment implements PullToRefre
         }
 
         /**
-         * Finds the subject by comparing the slice's value with each subjectValue. If two subjects
-         * share a percent, the last one in subjects wins. If none match, the empty SubjectBean
-         * made above is shown.
+         * Maps the selected slice index back to a subject through videoId. If none match, the
+         * empty SubjectBean made above is shown.
          */
         @Override
         public void onValueSelected(Entry e, Highlight h) {
@@ -275,7 +274,7 @@ public class VideoStaticticsFragment extends BaseFragment implements PullToRefre
             Iterator<SubjectIndexData> iterator = subjects.iterator();
             while (iterator.hasNext()) {
                 SubjectIndexData next = iterator.next();
-                if (e.getY() == next.getSubjectValue()) {
+                if (next == subjects.get(videoId.get((int) h.getX()))) {
                     subject = learnInfo.getSubjects().get(String.valueOf(next.getId()));
                 }
             }
