@@ -158,6 +158,44 @@ public class StatisticsTabTest {
         assertEquals("67%", text(test.tvTotalTightRate));
     }
 
+    /** The first question of the subject (of == true) or of another subject (of == false). */
+    private static JsonObject questionOf(String sid, boolean of) {
+        for (JsonObject q : Main.list("ex_questions")) {
+            JsonObject v = Main.server().store.find("ex_videos", "id", q.get("video_id").getAsString());
+            if (v != null && v.get("subject_id").getAsString().equals(sid) == of) return q;
+        }
+        throw new AssertionError("no question for subject " + sid);
+    }
+
+    @Test
+    public void aSubjectTappedInTheGridShowsItsOwnFiguresWhenTwoShareAPercent() throws Exception {
+        String phone = newLearner();
+        String uid = Main.server().store.find("users", "phone", phone).get("id").getAsString();
+        List<JsonObject> subjects = Main.list("course_subjects");
+        String first = subjects.get(0).get("id").getAsString();
+        String name = subjects.get(0).get("name").getAsString();
+        watched(uid, videoOfSubject(first, null), 20 * 60, true, 1);
+        watched(uid, videoOfSubject(subjects.get(1).get("id").getAsString(), null), 20 * 60, true, 1);
+        answered(uid, questionOf(first, true), true, 1);
+        answered(uid, questionOf(first, false), true, 1);
+        Session.login(phone, "stats123");
+        MainRevisionActivity main = Main.build(MainRevisionActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainRevisionActivity.class)).get();
+        main.llOrbit.performClick();
+        Main.waitFor(() -> child(main, VideoStaticticsFragment.class) != null);
+        VideoStaticticsFragment video = child(main, VideoStaticticsFragment.class);
+        Main.waitFor(() -> !text(video.tvAllWatchedVideoNum).isEmpty());
+        video.gvSubject.performItemClick(null, 0, 0);
+        assertEquals(name, text(video.tvSubject));
+
+        main.statisticsFragment.vpStatistics.setCurrentItem(1, false);
+        Main.waitFor(() -> child(main, TestStaticticsFragment.class) != null
+                && child(main, TestStaticticsFragment.class).tvTotalCompleteQuestionNum != null
+                && "2".equals(text(child(main, TestStaticticsFragment.class).tvTotalCompleteQuestionNum)));
+        TestStaticticsFragment test = child(main, TestStaticticsFragment.class);
+        test.gvSubject.performItemClick(null, 0, 0);
+        assertEquals(name, text(test.tvSubject));
+    }
+
     @Test
     public void aLearnerWithNothingThisWeekSeesDashes() throws Exception {
         String phone = newLearner();
