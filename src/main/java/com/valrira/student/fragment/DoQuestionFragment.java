@@ -954,6 +954,9 @@ public class DoQuestionFragment extends Fragment {
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (list == null) {
+                    return;
+                }
                 //索引小于当前数目
                 if (questionIndex < list.size() - 1) {
                     isfirstSure = 1;
