@@ -234,6 +234,7 @@ public class DoQuestionFragment extends Fragment {
      */
     public int time = 1;
     public List<Map<String, String>> list;
+    private RequestQueue mRequestQueue;
     //判断是否第一次确定答案
     public int isfirstSure = 1;
 
@@ -651,7 +652,7 @@ public class DoQuestionFragment extends Fragment {
                 + "&page=" + page
                 + "&page_size=" + pageSize;
         //得到一个RequestQueue对象
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = getRequestQueue();
         //得到一个Request对象
         StringRequest request = new StringRequest(Request.Method.GET, requestURL, new Response.Listener<String>() {
             @Override
@@ -729,7 +730,7 @@ public class DoQuestionFragment extends Fragment {
         String requestURL = CjktConstants.MAIN_ADDRESS + "question/history_count?token=" + token
                 + "&subject_id=" + subject;
         //得到一个RequestQueue对象
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = getRequestQueue();
         //得到一个Request对象
         StringRequest request = new StringRequest(Request.Method.GET, requestURL, new Response.Listener<String>() {
             @Override
@@ -1092,6 +1093,22 @@ public class DoQuestionFragment extends Fragment {
             subject = bundle.getInt("subject");
         }
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+            mRequestQueue = null;
+        }
+        super.onDestroy();
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(getActivity());
+        }
+        return mRequestQueue;
     }
 
 
