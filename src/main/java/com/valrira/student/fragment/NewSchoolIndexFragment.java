@@ -809,7 +809,7 @@ public class NewSchoolIndexFragment extends BaseFragment implements LoginStateOb
                 // The ad type string picks the target. "chapter" opens a course by cid, "package"
                 // opens a package by sid, "webpage" tries several URL formats, and any other type
                 // does nothing.
-                switch (topBannerAds.get(position).getType()) {
+                switch (String.valueOf(topBannerAds.get(position).getType())) {
                     case "chapter":
                         intent.setClass(getActivity(), VideoDetailActivity.class);
                         bundle.putString("cid", topBannerAds.get(position).getId());
