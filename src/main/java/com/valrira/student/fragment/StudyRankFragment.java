@@ -266,9 +266,9 @@ public class StudyRankFragment extends Fragment implements PullToRefreshView.OnH
                         silverData.setText("积分" + listRank.get(1).get("r_credits"));
                         bronzeName.setText(listRank.get(2).get("r_nick"));
                         bronzeData.setText("积分" + listRank.get(2).get("r_credits"));
-                        // Entries 3 to 29 (27 rows) go to the list below the podium. The podium
-                        // entries are not repeated there.
-                        listRank2 = listRank.subList(3, 30);
+                        // Entries 3 to 29 (at most 27 rows) go to the list below the podium. The
+                        // podium entries are not repeated there.
+                        listRank2 = listRank.subList(Math.min(3, listRank.size()), Math.min(30, listRank.size()));
                         // The level-up dialog opens only when new_visit is "1" and the weekly rank
                         // gain is above zero.
                         if ("1".equals(listRank.get(0).get("new_visit")) && Integer.parseInt(listRank.get(0).get("increase_rank_week")) > 0) {
