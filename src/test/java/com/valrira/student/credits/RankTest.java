@@ -156,4 +156,36 @@ public class RankTest {
         androidx.viewpager.widget.ViewPager best = advance.findViewById(R.id.viewPager);
         assertEquals(11, best.getAdapter().getCount()); // the week's best and the first ten
     }
+
+    @Test
+    public void theHonourListsShowFewerThanThirtyLearners() throws Exception {
+        // without the other learners of the ranks and the users other tests registered, only the
+        // two seeded users and the classmates are ranked
+        com.google.gson.JsonArray peers = Cr.server().store.list("credits_rank_peers");
+        com.google.gson.JsonArray users = Cr.server().store.list("users");
+        com.google.gson.JsonArray kept, registered = new com.google.gson.JsonArray();
+        int below;
+        synchronized (Cr.server().store) {
+            kept = peers.deepCopy();
+            while (peers.size() > 0) peers.remove(0);
+            while (users.size() > 2) registered.add(users.remove(2));
+            below = users.size() + Cr.server().store.list("peer_students").size() - 3;
+        }
+        try {
+            HonorActivity a = Cr.start(HonorActivity.class, null);
+            View page = a.getSupportFragmentManager().getFragments().get(0).getView();
+            Cr.until(() -> !Cr.shown(page.findViewById(R.id.layout_loading)));
+            assertEquals(below, ((RecyclerView) page.findViewById(R.id.recyclerView_studyRank)).getAdapter().getItemCount());
+            a.vpHonor.setCurrentItem(1);
+            View god = a.getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof com.valrira.student.fragment.InvincibleRankFragment).findFirst().get().getView();
+            Cr.until(() -> !Cr.shown(god.findViewById(R.id.layout_loading)));
+            assertEquals(below, ((RecyclerView) god.findViewById(R.id.recyclerView_studyRank)).getAdapter().getItemCount());
+        } finally {
+            synchronized (Cr.server().store) {
+                peers.addAll(kept);
+                users.addAll(registered);
+            }
+        }
+    }
 }
