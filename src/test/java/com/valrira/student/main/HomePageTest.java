@@ -190,6 +190,37 @@ public class HomePageTest {
         assertTrue(web.getStringExtra("jump_url").endsWith("id=" + article.get("id").getAsString()));
     }
 
+    @Test
+    public void withNoAdsTappingTheTopBannerPlaceholderOpensNothing() throws Exception {
+        com.google.gson.JsonArray ads = Main.server().store.list("home_ads");
+        com.google.gson.JsonArray kept;
+        synchronized (Main.server().store) {
+            kept = ads.deepCopy();
+            while (ads.size() > 0) ads.remove(0);
+        }
+        try {
+            MainRevisionActivity main = Main.open(0);
+            tapOnlyPage(main, loadedHome(main).cbTopBanner);
+            MainRevisionActivity school = Main.open(1);
+            NewSchoolIndexFragment schoolHome = school.schoolIndexFragment;
+            Main.waitFor(() -> schoolHome.rvFreeCourse.getAdapter() != null && Main.count(schoolHome.rvFreeCourse) > 0);
+            tapOnlyPage(school, schoolHome.cbTopBanner);
+        } finally {
+            synchronized (Main.server().store) {
+                ads.addAll(kept);
+            }
+        }
+    }
+
+    private static void tapOnlyPage(MainRevisionActivity main, View banner) throws Exception {
+        androidx.viewpager.widget.ViewPager vp = (androidx.viewpager.widget.ViewPager) ((android.view.ViewGroup) banner).getChildAt(0);
+        Main.waitFor(() -> vp.getChildCount() > 0);
+        shadowIdle();
+        while (Main.next(main) != null) ;
+        currentPage(vp).performClick();
+        assertNull(Main.next(main));
+    }
+
     private static void shadowIdle() {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
     }
