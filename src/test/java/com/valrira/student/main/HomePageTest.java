@@ -191,6 +191,35 @@ public class HomePageTest {
     }
 
     @Test
+    public void afterASchoolTabSwitchTheFirstBookIsMarkedAndAnotherCanBeTapped() throws Exception {
+        NewIndexFragment home = loadedHome(Main.open(0));
+        tapBook(home.rv_subject, 1);
+        home.rgSynSubjects.getChildAt(1).performClick();
+        assertTrue(Main.count(home.rv_subject) >= 2);
+        assertTrue(book(home.rv_subject, 0).isSelected());
+        tapBook(home.rv_subject, 1);
+        assertTrue(book(home.rv_subject, 1).isSelected());
+        assertTrue(!book(home.rv_subject, 0).isSelected());
+    }
+
+    private static View book(androidx.recyclerview.widget.RecyclerView rv, int position) {
+        shadowIdle();
+        rv.measure(View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 20000, 200);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void tapBook(androidx.recyclerview.widget.RecyclerView rv, int position) {
+        View row = book(rv, position);
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        rv.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        rv.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowIdle();
+    }
+
+    @Test
     public void withNoAdsTappingTheTopBannerPlaceholderOpensNothing() throws Exception {
         com.google.gson.JsonArray ads = Main.server().store.list("home_ads");
         com.google.gson.JsonArray kept;
