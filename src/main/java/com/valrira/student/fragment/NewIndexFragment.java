@@ -701,12 +701,15 @@ public class NewIndexFragment extends BaseFragment implements LoginStateObserver
                 }
                 studyMethods = bean.getData();
                 // The four pictures are bound to studyMethods indices 0–3, and each index is read
-                // when its picture is tapped. The list must hold at least four entries.
+                // when its picture is tapped. A picture past the end of a shorter list opens nothing.
                 newschool_pic1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         Intent intent = new Intent(mContext, VideoDetailActivity.class);
                         Bundle bundle = new Bundle();
+                        if (studyMethods == null || studyMethods.size() <= 0) {
+                            return;
+                        }
                         bundle.putString("cid", studyMethods.get(0).getId());
                         bundle.putString("cname", studyMethods.get(0).getTitle());
                         intent.putExtras(bundle);
@@ -718,6 +721,9 @@ public class NewIndexFragment extends BaseFragment implements LoginStateObserver
                     public void onClick(View view) {
                         Intent intent = new Intent(mContext, VideoDetailActivity.class);
                         Bundle bundle = new Bundle();
+                        if (studyMethods == null || studyMethods.size() <= 1) {
+                            return;
+                        }
                         bundle.putString("cid", studyMethods.get(1).getId());
                         bundle.putString("cname", studyMethods.get(1).getTitle());
                         intent.putExtras(bundle);
@@ -729,6 +735,9 @@ public class NewIndexFragment extends BaseFragment implements LoginStateObserver
                     public void onClick(View view) {
                         Intent intent = new Intent(mContext, VideoDetailActivity.class);
                         Bundle bundle = new Bundle();
+                        if (studyMethods == null || studyMethods.size() <= 2) {
+                            return;
+                        }
                         bundle.putString("cid", studyMethods.get(2).getId());
                         bundle.putString("cname", studyMethods.get(2).getTitle());
                         intent.putExtras(bundle);
@@ -740,6 +749,9 @@ public class NewIndexFragment extends BaseFragment implements LoginStateObserver
                     public void onClick(View view) {
                         Intent intent = new Intent(mContext, VideoDetailActivity.class);
                         Bundle bundle = new Bundle();
+                        if (studyMethods == null || studyMethods.size() <= 3) {
+                            return;
+                        }
                         bundle.putString("cid", studyMethods.get(3).getId());
                         bundle.putString("cname", studyMethods.get(3).getTitle());
                         intent.putExtras(bundle);
