@@ -150,8 +150,8 @@ public class ListViewConfirmOrderAdapter extends BaseAdapter implements SectionI
 		holder.textView_confirmorder_name.setText(list.get(position).get("name"));
 		holder.textView_confirmorder_abstract.setText(list.get(position).get("description"));
 		// A missing key is concatenated as the text "null", e.g. "null超级币".
-		holder.textView_confirmorder_price.setText((String)list.get(position).get("price")+"超级币");
-		holder.textView_confirmorder_yprice.setText("超级币:"+(String)list.get(position).get("yprice"));
+		holder.textView_confirmorder_price.setText(list.get(position).get("price")+"超级币");
+		holder.textView_confirmorder_yprice.setText("超级币:"+list.get(position).get("yprice"));
 		holder.textView_confirmorder_videoNum.setText(list.get(position).get("videos")+"集");
 		holder.textView_confirmorder_testNum.setText(list.get(position).get("q_num")+"题");
 
