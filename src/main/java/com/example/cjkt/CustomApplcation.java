@@ -32,7 +32,7 @@ public class CustomApplcation extends Application{
 	 * counts as missing.
 	 */
 	public void initPolyvCilent() {
-		SharedPreferences shadata=getSharedPreferences("Storage",0);
+		SharedPreferences shadata=getSharedPreferences("Storage",MODE_PRIVATE);
 		String path=shadata.getString("path", null);
 		shadata.getInt("StorageId",0);
 		if (path==null|| path.equals("")) {
@@ -44,7 +44,7 @@ public class CustomApplcation extends Application{
 				   // Only the volume root is stored; the suffix is added again on every start, so
 				   // root R gives R/cjkt/VideoDownload.
 				   saveDir = new File(StorageList.get(0).mPath + "/cjkt/VideoDownload");
-				   shadata=getSharedPreferences("Storage", 0);
+				   shadata=getSharedPreferences("Storage", MODE_PRIVATE);
 					SharedPreferences.Editor shared=shadata.edit();
 					shared.putString("path", StorageList.get(0).mPath);
 					shared.putInt("StorageId",StorageList.get(0).mStorageId);

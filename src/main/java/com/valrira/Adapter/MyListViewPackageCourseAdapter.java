@@ -76,7 +76,7 @@ public class MyListViewPackageCourseAdapter extends ArrayAdapter<Course>{
 		this.context=context;
 		// Login values are read once, when the adapter is built. Later changes to the store are
 		// not picked up, except csrf_code_value, which buyCourse updates itself.
-		SharedPreferences shadata = context.getSharedPreferences("Login", 0);
+		SharedPreferences shadata = context.getSharedPreferences("Login", Context.MODE_PRIVATE);
 		rawCookies = shadata.getString("Cookies", null);
 		csrf_code_key = shadata.getString("csrf_code_key", null);
 		csrf_code_value = shadata.getString("csrf_code_value", null);
@@ -366,7 +366,7 @@ public class MyListViewPackageCourseAdapter extends ArrayAdapter<Course>{
 							// stored before code is checked, so a rejected order still refreshes
 							// it for the next request.
 							csrf_code_value = jsonObject.optString(csrf_code_key);
-							SharedPreferences.Editor sharedata = context.getSharedPreferences("Login", 0).edit();
+							SharedPreferences.Editor sharedata = context.getSharedPreferences("Login", Context.MODE_PRIVATE).edit();
 							sharedata.putString("csrf_code_value",csrf_code_value);
 							// commit() writes synchronously on the main thread. The field was
 							// already updated above, so the next request uses the new value either

@@ -57,7 +57,7 @@ public class MyRecyclerViewCourseHistoryAdapter extends RecyclerView.Adapter {
         this.recyclerView = recyclerView;
 
         //获取本地存储的cookies
-        SharedPreferences shadata =context. getSharedPreferences("Login",0);
+        SharedPreferences shadata =context. getSharedPreferences("Login",Context.MODE_PRIVATE);
         rawCookies = shadata.getString("Cookies",null);
         csrf_code_key = shadata.getString("csrf_code_key",null);
         csrf_code_value= shadata.getString("csrf_code_value",null);
