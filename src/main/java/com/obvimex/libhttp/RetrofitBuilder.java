@@ -58,7 +58,7 @@ public class RetrofitBuilder {
     }
 
     /**
-     * The log interceptor is added only when a_2.a() returns true. Otherwise the builder is
+     * The log interceptor is added only when BuildEnv.isDebug() returns true. Otherwise the builder is
      * returned unchanged.
      */
     public RetrofitBuilder addLogInterceptor(){
