@@ -198,12 +198,12 @@ public class MyRecyclerViewCourseCenterAdapter extends RecyclerView.Adapter {
         @Override
         public boolean onLongClick(View view) {
             // Without a listener this returns false, so the long press is not consumed.
-            boolean por = false;
+            boolean isLongClick = false;
             if (onRecyclerViewCenterListener != null) {
                 int position = recyclerView.getChildPosition(view);
-                por = onRecyclerViewCenterListener.onItemLongClick(view,position);
+                isLongClick = onRecyclerViewCenterListener.onItemLongClick(view,position);
             }
-            return por;
+            return isLongClick;
         }
     }
 

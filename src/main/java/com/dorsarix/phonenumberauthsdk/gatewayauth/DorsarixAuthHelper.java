@@ -55,8 +55,8 @@ public class DorsarixAuthHelper {
     return instance;
   }
 
-  public void setDebugMode(boolean z) {
-    SdkDebugLog.setDebug(z);
+  public void setDebugMode(boolean debug) {
+    SdkDebugLog.setDebug(debug);
   }
 
   public static String getVersion() {
