@@ -109,7 +109,7 @@ public class SmallVideoService extends Service {
         layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
         DisplayMetrics metrics = new DisplayMetrics();
         metrics = getResources().getDisplayMetrics();
-        layoutParams.width = (int) metrics.widthPixels / 2;  //宽度为全屏的一半
+        layoutParams.width = metrics.widthPixels / 2;  //宽度为全屏的一半
         layoutParams.height = (int) Math.ceil(layoutParams.width / 1.77777778f); //设置高度，按16：9的宽高比
         layoutParams.x = layoutParams.width - DensityUtil.dp2px(this, 15f);
         layoutParams.y = metrics.heightPixels - layoutParams.height - DensityUtil.dp2px(this, 55f) - ScreenUtil.getStatusBarHeight(this);
