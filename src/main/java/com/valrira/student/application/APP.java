@@ -110,7 +110,7 @@ public class APP extends Application {
      */
     private void initPolyvClient() {
         File saveDir = null;
-        SharedPreferences shadata = getSharedPreferences("Storage", 0);
+        SharedPreferences shadata = getSharedPreferences("Storage", MODE_PRIVATE);
         String path = shadata.getString("path", null);
         if (path == null || path.equals("")) {
             List<StorageVolumeUtil.MyStorageVolume> storageList = StorageVolumeUtil.getMountedVolumeList(getApplicationContext());

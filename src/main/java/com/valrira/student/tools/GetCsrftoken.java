@@ -32,7 +32,7 @@ public class GetCsrftoken {
 							if("0".equals(code)){
 								csrf = jsonObject_data.optString("csrf_token");
 								SharedPreferences.Editor sharedata = context.getSharedPreferences("Login",
-										0).edit();
+										Context.MODE_PRIVATE).edit();
 								sharedata.putString("csrf_code_value", csrf);
 								sharedata.commit();
 							}

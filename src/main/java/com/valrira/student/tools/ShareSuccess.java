@@ -31,7 +31,7 @@ public class ShareSuccess {
 
     public static void shareSuccess(final Context context, final int action, final int type) {
         RequestQueue requestQueue= getRequestQueue(context);
-        SharedPreferences shadata = context.getSharedPreferences("Login", 0);
+        SharedPreferences shadata = context.getSharedPreferences("Login", Context.MODE_PRIVATE);
         final String rawCookies = shadata.getString("Cookies", null);
         final String csrf_code_key = shadata.getString("csrf_code_key", null);
         final String csrf_code_value = shadata.getString("csrf_code_value", null);
@@ -46,7 +46,7 @@ public class ShareSuccess {
 							JSONObject dataJson = new JSONObject(response);
 							String csrf_code_value = dataJson.getString(csrf_code_key);
 							SharedPreferences.Editor sharedata = context.getSharedPreferences("Login",
-									0).edit();
+									Context.MODE_PRIVATE).edit();
 							sharedata.putString("csrf_code_value", csrf_code_value);
 							sharedata.commit();
 						} catch (JSONException e) {

@@ -21,7 +21,7 @@ public class ShowRelogin {
     public static void showReloginWindow(final Context context){
         //新一轮的登录清除缓存
         SharedPreferences.Editor sharedata = context.getSharedPreferences("Login",
-                0).edit();
+                Context.MODE_PRIVATE).edit();
         sharedata.putString("token", null);
         sharedata.commit();
         reloginbuilder = new AlertDialog.Builder(context).create();
