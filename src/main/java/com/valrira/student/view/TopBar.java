@@ -166,13 +166,13 @@ public class TopBar extends FrameLayout {
         if (StatusBarUtils.getDarkColorPrimary(context.getTheme()) == getResources().getColor(R.color.white)) {
             viewMode = MODE_DARK;
         } else {
-            viewMode = ta.getInt(14, MODE_DEFAULT);
+            viewMode = ta.getInt(R.styleable.TopBar_tbViewMode, MODE_DEFAULT);
         }
 
-        String titleString = ta.getString(12);
-        String leftString = ta.getString(2);
-        String rightString = ta.getString(5);
-        String right2String = ta.getString(6);
+        String titleString = ta.getString(R.styleable.TopBar_tbTitleText);
+        String leftString = ta.getString(R.styleable.TopBar_tbLeftText);
+        String rightString = ta.getString(R.styleable.TopBar_tbRightText);
+        String right2String = ta.getString(R.styleable.TopBar_tbRight2Text);
 
         // The mode sets the bar colour and default text colours. Dark mode keeps the font_33
         // defaults, the other modes use white. Explicit colour attributes below still override
@@ -199,24 +199,24 @@ public class TopBar extends FrameLayout {
                 titleTextColor = leftTextColor = rightTextColor = 0xFFFFFFFF;
 
         }
-        titleTextColor = ta.getColor(11,
+        titleTextColor = ta.getColor(R.styleable.TopBar_tbTitleTextColor,
                 titleTextColor);
-        rightTextColor = ta.getColor(4,
+        rightTextColor = ta.getColor(R.styleable.TopBar_tbRightTextColor,
                 rightTextColor);
-        leftTextColor = ta.getColor(1,
+        leftTextColor = ta.getColor(R.styleable.TopBar_tbLeftTextColor,
                 leftTextColor);
         // Sizes are read in pixels, with the sp default converted to pixels first. They are
         // converted back to sp because setTextSize(float) takes sp.
-        titleTextSize = px2sp(context, ta.getDimension(13, sp2px(context, titleTextSize)));
-        leftTextSize = px2sp(context, ta.getDimension(3, sp2px(context, leftTextSize)));
-        rightTextSize = px2sp(context, ta.getDimension(10, sp2px(context, rightTextSize)));
+        titleTextSize = px2sp(context, ta.getDimension(R.styleable.TopBar_tbTitleTextSize, sp2px(context, titleTextSize)));
+        leftTextSize = px2sp(context, ta.getDimension(R.styleable.TopBar_tbLeftTextSize, sp2px(context, leftTextSize)));
+        rightTextSize = px2sp(context, ta.getDimension(R.styleable.TopBar_tbRightTextSize, sp2px(context, rightTextSize)));
         leftString = leftString != null ? leftString
                 : backIcon;
         imageViewId = ta.getResourceId(
-                7, imageViewId);
+                R.styleable.TopBar_tbImage, imageViewId);
         // The fallback 18 is used directly as a pixel count.
-        imageViewWidth = ta.getDimensionPixelSize(9, imageViewWidth);
-        imageViewHeight = ta.getDimensionPixelSize(8, imageViewHeight);
+        imageViewWidth = ta.getDimensionPixelSize(R.styleable.TopBar_tbImageWidth, imageViewWidth);
+        imageViewHeight = ta.getDimensionPixelSize(R.styleable.TopBar_tbImageHeight, imageViewHeight);
         // Every attribute is read before the array is recycled. Nothing may read ta after this
         // line.
         ta.recycle();
