@@ -77,13 +77,13 @@ public class CircleProgressView extends View {
         TypedArray typedArray = ctx.getTheme().obtainStyledAttributes(attrs, R.styleable.CircleProgressView, 0, 0);
         // These indices are positions in the CircleProgressView styleable array and must follow
         // the declaration order of its attributes.
-        radius = typedArray.getDimension(2, DensityUtil.dip2px(ctx, 28));
-        strokeWidth = typedArray.getDimension(5, DensityUtil.dip2px(ctx, 5));
-        centerColor = typedArray.getColor(1, Color.WHITE);
-        trackColor = typedArray.getColor(0, Color.parseColor("#F0F3F8"));
-        progressColor = typedArray.getColor(4, ContextCompat.getColor(ctx, R.color.theme_blue));
-        textColor = typedArray.getColor(6, ContextCompat.getColor(ctx, R.color.font_blue));
-        textSize = typedArray.getDimension(3, DensityUtil.sp2px(ctx, 23));
+        radius = typedArray.getDimension(R.styleable.CircleProgressView_cpRadius, DensityUtil.dip2px(ctx, 28));
+        strokeWidth = typedArray.getDimension(R.styleable.CircleProgressView_cpStrokeWidth, DensityUtil.dip2px(ctx, 5));
+        centerColor = typedArray.getColor(R.styleable.CircleProgressView_cpCenterColor, Color.WHITE);
+        trackColor = typedArray.getColor(R.styleable.CircleProgressView_cpTrackColor, Color.parseColor("#F0F3F8"));
+        progressColor = typedArray.getColor(R.styleable.CircleProgressView_cpProgressColor, ContextCompat.getColor(ctx, R.color.theme_blue));
+        textColor = typedArray.getColor(R.styleable.CircleProgressView_cpTextColor, ContextCompat.getColor(ctx, R.color.font_blue));
+        textSize = typedArray.getDimension(R.styleable.CircleProgressView_cpTextSize, DensityUtil.sp2px(ctx, 23));
         // The stroke is centered on the arc path, so this radius puts the ring's inner edge on the
         // filled circle. With the defaults that is 28 + 2.5 = 30.5 dp.
         arcRadius = radius + strokeWidth / 2;

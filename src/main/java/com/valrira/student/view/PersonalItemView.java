@@ -62,13 +62,13 @@ public class PersonalItemView extends RelativeLayout {
             int index = typedArray.getIndex(i);
             // styleable indices: 0 = describe, 1 = icon, 2 = title
             switch (index){
-                case 0:
+                case R.styleable.PersonalItemView_piDescribe:
                     describe = typedArray.getString(index);
                     break;
-                case 1:
+                case R.styleable.PersonalItemView_piIcon:
                     iconResId = typedArray.getResourceId(index,0);
                     break;
-                case 2:
+                case R.styleable.PersonalItemView_piTitle:
                     title = typedArray.getString(index);
                     break;
             }

@@ -37,14 +37,14 @@ public class RoundImageView extends AppCompatImageView {
         //获取自定义属性
         TypedArray attributes =context.getTheme().obtainStyledAttributes(attrs,R.styleable.RoundImageView, 0,0);
         // Falls back to 5dp, converted to pixels, when the attribute is unset.
-        mCornerRadius = attributes.getDimensionPixelOffset(6, DensityUtil.dip2px(context, 5));
+        mCornerRadius = attributes.getDimensionPixelOffset(R.styleable.RoundImageView_riRadius, DensityUtil.dip2px(context, 5));
         init();
     }
     public RoundImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         //获取自定义属性
         TypedArray attributes =context.getTheme().obtainStyledAttributes(attrs,R.styleable.RoundImageView, 0,0);
-        mCornerRadius = attributes.getDimensionPixelOffset(6, DensityUtil.dip2px(context, 5));
+        mCornerRadius = attributes.getDimensionPixelOffset(R.styleable.RoundImageView_riRadius, DensityUtil.dip2px(context, 5));
         init();
     }
 
