@@ -272,8 +272,7 @@ public class StringUtils {
                 byte[] bytes = getByte(ch);
                 for (int j = 0; j < bytes.length; j++) {
                     // Masking keeps each signed byte's nibble within 0–15 for the lookup in aa.
-                    String fgg = String.valueOf(aa.charAt((bytes[j] & 0xF0) >> 4))+String.valueOf(aa.charAt(bytes[j] & 0x0F));
-                    hex+=fgg;
+                    hex+=String.valueOf(aa.charAt((bytes[j] & 0xF0) >> 4))+String.valueOf(aa.charAt(bytes[j] & 0x0F));
                 }
                 hex="{"+hex+"}";
                 result+=hex;
