@@ -50,7 +50,7 @@ public class MyListViewCourseAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		holder.versionText.setText((String) list.get(position).get(0));
+		holder.versionText.setText(list.get(position).get(0));
 		return convertView;
 	}
 

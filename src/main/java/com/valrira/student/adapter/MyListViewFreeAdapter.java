@@ -143,7 +143,7 @@ public class MyListViewFreeAdapter extends BaseAdapter implements
     @Override
     public int getPositionForSection(int section) {
         for (int i = 0; i < getCount(); i++) {
-            String sortStr = (String) list.get(i).get("subject");
+            String sortStr = list.get(i).get("subject");
             char firstChar = sortStr.charAt(0);
             if (firstChar == section) {
                 return i;
