@@ -48,8 +48,8 @@ public class RVFeedbackAdapter extends BaseRvAdapter<FeedbackBean.SuggestBean, R
     @Override
     public void onBindViewHolder(FeedbackViewHolder holder, int position) {
 
-        // The data must hold only SuggestBean items; anything else fails this cast.
-        FeedbackBean.SuggestBean bean = (FeedbackBean.SuggestBean) getData().get(position);
+        // The data must hold only SuggestBean items; anything else fails here with a ClassCastException.
+        FeedbackBean.SuggestBean bean = getData().get(position);
         holder.tvContent.setText(bean.getContent());
         holder.tvTime.setText(bean.getCreate_time());
 
