@@ -620,7 +620,7 @@ public class DoQuestionFragment extends Fragment {
                     }
                 } else {
                     // After grading, further presses only show or hide the analysis.
-                    analysisLayout.setVisibility((int) (analysisLayout.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE));
+                    analysisLayout.setVisibility(analysisLayout.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                 }
 
             }
