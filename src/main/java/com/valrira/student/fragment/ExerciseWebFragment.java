@@ -99,7 +99,7 @@ public class ExerciseWebFragment extends BaseFragment {
         wvExercise.getSettings().setJavaScriptEnabled(true);
         wvExercise.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         wvExercise.addJavascriptInterface(exerciseJs, "android");
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 wvExercise.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
             } catch (Exception e) {

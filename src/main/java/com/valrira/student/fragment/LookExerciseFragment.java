@@ -340,7 +340,7 @@ public class LookExerciseFragment extends BaseFragment {
         //添加js后的函数
         webView.addJavascriptInterface(jsInterface, "android");
         //设置排版算法
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
             } catch (Exception e) {
