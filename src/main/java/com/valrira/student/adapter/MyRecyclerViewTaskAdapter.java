@@ -272,7 +272,7 @@ public class MyRecyclerViewTaskAdapter extends RecyclerView.Adapter {
      * leaves the button hidden.
      */
     public void getAward(int get_ids, final int position) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("Login", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("Login", Context.MODE_PRIVATE);
         cookie = sharedPreferences.getString("Cookies", null);
         token = sharedPreferences.getString("token", null);
         if (mQueue == null)

@@ -204,7 +204,7 @@ public class CouponValidFragment extends Fragment implements PullToRefreshView.O
      * @param string 兑换码
      */
     private void exchangeCoupon(final String string) {
-        SharedPreferences sp = getActivity().getSharedPreferences("Login", 0);
+        SharedPreferences sp = getActivity().getSharedPreferences("Login", Context.MODE_PRIVATE);
         String token = sp.getString("token", null);
         String csrf_code_value = sp.getString("csrf_code_value", null);
         String url = CjktConstants.MAIN_ADDRESS + "ticket/use_code";
@@ -239,7 +239,7 @@ public class CouponValidFragment extends Fragment implements PullToRefreshView.O
      * @param flag true下拉刷新
      */
     private void loadCoupons(final boolean flag) {
-        SharedPreferences sp = getActivity().getSharedPreferences("Login", 0);
+        SharedPreferences sp = getActivity().getSharedPreferences("Login", Context.MODE_PRIVATE);
         String token = sp.getString("token", null);
         String url = CjktConstants.MAIN_ADDRESS + "ticket?type=1&token=" + token;
         // This path puts every ticket into validTickets and never touches unvalidTickets. In list
@@ -307,7 +307,7 @@ public class CouponValidFragment extends Fragment implements PullToRefreshView.O
      * @param money 价格
      */
     private void loadCouponsForAmount(final boolean flag, final int money) {
-        SharedPreferences sp = getActivity().getSharedPreferences("Login", 0);
+        SharedPreferences sp = getActivity().getSharedPreferences("Login", Context.MODE_PRIVATE);
         String token = sp.getString("token", null);
         String url = CjktConstants.MAIN_ADDRESS + "ticket?type=1&token=" + token;
         RetrofitClient.getAPIService().getValidCoupon(1).enqueue(new HttpCallback<BaseResponse<CouponValidBean>>() {

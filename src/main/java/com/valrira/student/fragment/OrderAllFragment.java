@@ -1,6 +1,7 @@
 package com.valrira.student.fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -99,7 +100,7 @@ public class OrderAllFragment extends Fragment implements PullToRefreshView.OnHe
     private void initData() {
         mQueue = Volley.newRequestQueue(getActivity());
         mImageLoader = new ImageLoader(mQueue, new BitmapCache());
-        SharedPreferences shadata = getActivity().getSharedPreferences("Login", 0);
+        SharedPreferences shadata = getActivity().getSharedPreferences("Login", Context.MODE_PRIVATE);
         rawCookies = shadata.getString("Cookies", null);
         token = shadata.getString("token", null);
 
