@@ -716,7 +716,7 @@ public class MineFragment extends BaseFragment implements LoginStateObserver {
                 break;
             case REQUEST_MESSAGE:
                 // 返回任何非取消结果都表示消息已读
-                if (resultCode != 0) {
+                if (resultCode != Activity.RESULT_CANCELED) {
                     viewRead.setVisibility(View.GONE);
                     ((MainRevisionActivity) getActivity()).removePoint();
                 }

@@ -1,5 +1,6 @@
 package com.valrira.student.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -374,7 +375,7 @@ public class NewSchoolMineFragment extends BaseFragment implements LoginStateObs
                 }
                 break;
             case MineFragment.REQUEST_MESSAGE:
-                if (resultCode != 0) {
+                if (resultCode != Activity.RESULT_CANCELED) {
                     viewRead.setVisibility(View.GONE);
                     ((MainRevisionActivity) getActivity()).removePoint();
                 }
