@@ -398,11 +398,10 @@ public class MylistViewVideoAdapter extends ArrayAdapter<CJKTVideo> {
                                                     public void onDownload(long current, long total) {
                                                         totalSize = total;
                                                         Message msg=new Message();
-                                                        // The what values 1, 2 and 3 sent by this listener
-                                                        // must stay equal to REFRESH_PROGRESS, SUCCESS and
-                                                        // FAILURE, since handleMessage switches on those
-                                                        // constants.
-                                                        msg.what=1;
+                                                        // handleMessage switches on the what values
+                                                        // REFRESH_PROGRESS, SUCCESS and FAILURE sent by
+                                                        // this listener.
+                                                        msg.what=REFRESH_PROGRESS;
                                                         Bundle data=new Bundle();
                                                         data.putString("title",item.title);
                                                         data.putLong("current",current);
@@ -413,7 +412,7 @@ public class MylistViewVideoAdapter extends ArrayAdapter<CJKTVideo> {
                                                     @Override
                                                     public void onDownloadFail(PolyvDownloaderErrorReason errorReason) {
                                                         Message msg=new Message();
-                                                        msg.what=3;
+                                                        msg.what=FAILURE;
                                                         Bundle data=new Bundle();
                                                         data.putString("title",item.title);
                                                         msg.setData(data);
@@ -427,7 +426,7 @@ public class MylistViewVideoAdapter extends ArrayAdapter<CJKTVideo> {
                                                         // is stored before the record moves lists.
                                                         dbManager.updatePercent(info, totalSize);
                                                         Message msg=new Message();
-                                                        msg.what=2;
+                                                        msg.what=SUCCESS;
                                                         Bundle data=new Bundle();
                                                         data.putString("title",item.title);
                                                         msg.setData(data);
