@@ -92,11 +92,11 @@ public class MyCouponFragment extends BaseFragment {
                 // inWay 0 lists every usable coupon. Any other value lists coupons for orderId,
                 // and passing "package" makes loadOrderCoupons keep convert coupons.
                 if (inWay == 0) {
-                    myCouponAdapter = new RvMyCouponAdapter(mContext, couponList, inWay, 1, "-1");
+                    myCouponAdapter = new RvMyCouponAdapter(mContext, couponList, inWay, RvMyCouponAdapter.TYPE_CONVERT, "-1");
                     rvMyCoupon.setAdapter(myCouponAdapter);
                     loadUsableCoupons();
                 } else {
-                    myCouponAdapter = new RvMyCouponAdapter(mContext, couponList, inWay, 1, orderId);
+                    myCouponAdapter = new RvMyCouponAdapter(mContext, couponList, inWay, RvMyCouponAdapter.TYPE_CONVERT, orderId);
                     rvMyCoupon.setAdapter(myCouponAdapter);
                     loadOrderCoupons(orderId, "package");
                 }
@@ -106,14 +106,14 @@ public class MyCouponFragment extends BaseFragment {
                 linearLayoutManager =
                         new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
                 rvMyCoupon.setLayoutManager(linearLayoutManager);
-                // Same split as exchangeCoupon but with mode 0 for the adapter. "course" makes the
+                // Same split as exchangeCoupon but with TYPE_REDUCTION for the adapter. "course" makes the
                 // order request keep reduction coupons, and both branches hand the adapter "-1".
                 if (inWay == 0) {
-                    myCouponAdapter = new RvMyCouponAdapter(mContext, couponList, inWay, 0, "-1");
+                    myCouponAdapter = new RvMyCouponAdapter(mContext, couponList, inWay, RvMyCouponAdapter.TYPE_REDUCTION, "-1");
                     rvMyCoupon.setAdapter(myCouponAdapter);
                     loadUsableCoupons();
                 } else {
-                    myCouponAdapter = new RvMyCouponAdapter(mContext, couponList, inWay, 0, "-1");
+                    myCouponAdapter = new RvMyCouponAdapter(mContext, couponList, inWay, RvMyCouponAdapter.TYPE_REDUCTION, "-1");
                     rvMyCoupon.setAdapter(myCouponAdapter);
                     loadOrderCoupons(orderId, "course");
                 }
