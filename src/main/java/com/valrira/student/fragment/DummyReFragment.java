@@ -620,18 +620,18 @@ public class DummyReFragment extends ListFragment {
 														"svideo_timelen")) / 3600;
 										BigDecimal b = new BigDecimal(
 												svideo_timelen);
-										// Scale 2 with rounding mode 4 (ROUND_HALF_UP) keeps two
+										// Scale 2 with rounding mode ROUND_HALF_UP keeps two
 										// decimals. For example, 4000 s / 3600 = 1.111… becomes
 										// 1.11 and 5400 s becomes 1.5. The df formatter above is
 										// not applied to either value.
-										double f1 = b.setScale(2, 4)
+										double f1 = b.setScale(2, BigDecimal.ROUND_HALF_UP)
 												.doubleValue();
 										double sexercise_timelen = Double
 												.parseDouble(list.get(0).get(
 														"sexercise_timelen")) / 3600;
 										BigDecimal b2 = new BigDecimal(
 												sexercise_timelen);
-										double f2 = b2.setScale(2, 4)
+										double f2 = b2.setScale(2, BigDecimal.ROUND_HALF_UP)
 												.doubleValue();
 										textView_myCourse_videoTime
 												.setText("视频时长: " + f1 + "小时");
