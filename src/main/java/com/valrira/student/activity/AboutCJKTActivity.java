@@ -142,7 +142,7 @@ public class AboutCJKTActivity extends BaseActivity {
                 Intent intent = new Intent(mContext, WebDisActivity.class);
                 Bundle bundle = new Bundle();
                 // The URL travels in the "jump_url" extra of the bundle.
-                bundle.putString("jump_url", (String) "https://www.school.example/privacy-policy.html");
+                bundle.putString("jump_url", "https://www.school.example/privacy-policy.html");
                 intent.putExtras(bundle);
                 startActivity(intent);
             }
