@@ -1603,13 +1603,13 @@ public class CourseCenterActivity extends BaseActivity implements LoginStateObse
             // The final chapter, its last module and that module's last video get end-of-list
             // flags.
             if (synCourseInfoBean.getChapter_list().indexOf(chapterDatum) == synCourseInfoBean.getChapter_list().size() - 1) {
-                ((SynCourseBean) chapterParent.getData()).setLastModule(true);
+                chapterParent.getData().setLastModule(true);
                 List<TreeItem<SynCourseBean>> childrenList = chapterParent.getChildrenList();
                 if (childrenList != null && childrenList.size() != 0) {
-                    ((SynCourseBean) childrenList.get(childrenList.size() - 1).getData()).setLastChapterALLModule(true);
+                    childrenList.get(childrenList.size() - 1).getData().setLastChapterALLModule(true);
                     List<TreeItem<SynCourseBean>> childrenList1 = childrenList.get(childrenList.size() - 1).getChildrenList();
                     if (childrenList1 != null && childrenList1.size() != 0) {
-                        ((SynCourseBean) childrenList1.get(childrenList1.size() - 1).getData()).setLastVideo(true);
+                        childrenList1.get(childrenList1.size() - 1).getData().setLastVideo(true);
                     }
                 }
             }
