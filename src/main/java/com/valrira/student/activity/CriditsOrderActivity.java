@@ -96,10 +96,10 @@ public class CriditsOrderActivity extends OldBaseActivity {
                         // Only the first entry of "data" is used. An empty array makes
                         // getJSONObject(0) throw JSONException, which is caught below and leaves
                         // the views as they are.
-                        JSONObject DataJson = (JSONObject) jsonArray.getJSONObject(0);
-                        JSONObject ProvinceJson = (JSONObject) DataJson.getJSONObject("province");
-                        JSONObject CityJson = (JSONObject) DataJson.getJSONObject("city");
-                        JSONObject AreaJson = (JSONObject) DataJson.getJSONObject("area");
+                        JSONObject DataJson = jsonArray.getJSONObject(0);
+                        JSONObject ProvinceJson = DataJson.getJSONObject("province");
+                        JSONObject CityJson = DataJson.getJSONObject("city");
+                        JSONObject AreaJson = DataJson.getJSONObject("area");
                         Address address = new Address();
                         address.setId("" + DataJson.optString("id"));
                         address.setRealname("" + DataJson.optString("realname"));
