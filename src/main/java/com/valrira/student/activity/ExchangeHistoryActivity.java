@@ -439,8 +439,8 @@ public class ExchangeHistoryActivity extends OldBaseActivity implements PullToRe
 
 		final RelativeLayout successButton=(RelativeLayout) window.findViewById(R.id.btn_success);
 		final RelativeLayout failButton=(RelativeLayout) window.findViewById(R.id.btn_unsuccess);
-		final View successTag=(View) window.findViewById(R.id.tag_success);
-		final View failTag=(View) window.findViewById(R.id.tag_unsuccess);
+		final View successTag=window.findViewById(R.id.tag_success);
+		final View failTag=window.findViewById(R.id.tag_unsuccess);
 
 		successButton.setOnClickListener(new OnClickListener() {
 			@Override
