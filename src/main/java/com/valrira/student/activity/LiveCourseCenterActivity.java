@@ -1204,7 +1204,7 @@ public class LiveCourseCenterActivity extends BaseActivity implements EventObser
                 danmuFragment.pause();
                 // Here the duration is the full video length in seconds. onDestroy uses the
                 // current position instead.
-                durationSeconds = (int) (ivvVideo.getDuration() / 1000);
+                durationSeconds = ivvVideo.getDuration() / 1000;
                 if (watchedSeconds != -1 && durationSeconds != -1) {
                     progressReported = true;
                     reportLiveProgress();
@@ -1633,7 +1633,7 @@ public class LiveCourseCenterActivity extends BaseActivity implements EventObser
         // If playback never completed, the current position is reported as the duration.
         // progressReported stops onCompletion and this method from both reporting the same video.
         if (!progressReported) {
-            durationSeconds = (int) (ivvVideo.getCurrentPosition() / 1000);
+            durationSeconds = ivvVideo.getCurrentPosition() / 1000;
             if (watchedSeconds != -1 && durationSeconds != -1) {
                 reportLiveProgress();
             }
