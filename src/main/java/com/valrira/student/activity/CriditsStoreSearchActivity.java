@@ -167,7 +167,7 @@ public class CriditsStoreSearchActivity extends OldBaseActivity {
      * 1700000000.
      */
     private long currentTimeSeconds() {
-        long time = System.currentTimeMillis() / (long) 1000;
+        long time = System.currentTimeMillis() / 1000;
         return time;
     }
 
