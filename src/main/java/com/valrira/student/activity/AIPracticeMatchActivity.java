@@ -483,7 +483,7 @@ public class AIPracticeMatchActivity extends BaseActivity {
         wvExercise.addJavascriptInterface(exerciseJs, "android");//exerciseJs对象映射到js的android对象
 
         // TEXT_AUTOSIZING exists only from API 19, so older devices fall back to NORMAL.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 wvExercise.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
             } catch (Exception e) {

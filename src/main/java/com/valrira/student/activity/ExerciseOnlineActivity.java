@@ -414,7 +414,7 @@ public class ExerciseOnlineActivity extends ShareActivity {
         webviewExercise.addJavascriptInterface(exerciseJavaScript, "android");
 
         // TEXT_AUTOSIZING exists only from API 19. Older versions fall back to NORMAL.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 webviewExercise.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
             } catch (Exception e) {

@@ -47,7 +47,7 @@ public class LeaveMessageHistoryActivity extends BaseActivity {
     public void initView() {
         // The offset applies only from API 19, where translucent status bars start. Older devices
         // keep the default margin.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int statusHeight = StatusBarUtils.getStatusHeight(mContext);
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) rlTopbar.getLayoutParams();
             // The existing params object is changed in place.

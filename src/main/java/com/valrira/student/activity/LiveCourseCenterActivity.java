@@ -1727,7 +1727,7 @@ public class LiveCourseCenterActivity extends BaseActivity implements EventObser
             }
             // On API 21 and later the active network is read; older versions check the Wi-Fi and
             // mobile networks separately.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
                 if (networkInfo != null) {
                     if (networkInfo.isConnected()) {

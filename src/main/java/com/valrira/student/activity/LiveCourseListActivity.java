@@ -72,7 +72,7 @@ public class LiveCourseListActivity extends BaseActivity {
     public void initView() {
         // Only from API 19 on is the top bar given a top margin equal to the status bar height, so
         // it is not drawn under the transparent bar.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int statusHeight = StatusBarUtils.getStatusHeight(mContext);
             ((ViewGroup.MarginLayoutParams) rlTopbar.getLayoutParams()).topMargin = statusHeight;
         }
