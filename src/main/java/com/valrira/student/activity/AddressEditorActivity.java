@@ -89,7 +89,7 @@ public class AddressEditorActivity extends OldBaseActivity {
         // The old-style session is sent two ways: the token in the query string and the saved
         // cookies in the request header.
         RequestQueue mQueue = Volley.newRequestQueue(this);
-        SharedPreferences sp = getSharedPreferences("Login", 0);
+        SharedPreferences sp = getSharedPreferences("Login", MODE_PRIVATE);
         final String cookies = sp.getString("Cookies", null);
         String token = sp.getString("token", null);
         //请求收货地址信息

@@ -97,7 +97,7 @@ public class AddressSettingActivity extends OldBaseActivity{
 	}
 	private void initData(){
 		mQueue = Volley.newRequestQueue(this);
-		SharedPreferences shadata = getSharedPreferences("Login", 0);
+		SharedPreferences shadata = getSharedPreferences("Login", MODE_PRIVATE);
 		rawCookies = shadata.getString("Cookies", null);
 		csrf_code_key = shadata.getString("csrf_code_key", null);
 		csrf_code_value = shadata.getString("csrf_code_value", null);
@@ -162,7 +162,7 @@ public class AddressSettingActivity extends OldBaseActivity{
 							JSONObject datajson=new JSONObject(response);
 							int code=datajson.getInt("code");
 							csrf_code_value=datajson.optString(csrf_code_key, csrf_code_value);
-							SharedPreferences.Editor sharedata = getSharedPreferences("Login", 0).edit() ;
+							SharedPreferences.Editor sharedata = getSharedPreferences("Login", MODE_PRIVATE).edit() ;
 							sharedata.putString("csrf_code_value", csrf_code_value);
 							sharedata.commit();
 							if (code == 0) {

@@ -347,7 +347,7 @@ public class AnswerDetailActivity extends OldBaseActivity{
 	}
 	private void initData() {
 		requestQueue= Volley.newRequestQueue(AnswerDetailActivity.this);
-		SharedPreferences share=getSharedPreferences("Login",0);
+		SharedPreferences share=getSharedPreferences("Login",MODE_PRIVATE);
 		cookies=share.getString("Cookies",null);
 		csrf_code_key=share.getString("csrf_code_key",null);
 		csrf_code_value=share.getString("csrf_code_value",null);

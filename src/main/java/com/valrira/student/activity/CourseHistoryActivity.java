@@ -57,7 +57,7 @@ public class CourseHistoryActivity extends OldBaseActivity{
     }
 
     private void initData() {
-        SharedPreferences shadata = getSharedPreferences("Login", 0);
+        SharedPreferences shadata = getSharedPreferences("Login", MODE_PRIVATE);
         rawCookies = shadata.getString("Cookies", null);
         csrf_code_key = shadata.getString("csrf_code_key", null);
         csrf_code_value = shadata.getString("csrf_code_value", null);

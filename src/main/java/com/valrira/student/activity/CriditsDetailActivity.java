@@ -98,7 +98,7 @@ public class CriditsDetailActivity extends OldBaseActivity implements PullToRefr
         requestQueue = Volley.newRequestQueue(this);
         // Cookies and token are read once, when the activity is created. Both are null if the
         // "Login" preferences lack them.
-        SharedPreferences sp = getSharedPreferences("Login", 0);
+        SharedPreferences sp = getSharedPreferences("Login", MODE_PRIVATE);
         cookies = sp.getString("Cookies", null);
         token=sp.getString("token",null);
     }

@@ -81,7 +81,7 @@ public class CriditsOrderActivity extends OldBaseActivity {
 
     private void loadAddress() {
         String URL = null;
-        SharedPreferences preferences = getSharedPreferences("Login", 0);
+        SharedPreferences preferences = getSharedPreferences("Login", MODE_PRIVATE);
         String token = preferences.getString("token", null);
         URL = CjktConstants.MAIN_ADDRESS + "mobile/credits/address?token=" + token;
 

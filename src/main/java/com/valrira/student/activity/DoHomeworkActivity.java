@@ -311,7 +311,7 @@ public class DoHomeworkActivity extends OldBaseActivity implements PolyvScreenca
         // unregistered in onDestroy.
         registerReceiver(networkReceiver, intentFilter, "com.valrira.student.permission.doHomeworkActivity.CONNECTIVITY_CHANGE", null);
         requestQueue = Volley.newRequestQueue(this);
-        SharedPreferences sharedPreferences = getSharedPreferences("Login", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("Login", MODE_PRIVATE);
         cookies = sharedPreferences.getString("Cookies", null);
         csrfKey = sharedPreferences.getString("csrf_code_key", null);
         csrfValue = sharedPreferences.getString("csrf_code_value", null);

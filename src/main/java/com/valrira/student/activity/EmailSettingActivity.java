@@ -86,7 +86,7 @@ public class EmailSettingActivity extends OldBaseActivity {
 	private void initData() {
 		requestQueue = Volley.newRequestQueue(this);
 		// Mode 0 is private. Keys that were never stored come back as null.
-		SharedPreferences pref=getSharedPreferences("Login", 0);
+		SharedPreferences pref=getSharedPreferences("Login", MODE_PRIVATE);
 		cookies=pref.getString("Cookies", null);
 		csrfCodeKey=pref.getString("csrf_code_key", null);
 		csrfCodeValue=pref.getString("csrf_code_value", null);

@@ -141,7 +141,7 @@ public class GetPasswordBack extends OldBaseActivity {
 
         requestQueue = Volley.newRequestQueue(this);
         // Both keys may be absent, which leaves the two CSRF fields null.
-        SharedPreferences setting = getSharedPreferences("Login", 0);
+        SharedPreferences setting = getSharedPreferences("Login", MODE_PRIVATE);
         csrfKey = setting.getString("csrf_code_key", null);
         csrfValue = setting.getString("csrf_code_value", null);
         forbidScreenShotListener(true);

@@ -186,7 +186,7 @@ public class HomeworkListActivity extends BaseActivity implements PullToRefreshV
                         // of 00:00 on the same day.
                         Date curDate = new Date(simpleDateFormat.format(new Date()));
                         String today = curDate.getTime() + "";
-                        SharedPreferences sf = getSharedPreferences("VIPCheck", 0);
+                        SharedPreferences sf = getSharedPreferences("VIPCheck", MODE_PRIVATE);
                         long last_time = sf.getLong("last_time", 0);
                         // A negative difference means the last reminder was stored before today's
                         // midnight, so this is the first tap today. The default of 0 makes the

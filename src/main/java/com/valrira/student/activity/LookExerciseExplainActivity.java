@@ -143,7 +143,7 @@ public class LookExerciseExplainActivity extends BaseActivity {
     public void initData() {
         //取出拿到的token和cookies
         requestQueue = Volley.newRequestQueue(LookExerciseExplainActivity.this);
-        SharedPreferences preferences = getSharedPreferences("Login", 0);
+        SharedPreferences preferences = getSharedPreferences("Login", MODE_PRIVATE);
         cookies = preferences.getString("Cookies", null);
         csrfCodeKey = preferences.getString("csrf_code_key", null);
         csrfCodeValue = preferences.getString("csrf_code_value", null);
@@ -278,7 +278,7 @@ public class LookExerciseExplainActivity extends BaseActivity {
      * 获取题目，或者获取答题记录
      */
     private void loadQuestions() {
-        SharedPreferences preferences = getSharedPreferences("Login", 0);
+        SharedPreferences preferences = getSharedPreferences("Login", MODE_PRIVATE);
         // The token is read again here instead of using the field, so a value stored after
         // initData() is still picked up.
         String newToken = preferences.getString("token", null);
