@@ -135,8 +135,7 @@ public class GuideAdsActivity extends BaseActivity{
         // px bar gives 82, and right margin is 20.
         lp.setMargins(0,10+statusBarHeight,20,0);
 
-        WeakReference<GuideAdsActivity> temp = new WeakReference<>(this);
-        handler = new MyHandler(temp);
+        handler = new MyHandler(new WeakReference<>(this));
         Bundle bundle = getIntent().getExtras();
         // Defaults to "DownLoadListActivity" and is resolved inside this package. Only
         // MainRevisionActivity receives the incoming extras. If the class is not found,
