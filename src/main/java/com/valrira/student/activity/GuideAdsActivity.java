@@ -197,8 +197,7 @@ public class GuideAdsActivity extends BaseActivity{
                             startActivity(intent);
                             finish();
                         } catch (JSONException e) {
-                            String str = jumpUrl;
-                            String[] strings = str.split("/");
+                            String[] strings = jumpUrl.split("/");
                             if (strings.length == 2) {//说明可以跳
                                 switch (strings[0]) {
                                     case "coursedetail":
