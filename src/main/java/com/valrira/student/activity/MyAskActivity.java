@@ -266,8 +266,8 @@ public class MyAskActivity extends OldBaseActivity implements PullToRefreshView.
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                int answerNum = ((Comments) comments.get(position)).answer_num;
-                String qid=((Comments) comments.get(position)).id;
+                int answerNum = comments.get(position).answer_num;
+                String qid=comments.get(position).id;
                 // Only questions with at least one answer open AnswerDetailActivity, keyed by
                 // "qid"; the rest just show a toast.
                 if (answerNum>0){
@@ -330,7 +330,7 @@ public class MyAskActivity extends OldBaseActivity implements PullToRefreshView.
                 view = convertView;
             }
 
-            final Comments comment = (Comments) getItem(position);
+            final Comments comment = getItem(position);
 
 
             // 设置头像

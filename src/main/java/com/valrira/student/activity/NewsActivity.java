@@ -668,7 +668,7 @@ public class NewsActivity extends OldBaseActivity implements XXListView.IXListVi
             // The row's read status is also its view type: 0 for unread, 1 for read. The creator
             // in setupSwipeMenu handles only view types 0 and 1, so any other status gets no swipe
             // items.
-            return ((News)getItem(position)).status;
+            return getItem(position).status;
         }
 
         @Override
