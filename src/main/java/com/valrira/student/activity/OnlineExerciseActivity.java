@@ -196,7 +196,7 @@ public class OnlineExerciseActivity extends OldBaseActivity implements
 		icon_rightrate = (TextView) findViewById(R.id.icon_rightrate);
 		icon_rightrate.setTypeface(iconfont);
 
-		view_blank = (View) findViewById(R.id.view_blank);
+		view_blank = findViewById(R.id.view_blank);
 		tv_titlename = (TextView) findViewById(R.id.tv_titlename);
 		// 题目
 		tv_maxnum = (TextView) findViewById(R.id.tv_maxnum);

@@ -202,8 +202,8 @@ public class RefundWayActivity extends OldBaseActivity {
         fourthTalkLayout = (RelativeLayout) findViewById(R.id.layout_talk4);
         thirdImage = (ImageView) findViewById(R.id.image_t3);
         fourthImage = (ImageView) findViewById(R.id.image_t4);
-        secondLine = (View) findViewById(R.id.line2);
-        thirdLine = (View) findViewById(R.id.line3);
+        secondLine = findViewById(R.id.line2);
+        thirdLine = findViewById(R.id.line3);
         cancelButton = (Button) findViewById(R.id.btn_cancel);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
