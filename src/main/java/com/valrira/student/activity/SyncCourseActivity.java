@@ -1033,7 +1033,7 @@ public class SyncCourseActivity extends BaseActivity implements
                 // Searches the adapter's flat rows for the chapter row carrying the tab's id. If
                 // none matches, needPosition stays 0 and the list scrolls to the top.
                 for (int i = 0; i < courseAdapter.getData().size(); i++) {
-                    TreeItem<SynCourseBean> synCourseBean = (TreeItem<SynCourseBean>) courseAdapter.getData().get(i);
+                    TreeItem<SynCourseBean> synCourseBean = courseAdapter.getData().get(i);
                     if (synCourseBean.getLevel() == 1) {
                         if (synCourseBean.getData().getId().equals(chapterDataBean.getId())) {
                             needPosition = i;
@@ -1074,7 +1074,7 @@ public class SyncCourseActivity extends BaseActivity implements
 
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) rvSynCourse.getLayoutManager();
                 int firstItem = linearLayoutManager.findFirstVisibleItemPosition();
-                TreeItem<SynCourseBean> synCourseBeanTreeItem = (TreeItem<SynCourseBean>) courseAdapter.getData().get(firstItem);
+                TreeItem<SynCourseBean> synCourseBeanTreeItem = courseAdapter.getData().get(firstItem);
 
                 // Only chapter rows move the tab. While a module or node row is at the top, the
                 // tab keeps its last chapter.
