@@ -1190,7 +1190,7 @@ public class VideoDetailActivity extends BaseActivity implements PolyvScreencast
                         // match wins. If none matches, the current position keeps whatever value
                         // it already had. Null datelines are turned into "" on the way.
                         for (int j = 0; j < count; j++) {
-                            VideoDetailBean.VideosBean bean1 = (VideoDetailBean.VideosBean) getVideoBeans(VideoDetailActivity.this).get(j);
+                            VideoDetailBean.VideosBean bean1 = getVideoBeans(VideoDetailActivity.this).get(j);
                             if (bean1.getDateline() == null) {
                                 bean1.setDateline("");
                             }
@@ -1300,7 +1300,7 @@ public class VideoDetailActivity extends BaseActivity implements PolyvScreencast
                     layoutBtn.setVisibility(View.GONE);
                     // The current position must be a valid index into the video list here. This
                     // holds only if last_study or the matched target lies inside the list.
-                    VideoDetailBean.VideosBean bean1 = (VideoDetailBean.VideosBean) getVideoBeans(VideoDetailActivity.this).get(getCurrentVideoPosition(VideoDetailActivity.this));
+                    VideoDetailBean.VideosBean bean1 = getVideoBeans(VideoDetailActivity.this).get(getCurrentVideoPosition(VideoDetailActivity.this));
                     setVideoName(VideoDetailActivity.this, bean1.getTitle());
                     tvVideoName.setText("即将播放 : " + getVideoName(VideoDetailActivity.this));
                     setCurrentPlId(VideoDetailActivity.this, bean1.getPl_id());
@@ -1334,9 +1334,9 @@ public class VideoDetailActivity extends BaseActivity implements PolyvScreencast
                     // The not-bought branch reads entry 0, so it needs at least one video in the
                     // list. The preview plays the try_video pl_id when present, but the image and
                     // vid come from the first video.
-                    setCurrentImageUrl(VideoDetailActivity.this, ((VideoDetailBean.VideosBean) getVideoBeans(VideoDetailActivity.this).get(0)).getImg());
+                    setCurrentImageUrl(VideoDetailActivity.this, getVideoBeans(VideoDetailActivity.this).get(0).getImg());
                     mediaController.setCanLikeVideo(isBought(VideoDetailActivity.this), false, "0");
-                    setCurrentVid(VideoDetailActivity.this, ((VideoDetailBean.VideosBean) getVideoBeans(VideoDetailActivity.this).get(0)).getVid());
+                    setCurrentVid(VideoDetailActivity.this, getVideoBeans(VideoDetailActivity.this).get(0).getVid());
 
                 }
 
@@ -1820,16 +1820,16 @@ public class VideoDetailActivity extends BaseActivity implements PolyvScreencast
                 // The new count is the stored like string plus one, e.g. "41" becomes "42", rather
                 // than a value returned by the server. It is read from the video at the current
                 // position when the response arrives, and like must be an integer string.
-                int currentLikedNum = Integer.parseInt(((VideoDetailBean.VideosBean) getVideoBeans(VideoDetailActivity.this)
-                        .get(getCurrentVideoPosition(VideoDetailActivity.this))).getLike()) + 1;
+                int currentLikedNum = Integer.parseInt(getVideoBeans(VideoDetailActivity.this)
+                        .get(getCurrentVideoPosition(VideoDetailActivity.this)).getLike()) + 1;
 
                 String cN = String.valueOf(currentLikedNum);
 
-                ((VideoDetailBean.VideosBean) getVideoBeans(VideoDetailActivity.this)
-                        .get(getCurrentVideoPosition(VideoDetailActivity.this))).setLike(cN);
+                getVideoBeans(VideoDetailActivity.this)
+                        .get(getCurrentVideoPosition(VideoDetailActivity.this)).setLike(cN);
                 mediaController.setVideoLikedNum(cN);
-                ((VideoDetailBean.VideosBean) getVideoBeans(VideoDetailActivity.this)
-                        .get(getCurrentVideoPosition(VideoDetailActivity.this))).setLiked(1);
+                getVideoBeans(VideoDetailActivity.this)
+                        .get(getCurrentVideoPosition(VideoDetailActivity.this)).setLiked(1);
             }
         });
     }
@@ -2465,19 +2465,19 @@ public class VideoDetailActivity extends BaseActivity implements PolyvScreencast
                 // bitrate 1. The same conversion is used for the file size and the downloader.
                 // question_num must parse as an int, or this throws NumberFormatException.
                 VideoDownloadInfo record = new VideoDownloadInfo(getVid3(VideoDetailActivity.this), video.getDuration(), video.getFileSize(position + 1),
-                        Integer.parseInt(((VideoDetailBean.VideosBean) getVideoBeans(VideoDetailActivity.this).get(getSelectedIndex(VideoDetailActivity.this))).getQuestion_num()), position + 1,
+                        Integer.parseInt(getVideoBeans(VideoDetailActivity.this).get(getSelectedIndex(VideoDetailActivity.this)).getQuestion_num()), position + 1,
                         downloadPath, "",
-                        ((VideoDetailBean.VideosBean) getVideoBeans(VideoDetailActivity.this).get(getSelectedIndex(VideoDetailActivity.this))).getDateline());
-                record.setTitle(((VideoDetailBean.VideosBean) getVideoBeans(VideoDetailActivity.this).get(getSelectedIndex(VideoDetailActivity.this))).getTitle());
+                        getVideoBeans(VideoDetailActivity.this).get(getSelectedIndex(VideoDetailActivity.this)).getDateline());
+                record.setTitle(getVideoBeans(VideoDetailActivity.this).get(getSelectedIndex(VideoDetailActivity.this)).getTitle());
                 // Checks by vid first so choosing a bitrate again does not add a second
                 // downloading row to the database.
                 if (!dbManager.isAddDownloading(video.getVid())) {
                     dbManager.addDownloadingFile(record);
                 }
                 PolyvDownloader downloader = PolyvDownloaderManager.getPolyvDownloader(
-                        ((VideoDetailBean.VideosBean) getVideoBeans(VideoDetailActivity.this).get(getSelectedIndex(VideoDetailActivity.this))).getPl_id(), position + 1);
+                        getVideoBeans(VideoDetailActivity.this).get(getSelectedIndex(VideoDetailActivity.this)).getPl_id(), position + 1);
                 // The vid must be numeric; Integer.parseInt throws on anything else.
-                int vidInt = Integer.parseInt(((VideoDetailBean.VideosBean) getVideoBeans(VideoDetailActivity.this).get(getSelectedIndex(VideoDetailActivity.this))).getVid());
+                int vidInt = Integer.parseInt(getVideoBeans(VideoDetailActivity.this).get(getSelectedIndex(VideoDetailActivity.this)).getVid());
                 // Download status handling is set up before start() is called.
                 handleDownloadStatus(VideoDetailActivity.this, downloader, record, vidInt);
                 downloader.start(getApplicationContext());
@@ -2487,7 +2487,7 @@ public class VideoDetailActivity extends BaseActivity implements PolyvScreencast
                 pendingIntent = PendingIntent.getActivity(mContext, 0, intent, 0);
                 RemoteViews remoteViews = new RemoteViews(getPackageName(), R.layout.notification_layout);
                 remoteViews.setTextViewText(R.id.tv_title,
-                        ((VideoDetailBean.VideosBean) getVideoBeans(VideoDetailActivity.this).get(getSelectedIndex(VideoDetailActivity.this))).getTitle());
+                        getVideoBeans(VideoDetailActivity.this).get(getSelectedIndex(VideoDetailActivity.this)).getTitle());
                 remoteViews.setTextViewText(R.id.tv_percent, "0%");
                 // The notification starts at 0 of 100 to match the "0%" label set above.
                 remoteViews.setProgressBar(R.id.notificationProgress, 0, 100, false);
