@@ -378,7 +378,7 @@ public class VideoDetailActivityOld extends BaseActivity implements MediaControl
         videoScrollView = (HorizontalScrollView) findViewById(R.id.horizontalScrollView_video);
         inputEdit = (EditText) findViewById(R.id.etDisuss);
         btnSend = (Button) findViewById(R.id.btn_send);
-        blankView = (View) findViewById(R.id.view_blank);
+        blankView = findViewById(R.id.view_blank);
         imgUserAvatar = (ImageView) findViewById(R.id.image_user_avatar);
         tvComments = (TextView) findViewById(R.id.btn_comments);
         layoutAllExercise = (RelativeLayout) findViewById(R.id.layout_allexercise);
@@ -1031,7 +1031,7 @@ public class VideoDetailActivityOld extends BaseActivity implements MediaControl
             builder.append(tag);
             ImageSpan imageSpan = null;
             java.io.InputStream in = getAssets().open(emojiName);
-            imageSpan = new ImageSpan((Context) mContext,
+            imageSpan = new ImageSpan(mContext,
                     BitmapFactory.decodeStream(in));
             in.close();
             builder.setSpan(imageSpan, builder.length() - tag.length(), builder.length(),
@@ -1344,7 +1344,7 @@ public class VideoDetailActivityOld extends BaseActivity implements MediaControl
                     layoutNextVideo.setVisibility(View.VISIBLE);
                 }
                 // 发送播放结束 通知
-                postPlayEnd(curVid, playStartTime, (int) (videoView.getCurrentPosition() / 1000));
+                postPlayEnd(curVid, playStartTime, videoView.getCurrentPosition() / 1000);
             }
         });
         // 手势滑动处理 进度调整情况浮层显示
@@ -1415,7 +1415,7 @@ public class VideoDetailActivityOld extends BaseActivity implements MediaControl
                     seekTarget = seekTarget + 5 * 1000;
                     tvSeekHint.setText("快进");
                     if (seekTarget > videoView.getDuration()) {
-                        seekTarget = (int) videoView.getDuration();
+                        seekTarget = videoView.getDuration();
                     }
                     tvGestureValue.setText(TimeFormatUtil.formatTime(seekTarget / 1000) + "/" + TimeFormatUtil.formatTime(videoView.getDuration() / 1000));
                 }
@@ -2842,7 +2842,7 @@ public class VideoDetailActivityOld extends BaseActivity implements MediaControl
      */
     private void switchVideo(int position, boolean seek) {
         // 发送播放结束 请求
-        postPlayEnd(curVid, playStartTime, (int) (videoView.getCurrentPosition() / 1000));
+        postPlayEnd(curVid, playStartTime, videoView.getCurrentPosition() / 1000);
         // 取消倒计时
         handler.removeCallbacks(countdownRunnable);
         countdown = -1;
@@ -3011,7 +3011,7 @@ public class VideoDetailActivityOld extends BaseActivity implements MediaControl
             // Watch time is reported on pause only for bought courses. Playback and danmu are
             // paused on every pause.
             if (isBought) {
-                postPlayEnd(curVid, playStartTime, (int) (videoView.getCurrentPosition() / 1000));
+                postPlayEnd(curVid, playStartTime, videoView.getCurrentPosition() / 1000);
             }
         }
 
