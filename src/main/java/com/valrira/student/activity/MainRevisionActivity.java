@@ -189,7 +189,7 @@ public class MainRevisionActivity extends BaseActivity {
         web_action.getSettings().setAppCachePath(appCachePath);
         web_action.getSettings().setAllowFileAccess(true);
         web_action .getSettings().setAppCacheEnabled(true);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             web_action.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         }
         web_action.addJavascriptInterface(new JavaScriptInterface(this),"android");

@@ -395,7 +395,7 @@ public class PackageDetailActivity extends BaseActivity implements EventObserver
                 int targetHeight = (int) (originHeight * scale);
 
                 int maxHeight;
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     maxHeight = ImageManager.getInstance().getGLESTextureLimitEqualAboveLollipop();
                 } else {
                     maxHeight = ImageManager.getInstance().getGLESTextureLimitBelowLollipop();
