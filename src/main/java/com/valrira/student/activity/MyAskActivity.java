@@ -79,7 +79,7 @@ public class MyAskActivity extends OldBaseActivity implements PullToRefreshView.
         // Reads the session values saved under the "Login" preferences; each is null if it was
         // never saved.
         requestQueue = Volley.newRequestQueue(this);
-        SharedPreferences sp = getSharedPreferences("Login", 0);
+        SharedPreferences sp = getSharedPreferences("Login", MODE_PRIVATE);
         cookie = sp.getString("Cookies", null);
         csrfCodeKey = sp.getString("csrf_code_key", null);
         csrfCodeValue = sp.getString("csrf_code_value", null);

@@ -362,7 +362,7 @@ public class SearchActivity extends OldBaseActivity {
     private void initData(){
         requestQueue = Volley.newRequestQueue(this);
         // Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences pref = getSharedPreferences("Login", 0);
+        SharedPreferences pref = getSharedPreferences("Login", MODE_PRIVATE);
         cookie = pref.getString("Cookies", null);
     }
 

@@ -122,7 +122,7 @@ public class SystemSetting extends OldBaseActivity implements View.OnClickListen
 		mQueue = Volley.newRequestQueue(this);
 		// Mode 0 is MODE_PRIVATE. Either value is null when nothing was stored. A null token is
 		// concatenated into the URL as the text "null".
-		SharedPreferences shadata = getSharedPreferences("Login", 0);
+		SharedPreferences shadata = getSharedPreferences("Login", MODE_PRIVATE);
 		rawCookies = shadata.getString("Cookies", null);
 		token = shadata.getString("token", null);
 		getProfile();

@@ -98,7 +98,7 @@ public class TeacherMessageActivity extends OldBaseActivity {
      * at launch.
      */
     private void loadMessages() {
-        SharedPreferences sp = getSharedPreferences("Login", 0);
+        SharedPreferences sp = getSharedPreferences("Login", MODE_PRIVATE);
         token = sp.getString("token", null);
         RequestQueue mQueue = Volley.newRequestQueue(this);
         String url = CjktConstants.MAIN_ADDRESS + "classesMessage?token=" + token;
@@ -153,7 +153,7 @@ public class TeacherMessageActivity extends OldBaseActivity {
      * is used to refresh after a reply.
      */
     private void loadMessagesDefault() {
-        SharedPreferences sp = getSharedPreferences("Login", 0);
+        SharedPreferences sp = getSharedPreferences("Login", MODE_PRIVATE);
         token = sp.getString("token", null);
         RequestQueue mQueue = Volley.newRequestQueue(this);
         String url = CjktConstants.MAIN_ADDRESS + "classesMessage?token=" + token;

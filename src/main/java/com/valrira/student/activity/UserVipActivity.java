@@ -111,7 +111,7 @@ public class UserVipActivity extends BaseActivity{
 
         String channelName = AnalyticsConfig.getChannel(this);
         String CagtanChannelName = "seewo";
-        SharedPreferences sp = getSharedPreferences("token", 0);
+        SharedPreferences sp = getSharedPreferences("token", MODE_PRIVATE);
         int enter_school = sp.getInt("enter_school", 0);
         // The recharge button is hidden for users whose "token" preferences hold enter_school=1,
         // or when the install channel equals the fixed name above.

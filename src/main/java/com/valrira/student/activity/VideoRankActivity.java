@@ -71,7 +71,7 @@ public class VideoRankActivity extends OldBaseActivity {
 
     private void initData() {
         mQueue= Volley.newRequestQueue(this);
-        SharedPreferences shadata = getSharedPreferences("Login", 0);
+        SharedPreferences shadata = getSharedPreferences("Login", MODE_PRIVATE);
         rawCookies = shadata.getString("Cookies", null);
         token = shadata.getString("token", null);
         userlist = new ArrayList<UserInfo>();

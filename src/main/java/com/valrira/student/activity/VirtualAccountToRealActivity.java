@@ -83,7 +83,7 @@ public class VirtualAccountToRealActivity extends BaseActivity {
     private void finishWithLogin() {
         // enter_school comes from the "token" preferences and defaults to 0 when it was never
         // stored.
-        int enterSchool = mContext.getSharedPreferences("token", 0).getInt("enter_school", 0);
+        int enterSchool = mContext.getSharedPreferences("token", MODE_PRIVATE).getInt("enter_school", 0);
         CacheUtils.putString(mContext, "account", etPhone.getText().toString());
         if (credits > 0) {
             ToastUtil.showSuccess("登录成功,+" + credits + "积分");
