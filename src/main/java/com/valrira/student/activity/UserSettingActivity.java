@@ -717,7 +717,7 @@ public class UserSettingActivity extends BaseActivity {
         Intent imageFromAlbum;
         // Uses ACTION_OPEN_DOCUMENT from API 19 on and ACTION_PICK before it. On MIUI,
         // ACTION_GET_CONTENT replaces either choice.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             imageFromAlbum = new Intent(Intent.ACTION_OPEN_DOCUMENT);
         } else {
             imageFromAlbum = new Intent(Intent.ACTION_PICK);
@@ -1164,7 +1164,7 @@ public class UserSettingActivity extends BaseActivity {
             public void onSuccess(Call<BaseResponse> call, BaseResponse response) {
                 // Opens the "token" preferences in private mode (0). The level is stored before
                 // the event is posted, so listeners read the new value.
-                SharedPreferences pref = mContext.getSharedPreferences("token", 0);
+                SharedPreferences pref = mContext.getSharedPreferences("token", MODE_PRIVATE);
                 SharedPreferences.Editor editor = pref.edit();
                 // Turns the submitted value into a school level: below 1007 gives 1, 1007 to 1009
                 // gives 2, above 1009 gives 3. For example "1004" gives 1, "1008" gives 2 and
