@@ -1546,10 +1546,10 @@ public class VideoDetailActivity extends BaseActivity implements PolyvScreencast
      */
     private void initNotification() {
         notificationManager = (NotificationManager) getSystemService("notification");
-        if (Build.VERSION.SDK_INT >= 26) {
-            // Importance 2 is NotificationManager.IMPORTANCE_LOW. Creating a channel that already
-            // exists leaves its user-visible settings as they are, so this can run on every start.
-            NotificationChannel channel = new NotificationChannel("download_progress", "视频下载进度通知", 2);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // Creating a channel that already exists leaves its user-visible settings as they are,
+            // so this can run on every start.
+            NotificationChannel channel = new NotificationChannel("download_progress", "视频下载进度通知", NotificationManager.IMPORTANCE_LOW);
             if (notificationManager != null) {
                 notificationManager.createNotificationChannel(channel);
             }
@@ -4362,7 +4362,7 @@ public class VideoDetailActivity extends BaseActivity implements PolyvScreencast
             if (cm != null) {
                 // From API 21 the active network decides. Older levels query the Wi-Fi and mobile
                 // networks separately.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
                     if (activeNetwork != null) {
                         if (activeNetwork.isConnected()) {
