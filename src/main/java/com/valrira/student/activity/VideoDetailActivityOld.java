@@ -308,15 +308,14 @@ public class VideoDetailActivityOld extends BaseActivity implements MediaControl
         orientationListener = new OrientationEventListener(mContext) {
             @Override
             public void onOrientationChanged(int orientation) {
-                // Device angles from 45 to 135 request orientation 8, which is
-                // ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE. Angles from 225 to 315
-                // request 0, which is SCREEN_ORIENTATION_LANDSCAPE. Angles in the other ranges
-                // leave targetOrientation unchanged. Before the first reading, targetOrientation
-                // defaults to 0, so entering fullscreen starts in plain landscape.
+                // Device angles from 45 to 135 request reverse landscape. Angles from 225 to 315
+                // request landscape. Angles in the other ranges leave targetOrientation
+                // unchanged. Before the first reading, targetOrientation defaults to 0, which is
+                // SCREEN_ORIENTATION_LANDSCAPE, so entering fullscreen starts in plain landscape.
                 if (orientation > 45 && orientation < 135) {
-                    targetOrientation = 8;
+                    targetOrientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
                 } else if (orientation > 225 && orientation < 315) {
-                    targetOrientation = 0;
+                    targetOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
                 }
                 // 当方向为横向，而记录的方向与待转变方向不同时，强制转为待转变方向
                 if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE && currentOrientation != targetOrientation) {
@@ -356,7 +355,7 @@ public class VideoDetailActivityOld extends BaseActivity implements MediaControl
         // The page reaches this bridge as window.android. Only methods marked with
         // @JavascriptInterface are visible to it.
         descWebView.addJavascriptInterface(jsBridge, "android");
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             descWebView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
         } else {
             descWebView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
