@@ -105,7 +105,7 @@ public class VipRechargeActivity extends OldBaseActivity {
     /**
      * Uses PLAN_HALF_YEAR / PLAN_ONE_YEAR. The initial value 2 preselects the one-year plan.
      */
-    private int planType = 2;//包年包月套餐类型
+    private int planType = PLAN_ONE_YEAR;//包年包月套餐类型
     private static final int DEFAULT_VALUE = 1;
     private static final int PLAN_HALF_YEAR = 1;//半学年
     private static final int PLAN_ONE_YEAR = 2;//一学年
@@ -179,7 +179,7 @@ public class VipRechargeActivity extends OldBaseActivity {
     private void initData() {
         requestQueue = Volley.newRequestQueue(this);
         // Mode 0 is MODE_PRIVATE. Every value read here is null if it was never stored.
-        SharedPreferences sp = getSharedPreferences("Login", 0);
+        SharedPreferences sp = getSharedPreferences("Login", MODE_PRIVATE);
         cookies = sp.getString("Cookies", null);
         csrfCodeKey = sp.getString("csrf_code_key", null);
         csrfCodeValue = sp.getString("csrf_code_value", null);
@@ -299,7 +299,7 @@ public class VipRechargeActivity extends OldBaseActivity {
                 layoutHalfyearPrice.setBackgroundResource(R.drawable.bg_viprecharge_price_blue);
                 layoutOneyearTime.setBackgroundResource(R.mipmap.bg_viprecharge_time_gray);
                 layoutOneyearPrice.setBackgroundResource(R.mipmap.bg_viprecharge_price_gray);
-                planType = 1;
+                planType = PLAN_HALF_YEAR;
             }
         });
         layoutOneyear.setOnClickListener(new View.OnClickListener() {
@@ -309,7 +309,7 @@ public class VipRechargeActivity extends OldBaseActivity {
                 layoutHalfyearPrice.setBackgroundResource(R.mipmap.bg_viprecharge_price_gray);
                 layoutOneyearTime.setBackgroundResource(R.mipmap.bg_viprecharge_time_blue);
                 layoutOneyearPrice.setBackgroundResource(R.drawable.bg_viprecharge_price_blue);
-                planType = 2;
+                planType = PLAN_ONE_YEAR;
             }
         });
 
