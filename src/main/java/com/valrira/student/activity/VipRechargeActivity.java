@@ -100,7 +100,7 @@ public class VipRechargeActivity extends OldBaseActivity {
      * 1 = WeChat, 2 = Alipay, 3 = OPPO. This matches the PAY_TYPE_* values that createVipOrder
      * expects.
      */
-    private int payMethod = 2;//支付方式
+    private int payMethod = PAY_TYPE_ALIPAY;//支付方式
     private int pendingPayType;
     /**
      * Uses PLAN_HALF_YEAR / PLAN_ONE_YEAR. The initial value 2 preselects the one-year plan.
@@ -265,7 +265,7 @@ public class VipRechargeActivity extends OldBaseActivity {
                 // Tapping Alipay or WeChat recolors only these two check icons.
                 alipayCheckIcon.setTextColor(Color.rgb(0, 183, 238));
                 wechatpayCheckIcon.setTextColor(Color.rgb(232, 232, 232));
-                payMethod = 2;
+                payMethod = PAY_TYPE_ALIPAY;
 
             }
         });
@@ -276,7 +276,7 @@ public class VipRechargeActivity extends OldBaseActivity {
             public void onClick(View v) {
                 alipayCheckIcon.setTextColor(Color.rgb(232, 232, 232));
                 wechatpayCheckIcon.setTextColor(Color.rgb(0, 183, 238));
-                payMethod = 1;
+                payMethod = PAY_TYPE_WECHAT;
             }
         });
 
@@ -285,7 +285,7 @@ public class VipRechargeActivity extends OldBaseActivity {
             public void onClick(View v) {
                 // Only the OPPO check icon is recolored here.
                 oppopayCheckIcon.setTextColor(Color.rgb(0, 183, 238));
-                payMethod = 3;
+                payMethod = PAY_TYPE_KBPAY;
             }
         });
 
@@ -336,13 +336,13 @@ public class VipRechargeActivity extends OldBaseActivity {
                 // means Alipay is chosen until the user taps another option. Any other value
                 // creates no order.
                 switch (payMethod) {
-                    case 1:
+                    case PAY_TYPE_WECHAT:
                         createVipOrder(PAY_TYPE_WECHAT);
                         break;
-                    case 2:
+                    case PAY_TYPE_ALIPAY:
                         createVipOrder(PAY_TYPE_ALIPAY);
                         break;
-                    case 3:
+                    case PAY_TYPE_KBPAY:
                         createVipOrder(PAY_TYPE_KBPAY);
                         break;
                     default:
