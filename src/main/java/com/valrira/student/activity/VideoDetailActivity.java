@@ -354,7 +354,7 @@ public class VideoDetailActivity extends BaseActivity implements PolyvScreencast
     private static final int CODE_SEEK_FORWARD = 38;
     private static final int CODE_SEEK_BACK = 39;
 
-    private static final int WHAT_PLAY_POSTION = 1;
+    private static final int WHAT_DOWNLOAD_PROGRESS = 1;
     private String downloadPath;//下载地址
     private static final int WHAT_DOWNLOAD_FAILED = 3;
     @SuppressLint("HandlerLeak")
@@ -362,7 +362,7 @@ public class VideoDetailActivity extends BaseActivity implements PolyvScreencast
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case WHAT_PLAY_POSTION:
+                case WHAT_DOWNLOAD_PROGRESS:
                     // 下载进度通知
                     long current = msg.getData().getLong("current");
                     long total = msg.getData().getLong("total");
