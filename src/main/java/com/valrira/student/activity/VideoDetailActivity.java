@@ -1849,7 +1849,7 @@ public class VideoDetailActivity extends BaseActivity implements PolyvScreencast
                 Message msg = new Message();
                 // Message codes sent to handler: 1 is progress, 2 is success with the download
                 // info as JSON in obj, 3 is failure. Every message carries vid in its data bundle.
-                msg.what = 2;
+                msg.what = WHAT_DOWNLOAD_FINISHED;
                 msg.obj = new Gson().toJson(videoInfo);
                 Bundle bundle = new Bundle();
 
@@ -1865,7 +1865,7 @@ public class VideoDetailActivity extends BaseActivity implements PolyvScreencast
                 // 处理下载进度
                 this.total = total;
                 Message msg = new Message();
-                msg.what = 1;
+                msg.what = WHAT_DOWNLOAD_PROGRESS;
                 Bundle bundle = new Bundle();
                 bundle.putLong("current", current);
                 bundle.putLong("total", total);
@@ -1879,7 +1879,7 @@ public class VideoDetailActivity extends BaseActivity implements PolyvScreencast
             public void onDownloadFail(PolyvDownloaderErrorReason errorReason) {
                 //发送下载失败消息
                 Message msg = new Message();
-                msg.what = 3;
+                msg.what = WHAT_DOWNLOAD_FAILED;
                 Bundle bundle = new Bundle();
                 bundle.putInt("vid", vid);
 
