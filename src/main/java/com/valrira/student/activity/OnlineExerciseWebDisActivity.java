@@ -393,8 +393,8 @@ public class OnlineExerciseWebDisActivity extends ShareActivity {
         tvCheckrule.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent toxaxaxa = new Intent(mContext, ExerciseRuleActivity.class);
-                startActivity(toxaxaxa);
+                Intent ruleIntent = new Intent(mContext, ExerciseRuleActivity.class);
+                startActivity(ruleIntent);
             }
         });
     }
