@@ -93,7 +93,7 @@ public class AddressEditorActivity extends OldBaseActivity {
         final String cookies = sp.getString("Cookies", null);
         String token = sp.getString("token", null);
         //请求收货地址信息
-        String urlAddress = CjktConstants.MAIN_ADDRESS + "/mobile/credits/edit_address/" +
+        String urlAddress = CjktConstants.MAIN_ADDRESS + "mobile/credits/edit_address/" +
                 addressId + "?token=" + token;
         final JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(com.android.volley.Request.Method.GET, urlAddress,
                 null,//发送的数据

@@ -150,7 +150,7 @@ public class ExchangeDetailActivity extends OldBaseActivity {
     private void loadExchangeDetail(String exchangeID) {
         SharedPreferences sp = getSharedPreferences("Login", MODE_PRIVATE);
         final String token = sp.getString("token", null);
-        String url = CjktConstants.MAIN_ADDRESS + "/mobile/credits/order_detail/" + exchangeID + "?token=" + token;
+        String url = CjktConstants.MAIN_ADDRESS + "mobile/credits/order_detail/" + exchangeID + "?token=" + token;
 
         new VolleyRequestUtil();
         VolleyRequestUtil.RequestGet(this, url, "ExchangeDetail", new VolleyListenerInterface(this, "ExchangeDetail", VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
