@@ -19,6 +19,7 @@ import com.valrira.student.R;
 import com.valrira.student.activity.LoginActivity;
 import com.valrira.student.activity.SplashActivity;
 import com.valrira.Service.MyLoadService;
+import com.obvimex.libutil.ConstantData;
 
 /**
  * Shows the app's prompt dialogs. Only one dialog is tracked in `dialog` at a time, and each show
@@ -133,7 +134,7 @@ public class DialogHelper {
                 dismissDialog(dialog);
                 //跳转到登录页面
                 Intent intent = new Intent(DialogHelper.this.context, LoginActivity.class);
-                ((Activity)DialogHelper.this.context).startActivityForResult(intent, 4400);
+                ((Activity)DialogHelper.this.context).startActivityForResult(intent, ConstantData.LOGIN_REQUEST_CODE);
             }
         });
     }
