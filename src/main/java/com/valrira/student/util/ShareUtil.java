@@ -10,6 +10,7 @@ import com.valrira.student.util.eventBus.EventBus;
 import com.obvimex.libhttp.RetrofitClient;
 import com.obvimex.libhttp.base.BaseResponse;
 import com.obvimex.libhttp.callback.HttpCallback;
+import com.obvimex.libutil.ConstantData;
 import com.obvimex.libutil.ValueStore;
 import com.umeng.socialize.Config;
 import com.umeng.socialize.ShareAction;
@@ -63,7 +64,7 @@ public class ShareUtil {
                 // target is still posted.
                 String target = "";
                 // 3: 视频分享
-                if (app == 3) {
+                if (app == ConstantData.VIDEO_SHARE) {
                     // Video shares give each of the five media its own target. Other values fold
                     // QZONE into qq and WEIXIN_CIRCLE into weixin.
                     if (share_media.equals(SHARE_MEDIA.SINA)) {
