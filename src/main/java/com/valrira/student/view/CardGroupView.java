@@ -414,7 +414,7 @@ public class CardGroupView extends FrameLayout {
      */
     private void removeBottomCard() {
         //移除底部不可视的卡片
-        if (cards.size() <= 4) {
+        if (cards.size() <= COUNT) {
             return;
         }
         removeView(CardWrapper.getCardView(cards.get(cards.size() - 1)));
@@ -425,7 +425,7 @@ public class CardGroupView extends FrameLayout {
      * Undoes addTopCard, including the ANGLES index, so the next drag reuses the same angle.
      */
     private void removeTopCard() {
-        if (cards.size() <= 4) {
+        if (cards.size() <= COUNT) {
             return;
         }
         removeView(CardWrapper.getCardView(cards.get(0)));
