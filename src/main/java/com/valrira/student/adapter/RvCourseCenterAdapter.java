@@ -24,6 +24,7 @@ import com.valrira.student.activity.VideoDetailActivity;
 import com.valrira.student.activity.WebDisActivity;
 import com.valrira.student.util.StringUtils;
 import com.obvimex.libhttp.model.ChapterData;
+import com.obvimex.libutil.ConstantData;
 import com.obvimex.libutil.DensityUtil;
 import com.obvimex.libutil.image.ImageManager;
 import com.obvimex.libutil.image.ScreenUtil;
@@ -144,7 +145,7 @@ public class RvCourseCenterAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     bundle.putString("cid", course.getCid());
                     bundle.putString("cname", course.getTitle());
                     intent.putExtras(bundle);
-                    ((CourseCenterActivity) context).startActivityForResult(intent, 1111);
+                    ((CourseCenterActivity) context).startActivityForResult(intent, ConstantData.VEDIO_DETAIL_REQUEST_CODE);
                 }
             });
 

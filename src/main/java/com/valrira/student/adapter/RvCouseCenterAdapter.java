@@ -32,6 +32,7 @@ import com.obvimex.libhttp.base.BaseResponse;
 import com.obvimex.libhttp.callback.HttpCallback;
 import com.obvimex.libhttp.model.ChapterData;
 import com.obvimex.libhttp.model.SubmitOrderBean;
+import com.obvimex.libutil.ConstantData;
 
 import java.util.List;
 
@@ -226,7 +227,7 @@ public class RvCouseCenterAdapter extends BaseRvAdapter<ChapterData.CourseBean,R
                 bundle.putString("cid",bean.getCid());
                 bundle.putString("cname",bean.getTitle());
                 intent.putExtras(bundle);
-                ((CourseCenterActivity)mContext).startActivityForResult(intent, 1111);
+                ((CourseCenterActivity)mContext).startActivityForResult(intent, ConstantData.VEDIO_DETAIL_REQUEST_CODE);
             }
         });
 

@@ -22,6 +22,7 @@ import com.valrira.student.base.BaseRvAdapter;
 import com.valrira.student.util.StringUtils;
 import com.valrira.student.view.IconTextView;
 import com.obvimex.libhttp.model.IndexItemBean;
+import com.obvimex.libutil.ConstantData;
 
 import java.util.List;
 
@@ -142,7 +143,7 @@ public class SaleCourseListAdapter extends BaseRvAdapter<IndexItemBean, SaleCour
                     bundle.putString("cid", bean.getId());
                     bundle.putString("cname", bean.getTitle());
                     intent.putExtras(bundle);
-                    ((Activity) mContext).startActivityForResult(intent, 1111);
+                    ((Activity) mContext).startActivityForResult(intent, ConstantData.VEDIO_DETAIL_REQUEST_CODE);
                 }
             });
         }
