@@ -26,6 +26,7 @@ import com.valrira.student.view.refreshview.recyclerview.BaseRecyclerAdapter;
 import com.obvimex.libhttp.model.MessageBean;
 import com.obvimex.libhttp.model.MessageMainData;
 import com.obvimex.libhttp.model.SuperRemindBean;
+import com.obvimex.libutil.ConstantData;
 import com.obvimex.libutil.DensityUtil;
 
 import java.util.List;
@@ -173,7 +174,7 @@ public class RvMessageAdapter extends BaseRecyclerAdapter<RvMessageAdapter.Commo
                     // Request codes 4210 (ads) and 4220 (orders) let the host activity tell the
                     // two results apart.
                     Intent intent = new Intent(context, AdsActivity.class);
-                    ((Activity) context).startActivityForResult(intent, 4210);
+                    ((Activity) context).startActivityForResult(intent, ConstantData.ADS_REQUEST_CODE);
                 }
             });
         } else if (position == 1) {                                         //订单
@@ -201,7 +202,7 @@ public class RvMessageAdapter extends BaseRecyclerAdapter<RvMessageAdapter.Commo
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(context, OrderMessageActivity.class);
-                    ((Activity) context).startActivityForResult(intent, 4220);
+                    ((Activity) context).startActivityForResult(intent, ConstantData.ORDER_MESSAGE_REQUEST_CODE);
                 }
             });
         } else {                                                            //提醒
