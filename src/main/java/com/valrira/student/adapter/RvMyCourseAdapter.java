@@ -20,6 +20,7 @@ import com.valrira.student.R;
 import com.valrira.student.activity.VideoDetailActivity;
 import com.valrira.student.base.BaseRvAdapter;
 import com.obvimex.libhttp.model.MyChapterBean;
+import com.obvimex.libutil.ConstantData;
 
 import java.util.List;
 
@@ -158,7 +159,7 @@ public class RvMyCourseAdapter extends BaseRvAdapter<MyChapterBean.CourseBean, R
                     intent.putExtra("cid", course.getCid());
                     intent.putExtra("cname", course.getTitle());
                     intent.putExtra("subject_id", course.getSid());
-                    ((Activity) activityContextOf(RvMyCourseAdapter.this)).startActivityForResult(intent, 5007);
+                    ((Activity) activityContextOf(RvMyCourseAdapter.this)).startActivityForResult(intent, ConstantData.COURSE_TO_VIDEODETAIL_REQUEST_CODE);
 
                 }
             });
