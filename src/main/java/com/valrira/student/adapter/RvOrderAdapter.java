@@ -28,6 +28,7 @@ import com.valrira.student.util.dialogUtils.MyDailogBuilder;
 import com.obvimex.libhttp.APIService;
 import com.obvimex.libhttp.RetrofitClient;
 import com.obvimex.libhttp.model.OrderBean;
+import com.obvimex.libutil.ConstantData;
 import com.obvimex.libutil.DensityUtil;
 
 import java.text.SimpleDateFormat;
@@ -158,7 +159,7 @@ public class RvOrderAdapter extends BaseXRvAdapter<OrderBean, RvOrderAdapter.Ord
                     bundle.putString("type", "syn_course");
                 }
                 intent.putExtras(bundle);
-                ((Activity) mContext).startActivityForResult(intent, 5005);
+                ((Activity) mContext).startActivityForResult(intent, ConstantData.ON_DEMAND_PAY_ORDER_REQUEST_CODE);
             }
         });
         /*申请退款*/
@@ -193,7 +194,7 @@ public class RvOrderAdapter extends BaseXRvAdapter<OrderBean, RvOrderAdapter.Ord
                             bundle.putString("oid", order.getId());
                             bundle.putInt("is_package", order.getProduct().get(0).getIs_package());
                             intent.putExtras(bundle);
-                            ((Activity) mContext).startActivityForResult(intent, 5004);
+                            ((Activity) mContext).startActivityForResult(intent, ConstantData.APPLY_REFUND_REQUEST_CODE);
                         }
                     }
 
