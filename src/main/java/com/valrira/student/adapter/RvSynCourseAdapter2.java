@@ -36,6 +36,7 @@ import com.valrira.student.util.NetworkUtil;
 import com.valrira.student.util.ToastUtil;
 import com.valrira.student.util.dialogUtils.MyDailogBuilder;
 import com.easefun.polyvsdk.PolyvDownloaderManager;
+import com.obvimex.libutil.ConstantData;
 import com.obvimex.libutil.DensityUtil;
 import com.obvimex.libutil.cache.CacheUtils;
 
@@ -502,7 +503,7 @@ public class RvSynCourseAdapter2 extends BaseRvAdapter<TreeItem<SynCourseBean>, 
                                         .create().show();
                             }
                         } else {
-                            ((Activity) mContext).startActivityForResult(intent, 5028);
+                            ((Activity) mContext).startActivityForResult(intent, ConstantData.TO_SYN_COURSE_REQUEST_CODE);
                         }
                     } else {
                         ToastUtil.showWrong("无网络连接");
