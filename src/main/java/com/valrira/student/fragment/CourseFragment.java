@@ -39,6 +39,7 @@ import com.obvimex.libhttp.base.BaseResponse;
 import com.obvimex.libhttp.model.HWReviewBean;
 import com.obvimex.libhttp.model.NewSubjectsBean;
 import com.obvimex.libhttp.token.loginstate.LoginStateObserver;
+import com.obvimex.libutil.ConstantData;
 import com.umeng.analytics.AnalyticsConfig;
 
 import java.util.ArrayList;
@@ -546,7 +547,7 @@ public class CourseFragment extends BaseFragment implements EventObserver<Course
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 转发结果并标记需要刷新的页
-        if (resultCode == 5033 && pageFragments.size()!=0 && vpCourse.getCurrentItem() != -1) {
+        if (resultCode == ConstantData.VIDEO_INFO_CHANGE_RESULT_CODE && pageFragments.size()!=0 && vpCourse.getCurrentItem() != -1) {
             CoursePagerItemFragment currentFragment = (CoursePagerItemFragment) pageFragments.get(vpCourse.getCurrentItem());
             if (currentFragment != null) {
                 // 1. 转发给当前fragment处理

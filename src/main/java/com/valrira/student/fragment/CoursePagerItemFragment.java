@@ -29,6 +29,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.obvimex.libhttp.base.BaseResponse;
 import com.obvimex.libhttp.callback.HttpCallback;
 import com.obvimex.libhttp.model.MyChapterBean;
+import com.obvimex.libutil.ConstantData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -230,7 +231,7 @@ public class CoursePagerItemFragment extends BaseFragment implements
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == 5033) {
+        if (resultCode == ConstantData.VIDEO_INFO_CHANGE_RESULT_CODE) {
             // Without clearing the flag, setUserVisibleHint(true) would only hide the load window.
             dataLoaded = false;
             setUserVisibleHint(true);
