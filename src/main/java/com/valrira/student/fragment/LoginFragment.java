@@ -29,6 +29,7 @@ import com.obvimex.libhttp.model.LoginResponseData;
 import com.obvimex.libhttp.model.MyLoginEvent;
 import com.obvimex.libhttp.model.RefreshTokenData;
 import com.obvimex.libhttp.token.TokenStore;
+import com.obvimex.libutil.ConstantData;
 import com.obvimex.libutil.cache.CacheUtils;
 import com.umeng.analytics.AnalyticsConfig;
 
@@ -181,7 +182,7 @@ public class LoginFragment extends BaseFragment {
                     bundle.putInt("credits", credits);
                     bundle.putBoolean("isNewUser", isNewUser);
                     intent.putExtras(bundle);
-                    getActivity().startActivityForResult(intent, 5028);
+                    getActivity().startActivityForResult(intent, ConstantData.TO_BIND_PHONE_REQUEST_CODE);
                 }
             }
         };
