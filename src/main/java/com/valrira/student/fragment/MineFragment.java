@@ -72,6 +72,7 @@ import com.obvimex.libhttp.model.PersonalBean;
 import com.obvimex.libhttp.model.RechargeCardData;
 import com.obvimex.libhttp.token.loginstate.LoginStateObserver;
 import com.obvimex.libraryzxing.CaptureActivity;
+import com.obvimex.libutil.ConstantData;
 import com.obvimex.libutil.cache.CacheUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -722,7 +723,7 @@ public class MineFragment extends BaseFragment implements LoginStateObserver {
                 }
                 break;
             case REQUEST_INVITE_CODE:
-                if (resultCode == 5034) {
+                if (resultCode == ConstantData.INVITE_BIND_RESULT_CODE) {
                     loadInviteStatus();
                 }
                 break;

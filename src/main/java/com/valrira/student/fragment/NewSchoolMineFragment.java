@@ -46,6 +46,7 @@ import com.obvimex.libhttp.model.IsInvitedBean;
 import com.obvimex.libhttp.model.PersonalBean;
 import com.obvimex.libhttp.token.loginstate.LoginStateObserver;
 import com.obvimex.libraryzxing.CaptureActivity;
+import com.obvimex.libutil.ConstantData;
 import com.obvimex.libutil.cache.CacheUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -381,7 +382,7 @@ public class NewSchoolMineFragment extends BaseFragment implements LoginStateObs
                 }
                 break;
             case MineFragment.REQUEST_INVITE_CODE:
-                if (resultCode == 5034) {
+                if (resultCode == ConstantData.INVITE_BIND_RESULT_CODE) {
                     loadInviteStatus();
                 }
                 break;
