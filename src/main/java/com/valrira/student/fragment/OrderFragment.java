@@ -27,6 +27,7 @@ import com.valrira.student.view.refreshview.XRefreshViewFooter;
 import com.obvimex.libhttp.base.BaseResponse;
 import com.obvimex.libhttp.callback.HttpCallback;
 import com.obvimex.libhttp.model.OrderBean;
+import com.obvimex.libutil.ConstantData;
 
 import java.util.List;
 
@@ -274,7 +275,7 @@ public class OrderFragment extends BaseFragment implements OnAdapterNotifyListen
                 Bundle bundle = new Bundle();
                 bundle.putString("id", orderId);
                 intent.putExtras(bundle);
-                ((Activity) mContext).startActivityForResult(intent, 5006);
+                ((Activity) mContext).startActivityForResult(intent, ConstantData.ON_DEMAND_NEWLY_BUY_ORDER_REQUEST_CODE);
                 listener.onFragmentNewlyNotify();
             }
 
