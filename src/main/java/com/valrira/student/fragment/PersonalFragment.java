@@ -66,6 +66,7 @@ import com.obvimex.libhttp.callback.HttpCallback;
 import com.obvimex.libhttp.model.IsInvitedBean;
 import com.obvimex.libhttp.model.PersonalBean;
 import com.obvimex.libhttp.token.loginstate.LoginStateObserver;
+import com.obvimex.libutil.ConstantData;
 import com.obvimex.libutil.DensityUtil;
 import com.obvimex.libutil.cache.CacheUtils;
 import com.umeng.analytics.MobclickAgent;
@@ -189,7 +190,7 @@ public class PersonalFragment extends BaseFragment implements LoginStateObserver
                 // login-gated items below follow the same pattern.
                 if (!APP.isLogin()) {
                     Intent intent = new Intent(mContext, LoginNewActivity.class);
-                    startActivityForResult(intent, 4400);
+                    startActivityForResult(intent, ConstantData.LOGIN_REQUEST_CODE);
                 } else {
                     Intent intent = new Intent(getActivity(), WalletActivity.class);
                     startActivity(intent);
@@ -211,7 +212,7 @@ public class PersonalFragment extends BaseFragment implements LoginStateObserver
             public void onClick(View v) {
                 if (!APP.isLogin()) {
                     Intent intent = new Intent(mContext, LoginNewActivity.class);
-                    startActivityForResult(intent, 4400);
+                    startActivityForResult(intent, ConstantData.LOGIN_REQUEST_CODE);
                 } else {
                     Intent intent = new Intent(getActivity(), OrderActivity.class);
                     Bundle bundle = new Bundle();
@@ -231,7 +232,7 @@ public class PersonalFragment extends BaseFragment implements LoginStateObserver
             public void onClick(View v) {
                 if (!APP.isLogin()) {
                     Intent intent = new Intent(mContext, LoginNewActivity.class);
-                    startActivityForResult(intent, 4400);
+                    startActivityForResult(intent, ConstantData.LOGIN_REQUEST_CODE);
                 } else {
                     Intent intent = new Intent(getActivity(), MyOndemandListActivity.class);
                     startActivity(intent);
@@ -244,7 +245,7 @@ public class PersonalFragment extends BaseFragment implements LoginStateObserver
             public void onClick(View v) {
                 if (!APP.isLogin()) {
                     Intent intent = new Intent(mContext, LoginNewActivity.class);
-                    startActivityForResult(intent, 4400);
+                    startActivityForResult(intent, ConstantData.LOGIN_REQUEST_CODE);
                 } else {
                     Intent intent = new Intent(getActivity(), QuestionStoreActivity.class);
                     startActivity(intent);
@@ -257,7 +258,7 @@ public class PersonalFragment extends BaseFragment implements LoginStateObserver
             public void onClick(View v) {
                 if (!APP.isLogin()) {
                     Intent intent = new Intent(mContext, LoginNewActivity.class);
-                    startActivityForResult(intent, 4400);
+                    startActivityForResult(intent, ConstantData.LOGIN_REQUEST_CODE);
                 } else {
                     Intent intent = new Intent(getActivity(), ShoppingCartActivity.class);
                     startActivity(intent);
@@ -270,7 +271,7 @@ public class PersonalFragment extends BaseFragment implements LoginStateObserver
             public void onClick(View v) {
                 if (!APP.isLogin()) {
                     Intent intent = new Intent(mContext, LoginNewActivity.class);
-                    startActivityForResult(intent, 4400);
+                    startActivityForResult(intent, ConstantData.LOGIN_REQUEST_CODE);
                 } else {
                     Intent intent = new Intent(getActivity(), MyCreditsActivity.class);
                     // Reads the credits from personalBean, which here comes from the cache or the
@@ -329,7 +330,7 @@ public class PersonalFragment extends BaseFragment implements LoginStateObserver
                 }
                 // The request code 5008 is matched in onActivityResult to reload the invite
                 // status.
-                startActivityForResult(intent, 5008);
+                startActivityForResult(intent, ConstantData.INVITE_BIND_REQUEST_CODE);
             }
         });
 
@@ -422,7 +423,7 @@ public class PersonalFragment extends BaseFragment implements LoginStateObserver
             public void onClick(View v) {
                 if (!APP.isLogin()) {
                     Intent intent = new Intent(mContext, LoginNewActivity.class);
-                    startActivityForResult(intent, 4400);
+                    startActivityForResult(intent, ConstantData.LOGIN_REQUEST_CODE);
                 } else {
                     Intent intent = new Intent(mContext, FeedbackActivity.class);
                     startActivity(intent);
@@ -439,7 +440,7 @@ public class PersonalFragment extends BaseFragment implements LoginStateObserver
 
                 if (!APP.isLogin()) {
                     Intent intent = new Intent(mContext, LoginNewActivity.class);
-                    startActivityForResult(intent, 4400);
+                    startActivityForResult(intent, ConstantData.LOGIN_REQUEST_CODE);
                 } else {
                     Intent intent = new Intent(mContext, WebDisActivity.class);
                     Bundle bundle = new Bundle();
@@ -488,11 +489,11 @@ public class PersonalFragment extends BaseFragment implements LoginStateObserver
                 MobclickAgent.onEvent(getActivity(), "personal_coupon");
                 if (!APP.isLogin()) {
                     Intent intent = new Intent(mContext, LoginNewActivity.class);
-                    startActivityForResult(intent, 4400);
+                    startActivityForResult(intent, ConstantData.LOGIN_REQUEST_CODE);
                 } else {
                     Intent intent = new Intent(getActivity(), MessageActivity.class);
                     // Started with 4200 so the result can clear the unread dot.
-                    startActivityForResult(intent, 4200);
+                    startActivityForResult(intent, ConstantData.MESSAGE_REQUEST_CODE);
                 }
             }
         });
@@ -513,7 +514,7 @@ public class PersonalFragment extends BaseFragment implements LoginStateObserver
                 Intent intent = new Intent(getActivity(), SettingActivity.class);
                 // Passes the current user bean to the settings page under "UserData".
                 intent.putExtra("UserData", personalBean);
-                startActivityForResult(intent, 4100);
+                startActivityForResult(intent, ConstantData.SETTING_REQUEST_CODE);
             }
         });
         //跳转到注册界面
@@ -534,7 +535,7 @@ public class PersonalFragment extends BaseFragment implements LoginStateObserver
                     ToastUtil.showWrong("没有可用网络，请打开网络再登录");
                 } else {
                     Intent intent = new Intent(getActivity(), LoginNewActivity.class);
-                    startActivityForResult(intent, 4400);
+                    startActivityForResult(intent, ConstantData.LOGIN_REQUEST_CODE);
                 }
             }
         });
@@ -555,7 +556,7 @@ public class PersonalFragment extends BaseFragment implements LoginStateObserver
 
                 if (!APP.isLogin()) {
                     Intent intent = new Intent(mContext, LoginNewActivity.class);
-                    startActivityForResult(intent, 4400);
+                    startActivityForResult(intent, ConstantData.LOGIN_REQUEST_CODE);
                 } else {
                     Intent intent = new Intent(getActivity(), MyCreditsActivity.class);
                     intent.putExtra("credits", personalBean.getCredits());
@@ -570,7 +571,7 @@ public class PersonalFragment extends BaseFragment implements LoginStateObserver
                 MobclickAgent.onEvent(getActivity(), "personal_recharge");
                 if (!APP.isLogin()) {
                     Intent intent = new Intent(mContext, LoginNewActivity.class);
-                    startActivityForResult(intent, 4400);
+                    startActivityForResult(intent, ConstantData.LOGIN_REQUEST_CODE);
                 } else {
                     Intent intent = new Intent(getActivity(), WalletActivity.class);
                     startActivity(intent);
@@ -710,7 +711,7 @@ public class PersonalFragment extends BaseFragment implements LoginStateObserver
         // Only the message page and invite-code results are handled here. Returning from login
         // refreshes through onStart and onLoginStateChanged instead.
         switch (requestCode) {
-            case 4200:
+            case ConstantData.MESSAGE_REQUEST_CODE:
                 // Any result other than RESULT_CANCELED (0), including RESULT_OK (-1), counts as
                 // the messages having been read. It hides the local dot and the host's dot.
                 if (resultCode != 0) {
@@ -718,10 +719,10 @@ public class PersonalFragment extends BaseFragment implements LoginStateObserver
                     ((MainRevisionActivity) getActivity()).removePoint();
                 }
                 break;
-            case 5008:
+            case ConstantData.INVITE_BIND_REQUEST_CODE:
                 // 5034 is the result that makes the invite status be fetched again, so the next
                 // open of the invite-code page carries the new inviter.
-                if (resultCode == 5034) {
+                if (resultCode == ConstantData.INVITE_BIND_RESULT_CODE) {
                     loadInviteStatus();
                 }
                 break;
