@@ -105,6 +105,7 @@ import com.obvimex.libhttp.model.PersonalBean;
 import com.obvimex.libhttp.model.RefreshTokenData;
 import com.obvimex.libhttp.token.TokenStore;
 import com.obvimex.libhttp.token.loginstate.LoginStateObserver;
+import com.obvimex.libutil.ConstantData;
 import com.obvimex.libutil.DensityUtil;
 import com.obvimex.libutil.cache.CacheUtils;
 import com.obvimex.libutil.image.ScreenUtil;
@@ -1615,7 +1616,7 @@ public class NewIndexFragment extends BaseFragment implements LoginStateObserver
                 params.put("Select_book", syncBookName);
                 MobclickAgent.onEventObject(mContext, "Select_textbook", params);
                 Intent intent = new Intent(mContext, SyncCourseActivity.class);
-                startActivityForResult(intent, 5028);
+                startActivityForResult(intent, ConstantData.TO_SYN_COURSE_REQUEST_CODE);
             }
         });
     }
@@ -1703,7 +1704,7 @@ public class NewIndexFragment extends BaseFragment implements LoginStateObserver
         super.onActivityResult(requestCode, resultCode, data);
         // This tests resultCode, not requestCode. Any screen started from here that returns 5028
         // refreshes the last-learned textbook for the current subjectId.
-        if (resultCode == 5028) {
+        if (resultCode == ConstantData.TO_SYN_COURSE_REQUEST_CODE) {
             loadLastLearnSync(subjectId);
         }
     }

@@ -97,6 +97,7 @@ import com.obvimex.libhttp.model.PersonalBean;
 import com.obvimex.libhttp.model.RefreshTokenData;
 import com.obvimex.libhttp.token.TokenStore;
 import com.obvimex.libhttp.token.loginstate.LoginStateObserver;
+import com.obvimex.libutil.ConstantData;
 import com.obvimex.libutil.DensityUtil;
 import com.obvimex.libutil.cache.CacheUtils;
 import com.obvimex.libutil.image.ScreenUtil;
@@ -947,7 +948,7 @@ public class NewSchoolIndexFragment extends BaseFragment implements LoginStateOb
                 editor.commit();
                 // 跳转至同步课界面
                 Intent intent = new Intent(mContext, SyncCourseActivity.class);
-                startActivityForResult(intent, 5028);
+                startActivityForResult(intent, ConstantData.TO_SYN_COURSE_REQUEST_CODE);
             }
         });
 
@@ -1045,7 +1046,7 @@ public class NewSchoolIndexFragment extends BaseFragment implements LoginStateOb
         super.onActivityResult(requestCode, resultCode, data);
         // Only the result code is checked, not the request code. A refresh happens whenever a
         // started screen returns 5028, whichever entry started it.
-        if (resultCode == 5028) {
+        if (resultCode == ConstantData.TO_SYN_COURSE_REQUEST_CODE) {
             requestLastLearnSyncInfo(syncSubjectId);// 重新获取最新的同步课数据
         }
     }
