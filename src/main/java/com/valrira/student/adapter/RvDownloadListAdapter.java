@@ -30,6 +30,7 @@ import com.easefun.polyvsdk.PolyvDownloaderErrorReason;
 import com.easefun.polyvsdk.PolyvDownloaderManager;
 import com.easefun.polyvsdk.download.listener.IPolyvDownloaderProgressListener;
 import com.easefun.polyvsdk.download.listener.IPolyvDownloaderStartListener;
+import com.obvimex.libutil.ConstantData;
 import com.obvimex.libutil.DensityUtil;
 
 import java.lang.ref.WeakReference;
@@ -131,7 +132,7 @@ public class RvDownloadListAdapter extends BaseRvAdapter<VideoDownloadInfo, Recy
         if (payloads.isEmpty()) {
             onBindViewHolder(holder, position);
         } else {
-            if ((Integer) payloads.get(0) == 9) {
+            if ((Integer) payloads.get(0) == ConstantData.UPDATE_PERCENT) {
                 ((DownloadingHolder) holder).tvRate.setText(mList.get(position).getPercent() + "%");
                 ((DownloadingHolder) holder).progressDownload.setProgress(mList.get(position).getPercent());
             }
@@ -142,11 +143,11 @@ public class RvDownloadListAdapter extends BaseRvAdapter<VideoDownloadInfo, Recy
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Both header types share the plain ViewHolder, which binds nothing.
-        if (viewType == 5) {
+        if (viewType == ConstantData.DOWNLOADING_HEADE_TYPE) {
             return new ViewHolder(mInflater.inflate(R.layout.adapter_downloading_head, parent, false));
-        } else if (viewType == 6) {
+        } else if (viewType == ConstantData.DOWNLOADING_TYPE) {
             return new DownloadingHolder(mInflater.inflate(R.layout.item_list_downloading, parent, false));
-        } else if (viewType == 7) {
+        } else if (viewType == ConstantData.DOWNLOADFINISH_HEADE_TYPE) {
             return new ViewHolder(mInflater.inflate(R.layout.adapter_download_finish_head, parent, false));
         } else {
             return new DownloadFinishHolder(mInflater.inflate(R.layout.item_list_download_finish, parent, false));
@@ -207,7 +208,7 @@ public class RvDownloadListAdapter extends BaseRvAdapter<VideoDownloadInfo, Recy
         // bind.
         int viewType = getItemViewType(position);
         VideoDownloadInfo videoDownloadInfo = mList.get(position);
-        if (viewType == 6) {
+        if (viewType == ConstantData.DOWNLOADING_TYPE) {
             final DownloadingHolder downloadHolder = (DownloadingHolder) holder;
             // 切换选择状态
             if (selectedDownloadingList.contains(videoDownloadInfo)) {
@@ -230,7 +231,7 @@ public class RvDownloadListAdapter extends BaseRvAdapter<VideoDownloadInfo, Recy
             }
             // The divider is hidden on the last downloading row, which is the row just before the
             // finished header.
-            if (getItemViewType(position + 1) == 7) {
+            if (getItemViewType(position + 1) == ConstantData.DOWNLOADFINISH_HEADE_TYPE) {
                 downloadHolder.viewDivider.setVisibility(View.GONE);
             } else {
                 downloadHolder.viewDivider.setVisibility(View.VISIBLE);
@@ -292,7 +293,7 @@ public class RvDownloadListAdapter extends BaseRvAdapter<VideoDownloadInfo, Recy
                     }
                 }
             });
-        } else if (viewType == 8) {
+        } else if (viewType == ConstantData.DOWNLOADFINISH_TYPE) {
             final DownloadFinishHolder downloadFinishHolder = (DownloadFinishHolder) holder;
             //切换选择状态
             if (selectedFinishList.contains(videoDownloadInfo)) {
@@ -466,7 +467,7 @@ public class RvDownloadListAdapter extends BaseRvAdapter<VideoDownloadInfo, Recy
                 if (curPosition != RecyclerView.NO_POSITION && mList.get(curPosition) == downloadInfo) {
                     holderRef.get().progressDownload.setProgress(percent);
                     // 调用这个方法会回调带payload的onBindViewHolder，只刷新进度
-                    notifyItemChanged(curPosition, 9);
+                    notifyItemChanged(curPosition, ConstantData.UPDATE_PERCENT);
                 }
             }
         }
@@ -489,7 +490,7 @@ public class RvDownloadListAdapter extends BaseRvAdapter<VideoDownloadInfo, Recy
             if (isAlive()) {
                 // Flag 8 turns the row into a finished row. The database row moves from the
                 // downloading table to the finish table.
-                downloadInfo.setFlag(8);
+                downloadInfo.setFlag(ConstantData.DOWNLOADFINISH_TYPE);
                 dbManager.deleteDownloadingFile(downloadInfo.getVid());
                 dbManager.addDownloadfinishFile(downloadInfo);
                 // Removing and then re-adding puts the item at the end of mList, inside the

@@ -18,6 +18,7 @@ import com.valrira.student.adapter.RvDownloadListAdapter;
 import com.valrira.student.base.BaseFragment;
 import com.valrira.student.model.VideoDownloadInfo;
 import com.valrira.student.sqlite.DBManager;
+import com.obvimex.libutil.ConstantData;
 
 import java.util.LinkedList;
 
@@ -116,11 +117,11 @@ public class VideoDownloadFragment extends BaseFragment implements RvDownloadLis
             VideoDownloadInfo info = new VideoDownloadInfo();
             // Resulting order: the flag-5 item, the downloading files, the flag-7 item, then the
             // finished files. With 2 downloading and 3 finished, the list holds 7 entries.
-            info.setFlag(5);
+            info.setFlag(ConstantData.DOWNLOADING_HEADE_TYPE);
             downloadList.add(info);
             downloadList.addAll(downloadingFiles);
             VideoDownloadInfo info1 = new VideoDownloadInfo();
-            info1.setFlag(7);
+            info1.setFlag(ConstantData.DOWNLOADFINISH_HEADE_TYPE);
             downloadList.add(info1);
             downloadList.addAll(downloadFiles);
             downloadAdapter.setData(downloadingFiles,downloadFiles);
