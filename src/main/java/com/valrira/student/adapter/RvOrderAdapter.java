@@ -83,7 +83,7 @@ public class RvOrderAdapter extends BaseXRvAdapter<OrderBean, RvOrderAdapter.Ord
                     setBtnVisible(holder, R.id.btn_refundway);
                 } else {
                     //is_package 为 2 时隐藏全部按钮
-                    if (currentOrder.getProduct().get(0).getIs_package() == 2) {
+                    if (currentOrder.getProduct().get(0).getIs_package() == ConstantData.VIDEO_TYPE) {
                         // INVISIBLE rather than GONE, so the button row keeps its space while
                         // showing nothing.
                         for (int i = 0; i < holder.llBtn.getChildCount(); i++) {
@@ -151,11 +151,11 @@ public class RvOrderAdapter extends BaseXRvAdapter<OrderBean, RvOrderAdapter.Ord
                 bundle.putString("id", order.getId());
                 // is_package 4 and 5 both send "syn_course". Any value other than 2, 4 or 5 sends
                 // no "type" extra.
-                if (order.getProduct().get(0).getIs_package() == 2) {
+                if (order.getProduct().get(0).getIs_package() == ConstantData.VIDEO_TYPE) {
                     bundle.putString("type", "goOndemandList");
-                } else if (order.getProduct().get(0).getIs_package() == 4) {
+                } else if (order.getProduct().get(0).getIs_package() == ConstantData.SYN_COURSE_TYPE) {
                     bundle.putString("type", "syn_course");
-                } else if (order.getProduct().get(0).getIs_package() == 5) {
+                } else if (order.getProduct().get(0).getIs_package() == ConstantData.PEOPLE_SYN_COURSE_TYPE) {
                     bundle.putString("type", "syn_course");
                 }
                 intent.putExtras(bundle);

@@ -23,6 +23,7 @@ import com.valrira.student.activity.VideoDetailActivity;
 import com.valrira.student.activity.WebDisActivity;
 import com.valrira.student.base.BaseRvAdapter;
 import com.obvimex.libhttp.model.OrderBean;
+import com.obvimex.libutil.ConstantData;
 
 /**
  * Shows the products of one order. Each row gets counts, a title with a suffix and a cover, and
@@ -48,19 +49,19 @@ public class RvOrderItmeProductAdapter extends BaseRvAdapter<OrderBean.ProductBe
         // is_package picks both the subject line and the two-character title suffix. 0 and 4 share
         // the course suffix, and any other value gets no suffix.
         switch (products.getIs_package()) {
-            case 0:
+            case ConstantData.COURSE_TYPE:
                 holder.tvSubject.setText("科目：" + products.getSubject());
                 title +=" 课程";
                 break;
-            case 1:
+            case ConstantData.PACKAGE_TYPE:
                 holder.tvSubject.setText("课程：" + products.getChapters_num() + "个");
                 title +=" 套餐";
                 break;
-            case 2:
+            case ConstantData.VIDEO_TYPE:
                 title +=" 视频";
                 holder.tvSubject.setText("科目：" + products.getSubject());
                 break;
-            case 4:
+            case ConstantData.SYN_COURSE_TYPE:
                 title +=" 课程";
                 holder.tvSubject.setText("科目：" + products.getSubject());
                 break;
@@ -86,7 +87,7 @@ public class RvOrderItmeProductAdapter extends BaseRvAdapter<OrderBean.ProductBe
             public void onClick(View view) {
                 // Only is_package 0, 1 and 2 navigate. For 4 and any other value the click does
                 // nothing.
-                if (products.getIs_package()==0){
+                if (products.getIs_package()==ConstantData.COURSE_TYPE){
                     Intent intent = new Intent(mContext, VideoDetailActivity.class);
                     Bundle bundle = new Bundle();
                     // VideoDetailActivity gets the product id as cid and the title without the
@@ -95,7 +96,7 @@ public class RvOrderItmeProductAdapter extends BaseRvAdapter<OrderBean.ProductBe
                     bundle.putString("cname", products.getTitle());
                     intent.putExtras(bundle);
                     mContext.startActivity(intent);
-                }else if (products.getIs_package()==1){
+                }else if (products.getIs_package()==ConstantData.PACKAGE_TYPE){
                     String jump_url = products.getP_id();
                     Intent adIntent = new Intent(mContext, WebDisActivity.class);
                     Bundle adBundle = new Bundle();
@@ -103,7 +104,7 @@ public class RvOrderItmeProductAdapter extends BaseRvAdapter<OrderBean.ProductBe
                     adBundle.putString("jump_url", "https://activity.example/groupbuying/#/?id=" + jump_url);
                     adIntent.putExtras(adBundle);
                     mContext.startActivity(adIntent);
-                }else if (products.getIs_package()==2){
+                }else if (products.getIs_package()==ConstantData.VIDEO_TYPE){
                     Intent intent = new Intent(mContext, MyOndemandListActivity.class);
                     mContext.startActivity(intent);
                 }
