@@ -24,6 +24,7 @@ import butterknife.ButterKnife;
 import com.valrira.student.R;
 import com.valrira.student.view.IconTextView;
 import com.obvimex.libhttp.model.OrderInfoBean;
+import com.obvimex.libutil.ConstantData;
 import com.obvimex.libutil.image.ImageManager;
 import com.umeng.analytics.MobclickAgent;
 
@@ -92,7 +93,7 @@ public class ListViewConfirmOrderAdapter extends BaseAdapter {
         int k = aninfoBean.getIs_package();
         // Types 0, 4 and 5 all append 课程, so their titles look the same. They differ only in the
         // course list and the event name.
-        if (k == 0) {
+        if (k == ConstantData.COURSE_TYPE) {
             name = name + "课程";
             viewHolder.tvValidity.setText(aninfoBean.getValidity());
             Map<String, Object> value = new HashMap<>();
@@ -100,7 +101,7 @@ public class ListViewConfirmOrderAdapter extends BaseAdapter {
             value.put("Course_name",aninfoBean.getName());
             // Sent on every bind of the row, so scrolling it back into view sends the event again.
             MobclickAgent.onEventObject(mContext, "Orders_courses",value);
-        } else if (k == 1) {
+        } else if (k == ConstantData.PACKAGE_TYPE) {
             //套餐
             name = name + "套餐";
             viewHolder.tvValidity.setText(aninfoBean.getValidity());
@@ -136,7 +137,7 @@ public class ListViewConfirmOrderAdapter extends BaseAdapter {
             value1.put("Combo_name",aninfoBean.getName());
             MobclickAgent.onEventObject(mContext, "Orders_combo",value1);
 
-        } else if (k == 2) {
+        } else if (k == ConstantData.VIDEO_TYPE) {
             name = name + "视频";
             // The video type shows a fixed one-day validity instead of the bean's value, and it
             // hides the video and question counts.
@@ -146,7 +147,7 @@ public class ListViewConfirmOrderAdapter extends BaseAdapter {
             value2.put("Video_price",aninfoBean.getPrice());
             value2.put("Video_name",aninfoBean.getName());
             MobclickAgent.onEventObject(mContext, "Orders_video",value2);
-        }else if (k == 4) {
+        }else if (k == ConstantData.SYN_COURSE_TYPE) {
             name = name + "课程";
             viewHolder.tvValidity.setText(aninfoBean.getValidity());
             viewHolder.rlCourse.setVisibility(View.VISIBLE);
@@ -172,7 +173,7 @@ public class ListViewConfirmOrderAdapter extends BaseAdapter {
             value1.put("Sync_name",aninfoBean.getName());
             MobclickAgent.onEventObject(mContext, "Orders_dong_Sync_courses",value1);
 
-        }else if (k == 5) {
+        }else if (k == ConstantData.PEOPLE_SYN_COURSE_TYPE) {
             name = name + "课程";
             viewHolder.tvValidity.setText(aninfoBean.getValidity());
             viewHolder.rlCourse.setVisibility(View.VISIBLE);
