@@ -12,6 +12,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.valrira.student.R;
 import com.valrira.student.model.Product;
+import com.obvimex.libutil.ConstantData;
 
 import java.util.List;
 
@@ -83,11 +84,11 @@ public class MyListViewProductAdapter extends BaseAdapter {
         // Only 0 (course) and 1 (package) are handled. Any other value leaves the subject and type
         // text from the row's previous use.
         switch (product.is_package) {
-            case 0:
+            case ConstantData.COURSE_TYPE:
                 viewHolder.subjectText.setText("科目：" + product.subject);
                 viewHolder.typeText.setText("课程");
                 break;
-            case 1:
+            case ConstantData.PACKAGE_TYPE:
                 viewHolder.subjectText.setText("课程：" + product.chapters_num + "个");
                 viewHolder.typeText.setText("套餐");
                 break;

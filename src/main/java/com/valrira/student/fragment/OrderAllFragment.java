@@ -33,6 +33,7 @@ import com.valrira.model.Product;
 import com.valrira.student.R;
 import com.valrira.student.tools.BitmapCache;
 import com.valrira.student.tools.ShowRelogin;
+import com.obvimex.libutil.ConstantData;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -168,12 +169,12 @@ public class OrderAllFragment extends Fragment implements PullToRefreshView.OnHe
                                     productdata.img = img;
                                     productdata.videos = videos;
                                     productdata.q_num = q_num;
-                                    if (is_package == 0) {
+                                    if (is_package == ConstantData.COURSE_TYPE) {
                                         String sid = product.getString("sid");
                                         productdata.sid = sid;
                                         String subject = product.getString("subject");
                                         productdata.subject = subject;
-                                    } else if (is_package == 1) {
+                                    } else if (is_package == ConstantData.PACKAGE_TYPE) {
                                         String chapters_num = product.getString("chapters_num");
                                         productdata.chapters_num = chapters_num;
                                     }
@@ -328,12 +329,12 @@ public class OrderAllFragment extends Fragment implements PullToRefreshView.OnHe
                                     productdata.img = img;
                                     productdata.videos = videos;
                                     productdata.q_num = q_num;
-                                    if (is_package == 0) {
+                                    if (is_package == ConstantData.COURSE_TYPE) {
                                         String sid = product.getString("sid");
                                         productdata.sid = sid;
                                         String subject = product.getString("subject");
                                         productdata.subject = subject;
-                                    } else if (is_package == 1) {
+                                    } else if (is_package == ConstantData.PACKAGE_TYPE) {
                                         String chapters_num = product.getString("chapters_num");
                                         productdata.chapters_num = chapters_num;
                                     }
