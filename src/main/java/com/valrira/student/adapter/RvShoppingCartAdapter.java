@@ -17,6 +17,7 @@ import com.valrira.student.R;
 import com.valrira.student.base.BaseRvAdapter;
 import com.valrira.student.util.StringUtils;
 import com.obvimex.libhttp.model.ShoppingCartBean;
+import com.obvimex.libutil.ConstantData;
 
 import java.util.List;
 import java.util.Map;
@@ -51,7 +52,7 @@ public class RvShoppingCartAdapter extends BaseRvAdapter<ShoppingCartBean.Conten
         // An is_package value of 0 marks a single course, and any other value marks a package that
         // also shows its course count. Both branches set the visibility, so a recycled holder does
         // not keep the previous row's state.
-        if(item.getIs_package()==0){
+        if(item.getIs_package()==ConstantData.COURSE_TYPE){
             holder.tvNameItemShoppingcart.setText(item.getName()+"(课程)");
             holder.tvCourseNum.setVisibility(View.GONE);
         }else{
