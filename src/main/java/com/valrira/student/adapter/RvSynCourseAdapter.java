@@ -425,8 +425,8 @@ public class RvSynCourseAdapter extends BaseRvAdapter<TreeItem<SynCourseBean>, R
                     // warning toast. When it is not set, the dialog only offers the settings
                     // screen and never starts the video.
                     boolean aBoolean = CacheUtils.getBoolean(mContext, "CARD_NET_SWITCH");
-                    if (nNettype != -1) {
-                        if (nNettype != 1) {
+                    if (nNettype != NetworkUtil.NETTYPE_NONE) {
+                        if (nNettype != NetworkUtil.NETTYPE_WIFI) {
                             if (aBoolean) {
                                 mContext.startActivity(go_video);
                                 ToastUtil.showWrong("您正在使用流量观看");

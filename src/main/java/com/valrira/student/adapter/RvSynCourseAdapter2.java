@@ -482,8 +482,8 @@ public class RvSynCourseAdapter2 extends BaseRvAdapter<TreeItem<SynCourseBean>, 
                     // text, and starts playback for a result with request code 5028, which needs
                     // mContext to be an Activity. Other types are treated as mobile data and start
                     // playback without a result, so 5028 never comes back on that path.
-                    if (type != -1) {
-                        if (type != 1) {
+                    if (type != NetworkUtil.NETTYPE_NONE) {
+                        if (type != NetworkUtil.NETTYPE_WIFI) {
                             if (isFreeVideo) {
                                 mContext.startActivity(intent);
                                 ToastUtil.showWrong("您正在使用流量观看");

@@ -292,7 +292,7 @@ public class CourseFragment extends BaseFragment implements EventObserver<Course
             @Override
             public void onClick(View v) {
                 // GetNetype returning -1 is treated as no connection here and in initHolder.
-                if(NetworkUtil.GetNetype(mContext)==-1){
+                if(NetworkUtil.GetNetype(mContext)==NetworkUtil.NETTYPE_NONE){
                     ToastUtil.showWrong("联网失败，请重试");
                 }else{
                     // Every child fragment is cast to BaseFragment, and all attached pages reload,
@@ -307,7 +307,7 @@ public class CourseFragment extends BaseFragment implements EventObserver<Course
         fmNoNet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(NetworkUtil.GetNetype(mContext)==-1){
+                if(NetworkUtil.GetNetype(mContext)==NetworkUtil.NETTYPE_NONE){
                     ToastUtil.showWrong("联网失败，请重试");
                 }else{
                     for(Fragment fragment:getChildFragmentManager().getFragments()){
@@ -457,7 +457,7 @@ public class CourseFragment extends BaseFragment implements EventObserver<Course
     @Override
     public void initHolder(View rootView) {
         //设置网络的连接情况
-        if(NetworkUtil.GetNetype(getActivity())!=-1){
+        if(NetworkUtil.GetNetype(getActivity())!=NetworkUtil.NETTYPE_NONE){
             // The no-network overlay is only ever hidden here. With no connection it keeps its
             // layout visibility.
             fmNoNet.setVisibility(View.GONE);

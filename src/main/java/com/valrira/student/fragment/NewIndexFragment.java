@@ -1671,10 +1671,10 @@ public class NewIndexFragment extends BaseFragment implements LoginStateObserver
         // as mobile data. Only the wifi branch starts the player for a result, so only that launch
         // can reach the refresh in onActivityResult.
         switch (netType) {
-            case -1://无网络
+            case NetworkUtil.NETTYPE_NONE://无网络
                 ToastUtil.showWrong("无网络连接");
                 break;
-            case 1://wifi
+            case NetworkUtil.NETTYPE_WIFI://wifi
                 startActivityForResult(intent, 5028);
                 break;
             default:

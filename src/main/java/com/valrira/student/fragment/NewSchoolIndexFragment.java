@@ -1680,10 +1680,10 @@ public class NewSchoolIndexFragment extends BaseFragment implements LoginStateOb
         // 1 plays at once. -1 shows a no-network toast. Every other value is treated as "no wifi",
         // per the dialog text below.
         switch (netWorkState) {
-            case 1:
+            case NetworkUtil.NETTYPE_WIFI:
                 startActivityForResult(intent, 5028);
                 break;
-            case -1:
+            case NetworkUtil.NETTYPE_NONE:
                 ToastUtil.showWrong("无网络连接");
                 break;
             default:

@@ -157,7 +157,7 @@ public class NoAccountBindFragment extends Fragment {
             public void onClick(View v) {
               // A result of -1 opens the copy bundled in assets; any other value loads the online
               // page. Both go through WebDisActivity with the same jump_url key.
-              if (NetworkUtil.GetNetype(getContext())==-1){
+              if (NetworkUtil.GetNetype(getContext())==NetworkUtil.NETTYPE_NONE){
                   Intent intent =new Intent(getContext(),WebDisActivity.class );
                   Bundle bundle=new Bundle();
                   bundle.putString("jump_url","file:///android_asset/officialDocument/隐私保护政策.html");

@@ -531,7 +531,7 @@ public class PersonalFragment extends BaseFragment implements LoginStateObserver
             public void onClick(View arg0) {
                 // A network type of -1 is treated as no connection, and the login page is not
                 // opened.
-                if (NetworkUtil.GetNetype(mContext) == -1) {
+                if (NetworkUtil.GetNetype(mContext) == NetworkUtil.NETTYPE_NONE) {
                     ToastUtil.showWrong("没有可用网络，请打开网络再登录");
                 } else {
                     Intent intent = new Intent(getActivity(), LoginNewActivity.class);
