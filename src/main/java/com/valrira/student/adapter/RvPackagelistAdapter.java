@@ -39,7 +39,7 @@ public class RvPackagelistAdapter extends BaseRvAdapter<PagckageBean, RvPackagel
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
         // view type 0 is the header
-        if (getItemViewType(position) == 0) {
+        if (getItemViewType(position) == TYPE_HEADER) {
             // Header holders have no bound fields, so nothing is set on them.
             return;
         }
@@ -103,7 +103,7 @@ public class RvPackagelistAdapter extends BaseRvAdapter<PagckageBean, RvPackagel
 
         // A header holder is built only when mHeaderView is set. With it null, type 0 is inflated
         // as a normal row.
-        if (mHeaderView != null && viewType == 0) {
+        if (mHeaderView != null && viewType == TYPE_HEADER) {
             return new ViewHolder(mHeaderView);
         }
         View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.new_item_rv_package, parent, false);
