@@ -49,6 +49,7 @@ import com.obvimex.libhttp.model.AIPracticesBean;
 import com.obvimex.libhttp.model.RecommendVideoBean;
 import com.obvimex.libhttp.model.SubmitOrderBean;
 import com.obvimex.libhttp.model.VideoIsOrderBean;
+import com.obvimex.libutil.ConstantData;
 import com.obvimex.libutil.cache.CacheUtils;
 
 import java.io.IOException;
@@ -202,7 +203,7 @@ public class AIPracticeMatchActivity extends BaseActivity {
                     } else if (tvChoose.getText().equals("完成")) {
                         // Result code 5048 is set before finishing, so the caller gets it even
                         // though this screen jumps to AIPracticeResultActivity.
-                        setResult(5048);
+                        setResult(ConstantData.AI_FINISH_RESULT_CODE);
                         Intent intent = new Intent(mContext, AIPracticeResultActivity.class);
                         final Bundle bundle = new Bundle();
                         bundle.putInt("qs_id", qsId);
@@ -293,7 +294,7 @@ public class AIPracticeMatchActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 5030 from the launched order screen shows the success toast.
-        if (resultCode == 5030) {
+        if (resultCode == ConstantData.ON_DEMAND_ORDER_RESULT_CODE) {
             ToastUtil.showSuccess("点播成功");
         }
     }
@@ -649,7 +650,7 @@ public class AIPracticeMatchActivity extends BaseActivity {
                         intent.putExtras(bundleObject);
                         // Request code 5003 is what onActivityResult receives back from
                         // ConfirmOrderActivity.
-                        startActivityForResult(intent, 5003);
+                        startActivityForResult(intent, ConstantData.ON_DEMAND_ORDER_REQUEST_CODE);
                     }
                 });
     }

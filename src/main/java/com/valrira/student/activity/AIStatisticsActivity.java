@@ -21,6 +21,7 @@ import com.valrira.student.view.TopBar;
 import com.obvimex.libhttp.base.BaseResponse;
 import com.obvimex.libhttp.callback.HttpCallback;
 import com.obvimex.libhttp.model.AIPracticeReportBean;
+import com.obvimex.libutil.ConstantData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +79,7 @@ public class AIStatisticsActivity extends BaseActivity {
                 intent.putExtras(bundle);
                 // The request code is not checked on return. onActivityResult acts only on the
                 // result code.
-                startActivityForResult(intent, 5022);
+                startActivityForResult(intent, ConstantData.AIFIRST_TO_MATH_REQUEST_CODE);
             }
         });
 
@@ -92,7 +93,7 @@ public class AIStatisticsActivity extends BaseActivity {
                 bundle.putString("mid", moduleId);
                 intent.putExtras(bundle);
                 // Like 5022, this request code is not checked when the result comes back.
-                startActivityForResult(intent, 5023);
+                startActivityForResult(intent, ConstantData.AIFIRST_TO_SUBJECT_REQUEST_CODE);
             }
         });
     }
@@ -121,7 +122,7 @@ public class AIStatisticsActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 关闭当前界面
-        if (resultCode == 5048) {
+        if (resultCode == ConstantData.AI_FINISH_RESULT_CODE) {
             finish();
         }
     }

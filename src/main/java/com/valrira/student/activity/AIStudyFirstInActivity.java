@@ -17,6 +17,7 @@ import com.valrira.student.base.BaseActivity;
 import com.obvimex.libhttp.base.BaseResponse;
 import com.obvimex.libhttp.callback.HttpCallback;
 import com.obvimex.libhttp.model.IsChooseSubjectGradeBean;
+import com.obvimex.libutil.ConstantData;
 
 import java.io.IOException;
 
@@ -111,9 +112,9 @@ public class AIStudyFirstInActivity extends BaseActivity {
                     intent.putExtras(bundle);
                     // The request codes 5022 and 5023 are not checked in onActivityResult, which
                     // reacts only to result code 5048.
-                    startActivityForResult(intent,5022);
+                    startActivityForResult(intent,ConstantData.AIFIRST_TO_MATH_REQUEST_CODE);
                 } else {
-                    startActivityForResult(new Intent(mContext, AISubjectChooseActivity.class), 5023);
+                    startActivityForResult(new Intent(mContext, AISubjectChooseActivity.class), ConstantData.AIFIRST_TO_SUBJECT_REQUEST_CODE);
                 }
 
             }
@@ -126,7 +127,7 @@ public class AIStudyFirstInActivity extends BaseActivity {
                 bundle.putString("sid", subjectId);
                 bundle.putString("mid", moduleId);
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 5023);
+                startActivityForResult(intent, ConstantData.AIFIRST_TO_SUBJECT_REQUEST_CODE);
             }
         });
         imgClose.setOnClickListener(new View.OnClickListener() {
@@ -142,7 +143,7 @@ public class AIStudyFirstInActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Result 5048 from either child page closes this page too, so the whole flow unwinds.
-        if (resultCode == 5048) {
+        if (resultCode == ConstantData.AI_FINISH_RESULT_CODE) {
             finish();
             return;
         }

@@ -20,6 +20,7 @@ import com.valrira.student.view.RecycleGridDivider;
 import com.obvimex.libhttp.base.BaseResponse;
 import com.obvimex.libhttp.callback.HttpCallback;
 import com.obvimex.libhttp.model.SubjectAndModuleBean;
+import com.obvimex.libutil.ConstantData;
 import com.obvimex.libutil.DensityUtil;
 
 import java.util.ArrayList;
@@ -209,7 +210,7 @@ public class AISubjectChooseActivity extends BaseActivity {
                             Bundle bundle=new Bundle();
                             bundle.putString("mid", moduleId);
                             intent.putExtras(bundle);
-                            startActivityForResult(intent,5024);
+                            startActivityForResult(intent,ConstantData.AISUBJECT_TO_MATCH_REQUEST_CODE);
                         }
 
                         @Override
@@ -226,8 +227,8 @@ public class AISubjectChooseActivity extends BaseActivity {
 public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     // Result 5048 is passed on with setResult so the first-in page also finishes.
-    if (resultCode == 5048) {
-        setResult(5048);
+    if (resultCode == ConstantData.AI_FINISH_RESULT_CODE) {
+        setResult(ConstantData.AI_FINISH_RESULT_CODE);
         finish();
         return;
     }
