@@ -28,6 +28,7 @@ import com.valrira.student.util.ToastUtil;
 import com.valrira.student.util.dialogUtils.MyDailogBuilder;
 import com.obvimex.libhttp.base.BaseResponse;
 import com.obvimex.libhttp.callback.HttpCallback;
+import com.obvimex.libutil.ConstantData;
 import com.obvimex.libutil.cache.CacheUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -240,7 +241,7 @@ public class AddAccountActivity extends BaseActivity {
                         intent.putExtras(bundle);
                         // The caller tells this result apart by code 5044 and reads the bound
                         // account from the "aliAccount" extra.
-                        setResult(5044, intent);
+                        setResult(ConstantData.CASH_INFO_CHANGE_RESULT_CODE, intent);
                         finish();
                         hideLoadWindow();
                     }

@@ -35,6 +35,7 @@ import com.valrira.student.util.statusbarutil.StatusBarCompat;
 import com.obvimex.libhttp.base.BaseResponse;
 import com.obvimex.libhttp.callback.HttpCallback;
 import com.obvimex.libhttp.model.CashBackInfoBean;
+import com.obvimex.libutil.ConstantData;
 import com.obvimex.libutil.cache.CacheUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -250,7 +251,7 @@ public class CashBackActivity extends ShareActivity {
                 intent.putExtras(bundle);
                 // Request code 5010 must match onActivityResult, which reloads the amounts after a
                 // withdrawal attempt.
-                startActivityForResult(intent, 5010);
+                startActivityForResult(intent, ConstantData.CASH_INFO_CHANGE_REQUEST_CODE);
             }
         });
 
@@ -413,7 +414,7 @@ public class CashBackActivity extends ShareActivity {
     @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Reloads for any result code, including cancel.
-        if (requestCode == 5010) {
+        if (requestCode == ConstantData.CASH_INFO_CHANGE_REQUEST_CODE) {
             loadCashBackInfo();
         }
     }
