@@ -17,6 +17,7 @@ import com.valrira.student.util.statusbarutil.StatusBarCompat;
 import com.obvimex.libhttp.base.BaseResponse;
 import com.obvimex.libhttp.callback.HttpCallback;
 import com.obvimex.libhttp.model.MoreArticlesBean;
+import com.obvimex.libutil.ConstantData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +75,7 @@ public class ArtcleConsultationActivity extends BaseActivity {
                                 if(response.getCode() == 0){
                                     Intent intent = new Intent(mContext, WebDisActivity.class);
                                     intent.putExtra("jump_url", articles.get(position).getLink());
-                                    startActivityForResult(intent, 0x13A5);
+                                    startActivityForResult(intent, ConstantData.TO_ARTICLE_REQUEST_CODE);
                                 }
 
                             }

@@ -33,6 +33,7 @@ import com.valrira.student.view.RoundImageView;
 import com.google.gson.reflect.TypeToken;
 import com.obvimex.libhttp.callback.HttpCallback;
 import com.obvimex.libhttp.model.RecreationBean;
+import com.obvimex.libutil.ConstantData;
 import com.obvimex.libutil.DensityUtil;
 import com.ximalaya.ting.android.opensdk.datatrasfer.BaseRequest;
 import com.ximalaya.ting.android.opensdk.datatrasfer.CommonRequest;
@@ -360,7 +361,7 @@ public class HeartActivity extends BaseActivity {
                                     Intent intent = new Intent(HeartActivity.this.mContext, WebDisActivity.class);
                                     intent.putExtra("jump_url", data.getArticle().get(position).getLink());
                                     // Started for a result with request code 5029.
-                                    startActivityForResult(intent, 5029);
+                                    startActivityForResult(intent, ConstantData.TO_ARTICLE_REQUEST_CODE);
                                 }
                             }
 
