@@ -52,6 +52,7 @@ import com.obvimex.libhttp.model.AliPayBean;
 import com.obvimex.libhttp.model.OppoPayInfoBean;
 import com.obvimex.libhttp.model.OrderInfoBean;
 import com.obvimex.libhttp.model.WXPayBean;
+import com.obvimex.libutil.ConstantData;
 import com.obvimex.libutil.cache.CacheUtils;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -167,16 +168,16 @@ public class ConfirmOrderActivity extends BaseActivity {
                 setResult(30,new Intent());
                 finish();
             }else if (orderType.equals("onDemand")){
-                setResult(5030);
+                setResult(ConstantData.ON_DEMAND_ORDER_RESULT_CODE);
                 finish();
             }else if (orderType.equals("goOndemandList")){
                 ToastUtil.showSuccess("购买成功!");
                 Intent intent = new Intent(ConfirmOrderActivity.this,MyOndemandListActivity.class);
                 startActivity(intent);
-                setResult(5030);
+                setResult(ConstantData.ON_DEMAND_ORDER_RESULT_CODE);
                 finish();
             }else if (orderType.equals("syn_course")){
-                setResult(5049);
+                setResult(ConstantData.SYN_COURSE_BUY_RESULT_CODE);
                 finish();
             } else {
                 ToastUtil.showSuccess("购买成功!");
@@ -382,7 +383,7 @@ public class ConfirmOrderActivity extends BaseActivity {
                         // this screen never sees the WeChat payment result. Only syn_course orders
                         // set a result code first.
                         if (getOrderType(ConfirmOrderActivity.this).equals("syn_course")) {
-                            setResult(5049);
+                            setResult(ConstantData.SYN_COURSE_BUY_RESULT_CODE);
                         }
                         finish();
                     }
