@@ -66,6 +66,7 @@ import com.obvimex.libhttp.model.ShopCarDelData;
 import com.obvimex.libhttp.model.SubmitSynCourseOrderBean;
 import com.obvimex.libhttp.model.SynCourseInfoBean;
 import com.obvimex.libhttp.token.loginstate.LoginStateObserver;
+import com.obvimex.libutil.ConstantData;
 import com.obvimex.libutil.cache.CacheUtils;
 import com.obvimex.libutil.image.ScreenUtil;
 import com.umeng.analytics.AnalyticsConfig;
@@ -470,7 +471,7 @@ public class CourseCenterActivity extends BaseActivity implements LoginStateObse
                 if (APP.isLogin()) {
                     Intent intent = new Intent(mContext, ShoppingCartActivity.class);
                     intent.putExtra("shopping_num", num_shopcar);
-                    startActivityForResult(intent, 1201);
+                    startActivityForResult(intent, ConstantData.SHOP_CAR_REQUEST_CODE);
                 } else {
                     Intent intent = new Intent(mContext, LoginNewActivity.class);
                     startActivity(intent);
@@ -839,7 +840,7 @@ public class CourseCenterActivity extends BaseActivity implements LoginStateObse
                         bundle.putString("id", String.valueOf(response.getData().getOrderid()));
                         bundle.putString("type", "syn_course");
                         intent.putExtras(bundle);
-                        startActivityForResult(intent, 5025);
+                        startActivityForResult(intent, ConstantData.SYN_COURSE_BUY_REQUEST_CODE);
                     }
                 });
             }
@@ -847,7 +848,7 @@ public class CourseCenterActivity extends BaseActivity implements LoginStateObse
         ivToMySynCourse.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityForResult(new Intent(mContext, MySynCourseActivity.class), 5026);
+                startActivityForResult(new Intent(mContext, MySynCourseActivity.class), ConstantData.TO_MY_SYN_COURSE_REQUEST_CODE);
             }
         });
     }
@@ -1268,7 +1269,7 @@ public class CourseCenterActivity extends BaseActivity implements LoginStateObse
                 toExercise.putExtra("pl_id", synCourseBean.getPl_id());
                 toExercise.putExtra("from", "视频");
                 toExercise.putExtra("course_id", synCourseBean.getCid());
-                startActivityForResult(toExercise, 5027);
+                startActivityForResult(toExercise, ConstantData.TO_SYN_EXERCISE_REQUEST_CODE);
                 break;
         }
     }
@@ -1375,12 +1376,12 @@ public class CourseCenterActivity extends BaseActivity implements LoginStateObse
         // Request codes match the screens started here: 1201 cart, 5025 order confirmation, 5026
         // my synced courses, 5027 exercise.
         switch (requestCode) {
-            case 1111:
+            case ConstantData.VEDIO_DETAIL_REQUEST_CODE:
                 if (resultCode == 1) {  //登录成功
                     initData();
                 }
                 break;
-            case 1201:
+            case ConstantData.SHOP_CAR_REQUEST_CODE:
                 if (resultCode == 1) {
                     // Result 1 from the cart carries shopCarNum; a missing extra gives 0.
                     int count = data.getIntExtra("shopCarNum", 0);
@@ -1388,15 +1389,15 @@ public class CourseCenterActivity extends BaseActivity implements LoginStateObse
                     initData();
                 }
                 break;
-            case 5025:
+            case ConstantData.SYN_COURSE_BUY_REQUEST_CODE:
                 // After ordering, the sync list is fetched again so is_buy and the buy bar are
                 // read anew.
-                if (resultCode == 5049) {
+                if (resultCode == ConstantData.SYN_COURSE_BUY_RESULT_CODE) {
                     fetchSynCourse();
                 }
                 break;
-            case 5026:
-                if (resultCode == 5050) {
+            case ConstantData.TO_MY_SYN_COURSE_REQUEST_CODE:
+                if (resultCode == ConstantData.TO_MY_SYN_COURSE_RESULT_CODE) {
                     if (data != null) {
                         Bundle bd = data.getExtras();
                         if (bd != null) {
@@ -1426,8 +1427,8 @@ public class CourseCenterActivity extends BaseActivity implements LoginStateObse
                     }
                 }
                 break;
-            case 5027:
-                if (resultCode == 5051) {
+            case ConstantData.TO_SYN_EXERCISE_REQUEST_CODE:
+                if (resultCode == ConstantData.TO_SYN_EXERCISE_RESULT_CODE) {
                     if (data != null) {
                         Bundle bd = data.getExtras();
                         if (bd != null) {
