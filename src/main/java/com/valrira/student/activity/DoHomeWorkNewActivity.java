@@ -20,6 +20,7 @@ import com.valrira.student.view.TopBar;
 import com.obvimex.libhttp.base.BaseResponse;
 import com.obvimex.libhttp.callback.HttpCallback;
 import com.obvimex.libhttp.model.HomeworkDetailData;
+import com.obvimex.libutil.ConstantData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +74,7 @@ public class DoHomeWorkNewActivity extends BaseActivity {
                 intent.putExtras(bundle);
                 // onActivityResult branches on resultCode only, so request code 5001 is not
                 // checked on return.
-                startActivityForResult(intent, 5001);
+                startActivityForResult(intent, ConstantData.HOMEWORK_EXERCISE_BACK_REQUEST_CODE);
             }
         });
         mlvExerciseVideo.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -110,7 +111,7 @@ public class DoHomeWorkNewActivity extends BaseActivity {
                             intent.putExtras(bundle);
                             // Starts the order screen first, then closes the dialog; request code
                             // 5000.
-                            startActivityForResult(intent, 5000);
+                            startActivityForResult(intent, ConstantData.VIDEO_ON_DEMAND_ORDER_REQUEST_CODE);
                             dialog.dismiss();
                         }
                     });
@@ -166,9 +167,9 @@ public class DoHomeWorkNewActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 5030 and 5031 are result codes set by child screens. Any other result, including a
         // cancel, does nothing.
-        if (resultCode == 5030) {//点播成功
+        if (resultCode == ConstantData.ON_DEMAND_ORDER_RESULT_CODE) {//点播成功
             ToastUtil.showSuccess("点播成功");
-        } else if (resultCode == 5031) {//刷新作业详情
+        } else if (resultCode == ConstantData.HOMEWORK_EXERCISE_BACK_RESULT_CODE) {//刷新作业详情
             loadHomeworkDetail();
         }
     }

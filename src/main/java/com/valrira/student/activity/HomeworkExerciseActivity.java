@@ -47,6 +47,7 @@ import com.obvimex.libhttp.RetrofitClient;
 import com.obvimex.libhttp.base.BaseResponse;
 import com.obvimex.libhttp.callback.HttpCallback;
 import com.obvimex.libhttp.model.HomeworkExerciseBean;
+import com.obvimex.libutil.ConstantData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -298,7 +299,7 @@ private  int submitCount ;
     public void onBackPressed() {
         // Same result code as the all-complete submit path, so the caller gets it on back as well
         // as on submit.
-        setResult(5031);
+        setResult(ConstantData.HOMEWORK_EXERCISE_BACK_RESULT_CODE);
         super.onBackPressed();
     }
 
@@ -698,7 +699,7 @@ private  int submitCount ;
                 // allComplete is fixed when the card is built. Questions answered later only count
                 // once the card is opened again.
                 if (finalAllComplete) {
-                    setResult(5031);
+                    setResult(ConstantData.HOMEWORK_EXERCISE_BACK_RESULT_CODE);
                     finish();
                     ToastUtil.showSuccess("提交成功");
                 } else {
