@@ -53,6 +53,7 @@ import com.obvimex.libhttp.callback.HttpCallback;
 import com.valrira.student.model.ExcersizeResultBean;
 import com.obvimex.libhttp.model.ExerciseBean;
 import com.obvimex.libhttp.model.SubmitAnswerData;
+import com.obvimex.libutil.ConstantData;
 import com.obvimex.libutil.ValueStore;
 
 import java.util.Arrays;
@@ -358,14 +359,14 @@ public class ExamOnlineActivity extends ShareActivity {
     }
 
     private void applySubmitResult(SubmitAnswerData data){
-        setResult(5033);
+        setResult(ConstantData.VIDEO_INFO_CHANGE_RESULT_CODE);
         if(!TextUtils.isEmpty(syncId)){
             completeQNum ++;
             Intent bundleData = new Intent();
             Bundle bundle= new Bundle();
             bundle.putInt("complete_q_num",completeQNum);
             bundleData.putExtras(bundle);
-            setResult(5051,bundleData);
+            setResult(ConstantData.TO_SYN_EXERCISE_RESULT_CODE,bundleData);
         }
         hideLoadWindow();//隐藏加载Loading Window
         int credits = data.getCredits();//获得的积分
@@ -508,7 +509,7 @@ public class ExamOnlineActivity extends ShareActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode == 5012){//抽奖返回
+        if(requestCode == ConstantData.LOTTERY_REQUEST_CODE){//抽奖返回
             if(resultHolder != null && resultHolder.btnLottery !=null){
                 resultHolder.btnLottery.setEnabled(false);
             }
@@ -694,7 +695,7 @@ public class ExamOnlineActivity extends ShareActivity {
                     Bundle bundle= new Bundle();
                     bundle.putInt("complete_q_num",completeQNum);
                     bundledData.putExtras(bundle);
-                    setResult(5051,bundledData);
+                    setResult(ConstantData.TO_SYN_EXERCISE_RESULT_CODE,bundledData);
                 }
                 finish();
             }
@@ -707,7 +708,7 @@ public class ExamOnlineActivity extends ShareActivity {
                 bundle.putInt("hasLotteryCount",lotteryCount);
                 bundle.putString("vid",""+videoId);
                 intent.putExtras(bundle);
-                startActivityForResult(intent,5012);
+                startActivityForResult(intent,ConstantData.LOTTERY_REQUEST_CODE);
             }
         });
         resultHolder.btnGoOn.setOnClickListener(new View.OnClickListener() {

@@ -53,6 +53,7 @@ import com.valrira.student.model.ExcersizeResultBean;
 import com.obvimex.libhttp.model.ExerciseBean;
 import com.obvimex.libhttp.model.SubmitAnswerData;
 import com.obvimex.libhttp.token.TokenStore;
+import com.obvimex.libutil.ConstantData;
 import com.obvimex.libutil.ValueStore;
 
 import java.util.Arrays;
@@ -273,7 +274,7 @@ public class ExerciseOnlineActivity extends ShareActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Coming back from LotteryActivity disables the lottery button whatever result code it
         // returned, so the dialog offers it only once.
-        if (requestCode == 5012) {
+        if (requestCode == ConstantData.LOTTERY_REQUEST_CODE) {
             if (resultDialogViewHolder != null && resultDialogViewHolder.btnLottery != null) {
                 resultDialogViewHolder.btnLottery.setEnabled(false);
             }
@@ -436,7 +437,7 @@ public class ExerciseOnlineActivity extends ShareActivity {
     private void handleAnswerResult(final SubmitAnswerData submitAnswerData) {
         // setResult replaces any earlier result, so in list mode 5051 with the completed count
         // overrides 5033.
-        setResult(5033);
+        setResult(ConstantData.VIDEO_INFO_CHANGE_RESULT_CODE);
         if (!TextUtils.isEmpty(plId)) {
             // completeCount counts only answers submitted during this screen's lifetime.
             completeCount++;
@@ -444,7 +445,7 @@ public class ExerciseOnlineActivity extends ShareActivity {
             Bundle bundle = new Bundle();
             bundle.putInt("complete_q_num", completeCount);
             intent.putExtras(bundle);
-            setResult(5051, intent);
+            setResult(ConstantData.TO_SYN_EXERCISE_RESULT_CODE, intent);
         }
 
         hideLoadWindow();
@@ -615,7 +616,7 @@ public class ExerciseOnlineActivity extends ShareActivity {
                     Bundle bundle = new Bundle();
                     bundle.putInt("complete_q_num", completeCount);
                     intent.putExtras(bundle);
-                    setResult(5051, intent);
+                    setResult(ConstantData.TO_SYN_EXERCISE_RESULT_CODE, intent);
                 }
                 finish();
             }
@@ -628,7 +629,7 @@ public class ExerciseOnlineActivity extends ShareActivity {
                 bundle.putInt("hasLotteryCount", lotteryCount);
                 bundle.putString("vid", videoId + "");
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 5012);
+                startActivityForResult(intent, ConstantData.LOTTERY_REQUEST_CODE);
             }
         });
         resultDialogViewHolder.btnGoOn.setOnClickListener(new View.OnClickListener() {
