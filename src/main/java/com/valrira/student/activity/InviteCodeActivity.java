@@ -18,6 +18,7 @@ import com.valrira.student.util.ToastUtil;
 import com.obvimex.libhttp.base.BaseResponse;
 import com.obvimex.libhttp.callback.HttpCallback;
 import com.obvimex.libhttp.model.BindInvitedBean;
+import com.obvimex.libutil.ConstantData;
 
 import retrofit2.Call;
 
@@ -120,7 +121,7 @@ public class InviteCodeActivity extends BaseActivity {
                                 llInputInviteCode.setVisibility(View.GONE);
                                 // The caller gets result code 5034 only from this path, after a
                                 // successful bind that returned inviter details.
-                                setResult(5034);
+                                setResult(ConstantData.INVITE_BIND_RESULT_CODE);
                             }
                         }
                         hideLoadWindow();
