@@ -35,6 +35,7 @@ import com.obvimex.libhttp.model.MyLoginEvent;
 import com.obvimex.libhttp.model.RefreshTokenData;
 import com.obvimex.libhttp.token.TokenStore;
 import com.obvimex.libutil.APPUtils;
+import com.obvimex.libutil.ConstantData;
 import com.obvimex.libutil.cache.CacheUtils;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
@@ -307,7 +308,7 @@ public class LoginActivity extends BaseActivity {
                     intent.putExtras(bundle);
                     // Request code 5028 must match the check in onActivityResult, or a completed
                     // conversion won't close this screen.
-                    startActivityForResult(intent, 5028);
+                    startActivityForResult(intent, ConstantData.TO_BIND_PHONE_REQUEST_CODE);
                 }
             }
 
@@ -588,7 +589,7 @@ public class LoginActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Result code 5052 from the virtual-account screen means the conversion finished, so login
         // closes. Any other result leaves the user on this screen to try again.
-        if (requestCode == 5028 && resultCode == 5052) {
+        if (requestCode == ConstantData.TO_BIND_PHONE_REQUEST_CODE && resultCode == ConstantData.TO_BIND_PHONE_RESULT_CODE) {
             finish();
         }
     }

@@ -41,6 +41,7 @@ import com.obvimex.libhttp.model.LoginResponseData;
 import com.obvimex.libhttp.model.RefreshTokenData;
 import com.obvimex.libhttp.token.TokenStore;
 import com.obvimex.libutil.APPUtils;
+import com.obvimex.libutil.ConstantData;
 import com.obvimex.libutil.cache.CacheUtils;
 import com.umeng.analytics.AnalyticsConfig;
 import com.umeng.socialize.UMAuthListener;
@@ -468,8 +469,8 @@ public class LoginNewActivity extends BaseActivity {
         //收到对应的请求码和结果码时关闭此页面
         switch (requestCode) {
             // A result of 5052 for request 5028 closes this login page too.
-            case 5028:
-                if (resultCode == 5052) {
+            case ConstantData.TO_BIND_PHONE_REQUEST_CODE:
+                if (resultCode == ConstantData.TO_BIND_PHONE_RESULT_CODE) {
                     finish();
                 }
                 break;
