@@ -523,7 +523,7 @@ private  int submitCount ;
         timerHandler = new Handler() {
             public void handleMessage(Message msg) {
 
-                if (msg.what == 1) {
+                if (msg.what == MSG_TIMER_TICK) {
                     elapsedTicks++;
                     int minutes = 0;
                     int seconds = 0;
@@ -636,7 +636,7 @@ private  int submitCount ;
                         } else {
                             setTimerMessage(Message.obtain());
                         }
-                        getTimerMessage().what = 1;
+                        getTimerMessage().what = MSG_TIMER_TICK;
                         getTimerHandler().sendMessage(getTimerMessage());
                     }
                 };
