@@ -352,10 +352,10 @@ public class AIPracticeMatchActivity extends BaseActivity {
                             // other type plays only if CARD_NET_SWITCH is on; otherwise the user
                             // is offered SettingActivity.
                             switch (netWorkType) {
-                                case -1:
+                                case NetworkUtil.NETTYPE_NONE:
                                     ToastUtil.showWrong("无网络连接");
                                     break;
-                                case 1:
+                                case NetworkUtil.NETTYPE_WIFI:
                                     startActivity(intent);
                                     break;
                                 default:

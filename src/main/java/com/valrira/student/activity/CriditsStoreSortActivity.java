@@ -258,7 +258,7 @@ public class CriditsStoreSortActivity extends OldBaseActivity implements PullToR
         initView();
 
         //判断网络状况，有无网络
-        if (NetworkUtil.GetNetype(this) == -1) {
+        if (NetworkUtil.GetNetype(this) == NetworkUtil.NETTYPE_NONE) {
             // By now the first request is already queued; showing this layout does not cancel it.
             badNetworkLayout.setVisibility(View.VISIBLE);
         }

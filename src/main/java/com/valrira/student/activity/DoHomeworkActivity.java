@@ -1063,10 +1063,10 @@ public class DoHomeworkActivity extends OldBaseActivity implements PolyvScreenca
         int netWorkState = NetworkUtil.GetNetype(DoHomeworkActivity.this);
         boolean isCardNetSwitch = CacheUtils.getBoolean(DoHomeworkActivity.this, "CARD_NET_SWITCH");
         switch (netWorkState) {
-            case -1: // 无网络
+            case NetworkUtil.NETTYPE_NONE: // 无网络
                 ToastUtil.showWrong("无网络连接");
                 break;
-            case 1: // wifi
+            case NetworkUtil.NETTYPE_WIFI: // wifi
                 // The danmu fragment gets the id on every call, even when the player keeps its
                 // current video.
                 danmuFragment.setVid(video_plid, videoView);

@@ -91,7 +91,7 @@ public class DownloadListActivityOld extends BaseActivity {
         refreshEmptyState();
 
         //检查网络状态
-        if (NetworkUtil.GetNetype(this) == -1) {
+        if (NetworkUtil.GetNetype(this) == NetworkUtil.NETTYPE_NONE) {
             new MyDailogBuilder(this)
                     .setContent("当前未检测到网络，你可以观看已下载的视频")
                     .addConfirmBtn("我知道了")

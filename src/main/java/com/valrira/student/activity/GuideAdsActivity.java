@@ -67,7 +67,7 @@ public class GuideAdsActivity extends BaseActivity{
     public void initData() {
         // A result of -1 is treated as offline, so only the cached ad file name and link are used.
         // With no cached name, a null path goes to the loader.
-        if (NetworkUtil.GetNetype(mContext) == -1) {
+        if (NetworkUtil.GetNetype(mContext) == NetworkUtil.NETTYPE_NONE) {
             String imgName = CacheUtils.getString(mContext, "GUIDE_AD_STORE_NAME");
             String jump_url = CacheUtils.getString(mContext, "GUIDE_AD_STORE_LINKURL");
             String imgPath = null;

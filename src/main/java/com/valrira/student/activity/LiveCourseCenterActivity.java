@@ -427,7 +427,7 @@ public class LiveCourseCenterActivity extends BaseActivity implements EventObser
         int type = NetworkUtil.GetNetype(mContext);
         boolean CARD_NET_SWITCH = CacheUtils.getBoolean(mContext, "CARD_NET_SWITCH");
         // -1 is the no-network result of NetworkUtil.GetNetype.
-        if (type != -1) {
+        if (type != NetworkUtil.NETTYPE_NONE) {
             // Wi-Fi plays at automatic bit rate. Mobile data with the setting switched on plays at
             // the liuChang rate. Without that setting, playback waits for the prompt.
             if (type == ConnectivityManager.TYPE_WIFI) {

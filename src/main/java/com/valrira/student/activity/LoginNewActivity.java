@@ -417,7 +417,7 @@ public class LoginNewActivity extends BaseActivity {
             public void onClick(View v) {
                 // When GetNetype returns -1, the policy bundled in assets is shown instead of the
                 // online page.
-                if (NetworkUtil.GetNetype(mContext) == -1) {
+                if (NetworkUtil.GetNetype(mContext) == NetworkUtil.NETTYPE_NONE) {
                     Intent intent = new Intent(mContext, WebDisActivity.class);
                     intent.putExtra("jump_url", "file:///android_asset/officialDocument/隐私保护政策.html");
                     intent.putExtra("title", "隐私保护政策");
