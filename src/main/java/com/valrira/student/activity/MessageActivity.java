@@ -34,6 +34,7 @@ import com.obvimex.libhttp.callback.HttpCallback;
 import com.obvimex.libhttp.model.MessageBean;
 import com.obvimex.libhttp.model.MessageMainData;
 import com.obvimex.libhttp.model.SuperRemindBean;
+import com.obvimex.libutil.ConstantData;
 
 import java.util.List;
 
@@ -423,12 +424,12 @@ public class MessageActivity extends BaseActivity implements RvMessageAdapter.On
         String e = "消息页面回调" + "--requestCode" + requestCode + "--resultCode" + resultCode;
         switch (requestCode) {
             // A result other than cancelled rebinds adapter row 0 with payload false.
-            case 4210:
+            case ConstantData.ADS_REQUEST_CODE:
                 if (resultCode != Activity.RESULT_CANCELED) {
                     adapter.notifyItemChanged(0, false);
                 }
                 break;
-            case 4220:
+            case ConstantData.ORDER_MESSAGE_REQUEST_CODE:
                 if (resultCode != Activity.RESULT_CANCELED) {
                     // Also clears order messages, so onBackPressed then decides the result from
                     // reminder statuses alone.
