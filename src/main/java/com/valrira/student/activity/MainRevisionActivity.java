@@ -61,6 +61,7 @@ import com.obvimex.libhttp.model.CheckVersionData;
 import com.obvimex.libhttp.model.ContactBean;
 import com.obvimex.libhttp.model.MyLoginEvent;
 import com.obvimex.libutil.cache.CacheUtils;
+import com.obvimex.libutil.ConstantData;
 import com.umeng.analytics.AnalyticsConfig;
 
 import java.util.ArrayList;
@@ -476,7 +477,7 @@ public class MainRevisionActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         CourseFragment courseFragment = fragmentSwitchTool.getMyCourseFragment();
-        if (courseFragment!=null && resultCode==5033){
+        if (courseFragment!=null && resultCode==ConstantData.VIDEO_INFO_CHANGE_RESULT_CODE){
             courseFragment.onActivityResult(requestCode, resultCode, data);
         }
         super.onActivityResult(requestCode, resultCode, data);
