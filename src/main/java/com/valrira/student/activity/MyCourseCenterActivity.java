@@ -44,6 +44,7 @@ import com.obvimex.libhttp.model.ShopCarAddData;
 import com.obvimex.libhttp.model.ChapterData;
 import com.obvimex.libhttp.model.ShopCarDelData;
 import com.obvimex.libhttp.model.ShopCarCountData;
+import com.obvimex.libutil.ConstantData;
 import com.valrira.student.view.CounterFab;
 import com.valrira.student.view.IconTextView;
 import com.valrira.student.view.TopBar;
@@ -441,7 +442,7 @@ public class MyCourseCenterActivity extends MyBaseActivity implements EventObser
                     Intent intent = new Intent(context, ShoppingCartActivity.class);
                     intent.putExtra("shopping_num", shopCartCount);
                     // 1201 is matched in onActivityResult to read the updated count.
-                    startActivityForResult(intent, 1201);
+                    startActivityForResult(intent, ConstantData.SHOP_CAR_REQUEST_CODE);
                 }else {
                     Intent intent = new Intent(context, LoginActivity.class);
                     startActivity(intent);
@@ -690,13 +691,13 @@ public class MyCourseCenterActivity extends MyBaseActivity implements EventObser
         super.onActivityResult(requestCode, resultCode, data);
         Log.e("TAG", "requestCode" + requestCode + "--resultCode" + resultCode);
         switch (requestCode) {
-            case 1111:
+            case ConstantData.VEDIO_DETAIL_REQUEST_CODE:
                 if (resultCode == 1) {
                     Log.d("VEDIO", "1111");
                     initData();//重新获取数据刷新页面
                 }
                 break;
-            case 1201://从购物车返回
+            case ConstantData.SHOP_CAR_REQUEST_CODE://从购物车返回
                 if (resultCode == 1) {
                     // The extra is read only when resultCode is 1. The count defaults to 0 if it
                     // is missing.

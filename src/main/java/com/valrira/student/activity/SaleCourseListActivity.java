@@ -28,6 +28,7 @@ import com.obvimex.libhttp.model.ShopCarAddData;
 import com.obvimex.libhttp.model.ShopCarCountData;
 import com.obvimex.libhttp.model.ShopCarDelData;
 import com.obvimex.libutil.image.ScreenUtil;
+import com.obvimex.libutil.ConstantData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -168,7 +169,7 @@ public class SaleCourseListActivity extends BaseActivity implements SaleCourseLi
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, ShoppingCartActivity.class);
                 intent.putExtra("shopping_num", num_shopcar);
-                startActivityForResult(intent, 1201);
+                startActivityForResult(intent, ConstantData.SHOP_CAR_REQUEST_CODE);
             }
         });
     }
@@ -187,13 +188,13 @@ public class SaleCourseListActivity extends BaseActivity implements SaleCourseLi
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 1111:
+            case ConstantData.VEDIO_DETAIL_REQUEST_CODE:
                 // Request code 1111 reloads only when the result code is 1.
                 if (resultCode == 1) {
                     updateData();
                 }
                 break;
-            case 1201:
+            case ConstantData.SHOP_CAR_REQUEST_CODE:
                 if (resultCode == 1) {
                     // Code 1201 is the cart screen started from the button. Its returned count is
                     // shown before the reload fetches the count again.
