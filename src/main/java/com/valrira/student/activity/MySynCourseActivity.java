@@ -18,6 +18,7 @@ import com.valrira.student.view.OnRecylerViewItemClickListener;
 import com.obvimex.libhttp.base.BaseResponse;
 import com.obvimex.libhttp.callback.HttpCallback;
 import com.obvimex.libhttp.model.MySynCourseBean;
+import com.obvimex.libutil.ConstantData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +53,7 @@ public class MySynCourseActivity extends BaseActivity {
                 bundle.putInt("grade_id", bean.getGrade_id());
                 bundle.putInt("subject_id", bean.getSubject_id());
                 intent.putExtras(bundle);
-                setResult(5050, intent);
+                setResult(ConstantData.TO_MY_SYN_COURSE_RESULT_CODE, intent);
                 finish();
             }
         });
