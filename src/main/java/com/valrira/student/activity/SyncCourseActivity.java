@@ -84,6 +84,7 @@ import com.obvimex.libhttp.model.SubmitSynCourseOrderBean;
 import com.obvimex.libhttp.model.SynCourseInfoBean;
 import com.obvimex.libutil.DensityUtil;
 import com.obvimex.libutil.cache.CacheUtils;
+import com.obvimex.libutil.ConstantData;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -1193,7 +1194,7 @@ public class SyncCourseActivity extends BaseActivity implements
                             intent.putExtras(bundle);
                             // The order page reports back under request 5025, which
                             // onActivityResult handles.
-                            startActivityForResult(intent, 5025);
+                            startActivityForResult(intent, ConstantData.SYN_COURSE_BUY_REQUEST_CODE);
                         }
                     });
                 }
@@ -1204,15 +1205,15 @@ public class SyncCourseActivity extends BaseActivity implements
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 5025:
+            case ConstantData.SYN_COURSE_BUY_REQUEST_CODE:
                 // Only result 5049 from the order page reloads, which refreshes purchased and the
                 // buy bar.
-                if (resultCode == 5049) {
+                if (resultCode == ConstantData.SYN_COURSE_BUY_RESULT_CODE) {
                     loadCourseData();
                 }
                 break;
-            case 5026:
-                if (resultCode == 5050 && data != null) {
+            case ConstantData.TO_MY_SYN_COURSE_REQUEST_CODE:
+                if (resultCode == ConstantData.TO_MY_SYN_COURSE_RESULT_CODE && data != null) {
                     Bundle bundle = data.getExtras();
                     if (bundle != null) {
                         // 更新版本和年级，并刷新课程树的视图
@@ -1223,8 +1224,8 @@ public class SyncCourseActivity extends BaseActivity implements
                 }
                 break;
             // 习题页面回传
-            case 5027:
-                if (resultCode == 5051 && data != null) {
+            case ConstantData.TO_SYN_EXERCISE_REQUEST_CODE:
+                if (resultCode == ConstantData.TO_SYN_EXERCISE_RESULT_CODE && data != null) {
                     Bundle bundle = data.getExtras();
                     if (bundle != null) {
                         int complete = bundle.getInt("complete_q_num");
@@ -1240,14 +1241,14 @@ public class SyncCourseActivity extends BaseActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         // A 5028 result from any child page triggers a reload. onBackPressed sends the same code
         // up to this page's caller.
-        if (resultCode == 5028) {
+        if (resultCode == ConstantData.TO_SYN_COURSE_REQUEST_CODE) {
             loadCourseData();
         }
     }
 
     @Override
     public void onBackPressed() {
-        setResult(5028);
+        setResult(ConstantData.TO_SYN_COURSE_REQUEST_CODE);
         super.onBackPressed();
     }
 
@@ -1280,7 +1281,7 @@ public class SyncCourseActivity extends BaseActivity implements
             intent2.putExtra("pl_id", synCourseBean.getPl_id());
             intent2.putExtra("from", "视频");
             intent2.putExtra("course_id", synCourseBean.getCid());
-            startActivityForResult(intent2, 5027);
+            startActivityForResult(intent2, ConstantData.TO_SYN_EXERCISE_REQUEST_CODE);
         }
     }
 
