@@ -71,6 +71,7 @@ import com.obvimex.libhttp.model.VideoInfoBean;
 import com.obvimex.libutil.ValueStore;
 import com.obvimex.libutil.cache.CacheUtils;
 import com.obvimex.libutil.image.ScreenUtil;
+import com.obvimex.libutil.ConstantData;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMShareAPI;
 
@@ -1154,7 +1155,7 @@ public class VideoFullActivity extends BaseActivity
 
                             });
                     // Result code 5028 is returned to the caller only on this path.
-                    setResult(5028);
+                    setResult(ConstantData.TO_SYN_COURSE_REQUEST_CODE);
                     super.onBackPressed();
                     return;
                 }
