@@ -13,6 +13,7 @@ import com.valrira.student.base.BaseActivity;
 import com.valrira.student.base.BaseFragment;
 import com.valrira.student.fragment.OrderFragment;
 import com.valrira.student.util.statusbarutil.StatusBarCompat;
+import com.obvimex.libutil.ConstantData;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
@@ -83,7 +84,7 @@ public class OrderActivity extends BaseActivity implements OrderFragment.OnFragm
         super.onActivityResult(requestCode, resultCode, data);
         // Result and request codes are matched as literal values. Each branch refreshes a fixed
         // set of tabs by list position, and position 0 is refreshed in every branch.
-        if(resultCode==5032){
+        if(resultCode==ConstantData.APPLY_REFUND_RESULT_CODE){
             if(fragments.get(3)!=null){
                 ((OrderFragment) fragments.get(4)).notifyFragment();
             }
@@ -95,15 +96,15 @@ public class OrderActivity extends BaseActivity implements OrderFragment.OnFragm
             }
             return;
         }
-        if(resultCode==5030){
-            if(requestCode==5006){
+        if(resultCode==ConstantData.ON_DEMAND_ORDER_RESULT_CODE){
+            if(requestCode==ConstantData.ON_DEMAND_NEWLY_BUY_ORDER_REQUEST_CODE){
                 if (fragments.get(3) != null) {
                     ((OrderFragment) fragments.get(2)).notifyFragment();
                 }
                 if (fragments.get(0) != null) {
                     ((OrderFragment) fragments.get(0)).notifyFragment();
                 }
-            }else if(requestCode == 5005){
+            }else if(requestCode == ConstantData.ON_DEMAND_PAY_ORDER_REQUEST_CODE){
 
                 if (fragments.get(1) != null) {
                     ((OrderFragment) fragments.get(2)).notifyFragment();

@@ -18,6 +18,7 @@ import com.valrira.student.util.ToastUtil;
 import com.obvimex.libhttp.RetrofitClient;
 import com.obvimex.libhttp.base.BaseResponse;
 import com.obvimex.libhttp.callback.HttpCallback;
+import com.obvimex.libutil.ConstantData;
 
 import retrofit2.Call;
 
@@ -93,7 +94,7 @@ public class RequestRefundActivity extends OldBaseActivity {
                 ToastUtil.showSuccess("申请退款成功");
                 // 5032 reaches the caller only on success. On error the screen stays open for
                 // another try.
-                RequestRefundActivity.this.setResult(5032);
+                RequestRefundActivity.this.setResult(ConstantData.APPLY_REFUND_RESULT_CODE);
                 finish();
             }
 
