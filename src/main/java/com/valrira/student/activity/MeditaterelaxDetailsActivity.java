@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide;
 import com.valrira.student.R;
 import com.valrira.student.base.BaseActivity;
 import com.obvimex.libhttp.model.PlayMeditationInfoBean;
+import com.obvimex.libutil.ConstantData;
 
 import java.io.IOException;
 import java.util.Timer;
@@ -172,7 +173,7 @@ public class MeditaterelaxDetailsActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-         if (resultCode==5029){
+         if (resultCode==ConstantData.TO_WEBVIEW_CODE){
              initData();
          }
     }

@@ -28,6 +28,7 @@ import com.obvimex.libhttp.base.BaseResponse;
 import com.obvimex.libhttp.callback.HttpCallback;
 import com.obvimex.libhttp.model.RecreationBean;
 import com.obvimex.libutil.DensityUtil;
+import com.obvimex.libutil.ConstantData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -193,7 +194,7 @@ public class RecreationActivity extends BaseActivity {
                                     intent.putExtra("jump_url",data.getArticle().get(position).getLink());
                                     // Request code 5029. onActivityResult reloads when the result
                                     // code is 5029.
-                                    startActivityForResult(intent,5029);
+                                    startActivityForResult(intent,ConstantData.TO_WEBVIEW_CODE);
                                 }
                             }
 
@@ -299,7 +300,7 @@ public class RecreationActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only resultCode is checked, not requestCode. Any page returning 5029 triggers a full
         // reload.
-        if(resultCode==5029){
+        if(resultCode==ConstantData.TO_WEBVIEW_CODE){
             initData();
         }
     }

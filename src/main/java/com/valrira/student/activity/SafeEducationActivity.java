@@ -17,6 +17,7 @@ import com.valrira.student.view.OnRecylerViewItemClickListener;
 import com.obvimex.libhttp.base.BaseResponse;
 import com.obvimex.libhttp.callback.HttpCallback;
 import com.obvimex.libhttp.model.SafeEduBean;
+import com.obvimex.libutil.ConstantData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,7 +103,7 @@ public class SafeEducationActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // Request code 5029 reloads both lists.
-            case 5029:
+            case ConstantData.TO_WEBVIEW_CODE:
                 initData();
                 break;
         }

@@ -59,6 +59,7 @@ import com.obvimex.libutil.DensityUtil;
 import com.obvimex.libutil.ValueStore;
 import com.obvimex.libutil.cache.CacheUtils;
 import com.obvimex.libutil.image.ScreenUtil;
+import com.obvimex.libutil.ConstantData;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -395,7 +396,7 @@ public class WebDisActivity extends ShareActivity {
 
     @Override
     public void onBackPressed() {
-        setResult(5029);
+        setResult(ConstantData.TO_WEBVIEW_CODE);
         if (webView.canGoBack()) {
             webView.goBack();
         } else {
