@@ -34,6 +34,7 @@ import com.obvimex.libhttp.base.BaseResponse;
 import com.obvimex.libhttp.callback.HttpCallback;
 import com.obvimex.libhttp.model.SubjectAndModuleBean;
 import com.obvimex.libutil.DensityUtil;
+import com.obvimex.libutil.ConstantData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -147,7 +148,7 @@ public class RegisterDetailInfoActivity extends BaseActivity {
                     startActivity(intent);
                     // The result code 5035 is set before finish() so the calling screen receives
                     // it.
-                    setResult(5035);
+                    setResult(ConstantData.CLOSE_RESULT_CODE);
                     finish();
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
@@ -411,7 +412,7 @@ public class RegisterDetailInfoActivity extends BaseActivity {
                         bundle.putBoolean("newUser", true);
                         intent.putExtras(bundle);
                         startActivity(intent);
-                        setResult(5035);
+                        setResult(ConstantData.CLOSE_RESULT_CODE);
                         finish();
                     } catch (ClassNotFoundException e) {
                         e.printStackTrace();

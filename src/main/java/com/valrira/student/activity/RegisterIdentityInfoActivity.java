@@ -16,6 +16,7 @@ import com.valrira.student.util.StatusBarUtils;
 import com.valrira.student.util.ToastUtil;
 import com.obvimex.libhttp.base.BaseResponse;
 import com.obvimex.libhttp.callback.HttpCallback;
+import com.obvimex.libutil.ConstantData;
 
 import retrofit2.Call;
 
@@ -81,7 +82,7 @@ public class RegisterIdentityInfoActivity extends BaseActivity {
                 Bundle bundle = new Bundle();
                 bundle.putString("jumpClass", jumpClass);
                 intent.putExtras(bundle);
-                startActivityForResult(intent,5009);
+                startActivityForResult(intent,ConstantData.CLOSE_REQUEST_CODE);
 
             }
         });
@@ -146,7 +147,7 @@ public class RegisterIdentityInfoActivity extends BaseActivity {
                             Bundle bundle = new Bundle();
                             bundle.putString("jumpClass", jumpClass);
                             intent.putExtras(bundle);
-                            startActivityForResult(intent,5009);
+                            startActivityForResult(intent,ConstantData.CLOSE_REQUEST_CODE);
                             hideLoadWindow();
                         }
                     });
@@ -155,7 +156,7 @@ public class RegisterIdentityInfoActivity extends BaseActivity {
                     Bundle bundle = new Bundle();
                     bundle.putString("jumpClass", jumpClass);
                     intent.putExtras(bundle);
-                    startActivityForResult(intent,5009);
+                    startActivityForResult(intent,ConstantData.CLOSE_REQUEST_CODE);
                 }
             }
         });
