@@ -34,6 +34,7 @@ import com.valrira.student.util.dialogUtils.MyDailogBuilder;
 import com.obvimex.libhttp.base.BaseResponse;
 import com.obvimex.libhttp.callback.HttpCallback;
 import com.obvimex.libutil.cache.CacheUtils;
+import com.obvimex.libutil.ConstantData;
 import com.umeng.analytics.MobclickAgent;
 
 import java.lang.ref.WeakReference;
@@ -128,14 +129,14 @@ public class RequestCashBackActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // Request code 5010 is matched in onActivityResult to pick up the chosen account.
-                startActivityForResult(new Intent(mContext, AddAccountActivity.class), 5010);
+                startActivityForResult(new Intent(mContext, AddAccountActivity.class), ConstantData.CASH_INFO_CHANGE_REQUEST_CODE);
             }
         });
 
         tvChangeAccount.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivityForResult(new Intent(mContext, AddAccountActivity.class), 5010);
+                startActivityForResult(new Intent(mContext, AddAccountActivity.class), ConstantData.CASH_INFO_CHANGE_REQUEST_CODE);
             }
         });
 
@@ -239,7 +240,7 @@ public class RequestCashBackActivity extends BaseActivity {
                 intent.putExtras(bundle);
                 // Request code 5011: whatever the invite page returns, this screen finishes in
                 // onActivityResult.
-                startActivityForResult(intent, 5011);
+                startActivityForResult(intent, ConstantData.FINISH_REQUEST_CODE);
             }
         });
 
@@ -386,7 +387,7 @@ public class RequestCashBackActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 5010) {
+        if (requestCode == ConstantData.CASH_INFO_CHANGE_REQUEST_CODE) {
             if (data != null) {
                 // When data is non-null its extras are assumed present. The account is overwritten
                 // even if empty, but the visible account only changes when non-empty.
@@ -400,7 +401,7 @@ public class RequestCashBackActivity extends BaseActivity {
                     tvSureGetCash.setEnabled(true);
                 }
             }
-        } else if (requestCode == 5011) {
+        } else if (requestCode == ConstantData.FINISH_REQUEST_CODE) {
             finish();
         }
     }
