@@ -26,6 +26,7 @@ import com.obvimex.libhttp.base.BaseResponse;
 import com.obvimex.libhttp.callback.HttpCallback;
 import com.obvimex.libhttp.model.ShoppingCartBean;
 import com.obvimex.libhttp.model.SubmitOrderBean;
+import com.obvimex.libutil.ConstantData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,7 +106,7 @@ public class ShoppingCartActivity extends BaseActivity implements BaseRvAdapter.
                     Bundle bundle = new Bundle();
                     bundle.putString("id", String.valueOf(response.getData().getId()));
                     intent.putExtras(bundle);
-                    startActivityForResult(intent, 1210);
+                    startActivityForResult(intent, ConstantData.CONFIRM_ORDER_REQUEST_CODE);
                     hideLoadWindow();
                 }
             });
@@ -344,7 +345,7 @@ public class ShoppingCartActivity extends BaseActivity implements BaseRvAdapter.
         super.onActivityResult(requestCode, resultCode, data);
         // Returning from order confirmation reloads the whole cart, since its contents may have
         // changed.
-        if (requestCode == 1210) {
+        if (requestCode == ConstantData.CONFIRM_ORDER_REQUEST_CODE) {
             adapter.clearAll();
             initData();
         }
