@@ -25,6 +25,7 @@ import com.obvimex.libhttp.base.BaseResponse;
 import com.obvimex.libhttp.callback.HttpCallback;
 import com.obvimex.libhttp.model.MyLoginEvent;
 import com.obvimex.libutil.cache.CacheUtils;
+import com.obvimex.libutil.ConstantData;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -98,7 +99,7 @@ public class VirtualAccountToRealActivity extends BaseActivity {
         intent.putExtras(bundle);
         startActivity(intent);
         // The result code is set before finish so the calling screen receives 5052.
-        setResult(5052);
+        setResult(ConstantData.TO_BIND_PHONE_RESULT_CODE);
         finish();
     }
 
