@@ -138,6 +138,7 @@ import com.obvimex.libutil.PolyvUtils;
 import com.obvimex.libutil.ValueStore;
 import com.obvimex.libutil.cache.CacheUtils;
 import com.obvimex.libutil.image.ScreenUtil;
+import com.obvimex.libutil.ConstantData;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -2251,7 +2252,7 @@ public class VideoDetailActivity extends BaseActivity implements PolyvScreencast
                 getHandler(VideoDetailActivity.this).removeCallbacks(getHideRunnable(VideoDetailActivity.this));
                 // Request code 703 lets the result handler tell a return from review apart from
                 // other results.
-                startActivityForResult(intent, 703);
+                startActivityForResult(intent, ExerciseOnlineActivity.REQUESTCODE_EXERCISE_ONLINE);
                 getLoginDialog(VideoDetailActivity.this).dismiss();
             }
         });
@@ -3193,7 +3194,7 @@ public class VideoDetailActivity extends BaseActivity implements PolyvScreencast
                 if (iscomplete == 0) {
                     Intent intent = new Intent();
                     intent.putExtra("subject_id", getVideoTitle(VideoDetailActivity.this));
-                    setResult(5033, intent);
+                    setResult(ConstantData.VIDEO_INFO_CHANGE_RESULT_CODE, intent);
                 }
 
                 getDanmuFragment(VideoDetailActivity.this).pause();
@@ -3954,22 +3955,22 @@ public class VideoDetailActivity extends BaseActivity implements PolyvScreencast
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Forwarded first so share callbacks get results whatever the request code.
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 0x2bf) {
+        if (requestCode == ExerciseOnlineActivity.REQUESTCODE_EXERCISE_ONLINE) {
             // The countdown resumes only for retry counts 1 to 5.
             if (retryCount > 0 && retryCount <= 5) {
                 handler.post(countdownRunnable);
             }
             // 5033 is also handed back to this screen's caller, with the subject id, so it can
             // refresh.
-            if (resultCode == 5033) {
+            if (resultCode == ConstantData.VIDEO_INFO_CHANGE_RESULT_CODE) {
                 reloadVideoDetail(false);
                 Intent intent = new Intent();
                 intent.putExtra("subject_id",courseTitle);
-                setResult(5033, intent);
+                setResult(ConstantData.VIDEO_INFO_CHANGE_RESULT_CODE, intent);
             }
         }
         // Checked for any request code.
-        if (resultCode == 704) {
+        if (resultCode == ExerciseOnlineActivity.RESULTCODE_NEXT_VIDEO) {
             reloadVideoDetail(true);
         }
         if (requestCode == 0x26) {
@@ -4023,7 +4024,7 @@ public class VideoDetailActivity extends BaseActivity implements PolyvScreencast
                     if(a>1 && a<=60000){
                         Intent intent = new Intent();
                         intent.putExtra("subject_id",courseTitle);
-                        setResult(5033, intent);
+                        setResult(ConstantData.VIDEO_INFO_CHANGE_RESULT_CODE, intent);
                     }
                 }
             }
