@@ -2647,7 +2647,7 @@ public class VideoDetailActivityOld extends BaseActivity implements MediaControl
                 handler.removeCallbacks(countdownRunnable);
                 // Request code 703 makes onActivityResult resume the countdown when the review
                 // screen returns.
-                startActivityForResult(intent, 703);
+                startActivityForResult(intent, ExerciseOnlineActivity.REQUESTCODE_EXERCISE_ONLINE);
                 exerciseDialog.dismiss();
             }
         });
@@ -2804,7 +2804,7 @@ public class VideoDetailActivityOld extends BaseActivity implements MediaControl
         // Request 703 is the review-exercise screen started from showExerciseDialog. On return the
         // countdown is resumed, and a 5011 result from that screen is passed on to this activity's
         // caller.
-        if (requestCode == 703) {
+        if (requestCode == ExerciseOnlineActivity.REQUESTCODE_EXERCISE_ONLINE) {
             if (countdown > 0 && countdown <= 5) {
                 handler.post(countdownRunnable);
             }
@@ -2818,7 +2818,7 @@ public class VideoDetailActivityOld extends BaseActivity implements MediaControl
 
         // Result 704, from any request, moves to the next video, or wraps to the first video after
         // the last one. Both paths only show the overlay, not autoplay.
-        if (resultCode == 704) {
+        if (resultCode == ExerciseOnlineActivity.RESULTCODE_NEXT_VIDEO) {
             if (curIndex < videos.size() - 1) {
                 switchVideo(curIndex + 1, true);
             } else if (curIndex == videos.size() - 1) {
