@@ -175,7 +175,7 @@ public class RankActivity extends ShareActivity {
         recyclerViews = new ArrayList<>();
         /*1、实例化每周之星RecylerView*/
         weekStarView = new RecyclerView(mContext);
-        weekStarAdapter = new RankAdapter(mContext, 0);
+        weekStarAdapter = new RankAdapter(mContext, RankAdapter.TYPE_WEEK_STAR);
         weekStarLayoutManager = new LinearLayoutManager(mContext);
         weekStarView.setLayoutManager(weekStarLayoutManager);
         weekStarView.setAdapter(weekStarAdapter);
@@ -183,7 +183,7 @@ public class RankActivity extends ShareActivity {
         recyclerViews.add(weekStarView);
         /*2、实例化总龙榜RecylerView*/
         totalRankView = new RecyclerView(mContext);
-        totalRankAdapter = new RankAdapter(mContext, 1);
+        totalRankAdapter = new RankAdapter(mContext, RankAdapter.TYPE_TOTAL);
         totalRankLayoutManager = new LinearLayoutManager(mContext);
         totalRankView.setLayoutManager(totalRankLayoutManager);
         totalRankView.setAdapter(totalRankAdapter);
