@@ -49,6 +49,7 @@ import com.valrira.student.tools.ShareSuccess;
 import com.valrira.student.tools.ShowCriditsWindow;
 import com.valrira.student.tools.ShowErrorWindow;
 import com.valrira.student.tools.ShowRelogin;
+import com.obvimex.libutil.ConstantData;
 import com.example.cjkt.AccessTokenKeeper;
 import com.example.cjkt.json.ParseGS;
 import com.sina.weibo.sdk.api.ImageObject;
@@ -1724,7 +1725,7 @@ public class OnlineExerciseActivity extends OldBaseActivity implements
 		public void onComplete(Object response) {
 			Toast.makeText(OnlineExerciseActivity.this, "分享成功",
 					Toast.LENGTH_SHORT).show();
-			ShareSuccess.shareSuccess(OnlineExerciseActivity.this, 1, 4);
+			ShareSuccess.shareSuccess(OnlineExerciseActivity.this, 1, ConstantData.QUESTION_SHARE);
 		}
 
 	};
@@ -1821,7 +1822,7 @@ public class OnlineExerciseActivity extends OldBaseActivity implements
 			res = R.drawable.share_result4;
 			break;
 		}
-		ShareSuccess.shareSuccess(OnlineExerciseActivity.this, 0, 4);
+		ShareSuccess.shareSuccess(OnlineExerciseActivity.this, 0, ConstantData.QUESTION_SHARE);
 		ImageObject imageObject = new ImageObject();
 		Bitmap imagebitmap = BitmapFactory.decodeResource(getResources(), res);
 		imageObject.setImageObject(imagebitmap);

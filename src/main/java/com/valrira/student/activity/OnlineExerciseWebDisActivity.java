@@ -56,6 +56,7 @@ import com.valrira.student.model.ExcersizeResultBean;
 import com.obvimex.libhttp.model.OnlineExcerciseData;
 import com.obvimex.libhttp.model.SubmitAnswerData;
 import com.obvimex.libutil.ValueStore;
+import com.obvimex.libutil.ConstantData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -185,7 +186,7 @@ public class OnlineExerciseWebDisActivity extends ShareActivity {
 
     @Override
     public void initData() {
-        ValueStore.put(this, "APP_SHARE_KEY", 4);
+        ValueStore.put(this, "APP_SHARE_KEY", ConstantData.QUESTION_SHARE);
         Vid = getIntent().getExtras().getString("vid");
         fromSource = getIntent().getExtras().getString("from");
     }
