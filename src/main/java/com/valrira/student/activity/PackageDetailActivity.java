@@ -47,6 +47,7 @@ import com.obvimex.libutil.DensityUtil;
 import com.obvimex.libutil.ValueStore;
 import com.obvimex.libutil.image.ImageManager;
 import com.obvimex.libutil.image.ScreenUtil;
+import com.obvimex.libutil.ConstantData;
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.NetworkPolicy;
 import com.squareup.picasso.Picasso;
@@ -118,7 +119,7 @@ public class PackageDetailActivity extends BaseActivity implements EventObserver
     @Override
     public void initData() {
         // Set for as long as this screen lives and removed in onDestroy.
-        ValueStore.put(this,"APP_SHARE_KEY",2);
+        ValueStore.put(this,"APP_SHARE_KEY",ConstantData.PACKAGE_SHARE);
         Intent intent = getIntent();
         if (intent != null) {
             Bundle bundle = intent.getExtras();

@@ -3760,7 +3760,7 @@ public class VideoDetailActivity extends BaseActivity implements PolyvScreencast
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         registerReceiver(networkReceiver, intentFilter, "com.valrira.student.permission.videoDetailActivity.CONNECTIVITY_CHANGE", null);
         //应用分享标志配置
-        ValueStore.put(this, "APP_SHARE_KEY", 3);
+        ValueStore.put(this, "APP_SHARE_KEY", ConstantData.VIDEO_SHARE);
         Intent intent = getIntent();
         if(intent != null ){
             Bundle bundle = intent.getExtras();

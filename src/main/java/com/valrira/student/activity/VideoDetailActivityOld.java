@@ -135,6 +135,7 @@ import com.obvimex.libutil.cache.CacheUtils;
 
 import com.obvimex.libutil.image.TransformCircle;
 import com.obvimex.libutil.image.ScreenUtil;
+import com.obvimex.libutil.ConstantData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -436,7 +437,7 @@ public class VideoDetailActivityOld extends BaseActivity implements MediaControl
         intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
         registerReceiver(networkReceiver, intentFilter);
         // APP_SHARE_KEY is set while this screen exists and removed in onDestroy.
-        ValueStore.put(this, "APP_SHARE_KEY", 3);
+        ValueStore.put(this, "APP_SHARE_KEY", ConstantData.VIDEO_SHARE);
 
         requestQueue = Volley.newRequestQueue(mContext);
         Intent intent = getIntent();

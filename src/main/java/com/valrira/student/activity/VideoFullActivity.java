@@ -963,7 +963,7 @@ public class VideoFullActivity extends BaseActivity
         registerReceiver(networkReceiver, intentFilter, "com.valrira.student.permission.videoFullActivity.CONNECTIVITY_CHANGE", null);
 
         // Stored for the life of this activity and removed in onDestroy.
-        ValueStore.put(this, "APP_SHARE_KEY", 3);
+        ValueStore.put(this, "APP_SHARE_KEY", ConstantData.VIDEO_SHARE);
         Intent intent = getIntent();
         if (intent != null) {
             Bundle bundle = intent.getExtras();

@@ -202,7 +202,7 @@ public class WebDisActivity extends ShareActivity {
 
     @Override
     public void initData() {
-        ValueStore.put(this, "APP_SHARE_KEY", 1);
+        ValueStore.put(this, "APP_SHARE_KEY", ConstantData.APP_SHARE);
     }
 
     @Override
