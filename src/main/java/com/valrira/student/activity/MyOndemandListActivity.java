@@ -63,8 +63,8 @@ public class MyOndemandListActivity extends BaseActivity {
                 // made in settings applies at once. It only matters on mobile data.
                 boolean netSwitch = CacheUtils.getBoolean(mContext, "CARD_NET_SWITCH");
                 // -1: no network, 1: wifi, anything else: mobile data
-                if (netType != -1) {
-                    if (netType != 1) {
+                if (netType != NetworkUtil.NETTYPE_NONE) {
+                    if (netType != NetworkUtil.NETTYPE_WIFI) {
                         // On mobile data, play only if the switch is on. Otherwise the dialog
                         // offers settings but never starts the video; the user must tap the row
                         // again.

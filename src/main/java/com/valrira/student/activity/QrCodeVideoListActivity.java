@@ -117,7 +117,7 @@ public class QrCodeVideoListActivity extends BaseActivity {
                     case ConnectivityManager.TYPE_WIFI:
                         startActivity(intent);
                         break;
-                    case -1:
+                    case NetworkUtil.NETTYPE_NONE:
                         ToastUtil.showWrong("无网络连接");
                         break;
 

@@ -1318,10 +1318,10 @@ public class SyncCourseActivity extends BaseActivity implements
                     // anything else means mobile data. A mobile-data download needs the
                     // CARD_NET_SWITCH setting; without it, the user is offered the settings page
                     // instead.
-                    if (networkStatus == -1) {
+                    if (networkStatus == NetworkUtil.NETTYPE_NONE) {
                         // 无网络
                         ToastUtil.showWrong("无网络连接");
-                    } else if (networkStatus == 1) {
+                    } else if (networkStatus == NetworkUtil.NETTYPE_WIFI) {
                         // wifi情况下直接开始下载
                         PolyvVideoVO.loadVideo(pl_id, videoLoadedListener);
                     } else {

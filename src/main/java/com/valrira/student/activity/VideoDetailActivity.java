@@ -934,8 +934,8 @@ public class VideoDetailActivity extends BaseActivity implements PolyvScreencast
                 boolean allowCardNetWorkDownload = CacheUtils.getBoolean(mContext, "CARD_NET_SWITCH");//是否允许用流量下载
                 // -1 is the no-network case handled by the last else. 1 is taken as WiFi, and any
                 // other value counts as mobile data.
-                if (network != -1) {
-                    if (network == 1) {
+                if (network != NetworkUtil.NETTYPE_NONE) {
+                    if (network == NetworkUtil.NETTYPE_WIFI) {
                         // WiFi 直接下载
                         int count3 = 0;
                         for (int i = 0; i < videoList.size(); i++) {
@@ -1477,10 +1477,10 @@ public class VideoDetailActivity extends BaseActivity implements PolyvScreencast
                         // needs the "CARD_NET_SWITCH" setting on, or the user is sent to settings
                         // with request code 39.
                         switch (netWorkStatus) {
-                            case 1:
+                            case NetworkUtil.NETTYPE_WIFI:
                                 PolyvVideoVO.loadVideo(pl_id, onVideoLoadedListener);
                                 break;
-                            case -1:
+                            case NetworkUtil.NETTYPE_NONE:
                                 ToastUtil.showWrong("无网络连接");
                                 break;
                             default:
@@ -1627,7 +1627,7 @@ public class VideoDetailActivity extends BaseActivity implements PolyvScreencast
         // even though default is written first, and the break after default keeps the no-network
         // toast from running for other types.
         switch (netType) {
-            case 1: {
+            case NetworkUtil.NETTYPE_WIFI: {
                 if (tvVideoName.getVisibility() == View.VISIBLE) {
                     tvVideoName.setVisibility(View.GONE);
                 }
@@ -1703,7 +1703,7 @@ public class VideoDetailActivity extends BaseActivity implements PolyvScreencast
                     }).create().show();
                 }
                 break;
-            case -1:
+            case NetworkUtil.NETTYPE_NONE:
                 ToastUtil.showWrong("无网络连接");
                 break;
         }
@@ -3469,9 +3469,9 @@ public class VideoDetailActivity extends BaseActivity implements PolyvScreencast
                     mediaController.doPauseResume();
                     mediaController.show(3000);
 
-                } else if (NetworkUtil.GetNetype(mContext) != -1) {    //有网情况下 单击
+                } else if (NetworkUtil.GetNetype(mContext) != NetworkUtil.NETTYPE_NONE) {    //有网情况下 单击
                     mediaController.toggleVisiblity(false);
-                } else if (NetworkUtil.GetNetype(mContext) == -1) { //无网络 提示
+                } else if (NetworkUtil.GetNetype(mContext) == NetworkUtil.NETTYPE_NONE) { //无网络 提示
                     ToastUtil.showWrong("无网络连接");
                 }
 

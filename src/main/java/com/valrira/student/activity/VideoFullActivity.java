@@ -313,7 +313,7 @@ public class VideoFullActivity extends BaseActivity
         boolean isOpenSwitch = CacheUtils.getBoolean(mContext, "CARD_NET_SWITCH");
         switch (netType) {
             //wifi
-            case 1:
+            case NetworkUtil.NETTYPE_WIFI:
                 if (danmuFragment != null) {
                     danmuFragment.setVid(plId, videoView);
                 }
@@ -325,7 +325,7 @@ public class VideoFullActivity extends BaseActivity
                 afterPlayLayout.setVisibility(View.GONE);
                 break;
             //无网络
-            case -1:
+            case NetworkUtil.NETTYPE_NONE:
                 // Without a network only a local copy can play. The no-connection toast is shown
                 // whether or not it plays.
                 if (isFromLocal) {

@@ -712,7 +712,7 @@ public class WebDisActivity extends ShareActivity {
         int netType = NetworkUtil.GetNetype(mContext);
         boolean canCard = CacheUtils.getBoolean(mContext,"CARD_NET_SWITCH");
         switch (netType) {
-            case 1:
+            case NetworkUtil.NETTYPE_WIFI:
                 startActivity(playIntent);
                 finish();
                 break;
@@ -745,7 +745,7 @@ public class WebDisActivity extends ShareActivity {
                 }
 
                 break;
-            case -1:
+            case NetworkUtil.NETTYPE_NONE:
                 ToastUtil.showWrong("无网络连接");
                 finish();
                 break;
