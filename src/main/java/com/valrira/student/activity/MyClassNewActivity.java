@@ -98,7 +98,7 @@ public class MyClassNewActivity extends BaseActivity {
             public void onClick(View v) {
                 // A return of -1 means no network. The layer is hidden only after a reload has
                 // been started.
-                if(NetworkUtil.GetNetype(mContext) != -1){
+                if(NetworkUtil.GetNetype(mContext) != NetworkUtil.NETTYPE_NONE){
                     initData();
                     fmNoNet.setVisibility(View.GONE);
                 }else{
@@ -149,7 +149,7 @@ public class MyClassNewActivity extends BaseActivity {
     @Override
     public void initView() {
         //如果有网络
-        if(NetworkUtil.GetNetype(mContext) != -1){
+        if(NetworkUtil.GetNetype(mContext) != NetworkUtil.NETTYPE_NONE){
             fmNoNet.setVisibility(View.GONE);
         }
         iconfont = Typeface.createFromAsset(getAssets(),"iconfont/iconfont.ttf");

@@ -363,7 +363,7 @@ public class RegisterActivity extends OldBaseActivity {
             public void onClick(View v) {
                 // A network type of -1 opens the copy bundled in the assets. Any other value opens
                 // the remote page.
-                if (NetworkUtil.GetNetype(RegisterActivity.this) == -1) {
+                if (NetworkUtil.GetNetype(RegisterActivity.this) == NetworkUtil.NETTYPE_NONE) {
                     Intent intent = new Intent(RegisterActivity.this, WebDisActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("jump_url", "file:///android_asset/officialDocument/隐私保护政策.html");

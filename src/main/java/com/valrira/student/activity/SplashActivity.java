@@ -239,7 +239,7 @@ public class SplashActivity extends BaseActivity {
                 // anything else goes to login.
                 if (notFirstRun) {
                     //已经启动过APP
-                    if (NetworkUtil.GetNetype(mContext) == -1) {
+                    if (NetworkUtil.GetNetype(mContext) == NetworkUtil.NETTYPE_NONE) {
                         //没有网络，直接进入离线缓存界面
                         mHandler.sendEmptyMessage(MSG_DOWNLOAD);
                     } else {
@@ -379,7 +379,7 @@ public class SplashActivity extends BaseActivity {
                 public void onClick(View widget) {
                     // With no network, the bundled asset copy of the policy is opened. Otherwise
                     // the web page is opened. Both pass the address under "jump_url".
-                    if (NetworkUtil.GetNetype(mContext) == -1) {
+                    if (NetworkUtil.GetNetype(mContext) == NetworkUtil.NETTYPE_NONE) {
                         Intent intent = new Intent(mContext, WebDisActivity.class);
                         intent.putExtra("jump_url", "file:///android_asset/officialDocument/隐私保护政策.html");
                         intent.putExtra("title", "隐私保护政策");
