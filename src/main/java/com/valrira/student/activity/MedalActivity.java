@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
@@ -134,12 +135,12 @@ public class MedalActivity extends BaseActivity {
         rvBase.setAdapter(basicAdapter);
         rvBase.setLayoutManager(new GridLayoutManager(mContext,3, StaggeredGridLayoutManager.VERTICAL,false));
         // The divider spacing is 28dp converted to pixels for the device density.
-        rvBase.addItemDecoration(new RecyclerViewDivider(mContext,1, DensityUtil.dip2px(mContext,28.0f), Color.WHITE));
+        rvBase.addItemDecoration(new RecyclerViewDivider(mContext,LinearLayoutManager.VERTICAL, DensityUtil.dip2px(mContext,28.0f), Color.WHITE));
 
         specialAdapter=new RvMedalAdapter(mContext,specialMedals,2);
         rvSpecial.setAdapter(specialAdapter);
         rvSpecial.setLayoutManager(new GridLayoutManager(mContext,3, StaggeredGridLayoutManager.VERTICAL,false));
-        rvSpecial.addItemDecoration(new RecyclerViewDivider(mContext,1, DensityUtil.dip2px(mContext,28.0f), Color.WHITE));
+        rvSpecial.addItemDecoration(new RecyclerViewDivider(mContext,LinearLayoutManager.VERTICAL, DensityUtil.dip2px(mContext,28.0f), Color.WHITE));
 
         // The dialog view is inflated once without a parent and reused for every medal shown.
         View dialogView= LayoutInflater.from(mContext).inflate(R.layout.dialog_medal_detail,null,false);

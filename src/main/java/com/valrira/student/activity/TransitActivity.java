@@ -308,7 +308,7 @@ public class TransitActivity extends BaseActivity {
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.addItemDecoration(new RecyclerViewDivider(mContext, 1, DensityUtil.dip2px(mContext, 20), 0));
+        recyclerView.addItemDecoration(new RecyclerViewDivider(mContext, LinearLayoutManager.VERTICAL, DensityUtil.dip2px(mContext, 20), 0));
         MyRecyclerViewChoiceClassAdapter adapter = new MyRecyclerViewChoiceClassAdapter(mContext, listClasses);
         recyclerView.setAdapter(adapter);
         adapter.setOnJoinClassClickListener(new MyRecyclerViewChoiceClassAdapter.OnJoinClassClickListener() {
