@@ -334,7 +334,7 @@ public class ShoppingCartActivity extends BaseActivity implements BaseRvAdapter.
         layoutManager = new LinearLayoutManager(mContext);
         rvActivityShoppingcart.setLayoutManager(layoutManager);
         rvActivityShoppingcart.setAdapter(adapter);
-        rvActivityShoppingcart.addItemDecoration(new DividerItemDecoration(mContext, 1));
+        rvActivityShoppingcart.addItemDecoration(new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL));
         adapter.setClickListener(this);
         // The select-all icon starts checked.
         ivSelectall.setSelected(true);
