@@ -82,7 +82,7 @@ public class OrderActivity extends BaseActivity implements OrderFragment.OnFragm
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Result and request codes are matched as literal values. Each branch refreshes a fixed
+        // Result and request codes are matched by value only. Each branch refreshes a fixed
         // set of tabs by list position, and position 0 is refreshed in every branch.
         if(resultCode==ConstantData.APPLY_REFUND_RESULT_CODE){
             if(fragments.get(3)!=null){
