@@ -1645,7 +1645,7 @@ public class NewSchoolIndexFragment extends BaseFragment implements LoginStateOb
         };
         // 按屏幕宽度以343:177的比例设置Banner高度
         ViewGroup.LayoutParams topBannerParams = cbTopBanner.getLayoutParams();
-        int width = (ScreenUtil.getScreenWidth(mContext) - DensityUtil.dip2px(mContext, 32));
+        int width = ScreenUtil.getScreenWidth(mContext) - DensityUtil.dip2px(mContext, 32);
         // Worked example: a 1080 px wide screen at density 3 gives 32 dp = 96 px, so width = 984
         // and height = 984 * 177 / 343 = 507.78, truncated to 507.
         int height = (int) (width * 177.0 / 343.0);
