@@ -1,5 +1,6 @@
 package com.valrira.student.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.ClipData;
@@ -712,9 +713,9 @@ public class PersonalFragment extends BaseFragment implements LoginStateObserver
         // refreshes through onStart and onLoginStateChanged instead.
         switch (requestCode) {
             case ConstantData.MESSAGE_REQUEST_CODE:
-                // Any result other than RESULT_CANCELED (0), including RESULT_OK (-1), counts as
+                // Any result other than RESULT_CANCELED, including RESULT_OK, counts as
                 // the messages having been read. It hides the local dot and the host's dot.
-                if (resultCode != 0) {
+                if (resultCode != Activity.RESULT_CANCELED) {
                     viewRead.setVisibility(View.GONE);
                     ((MainRevisionActivity) getActivity()).removePoint();
                 }

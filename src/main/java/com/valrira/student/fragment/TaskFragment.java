@@ -1,5 +1,6 @@
 package com.valrira.student.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -142,7 +143,7 @@ public class TaskFragment extends ListFragment {
 
         // Must run after onCreateView, because recyclerView is used below. The adapter must exist
         // before getTasklist, because the response calls adapter.reloadAll.
-        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("Login", 0);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("Login", Context.MODE_PRIVATE);
         Cookie = sharedPreferences.getString("Cookies", null);
         csrf_code_key = sharedPreferences.getString("csrf_code_key", null);
         csrf_code_value = sharedPreferences.getString("csrf_code_value", null);

@@ -101,7 +101,7 @@ public class TeacherMessageFragment extends Fragment implements PullToRefreshVie
     private void getListTeacherMessage(final boolean isReload, final boolean isMore) {
 
         // The token is read again on every load, so a login change is picked up.
-        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("Login",0);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("Login",Context.MODE_PRIVATE);
         token = sharedPreferences.getString("token",null);
 
         if (requestQueue == null) {
