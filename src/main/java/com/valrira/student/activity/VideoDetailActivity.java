@@ -352,8 +352,8 @@ public class VideoDetailActivity extends BaseActivity implements PolyvScreencast
     private static final String SHARE_URL_PREFIX = "https://activity.school.example/videoshare/#/?id=";
     private String shareTitle;
 
-    private static final int CODE_SEEK_FORWARD = 38;
-    private static final int CODE_SEEK_BACK = 39;
+    private static final int REQUEST_CODE_SETTING = 38;
+    private static final int REQUEST_CODE_SETTING_DOWNLOAD = 39;
 
     private static final int WHAT_DOWNLOAD_PROGRESS = 1;
     private String downloadPath;//下载地址
@@ -995,9 +995,9 @@ public class VideoDetailActivity extends BaseActivity implements PolyvScreencast
                                         @Override
                                         public void confirmBtnOnClick(AlertDialog d) {
                                             Intent intent = new Intent(mContext, SettingActivity.class);
-                                            // Opens settings with request code 39 so the user can
+                                            // Opens settings with REQUEST_CODE_SETTING_DOWNLOAD so the user can
                                             // turn on the mobile-data switch.
-                                            startActivityForResult(intent, 39);
+                                            startActivityForResult(intent, REQUEST_CODE_SETTING_DOWNLOAD);
                                             d.dismiss();
                                         }
                                     })
@@ -1496,7 +1496,7 @@ public class VideoDetailActivity extends BaseActivity implements PolyvScreencast
                                                 @Override
                                                 public void confirmBtnOnClick(AlertDialog dialog) {
                                                     Intent intent = new Intent(mContext, SettingActivity.class);
-                                                    startActivityForResult(intent, 39);
+                                                    startActivityForResult(intent, REQUEST_CODE_SETTING_DOWNLOAD);
                                                     dialog.dismiss();
                                                 }
                                             }).create().show();
@@ -1696,8 +1696,8 @@ public class VideoDetailActivity extends BaseActivity implements PolyvScreencast
                         public void confirmBtnOnClick(AlertDialog alertDialog) {
                             Intent intent = new Intent(mContext, SettingActivity.class);
                             // The result of the settings screen comes back to onActivityResult
-                            // under request code 38.
-                            startActivityForResult(intent, 38);
+                            // under REQUEST_CODE_SETTING.
+                            startActivityForResult(intent, REQUEST_CODE_SETTING);
                             alertDialog.dismiss();
                         }
                     }).create().show();
@@ -3973,10 +3973,10 @@ public class VideoDetailActivity extends BaseActivity implements PolyvScreencast
         if (resultCode == ExerciseOnlineActivity.RESULTCODE_NEXT_VIDEO) {
             reloadVideoDetail(true);
         }
-        if (requestCode == 0x26) {
+        if (requestCode == REQUEST_CODE_SETTING) {
             playVideo(currentPlId);
 
-        }else if (requestCode == 0x27) {
+        }else if (requestCode == REQUEST_CODE_SETTING_DOWNLOAD) {
 
             // Loads the requested download only when the CARD_NET_SWITCH flag is stored as true.
             if (CacheUtils.getBoolean(mContext, "CARD_NET_SWITCH")) {
