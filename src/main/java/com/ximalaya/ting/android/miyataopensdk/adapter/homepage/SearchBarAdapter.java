@@ -73,12 +73,12 @@ public class SearchBarAdapter implements ItemBinder {
                 // the profile page opens.
                 new TraceBuilder().click(37373).put("currPage", "homePage").send();
 
-                // Logged-in users get MineFragment. Otherwise LoginManager.logout() is called and
-                // no page is opened here.
+                // Logged-in users get MineFragment. Otherwise the web login is started and no page
+                // is opened here.
                 if (LoginManager.isLoggedIn()) {
                     fragment.startFragment(new MineFragment());
                 } else {
-                    LoginManager.logout();
+                    ThirdPartyLoginManager.getInstance().authorizeWithWeb();
                 }
             }
         });
