@@ -47,6 +47,7 @@ import com.ximalaya.ting.android.miyataopensdk.framework.manager.AlbumCache;
 import com.ximalaya.ting.android.miyataopensdk.framework.manager.AlbumCollectHelper;
 import com.ximalaya.ting.android.miyataopensdk.framework.manager.ImageLoader2;
 import com.ximalaya.ting.android.miyataopensdk.framework.manager.LoginManager;
+import com.ximalaya.ting.android.miyataopensdk.framework.manager.ThirdPartyLoginManager;
 import com.ximalaya.ting.android.miyataopensdk.framework.manager.MainThreadPoster;
 import com.ximalaya.ting.android.miyataopensdk.framework.fragment.BaseFragment;
 import com.ximalaya.ting.android.miyataopensdk.framework.fragment.BaseFragment2;
@@ -306,7 +307,7 @@ public class PlayFragment extends BaseFragment2 implements View.OnClickListener,
      */
     private void toggleSubscribe() {
         if (!LoginManager.isLoggedIn()) {
-            LoginManager.logout();
+            ThirdPartyLoginManager.getInstance().authorizeWithWeb();
             return;
         }
         if (playingInfo == null) {
