@@ -31,6 +31,7 @@ import com.ximalaya.ting.android.miyataopensdk.framework.manager.AlbumBottomBarH
 import com.ximalaya.ting.android.miyataopensdk.framework.manager.AlbumCollectHelper;
 import com.ximalaya.ting.android.miyataopensdk.framework.manager.ImageLoader2;
 import com.ximalaya.ting.android.miyataopensdk.framework.manager.LoginManager;
+import com.ximalaya.ting.android.miyataopensdk.framework.manager.ThirdPartyLoginManager;
 import com.ximalaya.ting.android.miyataopensdk.framework.view.MyViewPager;
 import com.ximalaya.ting.android.miyataopensdk.framework.view.StickyNavLayout;
 import com.ximalaya.ting.android.miyataopensdk.framework.view.image.RoundImageView;
@@ -411,11 +412,11 @@ public class AlbumAfterSaleFragment extends BaseFragment2 implements View.OnClic
 
     /**
      * Toggles the subscription state rather than only showing progress. A user who isn't logged in
-     * gets LoginManager.logout() and nothing else. It does nothing until the album is loaded.
+     * gets the web login started and nothing else. It does nothing until the album is loaded.
      */
     private void showLoading() {
         if (!LoginManager.isLoggedIn()) {
-            LoginManager.logout();
+            ThirdPartyLoginManager.getInstance().authorizeWithWeb();
             return;
         }
 
