@@ -18,6 +18,7 @@ import com.ximalaya.ting.android.miyataopensdk.framework.manager.AlbumBottomBarH
 import com.ximalaya.ting.android.miyataopensdk.framework.manager.AlbumCollectHelper;
 import com.ximalaya.ting.android.miyataopensdk.framework.manager.ImageLoader2;
 import com.ximalaya.ting.android.miyataopensdk.framework.manager.LoginManager;
+import com.ximalaya.ting.android.miyataopensdk.framework.manager.ThirdPartyLoginManager;
 import com.ximalaya.ting.android.miyataopensdk.framework.util.ClickFilter;
 import com.ximalaya.ting.android.miyataopensdk.framework.util.CountFormatter;
 import com.ximalaya.ting.android.miyataopensdk.framework.util.ToastUtil2;
@@ -265,12 +266,12 @@ public class AlbumBeforeSaleFragment extends BaseFragment2 implements View.OnCli
     }
 
     /**
-     * Toggles the subscription state of the album. Users who are not logged in go through logout
-     * instead, and nothing is sent.
+     * Toggles the subscription state of the album. Users who are not logged in get the web login
+     * started instead, and nothing is sent.
      */
     private void showLoading() {
         if (!LoginManager.isLoggedIn()) {
-            LoginManager.logout();
+            ThirdPartyLoginManager.getInstance().authorizeWithWeb();
             return;
         }
 
