@@ -118,6 +118,7 @@ public class ThirdPartyLoginManager {
 
 
     public void authorizeWithWeb() {
+        pendingAction = 0;
         getSsoHandler().authorizeWeb(new AuthListener());
     }
 
