@@ -22,7 +22,7 @@ import java.net.URL;
 public class MyLoadService extends IntentService
 {
 
-	private String apkUrl="http://m.acme.example/acme.apk";
+	private String apkUrl="https://m.acme.example/acme.apk";
 	private String fileName="ACME2_0_7.apk";
 	private String filePath;
 	private static final int NOTIFICATION_ID=0;
