@@ -6,6 +6,6 @@ import retrofit2.Call;
 import retrofit2.http.GET;
 
 public interface APIDownLoad {
-    @GET("http://m.download.example/app.apk")
+    @GET("https://m.download.example/app.apk")
     Call<ResponseBody> getAPK();
 }
