@@ -108,7 +108,7 @@ public class OrderAllFragment extends Fragment implements PullToRefreshView.OnHe
     }
 
     private void getOrderData(final boolean isrefresh, final boolean isloadmore) {
-        String URL = "http://api.learnhub.example/mobile/order?page=" + page + "&token=" + token;
+        String URL = "https://api.learnhub.example/mobile/order?page=" + page + "&token=" + token;
 
         JsonObjectRequest orderRequest = new JsonObjectRequest(Request.Method.GET,
                 URL, null, new Response.Listener<JSONObject>() {
@@ -271,7 +271,7 @@ public class OrderAllFragment extends Fragment implements PullToRefreshView.OnHe
 
     private void getlastData() {
         Log.i("=====>","拉去全部订单数据");
-        String URL = "http://api.learnhub.example/mobile/order?last=1&page=" + page + "&token=" + token;
+        String URL = "https://api.learnhub.example/mobile/order?last=1&page=" + page + "&token=" + token;
 
         JsonObjectRequest orderRequest = new JsonObjectRequest(Request.Method.GET,
                 URL, null, new Response.Listener<JSONObject>() {
