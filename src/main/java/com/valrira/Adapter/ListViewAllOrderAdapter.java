@@ -349,7 +349,7 @@ public class ListViewAllOrderAdapter extends ArrayAdapter<Order> {
 
 	private void cancelOrder(final String id,final int position) {
 		csrf_code_value=shadata.getString("csrf_code_value", null);
-		String URL = "http://api.learnsite.example/mobile/order/cancel";
+		String URL = "https://api.learnsite.example/mobile/order/cancel";
 		Log.i("URL", URL);
 		StringRequest cancelRequest = new StringRequest(Request.Method.POST,
 				URL, new Response.Listener<String>() {
@@ -426,7 +426,7 @@ public class ListViewAllOrderAdapter extends ArrayAdapter<Order> {
 
 	private void deleteOrder(final String id,final int position) {
 		csrf_code_value=shadata.getString("csrf_code_value", null);
-		String URL = "http://api.learnsite.example/mobile/order/delete";
+		String URL = "https://api.learnsite.example/mobile/order/delete";
 		StringRequest deleteRequest = new StringRequest(Request.Method.POST,
 				URL, new Response.Listener<String>() {
 					@Override
