@@ -113,7 +113,7 @@ public class OrderRefundFragment extends Fragment implements
 	}
 
 	private void getOrderData(final boolean isrefresh,final boolean isloadmore) {
-		String URL = "http://api.courses.example/mobile/order?page=" + page
+		String URL = "https://api.courses.example/mobile/order?page=" + page
 				+ "&type=3&token=" + token;
 		JsonObjectRequest orderRequest = new JsonObjectRequest(Request.Method.GET,
 				URL, null, new Response.Listener<JSONObject>() {
@@ -300,7 +300,7 @@ public class OrderRefundFragment extends Fragment implements
 
 	// 删除订单后，再获取一次最后的订单补到列表末尾
 	private void getlastData() {
-		String URL = "http://api.courses.example/mobile/order?type=3&last=1&page="
+		String URL = "https://api.courses.example/mobile/order?type=3&last=1&page="
 				+ page + "&token=" + token;
 		JsonObjectRequest orderRequest = new JsonObjectRequest(Request.Method.GET,
 				URL, null, new Response.Listener<JSONObject>() {
