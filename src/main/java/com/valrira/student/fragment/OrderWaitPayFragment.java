@@ -101,7 +101,7 @@ public class OrderWaitPayFragment extends Fragment implements PullToRefreshView.
 
     private void getOrderData(final boolean isrefresh, final boolean isloadmore) {
 
-        String URL = "http://api.learning-app.example/mobile/order?page=" + page + "&type=1" + "&token=" + token;
+        String URL = "https://api.learning-app.example/mobile/order?page=" + page + "&type=1" + "&token=" + token;
         JsonObjectRequest mJsonArrayRequest = new JsonObjectRequest(Request.Method.GET, URL, null,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -243,7 +243,7 @@ public class OrderWaitPayFragment extends Fragment implements PullToRefreshView.
 
 
     private void getlastData() {
-        String URL = "http://api.learning-app.example/mobile/order?type=1&last=1" + "&page=" + page + "&token=" + token;
+        String URL = "https://api.learning-app.example/mobile/order?type=1&last=1" + "&page=" + page + "&token=" + token;
         JsonObjectRequest mJsonArrayRequest = new JsonObjectRequest(Request.Method.GET, URL, null,
                 new Response.Listener<JSONObject>() {
                     @Override
