@@ -331,7 +331,7 @@ public class OnlineExerciseActivity extends OldBaseActivity implements
 	 * 获取习题信息
 	 */
 	private void getQuestionData() {
-		String URL = "http://api.lessons.example/question/get?video_id=" + vid
+		String URL = "https://api.lessons.example/question/get?video_id=" + vid
 				+ "&token=" + token;
 		JsonObjectRequest questionRequest = new JsonObjectRequest(
 				Method.GET, URL, null, new Listener<JSONObject>() {
@@ -656,7 +656,7 @@ public class OnlineExerciseActivity extends OldBaseActivity implements
 	private void submitAnswer(final int id, final int status) {
 		csrf_code_value = getSharedPreferences("Login", MODE_PRIVATE).getString("csrf_code_value",
 				null);
-		String URL = "http://api.lessons.example/question/post";
+		String URL = "https://api.lessons.example/question/post";
 		StringRequest submitRequest = new StringRequest(1, URL,
 				new Listener<String>() {
 					@Override
@@ -912,7 +912,7 @@ public class OnlineExerciseActivity extends OldBaseActivity implements
 	 * 结束练习
 	 */
 	private void endExercise(final String vid) {
-		String URL = "http://api.lessons.example/question/stats?video_id=" + vid
+		String URL = "https://api.lessons.example/question/stats?video_id=" + vid
 				+ "&token=" + token;
 		JsonObjectRequest endRequest = new JsonObjectRequest(Method.GET, URL,
 				null, new Listener<JSONObject>() {
@@ -1022,7 +1022,7 @@ public class OnlineExerciseActivity extends OldBaseActivity implements
 	private void skipQuestion(final int qid) {
 		csrf_code_value = getSharedPreferences("Login", MODE_PRIVATE).getString("csrf_code_value",
 				null);
-		String URL = "http://api.lessons.example/question/skip";
+		String URL = "https://api.lessons.example/question/skip";
 		StringRequest skipRequest = new StringRequest(1, URL,
 				new Listener<String>() {
 
@@ -1079,7 +1079,7 @@ public class OnlineExerciseActivity extends OldBaseActivity implements
 	private void feedback(final String qid, final int type) {
 		csrf_code_value = getSharedPreferences("Login", MODE_PRIVATE).getString("csrf_code_value",
 				null);
-		String URL = "http://api.lessons.example/feedback";
+		String URL = "https://api.lessons.example/feedback";
 		StringRequest feedbackRequest = new StringRequest(1, URL,
 				new Listener<String>() {
 					@Override
