@@ -6,6 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -20,6 +21,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -56,6 +58,8 @@ public class StubServer {
     /** The live chat's socket gateway (ws://chat.example:58282). */
     public final ChatGateway chat;
     private final List<Object> servers = new ArrayList<>();
+    /** The requests answered, in order, as "https GET host/path" or "http GET host/path" (tests read the scheme). */
+    public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
 
     private StubServer(File base) throws IOException {
         store = new Store(new File(base, "data"));
@@ -158,6 +162,7 @@ public class StubServer {
         String type = "application/json; charset=utf-8";
         try {
             Request req = Request.parse(ex);
+            requests.add((ex instanceof HttpsExchange ? "https " : "http ") + req.method + " " + req.host + "/" + req.path);
             if (Boolean.getBoolean("stubserver.log")) System.out.println("[stub server] " + req.method + " " + req.host + "/" + req.path);
             Handler h = routes.get(req.method + " " + req.path);
             if (h == null && "HEAD".equals(req.method)) h = routes.get("GET " + req.path);
