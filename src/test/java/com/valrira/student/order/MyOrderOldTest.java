@@ -1,6 +1,7 @@
 package com.valrira.student.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -12,12 +13,16 @@ import androidx.fragment.app.Fragment;
 import com.google.gson.JsonObject;
 import com.valrira.student.R;
 import com.valrira.student.activity.MyOrderActivity;
+import com.valrira.student.testutil.Isolation;
 import com.valrira.student.testutil.Session;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The older order screen (tabs under a radio group, lists loaded by hand-parsed requests). */
 @RunWith(RobolectricTestRunner.class)
@@ -49,5 +54,17 @@ public class MyOrderOldTest {
             if (Ord.text(row.findViewById(R.id.tv_ordernum)).equals("订单号：" + order.get("orderid").getAsString())) found = true;
         }
         assertTrue(found);
+    }
+
+    @Test
+    public void orderListsCarryTheTokenOverHttps() throws Exception {
+        Ord.server().requests.clear();
+        Ord.start(MyOrderActivity.class, Ord.extras("type", 1));
+        Isolation.settle();
+        List<String> sent = new ArrayList<>(Ord.server().requests);
+        assertTrue(sent.toString(), sent.toString().contains("/mobile/order"));
+        for (String r : sent) {
+            assertFalse(r, r.startsWith("http ") && r.contains("/mobile/order"));
+        }
     }
 }
