@@ -1,6 +1,7 @@
 package com.valrira.student.exercise;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +58,18 @@ public class OtherExerciseScreensTest {
         Looper2.until(() -> max.getText().toString().startsWith("/"), 10000);
         assertEquals("/" + Ex.where("ex_questions", "video_id", v.get("id").getAsString()).size(), max.getText().toString());
         assertEquals("当前练习：" + v.get("title").getAsString(), ((TextView) a.findViewById(R.id.tv_titlename)).getText().toString());
+    }
+
+    @Test
+    public void nativeExercisePageAsksForTheSetOverHttps() throws Exception {
+        JsonObject v = Ex.server().store.list("ex_videos").get(0).getAsJsonObject();
+        Ex.server().requests.clear();
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), OnlineExerciseActivity.class);
+        i.putExtra("vid", v.get("id").getAsString());
+        OnlineExerciseActivity a = Robolectric.buildActivity(OnlineExerciseActivity.class, i).setup().get();
+        Looper2.until(() -> ((TextView) a.findViewById(R.id.tv_maxnum)).getText().toString().startsWith("/"), 10000);
+        assertTrue(Ex.server().requests.contains("https GET api.lessons.example/question/get"));
+        assertFalse(Ex.server().requests.contains("http GET api.lessons.example/question/get"));
     }
 
     @Test
