@@ -47,7 +47,7 @@ public class MyListViewAnswerAdapter extends ArrayAdapter<Answer> {
 		Picasso.with(context).load(data.start_avatar).transform(new TransformCircle()).into(holder.avatar);
 		holder.tv_nick.setText(data.start_nick);
 		String toNick = data.to_nick == null ? null : TextUtils.htmlEncode(data.to_nick);
-		String content = (toNick == null ? "" : "回复<font color=\"#00b7ee\">@"+toNick+"</font>")+data.content;
+		String content = (toNick == null ? "" : "回复<font color=\"#00b7ee\">@"+toNick+"</font>")+TextUtils.htmlEncode(data.content);
 		holder.webview_content.setHorizontalScrollBarEnabled(false);
 		holder.webview_content.setVerticalScrollBarEnabled(false);
 		holder.webview_content.setEngine(0);

@@ -254,9 +254,10 @@ public class AnswerDetailActivity extends OldBaseActivity{
 									singan.start_nick=start_user.optString("nick");
 									singan.start_avatar=start_user.optString("avatar");
 									singan.to_nick=to_user.optString("nick");
-									// Face tokens in the content become img tags before the
+									// Markup in the content is escaped (only < and >, since parseTextLeft
+									// drops "&amp;"), then face tokens become img tags before the
 									// ParseGS passes run.
-									singan.content = ParseGS.parseTextGS(ParseGS.parseTextLeft(pD(AnswerDetailActivity.this,result.optString("content"))));
+									singan.content = ParseGS.parseTextGS(ParseGS.parseTextLeft(pD(AnswerDetailActivity.this,result.optString("content").replace("<","&lt;").replace(">","&gt;"))));
 									singan.time=result.optString("create_time");
 									singan.is_comment=result.optInt("is_comment");
 									singan.aid = result.optString("aid");

@@ -17,6 +17,7 @@ import com.valrira.student.activity.AnswerDetailActivity;
 import com.valrira.student.activity.MyAskActivity;
 import com.valrira.student.testutil.Looper2;
 import com.valrira.student.testutil.Session;
+import com.valrira.student.view.MathView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -83,5 +84,28 @@ public class AskTest {
         assertEquals("谢谢老师，我再练几道题", reply.get("content").getAsString());
         assertEquals(1, reply.get("is_comment").getAsInt());
         assertEquals(View.GONE, detail.findViewById(R.id.layout_allinput).getVisibility());
+    }
+
+    @Test
+    public void markupInAnAnswerIsShownAsText() throws Exception {
+        JsonObject teacher = new JsonObject();
+        teacher.addProperty("id", "t1");
+        JsonObject answer = new JsonObject();
+        answer.addProperty("question_id", 1);
+        answer.add("start_user", teacher);
+        answer.addProperty("to_user_id", Ex.uid());
+        answer.addProperty("content", "<b>x</b> & y");
+        answer.addProperty("is_comment", 0);
+        answer.addProperty("aid", "0");
+        answer.addProperty("create", System.currentTimeMillis() / 1000 + 60);
+        Ex.server().store.insert("ask_answers", answer);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), AnswerDetailActivity.class);
+        i.putExtra("qid", "1");
+        AnswerDetailActivity detail = Robolectric.buildActivity(AnswerDetailActivity.class, i).setup().get();
+        ListView answerList = detail.findViewById(R.id.listView_answer);
+        Looper2.until(() -> answerList.getAdapter().getCount() == Ex.where("ask_answers", "question_id", "1").size(), 10000);
+        View row = answerList.getAdapter().getView(answerList.getAdapter().getCount() - 1, null, answerList);
+        String html = shadowOf((MathView) row.findViewById(R.id.webview_content)).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.endsWith("&lt;b&gt;x&lt;/b&gt; & y"));
     }
 }
