@@ -113,6 +113,7 @@ public class CashBackListActivity extends BaseActivity{
                 hideLoadWindow();
                 if(loadMore){
                     pageIndex--;
+                    xrvFragmentCashList.stopLoadMore(true);
                 }
             }
 
@@ -128,6 +129,7 @@ public class CashBackListActivity extends BaseActivity{
                         adapter.updata(data.getList());
                         tvNoMore.setVisibility(View.INVISIBLE);
                     }
+                    xrvFragmentCashList.stopLoadMore(true);
                 }else {
                     tvNoMore.setVisibility(View.INVISIBLE);
                     if(list==null||list.size()==0){
