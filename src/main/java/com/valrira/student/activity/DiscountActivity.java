@@ -53,9 +53,9 @@ public class DiscountActivity extends BaseActivity {
 
 
     /**
-     * Bound by ButterKnife instead of a listener in bindListener. The layout must contain iv_back.
+     * Bound by ButterKnife instead of a listener in bindListener. The layout must contain img_back.
      */
-    @OnClick(R.id.iv_back)
+    @OnClick(R.id.img_back)
     public void back() {
         finish();
     }
