@@ -105,9 +105,8 @@ public class AdvanceRankFragment extends Fragment {
                             if (code == 0 ) {
                                 JSONObject mObject = jsonObject.getJSONObject("data");
 
-                                // getJSONObject throws when "supper" is missing, which skips the
-                                // ranks parse as well.
-                                JSONObject supperObject = mObject.getJSONObject("supper");
+                                // "supper" may be missing; then only the ranks are listed.
+                                JSONObject supperObject = mObject.optJSONObject("supper");
                                 if(supperObject!=null){
                                     UserInfo userInfo = new UserInfo();
                                     userInfo.nick=""+supperObject.optString("nick");
@@ -170,7 +169,7 @@ public class AdvanceRankFragment extends Fragment {
     private void initIndicator(View view) {
         MagicIndicator magicIndicator = (MagicIndicator) view.findViewById(R.id.magic_indicator);
         ScaleCircleNavigator scaleCircleNavigator = new ScaleCircleNavigator(getActivity());
-        // One circle per list entry, including the first "supper" entry.
+        // One circle per list entry, including the first "supper" entry when there is one.
         scaleCircleNavigator.setCircleCount(userList.size());
         scaleCircleNavigator.setNormalCircleColor(Color.rgb(224,222,222));
         scaleCircleNavigator.setSelectedCircleColor(Color.rgb(25,151,235));

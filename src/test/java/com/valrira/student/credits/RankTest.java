@@ -188,4 +188,30 @@ public class RankTest {
             }
         }
     }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theAdvanceListShowsTheRanksWhenTheWeekHasNoBest() throws Exception {
+        java.lang.reflect.Field f = stubserver.StubServer.class.getDeclaredField("routes");
+        f.setAccessible(true);
+        stubserver.StubServer.Handler advance = ((java.util.Map<String, stubserver.StubServer.Handler>) f.get(Cr.server())).get("GET rank/advance");
+        // the server's reply without the week's best ("supper")
+        Cr.server().get("rank/advance", req -> {
+            JsonObject reply = (JsonObject) advance.handle(req);
+            reply.getAsJsonObject("data").remove("supper");
+            return reply;
+        });
+        try {
+            HonorActivity a = Cr.start(HonorActivity.class, null);
+            a.vpHonor.setCurrentItem(2);
+            Cr.until(() -> a.getSupportFragmentManager().getFragments().stream().anyMatch(x -> x instanceof com.valrira.student.fragment.AdvanceRankFragment));
+            View page = a.getSupportFragmentManager().getFragments().stream()
+                    .filter(x -> x instanceof com.valrira.student.fragment.AdvanceRankFragment).findFirst().get().getView();
+            Cr.until(() -> !Cr.shown(page.findViewById(R.id.layout_loading)));
+            androidx.viewpager.widget.ViewPager best = page.findViewById(R.id.viewPager);
+            assertEquals(10, best.getAdapter() == null ? 0 : best.getAdapter().getCount()); // the first ten
+        } finally {
+            Cr.server().get("rank/advance", advance);
+        }
+    }
 }
