@@ -72,10 +72,11 @@ public class LeaveMessageHistoryActivity extends BaseActivity {
         tvToSendMessage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The bundle is empty, so LeaveMessageNewActivity finds no "teachId" and falls
-                // back to its default.
+                // Hands on the "teachId" this screen was opened with; without one,
+                // LeaveMessageNewActivity falls back to its default.
                 Intent intent = new Intent(mContext, LeaveMessageNewActivity.class);
                 Bundle bundle = new Bundle();
+                bundle.putString("teachId", getIntent().getStringExtra("teachId"));
                 intent.putExtras(bundle);
                 startActivity(intent);
             }

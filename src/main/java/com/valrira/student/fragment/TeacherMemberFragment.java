@@ -48,9 +48,9 @@ public class TeacherMemberFragment extends BaseFragment {
                 // position indexes teacherList. setData keeps that list and the adapter's data the
                 // same.
                 ClassMemberData.TeachersBean teachersBean = teacherList.get(position);
-                teachersBean.getId();
                 teachersBean.getUsername();
                 Bundle bundle = new Bundle();
+                bundle.putString("teachId", teachersBean.getId());
                 Intent intent = new Intent(mContext, LeaveMessageHistoryActivity.class);
                 intent.putExtras(bundle);
                 startActivity(intent);

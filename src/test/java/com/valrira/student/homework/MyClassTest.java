@@ -20,6 +20,8 @@ import com.valrira.student.R;
 import com.valrira.student.activity.HomeworkListActivity;
 import com.valrira.student.activity.InviteClassMemberActivity;
 import com.valrira.student.activity.LeaveMessageActivity;
+import com.valrira.student.activity.LeaveMessageHistoryActivity;
+import com.valrira.student.activity.LeaveMessageNewActivity;
 import com.valrira.student.activity.MyClassActivity;
 import com.valrira.student.activity.MyClassNewActivity;
 import com.valrira.student.fragment.StudentMemberFragment;
@@ -158,5 +160,23 @@ public class MyClassTest {
         invite.btnAddTeacher.performClick();
         Looper2.until(() -> "发送成功".equals(Hw.toast()), 20000);
         assertEquals(before + 1, Hw.where("hw_invitations", "user_id", Hw.uid()).size());
+    }
+
+    @Test
+    public void aMessageLeftFromTheTeacherTabGoesToThatTeacher() throws Exception {
+        Session.login();
+        MyClassNewActivity a = Robolectric.buildActivity(MyClassNewActivity.class).setup().get();
+        TeacherMemberFragment teachers = MyClassNewActivity.getTeacherFragment(a);
+        Looper2.until(() -> TeacherMemberFragment.getTeacherList(teachers) != null, 20000);
+        String teacherId = myClass().getAsJsonArray("teacher_ids").get(0).getAsString();
+        teachers.lvClassMember.performItemClick(null, 0, 0);
+        LeaveMessageHistoryActivity history = Robolectric.buildActivity(LeaveMessageHistoryActivity.class, Hw.started(a)).setup().get();
+        history.tvToSendMessage.performClick();
+        LeaveMessageNewActivity leave = Robolectric.buildActivity(LeaveMessageNewActivity.class, Hw.started(history)).setup().get();
+        leave.etMessage.setText("老师，第三题我还是不太懂");
+        leave.topBar.getTv_right().performClick();
+        Looper2.until(leave::isFinishing, 20000);
+        List<JsonObject> sent = Hw.where("hw_teacher_messages", "user_id", Hw.uid());
+        assertEquals(teacherId, sent.get(sent.size() - 1).get("teacher_id").getAsString());
     }
 }
