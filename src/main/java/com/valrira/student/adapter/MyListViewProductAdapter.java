@@ -65,6 +65,7 @@ public class MyListViewProductAdapter extends BaseAdapter {
             viewHolder.subjectText = (TextView) convertView.findViewById(R.id.tv_subject);
             viewHolder.priceText = (TextView) convertView.findViewById(R.id.tv_price);
             viewHolder.typeText = (TextView) convertView.findViewById(R.id.tv_type);
+            viewHolder.originalPriceText = (TextView) convertView.findViewById(R.id.tv_originalprice);
 
 
 

@@ -10,18 +10,25 @@ import android.widget.RadioButton;
 
 import androidx.fragment.app.Fragment;
 
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.Volley;
 import com.google.gson.JsonObject;
 import com.valrira.student.R;
 import com.valrira.student.activity.MyOrderActivity;
+import com.valrira.student.adapter.MyListViewProductAdapter;
+import com.valrira.student.model.Product;
 import com.valrira.student.testutil.Isolation;
 import com.valrira.student.testutil.Session;
+import com.valrira.student.tools.BitmapCache;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** The older order screen (tabs under a radio group, lists loaded by hand-parsed requests). */
@@ -66,5 +73,17 @@ public class MyOrderOldTest {
         for (String r : sent) {
             assertFalse(r, r.startsWith("http ") && r.contains("/mobile/order"));
         }
+    }
+
+    @Test
+    public void productRowShowsOriginalPrice() {
+        Product p = new Product();
+        p.title = "函数";
+        p.price = "30";
+        p.original = "50";
+        ImageLoader loader = new ImageLoader(Volley.newRequestQueue(RuntimeEnvironment.getApplication()), new BitmapCache());
+        MyListViewProductAdapter adapter = new MyListViewProductAdapter(RuntimeEnvironment.getApplication(), Collections.singletonList(p), loader);
+        View row = adapter.getView(0, null, null);
+        assertEquals("50超级币", Ord.text(row.findViewById(R.id.tv_originalprice)));
     }
 }
