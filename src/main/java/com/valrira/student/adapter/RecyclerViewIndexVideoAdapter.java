@@ -97,6 +97,8 @@ public class RecyclerViewIndexVideoAdapter extends RecyclerView.Adapter<Recycler
 
         public ViewHolder(View itemView) {
             super(itemView);
+            coverImage = (NetworkImageView) itemView.findViewById(R.id.imageView_freeCourse_pic);
+            iconView = (TextView) itemView.findViewById(R.id.textView_freeCourse_favourableIcon);
             titleView = (TextView) itemView.findViewById(R.id.textView_freeCourse_title);
             playIcon = (TextView) itemView.findViewById(R.id.textView_freeCourse_play);
             favourableView = (TextView) itemView.findViewById(R.id.textView_freeCourse_favourable);

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,7 +33,9 @@ import com.valrira.student.activity.SafeEducationActivity;
 import com.valrira.student.activity.SettingActivity;
 import com.valrira.student.activity.VideoFullActivity;
 import com.valrira.student.activity.WebDisActivity;
+import com.valrira.student.adapter.RecyclerViewIndexVideoAdapter;
 import com.valrira.student.fragment.MineFragment;
+import com.valrira.student.model.CJKTVideo;
 import com.valrira.student.testutil.Session;
 
 import org.junit.Before;
@@ -43,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.util.Collections;
 import java.util.List;
 
 /** The screens the home and mine tabs open: ads, hot and free courses, QR-code videos, safety education, calendar, news. */
@@ -132,6 +136,19 @@ public class HomeScreensTest {
         for (JsonObject c : Main.list("chapters")) if (c.has("flags") && c.get("flags").toString().contains("\"free\"")) freeCourses++;
         assertEquals(freeCourses, Main.count(courses));
         assertTrue(freeCourses >= 2);
+    }
+
+    @Test
+    public void homeFreeVideoRowShowsItsTitleAndLikes() {
+        CJKTVideo v = new CJKTVideo();
+        v.title = "函数的单调性";
+        v.likenum = 12;
+        Application app = RuntimeEnvironment.getApplication();
+        RecyclerViewIndexVideoAdapter adapter = new RecyclerViewIndexVideoAdapter(app, Collections.singletonList(v));
+        RecyclerViewIndexVideoAdapter.ViewHolder holder = adapter.createViewHolder(new FrameLayout(app), 0);
+        adapter.bindViewHolder(holder, 0);
+        assertEquals("函数的单调性", holder.titleView.getText().toString());
+        assertEquals("好评 (12)", holder.favourableView.getText().toString());
     }
 
     @Test
