@@ -12,7 +12,6 @@ import com.obvimex.libhttp.base.BaseResponse;
 import com.obvimex.libhttp.callback.HttpCallback;
 import com.obvimex.libutil.ConstantData;
 import com.obvimex.libutil.ValueStore;
-import com.umeng.socialize.Config;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
@@ -424,8 +423,6 @@ public class ShareUtil {
         umMin.setDescription(describtion);
         umMin.setPath(path);
         umMin.setUserName("gh_b833aa1012f2");
-        // This is a global SDK setting and is applied again on every call.
-        Config.setMiniPreView();
         new ShareAction(activity).setPlatform(media)
                 .withMedia(umMin)
                 .setCallback(shareListener)
