@@ -265,15 +265,12 @@ public class StringUtils {
 
         int len1 = text.length();
         String hex = "";
-        String aa = "0123456789ABCDEF";
         for (int i = 0; i < len1; i++) {
             char ch = text.charAt(i);
             if (isInvalidXmlChar(ch)) {
-                byte[] bytes = getByte(ch);
-                for (int j = 0; j < bytes.length; j++) {
-                    // Masking keeps each signed byte's nibble within 0–15 for the lookup in aa.
-                    hex+=String.valueOf(aa.charAt((bytes[j] & 0xF0) >> 4))+String.valueOf(aa.charAt(bytes[j] & 0x0F));
-                }
+                // The char's UTF-16 code unit in hex (an emoji gives two, one per surrogate half),
+                // which getEmoji turns back into the char.
+                hex=String.format("%04X", (int) ch);
                 hex="{"+hex+"}";
                 result+=hex;
 

@@ -19,6 +19,7 @@ import com.obvimex.libhttp.token.DialogLoginOutActivity;
 import com.obvimex.libhttp.token.TokenStore;
 import com.valrira.student.testutil.Looper2;
 import com.valrira.student.testutil.Session;
+import com.valrira.student.util.StringUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,5 +86,11 @@ public class HttpCallbackTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(DialogLoginOutActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void emojiSurvivesTheStringCodecRoundTrip() {
+        String text = "a\uD83D\uDE00b";
+        assertEquals(text, StringUtils.getEmoji(RuntimeEnvironment.getApplication(), StringUtils.getString(text)));
     }
 }
