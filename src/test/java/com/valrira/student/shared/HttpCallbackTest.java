@@ -32,7 +32,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import retrofit2.Call;
 import stubserver.StubServer;
 
-/** The token rules every screen's requests rest on: the server's codes and what HttpCallback does with them. */
+/** The token rules every screen's requests rest on: the server's codes and what HttpCallback does with them; also StringUtils' emoji text codec. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpCallbackTest {
 
