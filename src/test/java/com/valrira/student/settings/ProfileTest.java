@@ -227,6 +227,16 @@ public class ProfileTest {
     @Test
     public void followedSubjectAndModuleAreSaved() throws Exception {
         UserSettingActivity a = profile().get();
+        // the subject list comes in an answer of its own; the dialog is built from it when first opened
+        St.until(() -> {
+            try {
+                java.lang.reflect.Field f = UserSettingActivity.class.getDeclaredField("subjects");
+                f.setAccessible(true);
+                return !((java.util.List<?>) f.get(a)).isEmpty();
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
         St.click(a.pivSubject);
         Dialog d = St.dialog();
         RecyclerView subjects = d.findViewById(R.id.rv_subject);
