@@ -149,8 +149,8 @@ public class TeacherMessageActivity extends OldBaseActivity {
 
     }
     /**
-     * Same as loadMessages(), except it always parses with point 0 instead of the launch value. It
-     * is used to refresh after a reply.
+     * Same as loadMessages(): it reloads the thread at the launch point. It is used to refresh
+     * after a reply.
      */
     private void loadMessagesDefault() {
         SharedPreferences sp = getSharedPreferences("Login", MODE_PRIVATE);
@@ -164,7 +164,7 @@ public class TeacherMessageActivity extends OldBaseActivity {
                     JSONObject rootJson = new JSONObject(response);
                     String code = rootJson.optString("code");
                     if ("0".equals(code)) {
-                        listTeacherMessage = ParseJson.parseTeacherMessage2ToList(response, 0);
+                        listTeacherMessage = ParseJson.parseTeacherMessage2ToList(response, point);
                         answerNum.setText(listTeacherMessage.get(0).get("r_count"));
                         if (listTeacherMessage.get(0).get("type").equals("1")) {
                             Picasso.with(TeacherMessageActivity.this).load(listTeacherMessage.get(0).get("student_avatar")).transform(new TransformCircle()).into(avatar);

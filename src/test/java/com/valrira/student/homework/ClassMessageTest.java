@@ -170,60 +170,76 @@ public class ClassMessageTest {
     @Test
     public void teacherMessagesOpenTheThreadAndTakeAReply() throws Exception {
         Session.login();
-        ClassMessageActivity a = openFromHomeworkList();
-        ((RadioButton) a.findViewById(R.id.radioButton_classmessage_teacher)).performClick();
-        Looper2.advance(50);
-        TeacherMessageFragment f = null;
-        for (androidx.fragment.app.Fragment x : a.getSupportFragmentManager().getFragments()) {
-            if (x instanceof TeacherMessageFragment) f = (TeacherMessageFragment) x;
-        }
-        TeacherMessageFragment tf = f;
-        Looper2.until(() -> tf.listAllTeacherMessage != null, 20000);
-        List<JsonObject> stored = Hw.where("hw_teacher_messages", "user_id", Hw.uid());
-        stored.sort(Comparator.comparingLong((JsonObject m) -> m.get("create").getAsLong()).reversed());
-        assertEquals(Math.min(10, stored.size()), tf.listAllTeacherMessage.size());
-        for (int i = 0; i < tf.listAllTeacherMessage.size(); i++) {
-            Map<String, String> row = tf.listAllTeacherMessage.get(i);
-            assertEquals(stored.get(i).get("content").getAsString(), row.get("content"));
-            assertEquals(String.valueOf(stored.get(i).getAsJsonArray("reply").size()), row.get("r_count"));
-        }
+        // the newest message has no replies yet, so the thread answered below is not the first one
+        JsonObject newest = new JsonObject();
+        newest.addProperty("user_id", Integer.parseInt(Hw.uid()));
+        newest.addProperty("teacher_id", 1);
+        newest.addProperty("type", "1");
+        newest.addProperty("content", "老师，这道题我还是不懂");
+        newest.addProperty("create", System.currentTimeMillis() / 1000 + 60);
+        newest.add("reply", new JsonArray());
+        String newestId = Hw.server().store.insert("hw_teacher_messages", newest).get("id").getAsString();
+        try {
+            ClassMessageActivity a = openFromHomeworkList();
+            ((RadioButton) a.findViewById(R.id.radioButton_classmessage_teacher)).performClick();
+            Looper2.advance(50);
+            TeacherMessageFragment f = null;
+            for (androidx.fragment.app.Fragment x : a.getSupportFragmentManager().getFragments()) {
+                if (x instanceof TeacherMessageFragment) f = (TeacherMessageFragment) x;
+            }
+            TeacherMessageFragment tf = f;
+            Looper2.until(() -> tf.listAllTeacherMessage != null, 20000);
+            List<JsonObject> stored = Hw.where("hw_teacher_messages", "user_id", Hw.uid());
+            stored.sort(Comparator.comparingLong((JsonObject m) -> m.get("create").getAsLong()).reversed());
+            assertEquals(Math.min(10, stored.size()), tf.listAllTeacherMessage.size());
+            for (int i = 0; i < tf.listAllTeacherMessage.size(); i++) {
+                Map<String, String> row = tf.listAllTeacherMessage.get(i);
+                assertEquals(stored.get(i).get("content").getAsString(), row.get("content"));
+                assertEquals(String.valueOf(stored.get(i).getAsJsonArray("reply").size()), row.get("r_count"));
+            }
 
-        // a message with replies opens its thread
-        int withReplies = -1;
-        for (int i = 0; i < stored.size() && withReplies < 0; i++) if (stored.get(i).getAsJsonArray("reply").size() > 0) withReplies = i;
-        ListView list = tf.getView().findViewById(R.id.listview_teacherMessage);
-        list.performItemClick(list.getAdapter().getView(withReplies, null, list), withReplies, withReplies);
-        Intent toThread = Hw.started(a);
-        assertEquals(TeacherMessageActivity.class.getName(), toThread.getComponent().getClassName());
-        assertEquals(withReplies, toThread.getIntExtra("point", -1));
+            // a message with replies opens its thread
+            int withReplies = -1;
+            for (int i = 0; i < stored.size() && withReplies < 0; i++) if (stored.get(i).getAsJsonArray("reply").size() > 0) withReplies = i;
+            ListView list = tf.getView().findViewById(R.id.listview_teacherMessage);
+            list.performItemClick(list.getAdapter().getView(withReplies, null, list), withReplies, withReplies);
+            Intent toThread = Hw.started(a);
+            assertEquals(TeacherMessageActivity.class.getName(), toThread.getComponent().getClassName());
+            assertEquals(withReplies, toThread.getIntExtra("point", -1));
 
-        TeacherMessageActivity t = Robolectric.buildActivity(TeacherMessageActivity.class, toThread).setup().get();
-        JsonObject message = stored.get(withReplies);
-        TextView content = t.findViewById(R.id.textView_teacherMessage_content);
-        Looper2.until(() -> content.getText().length() > 0, 20000);
-        assertEquals(message.get("content").getAsString(), content.getText().toString());
-        JsonArray replies = message.getAsJsonArray("reply");
-        assertEquals(replies.size(), t.listTeacherMessage.size());
-        assertEquals(replies.get(0).getAsJsonObject().get("content").getAsString(), t.listTeacherMessage.get(0).get("r_content"));
+            TeacherMessageActivity t = Robolectric.buildActivity(TeacherMessageActivity.class, toThread).setup().get();
+            JsonObject message = stored.get(withReplies);
+            TextView content = t.findViewById(R.id.textView_teacherMessage_content);
+            Looper2.until(() -> content.getText().length() > 0, 20000);
+            assertEquals(message.get("content").getAsString(), content.getText().toString());
+            JsonArray replies = message.getAsJsonArray("reply");
+            assertEquals(replies.size(), t.listTeacherMessage.size());
+            assertEquals(replies.get(0).getAsJsonObject().get("content").getAsString(), t.listTeacherMessage.get(0).get("r_content"));
 
-        // the student answers the thread
-        int teacherReply = -1;
-        for (int i = 0; i < t.listTeacherMessage.size(); i++) if ("2".equals(t.listTeacherMessage.get(i).get("r_type"))) teacherReply = i;
-        assertTrue(teacherReply >= 0);
-        {
-            ListView replyList = t.findViewById(R.id.listview_teacherMessage);
-            replyList.performItemClick(replyList.getAdapter().getView(teacherReply, null, replyList), teacherReply, teacherReply);
-            assertEquals(View.VISIBLE, t.findViewById(R.id.frameLayout_input).getVisibility());
-            Button send = t.findViewById(R.id.btn_send);
-            send.performClick();
-            assertEquals("请先输入内容", Hw.toast());
-            ((EditText) t.findViewById(R.id.etDisuss)).setText("明白了，谢谢老师！");
-            int n = replies.size();
-            send.performClick();
-            Looper2.until(() -> "回复成功".equals(Hw.toast()), 20000);
-            assertEquals(n + 1, message.getAsJsonArray("reply").size());
-            assertEquals("明白了，谢谢老师！", message.getAsJsonArray("reply").get(n).getAsJsonObject().get("content").getAsString());
-            assertEquals(View.GONE, t.findViewById(R.id.frameLayout_input).getVisibility());
+            // the student answers the thread
+            int teacherReply = -1;
+            for (int i = 0; i < t.listTeacherMessage.size(); i++) if ("2".equals(t.listTeacherMessage.get(i).get("r_type"))) teacherReply = i;
+            assertTrue(teacherReply >= 0);
+            {
+                ListView replyList = t.findViewById(R.id.listview_teacherMessage);
+                replyList.performItemClick(replyList.getAdapter().getView(teacherReply, null, replyList), teacherReply, teacherReply);
+                assertEquals(View.VISIBLE, t.findViewById(R.id.frameLayout_input).getVisibility());
+                Button send = t.findViewById(R.id.btn_send);
+                send.performClick();
+                assertEquals("请先输入内容", Hw.toast());
+                ((EditText) t.findViewById(R.id.etDisuss)).setText("明白了，谢谢老师！");
+                int n = replies.size();
+                send.performClick();
+                Looper2.until(() -> "回复成功".equals(Hw.toast()), 20000);
+                assertEquals(n + 1, message.getAsJsonArray("reply").size());
+                assertEquals("明白了，谢谢老师！", message.getAsJsonArray("reply").get(n).getAsJsonObject().get("content").getAsString());
+                assertEquals(View.GONE, t.findViewById(R.id.frameLayout_input).getVisibility());
+                // the thread reloads with the reply under it
+                Looper2.until(() -> t.listTeacherMessage.size() == n + 1, 20000);
+                assertEquals("明白了，谢谢老师！", t.listTeacherMessage.get(n).get("r_content"));
+            }
+        } finally {
+            Hw.server().store.remove("hw_teacher_messages", "id", newestId);
         }
     }
 
