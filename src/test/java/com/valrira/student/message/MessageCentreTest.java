@@ -163,6 +163,8 @@ public class MessageCentreTest {
         row(a, rowOf(a, first.get("message").getAsString())).cbItem.setChecked(true);
         click(a.btnReaded);
         Looper2.until(() -> "1".equals(first.get("status").getAsString()), 20000);
+        // the answer is in on the screen too: the row has lost its unread mark
+        Looper2.until(() -> row(a, rowOf(a, first.get("message").getAsString())).tvBadge.getVisibility() == View.GONE, 20000);
         assertEquals("0", second.get("status").getAsString());
         assertEquals(View.GONE, a.layoutBtn.getVisibility());
 

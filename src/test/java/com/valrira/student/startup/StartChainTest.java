@@ -93,7 +93,8 @@ public class StartChainTest {
             next = shadowOf(splash).getNextStartedActivity();
         }
         assertNotNull("login opened", next);
-        assertEquals(null, TokenStore.getTokenStore().getToken());
+        // the token check's 40004 answer clears the stored token (login may open before it is in)
+        Looper2.until(() -> TokenStore.getTokenStore().getToken() == null, 5000);
     }
 
     @Test
