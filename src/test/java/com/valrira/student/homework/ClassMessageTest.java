@@ -54,6 +54,17 @@ public class ClassMessageTest {
         return controller.get();
     }
 
+    /** The teacher-messages tab of the class messages screen, chosen as a user does. */
+    private static TeacherMessageFragment teacherTab(ClassMessageActivity a) {
+        ((RadioButton) a.findViewById(R.id.radioButton_classmessage_teacher)).performClick();
+        Looper2.advance(50);
+        TeacherMessageFragment tf = null;
+        for (androidx.fragment.app.Fragment x : a.getSupportFragmentManager().getFragments()) {
+            if (x instanceof TeacherMessageFragment) tf = (TeacherMessageFragment) x;
+        }
+        return tf;
+    }
+
     private static List<JsonObject> classMessages() {
         List<JsonObject> l = Hw.where("hw_class_messages", "user_id", Hw.uid());
         l.sort(Comparator.comparingLong((JsonObject m) -> m.get("create").getAsLong()).reversed());
@@ -181,13 +192,7 @@ public class ClassMessageTest {
         String newestId = Hw.server().store.insert("hw_teacher_messages", newest).get("id").getAsString();
         try {
             ClassMessageActivity a = openFromHomeworkList();
-            ((RadioButton) a.findViewById(R.id.radioButton_classmessage_teacher)).performClick();
-            Looper2.advance(50);
-            TeacherMessageFragment f = null;
-            for (androidx.fragment.app.Fragment x : a.getSupportFragmentManager().getFragments()) {
-                if (x instanceof TeacherMessageFragment) f = (TeacherMessageFragment) x;
-            }
-            TeacherMessageFragment tf = f;
+            TeacherMessageFragment tf = teacherTab(a);
             Looper2.until(() -> tf.listAllTeacherMessage != null, 20000);
             List<JsonObject> stored = Hw.where("hw_teacher_messages", "user_id", Hw.uid());
             stored.sort(Comparator.comparingLong((JsonObject m) -> m.get("create").getAsLong()).reversed());
@@ -253,13 +258,7 @@ public class ClassMessageTest {
         boolean restored = false;
         try {
             ClassMessageActivity a = openFromHomeworkList();
-            ((RadioButton) a.findViewById(R.id.radioButton_classmessage_teacher)).performClick();
-            Looper2.advance(50);
-            TeacherMessageFragment f = null;
-            for (androidx.fragment.app.Fragment x : a.getSupportFragmentManager().getFragments()) {
-                if (x instanceof TeacherMessageFragment) f = (TeacherMessageFragment) x;
-            }
-            TeacherMessageFragment tf = f;
+            TeacherMessageFragment tf = teacherTab(a);
             View blank = tf.getView().findViewById(R.id.layout_blank);
             Looper2.until(() -> blank.getVisibility() == View.VISIBLE, 20000);
             Thread.sleep(300);
@@ -285,12 +284,7 @@ public class ClassMessageTest {
     public void leaveAMessageToATeacherAndSeeItInTheTeacherMessages() throws Exception {
         Session.login();
         ClassMessageActivity a = openFromHomeworkList();
-        ((RadioButton) a.findViewById(R.id.radioButton_classmessage_teacher)).performClick();
-        Looper2.advance(50);
-        TeacherMessageFragment tf = null;
-        for (androidx.fragment.app.Fragment x : a.getSupportFragmentManager().getFragments()) {
-            if (x instanceof TeacherMessageFragment) tf = (TeacherMessageFragment) x;
-        }
+        TeacherMessageFragment tf = teacherTab(a);
         tf.getView().findViewById(R.id.frameLayout_teacherMessage).performClick();
         Intent toLeave = Hw.started(a);
         assertEquals(LeaveMessageActivity.class.getName(), toLeave.getComponent().getClassName());
