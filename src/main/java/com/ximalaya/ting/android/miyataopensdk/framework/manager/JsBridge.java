@@ -102,7 +102,7 @@ public class JsBridge {
         } else if (eventId.equals("link.pay")) {
             try {
                 JSONObject jsonObject = new JSONObject(value);
-                String payExtraParams = jsonObject.getString("");
+                String payExtraParams = jsonObject.getString("payExtraParams");
                 AlbumBottomBarHelper.startPay("", payExtraParams);
                 return "{ \"code\": 1, \"msg\": \" success\", \"data\": \"\" }";
             } catch (JSONException e) {
