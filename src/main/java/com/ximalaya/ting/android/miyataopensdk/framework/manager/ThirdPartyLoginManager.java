@@ -128,6 +128,7 @@ public class ThirdPartyLoginManager {
     }
 
     public void loginByThirdParty() {
+        pendingAction = 0;
         thirdPartyLogin = true;
         getSsoHandler().authorizeByThird(thirdPartyUid, thirdPartyAccessToken, new AuthListener());
     }
