@@ -122,11 +122,15 @@ public final class DefaultHttpClient implements IXmHttpClientService {
     }
 
     /**
-     * Returns null for a null or unsuccessful response without reading that response's body.
+     * Returns null for a null or unsuccessful response without reading that response's body; an
+     * unsuccessful response's stream is closed, which disconnects its connection.
      */
     public final String requestStringResult(XmHttpRequest request) throws Exception {
         XmHttpResponse response = requestSync(request);
         if (response == null || !response.isSuccessful()) {
+            if (response != null && response.byteStream() != null) {
+                response.byteStream().close();
+            }
             return null;
         }
         return response.string();
