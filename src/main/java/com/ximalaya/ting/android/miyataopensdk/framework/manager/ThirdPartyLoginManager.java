@@ -1,5 +1,6 @@
 package com.ximalaya.ting.android.miyataopensdk.framework.manager;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -54,6 +55,7 @@ public class ThirdPartyLoginManager {
 
     private static volatile ThirdPartyLoginManager instance;
     private XmlySsoHandler ssoHandler;
+    private Activity ssoActivity;//ssoHandler 所用的页面
 
     private boolean thirdPartyLogin = false;//是否是三方登录
     //三方登录信息
@@ -88,8 +90,9 @@ public class ThirdPartyLoginManager {
     }
 
     public XmlySsoHandler getSsoHandler() {
-        if (ssoHandler == null) {
-            ssoHandler = new XmlySsoHandler(ActivityHolder.getCurrentActivity(), authInfo);
+        if (ssoHandler == null || ssoActivity != ActivityHolder.getCurrentActivity()) {
+            ssoActivity = ActivityHolder.getCurrentActivity();
+            ssoHandler = new XmlySsoHandler(ssoActivity, authInfo);
         }
         return ssoHandler;
     }
