@@ -699,10 +699,9 @@ public class NewsActivity extends OldBaseActivity implements XXListView.IXListVi
             }
             String message_no_link=stripLinkText(news.message);
             if (message_no_link!=null){
-                // Any message that holds an anchor must also hold a positive integer. Otherwise
-                // extractNumber returns null and Integer.parseInt(null) throws
-                // NumberFormatException.
-                SpannableStringBuilder textSpanned=highlightLink(message_no_link,Integer.parseInt(extractNumber(news.message)));
+                // A message with an anchor but no positive integer gets 0 as its number.
+                String number=extractNumber(news.message);
+                SpannableStringBuilder textSpanned=highlightLink(message_no_link,number==null?0:Integer.parseInt(number));
                 holder.contentText.setText(textSpanned);
             }else {
                 holder.contentText.setText(news.message);

@@ -106,6 +106,24 @@ public class NewsTest {
     }
 
     @Test
+    public void aLinkedMessageWithNoNumberIsListed() throws Exception {
+        Session.login();
+        String link = "<a href=\"https://www.learnhub.example/news\">查看</a>";
+        JsonObject m = MessageCentreTest.addMessage(1, "学习周报已生成。" + link, 0);
+        try {
+            NewsActivity a = Robolectric.buildActivity(NewsActivity.class).setup().get();
+            XXListView xx = a.findViewById(R.id.mListView);
+            int shown = allMessages().size();
+            Looper2.until(() -> rows(xx) == shown, 20000);
+            indexOf(xx, "学习周报已生成。点击查看");
+        } finally {
+            synchronized (Hw.server().store) {
+                Hw.server().store.remove("msg_messages", "id", m.get("id").getAsString());
+            }
+        }
+    }
+
+    @Test
     public void theDetailLinkOpensTheVideoOfItsChapter() throws Exception {
         Intent toDetail = new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class);
         toDetail.putExtra("type", "超人提醒");
