@@ -96,6 +96,9 @@ public class LoginNewActivity extends BaseActivity {
 
 
     private UMShareAPI shareApi;
+    // The stars' pending appearances and running flights, cancelled in onDestroy.
+    private final Handler starHandler = new Handler();
+    private final ArrayList<Animator> starFlights = new ArrayList<>();
 
 
     /**
@@ -223,9 +226,8 @@ public class LoginNewActivity extends BaseActivity {
     private void startShootingStars() {
         // Adds three stars. Star i appears between 2000*i and 2000*(i+1) ms, so star 1 appears
         // 2000–4000 ms after start.
-        Handler handler = new Handler();
         for (int i = 0; i < 3; i++) {
-            handler.postDelayed(new Runnable() {
+            starHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     ImageView star = new ImageView(mContext);
@@ -268,7 +270,10 @@ public class LoginNewActivity extends BaseActivity {
         set.setDuration((long) (3000 + Math.random() * 2000));
         set.play(starX).with(starY);
         set.start();
+        starFlights.add(set);
         set.addListener(new Animator.AnimatorListener() {
+            private boolean cancelled;
+
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -278,12 +283,15 @@ public class LoginNewActivity extends BaseActivity {
             public void onAnimationEnd(Animator animation) {
                 // Restarts with a new random start, so each star keeps flying while the page
                 // lives. A cancelled flight is not restarted.
-                animateStarFlight(star);
+                starFlights.remove(animation);
+                if (!cancelled) {
+                    animateStarFlight(star);
+                }
             }
 
             @Override
             public void onAnimationCancel(Animator animation) {
-
+                cancelled = true;
             }
 
             @Override
@@ -459,6 +467,15 @@ public class LoginNewActivity extends BaseActivity {
             cbAgree.setChecked(true);
             APP.getInstance().initSDK();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        starHandler.removeCallbacksAndMessages(null);
+        for (Animator flight : new ArrayList<>(starFlights)) {
+            flight.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -26,6 +26,7 @@ import com.valrira.student.activity.LoginNewActivity;
 import com.valrira.student.activity.MainRevisionActivity;
 import com.valrira.student.activity.OneClickLoginActivity;
 import com.valrira.student.activity.VirtualAccountToRealActivity;
+import com.valrira.student.testutil.Looper2;
 import com.valrira.student.testutil.Session;
 
 import org.junit.Before;
@@ -113,6 +114,21 @@ public class LoginTest {
 
         login.findViewById(R.id.tv_forgotpasw).performClick();
         assertEquals(GetPasswordBack.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingTheLoginScreenStopsItsShootingStars() {
+        ActivityController<LoginNewActivity> ctl = Robolectric.buildActivity(LoginNewActivity.class).setup();
+        // the first star is in flight by 3 s, the third appears only after 4 s
+        Looper2.advance(3000);
+        ViewGroup header = ctl.get().findViewById(R.id.rl_header);
+        int stars = header.getChildCount();
+        View first = header.getChildAt(0);
+        ctl.pause().stop().destroy();
+        float x = first.getTranslationX();
+        Looper2.advance(6000);
+        assertEquals(stars, header.getChildCount());
+        assertEquals(x, first.getTranslationX(), 0f);
     }
 
     @Test
