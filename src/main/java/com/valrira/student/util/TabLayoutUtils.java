@@ -15,7 +15,7 @@ import java.lang.reflect.Field;
 /**
  * Applies the given dip margins to every tab view of the strip read by reflection.
  * getDeclaredField looks only at the exact runtime class, so the TabLayout passed in must itself
- * declare mTabStrip.
+ * declare slidingTabIndicator, the strip's name in material 1.4.0.
  */
 public class TabLayoutUtils {
     public static void setIndicator(TabLayout tabs, int leftDip, int rightDip) {
@@ -23,7 +23,7 @@ public class TabLayoutUtils {
         Field tabStrip = null;
         tabLayout.getName();
         try {
-            tabStrip = tabLayout.getDeclaredField("mTabStrip");
+            tabStrip = tabLayout.getDeclaredField("slidingTabIndicator");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         }

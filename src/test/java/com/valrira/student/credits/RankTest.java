@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.pm.PackageInfo;
+import android.content.res.Resources;
+import android.util.TypedValue;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +20,7 @@ import com.valrira.student.activity.HonorActivity;
 import com.valrira.student.activity.MyCreditsActivity;
 import com.valrira.student.activity.RankActivity;
 import com.valrira.student.testutil.Session;
+import com.valrira.student.util.TabLayoutUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -89,6 +93,16 @@ public class RankTest {
 
         a.ivIcon.performClick();
         assertEquals(MyCreditsActivity.class.getName(), Cr.next(a).getComponent().getClassName());
+    }
+
+    @Test
+    public void theTabsCanTakeEqualSharesWithGivenMargins() throws Exception {
+        RankActivity a = Cr.start(RankActivity.class, null);
+        Cr.until(() -> a.tl.getTabCount() == 2);
+        TabLayoutUtils.setIndicator(a.tl, 10, 10);
+        LinearLayout.LayoutParams tab = (LinearLayout.LayoutParams) a.tl.getTabAt(1).view.getLayoutParams();
+        assertEquals(1f, tab.weight, 0f);
+        assertEquals((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, Resources.getSystem().getDisplayMetrics()), tab.rightMargin);
     }
 
     @Test
