@@ -91,7 +91,7 @@ public class NewAdsAutoScrollView extends ViewFlipper {
         NewAdsAutoScrollView.this.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Receives the raw flipCount, not the wrapped position. currentItem stays null
+                // flipCount is the shown item's position in the list. currentItem stays null
                 // until an item is shown.
                 itemClickListener.onItemClick(flipCount, currentItem);
             }
@@ -105,8 +105,9 @@ public class NewAdsAutoScrollView extends ViewFlipper {
             super.showNext();
             return;
         }
-        flipCount++;
-        // flipCount is never reset here. Size 5 with flipCount 7 gives position 2.
+        // flipCount wraps at the list size, so it stays a position in the list: size 5 after
+        // position 4 gives position 0.
+        flipCount = (flipCount + 1) % dataList.size();
         int position = flipCount % dataList.size();
         currentItem = dataList.get(position);
         // The child about to be shown is rewritten.
