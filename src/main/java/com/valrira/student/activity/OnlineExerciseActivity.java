@@ -883,6 +883,7 @@ public class OnlineExerciseActivity extends OldBaseActivity implements
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
+						layout_commiting.setVisibility(View.GONE);
 						Toast.makeText(OnlineExerciseActivity.this,
 								"连接服务器失败，请重试", Toast.LENGTH_SHORT).show();
 					}

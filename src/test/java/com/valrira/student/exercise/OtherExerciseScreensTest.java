@@ -26,6 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import stubserver.StubServer;
 
 /** The older exercise screens: the subject picker, the native exercise page, and the exam page of a topic package. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +77,45 @@ public class OtherExerciseScreensTest {
         Looper2.until(() -> ((TextView) a.findViewById(R.id.tv_maxnum)).getText().toString().startsWith("/"), 10000);
         assertTrue(Ex.server().requests.contains("https GET api.lessons.example/question/get"));
         assertFalse(Ex.server().requests.contains("http GET api.lessons.example/question/get"));
+    }
+
+    /**
+     * Opens the native exercise page of the first video's set and waits until its set is shown or its load has failed
+     * (with the csrf name the app keeps after fetching token/csrf).
+     */
+    private static ActivityController<OnlineExerciseActivity> nativePage() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("Login", 0).edit().putString("csrf_code_key", "csrf_token").commit();
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), OnlineExerciseActivity.class);
+        i.putExtra("vid", Ex.server().store.list("ex_videos").get(0).getAsJsonObject().get("id").getAsString());
+        ActivityController<OnlineExerciseActivity> c = Robolectric.buildActivity(OnlineExerciseActivity.class, i).setup();
+        Looper2.until(() -> !Ex.shown(c.get().findViewById(R.id.layout_loading))
+                || "连接服务器失败，请重试".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        return c;
+    }
+
+    /** The stand-in answers the route (e.g. "POST question/post") with a server error (500) until the returned closer runs. */
+    @SuppressWarnings("unchecked")
+    private static AutoCloseable failing(String route) throws Exception {
+        Field f = StubServer.class.getDeclaredField("routes");
+        f.setAccessible(true);
+        Map<String, StubServer.Handler> routes = (Map<String, StubServer.Handler>) f.get(Ex.server());
+        StubServer.Handler own = routes.put(route, req -> {
+            throw new IllegalStateException("server down");
+        });
+        return () -> routes.put(route, own);
+    }
+
+    @Test
+    public void nativeExercisePageLetsGoOfTheScreenWhenTheAnswerCannotBeSent() throws Exception {
+        OnlineExerciseActivity a = nativePage().get();
+        try (AutoCloseable down = failing("POST question/post")) {
+            a.findViewById(R.id.layout_wholechoice_a).performClick();
+            a.findViewById(R.id.btn_sure).performClick();
+            assertTrue(Ex.shown(a.findViewById(R.id.layout_commiting)));
+            Looper2.until(() -> "连接服务器失败，请重试".equals(ShadowToast.getTextOfLatestToast()), 10000);
+            assertTrue(Ex.server().requests.contains("https POST api.lessons.example/question/post"));
+            assertFalse(Ex.shown(a.findViewById(R.id.layout_commiting)));
+        }
     }
 
     @Test
