@@ -439,6 +439,8 @@ public class OnlineExerciseActivity extends OldBaseActivity implements
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
+						drawable_loading.stop();
+						layout_loading.setVisibility(View.GONE);
 						Toast.makeText(OnlineExerciseActivity.this,
 								"连接服务器失败，请重试", Toast.LENGTH_SHORT).show();
 					}

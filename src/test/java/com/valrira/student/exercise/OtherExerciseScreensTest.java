@@ -106,6 +106,15 @@ public class OtherExerciseScreensTest {
     }
 
     @Test
+    public void nativeExercisePageLetsGoOfTheLoaderWhenTheSetCannotBeLoaded() throws Exception {
+        try (AutoCloseable down = failing("GET question/get")) {
+            OnlineExerciseActivity a = nativePage().get();
+            assertEquals("连接服务器失败，请重试", ShadowToast.getTextOfLatestToast());
+            assertFalse(Ex.shown(a.findViewById(R.id.layout_loading)));
+        }
+    }
+
+    @Test
     public void nativeExercisePageLetsGoOfTheScreenWhenTheAnswerCannotBeSent() throws Exception {
         OnlineExerciseActivity a = nativePage().get();
         try (AutoCloseable down = failing("POST question/post")) {
