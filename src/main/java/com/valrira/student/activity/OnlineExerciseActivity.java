@@ -1641,6 +1641,11 @@ public class OnlineExerciseActivity extends OldBaseActivity implements
 			@Override
 			public void onClick(View arg0) {
 				if (problem_type < 6) {
+					if (dataundo.size() >= unposition + 1) {
+						current_qid = dataundo.get(unposition).id + "";
+					} else if (dataskip.size() >= skipposition + 1) {
+						current_qid = dataskip.get(skipposition).id + "";
+					}
 					feedback(current_qid, problem_type);
 				} else {
 					Toast.makeText(OnlineExerciseActivity.this, "请选择问题类型",

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -125,6 +128,21 @@ public class OtherExerciseScreensTest {
             assertTrue(Ex.server().requests.contains("https POST api.lessons.example/question/post"));
             assertFalse(Ex.shown(a.findViewById(R.id.layout_commiting)));
         }
+    }
+
+    @Test
+    public void nativeExercisePageReportsTheQuestionShownBeforeItIsAnswered() throws Exception {
+        String learner = Ex.freshLearner();
+        OnlineExerciseActivity a = nativePage().get();
+        String first = Ex.where("ex_questions", "video_id", a.getIntent().getStringExtra("vid")).stream()
+                .mapToInt(q -> q.get("id").getAsInt()).min().getAsInt() + "";
+        a.findViewById(R.id.tv_feedback).performClick();
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        d.findViewById(R.id.tv_answer_wrong).performClick();
+        ((EditText) d.findViewById(R.id.edit_desc)).setText("答案有误");
+        d.findViewById(R.id.tv_sure).performClick();
+        Looper2.until(() -> Ex.find("profile_feedback", "user_id", learner) != null, 10000);
+        assertEquals(first, Ex.find("profile_feedback", "user_id", learner).get("object_id").getAsString());
     }
 
     @Test
