@@ -1937,6 +1937,13 @@ public class OnlineExerciseActivity extends OldBaseActivity implements
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 停止计时器
+		clockPause();
+	}
+
 	/**
 	 * 接收微博分享结果：0 成功，1 取消，2 失败
 	 */

@@ -146,6 +146,20 @@ public class OtherExerciseScreensTest {
     }
 
     @Test
+    public void nativeExercisePageStopsItsClockWhenClosed() throws Exception {
+        ActivityController<OnlineExerciseActivity> c = nativePage();
+        TextView clock = c.get().findViewById(R.id.tv_time);
+        Looper2.until(() -> !"00:00:00".contentEquals(clock.getText()), 5000);
+        c.pause().stop().destroy();
+        Thread.sleep(300);
+        Looper2.advance(300);
+        String shown = clock.getText().toString();
+        Thread.sleep(300);
+        Looper2.advance(300);
+        assertEquals(shown, clock.getText().toString());
+    }
+
+    @Test
     public void examPageOfATopicPackageOpensWithTheDraftBoard() throws Exception {
         String url = "https://api.edu-service.example/package/exam_page?id=1&package_id=302";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExamOnlineActivity.class);
