@@ -53,7 +53,12 @@ public class ExerciseJavaScript extends BaseJavaScript {
      */
     @JavascriptInterface
     public void setContent(String questionBody, String ansA, String ansB, String ansC, String ansD, String explain){
-        mWebView.loadUrl("javascript: setContent('" + StringTransform.stringToJson(questionBody, true) + "','" + StringTransform.stringToJson(ansA, true) + "','" + StringTransform.stringToJson(ansB, true) + "','" + StringTransform.stringToJson(ansC, true) + "','" + StringTransform.stringToJson(ansD, true) + "','" + StringTransform.stringToJson(explain, true) + "')");
+        ((Activity) mContext).runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                mWebView.loadUrl("javascript: setContent('" + StringTransform.stringToJson(questionBody, true) + "','" + StringTransform.stringToJson(ansA, true) + "','" + StringTransform.stringToJson(ansB, true) + "','" + StringTransform.stringToJson(ansC, true) + "','" + StringTransform.stringToJson(ansD, true) + "','" + StringTransform.stringToJson(explain, true) + "')");
+            }
+        });
     }
 
     /**
@@ -61,7 +66,12 @@ public class ExerciseJavaScript extends BaseJavaScript {
      */
     @JavascriptInterface
     public void setContent(String body, String diff, String ansA, String ansB, String ansC, String ansD, String explain){
-        mWebView.loadUrl("javascript: setContent('" + StringTransform.stringToJson(body, true) + "','" + diff + "','" + StringTransform.stringToJson(ansA, true) + "','" + StringTransform.stringToJson(ansB, true) + "','" + StringTransform.stringToJson(ansC, true) + "','" + StringTransform.stringToJson(ansD, true) + "','" + StringTransform.stringToJson(explain, true) + "')");
+        ((Activity) mContext).runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                mWebView.loadUrl("javascript: setContent('" + StringTransform.stringToJson(body, true) + "','" + diff + "','" + StringTransform.stringToJson(ansA, true) + "','" + StringTransform.stringToJson(ansB, true) + "','" + StringTransform.stringToJson(ansC, true) + "','" + StringTransform.stringToJson(ansD, true) + "','" + StringTransform.stringToJson(explain, true) + "')");
+            }
+        });
     }
 
     /**
@@ -69,7 +79,12 @@ public class ExerciseJavaScript extends BaseJavaScript {
      */
     @JavascriptInterface
     public void setContent(String questionid, String quesiontIndex, String diff, String myScore, String body, String ansA, String ansB, String ansC, String ansD, String explain){
-        mWebView.loadUrl("javascript: setContent('" + questionid + "','"+ quesiontIndex+ "','" + diff + "','" + myScore+ "','" + StringTransform.stringToJson(body, true) + "','" + StringTransform.stringToJson(ansA, true) + "','" + StringTransform.stringToJson(ansB, true) + "','" + StringTransform.stringToJson(ansC, true) + "','" + StringTransform.stringToJson(ansD, true) + "','" + StringTransform.stringToJson(explain, true) + "')");
+        ((Activity) mContext).runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                mWebView.loadUrl("javascript: setContent('" + questionid + "','"+ quesiontIndex+ "','" + diff + "','" + myScore+ "','" + StringTransform.stringToJson(body, true) + "','" + StringTransform.stringToJson(ansA, true) + "','" + StringTransform.stringToJson(ansB, true) + "','" + StringTransform.stringToJson(ansC, true) + "','" + StringTransform.stringToJson(ansD, true) + "','" + StringTransform.stringToJson(explain, true) + "')");
+            }
+        });
     }
 
     /**
@@ -106,7 +121,12 @@ public class ExerciseJavaScript extends BaseJavaScript {
     @JavascriptInterface
     public void showChoice(String choice) {
         String result = "choice"+choice;
-        mWebView.loadUrl("javascript: showChoice('" + choice + "')");
+        ((Activity) mContext).runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                mWebView.loadUrl("javascript: showChoice('" + choice + "')");
+            }
+        });
     }
 
     /**
@@ -114,7 +134,12 @@ public class ExerciseJavaScript extends BaseJavaScript {
      */
     @JavascriptInterface
     public void showResult(String result){
-        mWebView.loadUrl("javascript: showResult('" + result + "')");
+        ((Activity) mContext).runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                mWebView.loadUrl("javascript: showResult('" + result + "')");
+            }
+        });
     }
 
     /**
@@ -122,7 +147,12 @@ public class ExerciseJavaScript extends BaseJavaScript {
      */
     @JavascriptInterface
     public void showResult(String correct, String chk, String time){
-        mWebView.loadUrl("javascript: showResult('" + correct + "','"+chk+"','"+time+ "')");
+        ((Activity) mContext).runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                mWebView.loadUrl("javascript: showResult('" + correct + "','"+chk+"','"+time+ "')");
+            }
+        });
     }
 
     /**
@@ -168,7 +198,12 @@ public class ExerciseJavaScript extends BaseJavaScript {
      */
     @JavascriptInterface
     public void showVideo(String title, boolean show) {
-        mWebView.loadUrl("javascript: showVideo('"+title+"','"+show+"')");
+        ((Activity) mContext).runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                mWebView.loadUrl("javascript: showVideo('"+title+"','"+show+"')");
+            }
+        });
     }
 
     public void setOnWebClickListener(OnWebClickListener mOnClickListener) {
