@@ -180,7 +180,12 @@ public class ExerciseJavaScript extends BaseJavaScript {
      */
     @JavascriptInterface
     public void paintComplete() {
-        mWebView.scrollTo(0,0);
+        ((Activity) mContext).runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                mWebView.scrollTo(0,0);
+            }
+        });
     }
 
     /**
