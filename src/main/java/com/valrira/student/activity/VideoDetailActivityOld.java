@@ -706,7 +706,7 @@ public class VideoDetailActivityOld extends BaseActivity implements MediaControl
                                                 @Override
                                                 public void onClick(AlertDialog dialog) {
                                                     Intent intent = new Intent(mContext, SettingActivity.class);
-                                                    startActivityForResult(intent, 38);
+                                                    startActivityForResult(intent, 39);
                                                     dialog.dismiss();
                                                 }
                                             })
@@ -2828,9 +2828,12 @@ public class VideoDetailActivityOld extends BaseActivity implements MediaControl
             }
         }
 
-        // This retry covers both settings entry points: playback here and the download prompt.
+        // Request 38 is the playback prompt's settings screen: the video is loaded again. Request 39 is the
+        // download prompt's: the download is asked for again once mobile-data downloads are allowed.
         if (requestCode == 38)
             loadVideo(curPlId);
+        else if (requestCode == 39 && CacheUtils.getBoolean(mContext, "CARD_NET_SWITCH"))
+            Video.loadVideo(curPlId, videoLoadedListener);
 
         super.onActivityResult(requestCode, resultCode, data);
     }

@@ -7,16 +7,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Environment;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.easefun.polyvsdk.PolyvDownloader;
 
 import com.obvimex.libhttp.model.VideoDetailBean;
+import com.obvimex.libutil.cache.CacheUtils;
 import com.valrira.student.R;
 import com.valrira.student.activity.DownloadListActivity;
+import com.valrira.student.activity.SettingActivity;
 import com.valrira.student.activity.VideoDetailActivity;
+import com.valrira.student.activity.VideoDetailActivityOld;
 import com.valrira.student.model.ExercisePDFInfo;
 import com.valrira.student.model.VideoDownloadInfo;
 import com.valrira.student.sqlite.DBManager;
@@ -123,5 +129,29 @@ public class VideoPageDownloadTest {
         File file = PolyvDownloader.downloadedFile(plId, 2);
         assertEquals(new File(Environment.getExternalStorageDirectory(), "cjkt/VideoDownload"), file.getParentFile());
         assertEquals(queued.getFilesize(), file.length());
+    }
+
+    @Test
+    public void olderVideoPageAsksForTheDownloadAgainWhenMobileDataIsAllowedInSettings() throws Exception {
+        Screens.mobileData();
+        CacheUtils.putBoolean(RuntimeEnvironment.getApplication(), "CARD_NET_SWITCH", false);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivityOld.class);
+        intent.putExtra("cid", "101");
+        VideoDetailActivityOld a = Robolectric.buildActivity(VideoDetailActivityOld.class, intent).setup().get();
+        TextView name = a.findViewById(R.id.tv_coursename);
+        Looper2.until(() -> name.getText().length() > 0, 10000);
+
+        a.findViewById(R.id.layout_download).performClick();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertEquals("当前无wifi，是否允许用流量下载", ((TextView) prompt.findViewById(R.id.tv_content)).getText().toString());
+        prompt.findViewById(R.id.btn_confirm).performClick();
+        Intent settings = shadowOf(a).getNextStartedActivity();
+        assertEquals(SettingActivity.class.getName(), settings.getComponent().getClassName());
+
+        // mobile-data use turned on in settings, then back: the download's definitions are offered, nothing plays
+        CacheUtils.putBoolean(RuntimeEnvironment.getApplication(), "CARD_NET_SWITCH", true);
+        shadowOf(a).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        Looper2.until(() -> ShadowDialog.getLatestDialog() != prompt && ShadowDialog.getLatestDialog().findViewById(R.id.list_bitrate) != null, 10000);
+        assertFalse("您正在使用流量观看".equals(Screens.toast()));
     }
 }
