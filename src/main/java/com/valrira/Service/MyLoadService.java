@@ -4,10 +4,10 @@ import android.app.IntentService;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
 import androidx.core.app.NotificationCompat;
 
+import com.obvimex.libutil.FileUtils;
 import com.valrira.student.R;
 import com.valrira.student.util.ToastUtil;
 
@@ -121,7 +121,8 @@ public class MyLoadService extends IntentService
 		//在此启动安装
 		Intent myIntent = new Intent();
 		myIntent.setAction(android.content.Intent.ACTION_VIEW);
-		myIntent.setDataAndType(Uri.fromFile(new File(filePath)),"application/vnd.android.package-archive");  
+		myIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		myIntent.setDataAndType(FileUtils.getUriForFile(this, new File(filePath)),"application/vnd.android.package-archive");  
 		PendingIntent pIntent = PendingIntent.getActivity(this, 0, myIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);  
 		builder.setContentIntent(pIntent);
 		builder.setContentTitle("下载完成");

@@ -3,14 +3,21 @@ package com.valrira.student.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.os.Environment;
+import android.provider.OpenableColumns;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.valrira.Service.MyLoadService;
 import com.valrira.student.R;
 import com.valrira.student.activity.AboutCJKTActivity;
 import com.valrira.student.activity.FeedbackActivity;
@@ -27,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -84,6 +92,29 @@ public class OlderSettingScreensTest {
         d.findViewById(R.id.btn_sure).performClick();
         assertFalse(junk.exists());
         assertEquals("0K", St.text(a.findViewById(R.id.tv_cachesize)));
+    }
+
+    @Test
+    public void olderSettingsUpdateDownloadOffersItsInstallThroughTheAppsFileProvider() throws Exception {
+        St.server().get("acme.apk", req -> "PK update".getBytes("UTF-8")); // 9 bytes
+        // as on a phone, the public Download folder is inside the shared storage
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).mkdirs();
+        // as the update dialog's confirm button starts it
+        Robolectric.buildService(MyLoadService.class, new Intent(St.app(), MyLoadService.class)).create().startCommand(0, 1);
+
+        // the finished notification opens the installer on a content URI that the installer may read
+        NotificationManager nm = (NotificationManager) St.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        St.until(() -> shadowOf(nm).getAllNotifications().size() == 1
+                && shadowOf(nm).getAllNotifications().get(0).contentIntent != null);
+        Intent install = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content", install.getData().getScheme());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (Cursor c = St.app().getContentResolver().query(install.getData(), null, null, null, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(9, c.getLong(c.getColumnIndex(OpenableColumns.SIZE)));
+        }
     }
 
     @Test

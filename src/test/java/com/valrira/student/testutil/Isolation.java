@@ -31,6 +31,10 @@ public final class Isolation {
         clearStatic("com.obvimex.libutil.ToastUtils", "lastMessage");
         // the screen an earlier test resumed last is not in front in this one
         clearStatic("com.valrira.student.application.APP", "currentActivity");
+        // FileProvider keeps the folders of the first test that shared a file; each test has folders of its own
+        Field shared = Class.forName("androidx.core.content.FileProvider").getDeclaredField("sCache");
+        shared.setAccessible(true);
+        ((Map<?, ?>) shared.get(null)).clear();
     }
 
     /**
