@@ -1,9 +1,11 @@
 package com.valrira.Service;
 
 import android.app.IntentService;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Environment;
 import androidx.core.app.NotificationCompat;
 
@@ -46,8 +48,10 @@ public class MyLoadService extends IntentService
 	protected void onHandleIntent(Intent intent)
 	{
 		NotificationManager notificationManager =(NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-		
-		final NotificationCompat.Builder builder=new NotificationCompat.Builder(this);
+		// From Android 8 a notification without a channel is not shown; the channel is UpDataService's
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+			notificationManager.createNotificationChannel(new NotificationChannel("upgrade", "内部升级通知", NotificationManager.IMPORTANCE_LOW));
+		final NotificationCompat.Builder builder=new NotificationCompat.Builder(this, "upgrade");
 		builder.setSmallIcon(R.drawable.icon);
 		builder.setContentTitle("ACME正在下载...");
 		builder.setContentText("已下载0%");
