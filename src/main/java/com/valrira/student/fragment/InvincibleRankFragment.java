@@ -28,10 +28,10 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.valrira.student.R;
 import com.valrira.student.adapter.ExamplePagerAdapter;
 import com.valrira.student.adapter.MyRecyclerViewInvincibleRankAdapter;
+import com.valrira.student.application.APP;
 import com.valrira.student.util.CjktConstants;
 import com.valrira.student.util.IconFont;
 import com.example.cjkt.json.ParseJson;
@@ -266,8 +266,8 @@ public class InvincibleRankFragment extends Fragment implements PullToRefreshVie
         // rank/god?token=<token>&subject=-1&page=1&page_size=30&offset=0. A null token is
         // concatenated as the text "null".
         String url = CjktConstants.MAIN_ADDRESS + "rank/god?token=" + token + "&subject=" + subjectId + "&page=" + page + "&page_size=" + pageSize + "&offset=" + offset;
-        // A new request queue is created for each fetch.
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        // Every fetch goes through the app's one request queue.
+        RequestQueue queue = APP.getRequestQueue();
         StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {

@@ -32,10 +32,10 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.valrira.student.R;
 import com.valrira.student.adapter.ExamplePagerAdapter;
 import com.valrira.student.adapter.MyRecyclerViewRankAdapter;
+import com.valrira.student.application.APP;
 import com.valrira.student.util.CjktConstants;
 import com.example.cjkt.json.ParseJson;
 import com.valrira.student.util.ShowRelogin;
@@ -331,8 +331,8 @@ public class StudyRankFragment extends Fragment implements PullToRefreshView.OnH
                 return headers;
             }
         };
-        // A new request queue is created on every load.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        // Every load goes through the app's one request queue.
+        RequestQueue requestQueue = APP.getRequestQueue();
         requestQueue.add(rankRequest);
     }
 

@@ -203,6 +203,26 @@ public class RankTest {
         }
     }
 
+    /** Volley's network threads alive now (four to each request queue, never ending until it is stopped). */
+    private static long requestThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof com.android.volley.NetworkDispatcher).count();
+    }
+
+    @Test
+    public void choosingSubjectsOnTheStudyListStartsNoNewRequestThreads() throws Exception {
+        HonorActivity a = Cr.start(HonorActivity.class, null);
+        View page = a.getSupportFragmentManager().getFragments().get(0).getView();
+        Cr.until(() -> !Cr.shown(page.findViewById(R.id.layout_loading)));
+        long threads = requestThreads();
+        for (String subject : new String[]{"语文", "英语", "总排行"}) {
+            ArrayList<View> title = new ArrayList<>();
+            page.findViewsWithText(title, subject, View.FIND_VIEWS_WITH_TEXT);
+            title.get(0).performClick(); // each tap loads that subject's list
+        }
+        Cr.settle();
+        assertEquals(threads, requestThreads());
+    }
+
     @Test
     @SuppressWarnings("unchecked")
     public void theAdvanceListShowsTheRanksWhenTheWeekHasNoBest() throws Exception {
