@@ -248,6 +248,9 @@ public class StudyRankFragment extends Fragment implements PullToRefreshView.OnH
         StringRequest rankRequest = new StringRequest(Request.Method.GET, rankUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject1 = new JSONObject(s);
                     String code = jsonObject1.optString("code");

@@ -223,6 +223,43 @@ public class RankTest {
         assertEquals(threads, requestThreads());
     }
 
+    /** Opens the honour lists on the given tab, leaves them while the answer of route is held back, then lets it (or answer's) come. */
+    @SuppressWarnings("unchecked")
+    private static void leaveBeforeTheAnswer(String route, int tab, stubserver.StubServer.Handler answer) throws Exception {
+        java.lang.reflect.Field f = stubserver.StubServer.class.getDeclaredField("routes");
+        f.setAccessible(true);
+        stubserver.StubServer.Handler real = ((java.util.Map<String, stubserver.StubServer.Handler>) f.get(Cr.server())).get("GET " + route);
+        java.util.concurrent.CountDownLatch asked = new java.util.concurrent.CountDownLatch(1);
+        java.util.concurrent.CountDownLatch release = new java.util.concurrent.CountDownLatch(1);
+        java.util.concurrent.CountDownLatch answered = new java.util.concurrent.CountDownLatch(1);
+        Cr.server().get(route, req -> {
+            asked.countDown();
+            release.await(8, java.util.concurrent.TimeUnit.SECONDS);
+            try {
+                return (answer != null ? answer : real).handle(req);
+            } finally {
+                answered.countDown();
+            }
+        });
+        try {
+            org.robolectric.android.controller.ActivityController<HonorActivity> c = org.robolectric.Robolectric.buildActivity(HonorActivity.class).setup();
+            c.get().vpHonor.setCurrentItem(tab);
+            assertTrue(asked.await(8, java.util.concurrent.TimeUnit.SECONDS));
+            c.pause().stop().destroy(); // back: the screen is gone before the answer
+        } finally {
+            Cr.server().get(route, real);
+            release.countDown();
+        }
+        assertTrue(answered.await(8, java.util.concurrent.TimeUnit.SECONDS));
+        Cr.settle(); // the answer reaches the left list
+    }
+
+    @Test
+    public void leavingTheStudyListBeforeItsAnswerIsQuiet() throws Exception {
+        // the answer when the account has signed in on another device: the list asks for a new login
+        leaveBeforeTheAnswer("rank/talent", 0, req -> stubserver.Json.fail(40011, "请重新登录"));
+    }
+
     @Test
     @SuppressWarnings("unchecked")
     public void theAdvanceListShowsTheRanksWhenTheWeekHasNoBest() throws Exception {
