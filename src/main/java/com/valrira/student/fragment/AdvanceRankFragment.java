@@ -20,9 +20,9 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.valrira.student.R;
 import com.valrira.student.adapter.AdvanceRankPagerAdapter;
+import com.valrira.student.application.APP;
 import com.valrira.student.model.UserInfo;
 import com.valrira.student.util.CjktConstants;
 import com.valrira.student.util.MyTransformation;
@@ -230,8 +230,8 @@ public class AdvanceRankFragment extends Fragment {
      * 初始化数据
      */
     private void initData() {
-        // A new queue is created on each view creation.
-        requestQueue = Volley.newRequestQueue(getActivity());
+        // Each view creation takes the app's one request queue.
+        requestQueue = APP.getRequestQueue();
         SharedPreferences sp = getActivity().getSharedPreferences("Login", Context.MODE_PRIVATE);
         cookie = sp.getString("Cookies", null);
 

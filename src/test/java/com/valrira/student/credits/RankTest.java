@@ -223,6 +223,23 @@ public class RankTest {
         assertEquals(threads, requestThreads());
     }
 
+    @Test
+    public void comingBackToTheAdvanceListStartsNoNewRequestThreads() throws Exception {
+        HonorActivity a = Cr.start(HonorActivity.class, null);
+        a.vpHonor.setCurrentItem(2);
+        View first = a.getSupportFragmentManager().getFragments().stream()
+                .filter(x -> x instanceof com.valrira.student.fragment.AdvanceRankFragment).findFirst().get().getView();
+        Cr.until(() -> !Cr.shown(first.findViewById(R.id.layout_loading)));
+        long threads = requestThreads();
+        a.vpHonor.setCurrentItem(0); // the advance list's view is let go
+        a.vpHonor.setCurrentItem(2); // and made anew, which loads the list again
+        View again = a.getSupportFragmentManager().getFragments().stream()
+                .filter(x -> x instanceof com.valrira.student.fragment.AdvanceRankFragment).findFirst().get().getView();
+        assertTrue(again != first);
+        Cr.until(() -> !Cr.shown(again.findViewById(R.id.layout_loading)));
+        assertEquals(threads, requestThreads());
+    }
+
     /** Opens the honour lists on the given tab, leaves them while the answer of route is held back, then lets it (or answer's) come. */
     @SuppressWarnings("unchecked")
     private static void leaveBeforeTheAnswer(String route, int tab, stubserver.StubServer.Handler answer) throws Exception {
