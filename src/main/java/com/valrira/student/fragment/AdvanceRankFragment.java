@@ -98,6 +98,9 @@ public class AdvanceRankFragment extends Fragment {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject jsonObject) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         try {
                             // Only code 0 fills the list and builds the pager, and 40011 opens the
                             // re-login window. Any other code only hides the loading layer.

@@ -278,6 +278,11 @@ public class RankTest {
     }
 
     @Test
+    public void leavingTheAdvanceListBeforeItsAnswerIsQuiet() throws Exception {
+        leaveBeforeTheAnswer("rank/advance", 2, null);
+    }
+
+    @Test
     @SuppressWarnings("unchecked")
     public void theAdvanceListShowsTheRanksWhenTheWeekHasNoBest() throws Exception {
         java.lang.reflect.Field f = stubserver.StubServer.class.getDeclaredField("routes");
