@@ -148,10 +148,9 @@ public abstract class BaseFragment extends Fragment {
      */
     public void hideLoadWindow(){
         if(loadingDialog!=null && loadingDialog.isShowing()){
-            // Dismiss is skipped while the fragment is detached or being removed.
-            if(!isDetached() && !isRemoving()){
-                loadingDialog.dismiss();
-            }
+            // The dialog belongs to the activity, so it is dismissed also while the fragment is
+            // detached or being removed (onDetach relies on this).
+            loadingDialog.dismiss();
         }
     }
 

@@ -536,10 +536,9 @@ public class DoExerciseFragment extends BaseFragment {
     @Override
     public void hideLoadWindow() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
-            // The dismiss is skipped once the fragment is detached or being removed.
-            if (!isDetached() && !isRemoving()) {
-                loadingDialog.dismiss();
-            }
+            // The dialog belongs to the activity, so it is dismissed also while the fragment is
+            // detached or being removed (onDetach relies on this).
+            loadingDialog.dismiss();
         }
     }
 

@@ -196,4 +196,36 @@ public class OrderListTest {
         assertEquals("您没有退款的订单哦", Ord.text(refunds.tvBlankDes));
         assertEquals(0, rows(refunds));
     }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aTabLeftWhileItLoadsStillClosesItsLoadingWindow() throws Exception {
+        java.lang.reflect.Field routes = stubserver.StubServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        stubserver.StubServer.Handler real = ((java.util.Map<String, stubserver.StubServer.Handler>) routes.get(Ord.server())).get("GET mobile/order");
+        java.util.concurrent.CountDownLatch release = new java.util.concurrent.CountDownLatch(1);
+        Ord.server().get("mobile/order", req -> {
+            release.await(8, java.util.concurrent.TimeUnit.SECONDS); // the lists answer slowly
+            return real.handle(req);
+        });
+        OrderFragment all;
+        try {
+            OrderActivity a = open();
+            all = tab(a, 0);
+            assertTrue(all.loadingDialog.isShowing());
+            a.tabMyOrder.getTabAt(4).select();
+            com.valrira.student.testutil.Looper2.advance(1000); // the pager's scroll to the tab, drawn to its end:
+            View root = a.getWindow().getDecorView();
+            android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+            root.draw(frame); // the scroll reaches the tab
+            root.draw(frame); // and ends
+            com.valrira.student.testutil.Looper2.advance(100);
+            assertTrue(all.isDetached()); // the pager has let the first tab go while it still loads
+        } finally {
+            Ord.server().get("mobile/order", real);
+            release.countDown();
+        }
+        Ord.until(() -> rows(all) > 0); // its answer has come
+        assertFalse(all.loadingDialog.isShowing());
+    }
 }
