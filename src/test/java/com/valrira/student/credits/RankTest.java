@@ -13,24 +13,37 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.NetworkDispatcher;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.valrira.student.R;
 import com.valrira.student.activity.HonorActivity;
 import com.valrira.student.activity.MyCreditsActivity;
 import com.valrira.student.activity.RankActivity;
+import com.valrira.student.fragment.AdvanceRankFragment;
+import com.valrira.student.fragment.InvincibleRankFragment;
 import com.valrira.student.testutil.Session;
 import com.valrira.student.util.TabLayoutUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import stubserver.Json;
+import stubserver.StubServer;
 
 /** The credit ranks (weekly stars and the all-time list with my place), sharing my place, the honour lists. */
 @RunWith(RobolectricTestRunner.class)
@@ -158,14 +171,14 @@ public class RankTest {
         // the "invincible" list (most right answers) and the progress list
         a.vpHonor.setCurrentItem(1);
         View god = a.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof com.valrira.student.fragment.InvincibleRankFragment).findFirst().get().getView();
+                .filter(f -> f instanceof InvincibleRankFragment).findFirst().get().getView();
         Cr.until(() -> !Cr.shown(god.findViewById(R.id.layout_loading)));
         assertTrue(((TextView) god.findViewById(R.id.textView_gold_name)).getText().length() > 0);
         assertEquals(27, ((RecyclerView) god.findViewById(R.id.recyclerView_studyRank)).getAdapter().getItemCount());
         a.vpHonor.setCurrentItem(2);
-        Cr.until(() -> a.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof com.valrira.student.fragment.AdvanceRankFragment));
+        Cr.until(() -> a.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof AdvanceRankFragment));
         View advance = a.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof com.valrira.student.fragment.AdvanceRankFragment).findFirst().get().getView();
+                .filter(f -> f instanceof AdvanceRankFragment).findFirst().get().getView();
         Cr.until(() -> !Cr.shown(advance.findViewById(R.id.layout_loading)));
         androidx.viewpager.widget.ViewPager best = advance.findViewById(R.id.viewPager);
         assertEquals(11, best.getAdapter().getCount()); // the week's best and the first ten
@@ -192,7 +205,7 @@ public class RankTest {
             assertEquals(below, ((RecyclerView) page.findViewById(R.id.recyclerView_studyRank)).getAdapter().getItemCount());
             a.vpHonor.setCurrentItem(1);
             View god = a.getSupportFragmentManager().getFragments().stream()
-                    .filter(f -> f instanceof com.valrira.student.fragment.InvincibleRankFragment).findFirst().get().getView();
+                    .filter(f -> f instanceof InvincibleRankFragment).findFirst().get().getView();
             Cr.until(() -> !Cr.shown(god.findViewById(R.id.layout_loading)));
             assertEquals(below, ((RecyclerView) god.findViewById(R.id.recyclerView_studyRank)).getAdapter().getItemCount());
         } finally {
@@ -205,7 +218,7 @@ public class RankTest {
 
     /** Volley's network threads alive now (four to each request queue, never ending until it is stopped). */
     private static long requestThreads() {
-        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof com.android.volley.NetworkDispatcher).count();
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     @Test
@@ -228,13 +241,13 @@ public class RankTest {
         HonorActivity a = Cr.start(HonorActivity.class, null);
         a.vpHonor.setCurrentItem(2);
         View first = a.getSupportFragmentManager().getFragments().stream()
-                .filter(x -> x instanceof com.valrira.student.fragment.AdvanceRankFragment).findFirst().get().getView();
+                .filter(x -> x instanceof AdvanceRankFragment).findFirst().get().getView();
         Cr.until(() -> !Cr.shown(first.findViewById(R.id.layout_loading)));
         long threads = requestThreads();
         a.vpHonor.setCurrentItem(0); // the advance list's view is let go
         a.vpHonor.setCurrentItem(2); // and made anew, which loads the list again
         View again = a.getSupportFragmentManager().getFragments().stream()
-                .filter(x -> x instanceof com.valrira.student.fragment.AdvanceRankFragment).findFirst().get().getView();
+                .filter(x -> x instanceof AdvanceRankFragment).findFirst().get().getView();
         assertTrue(again != first);
         Cr.until(() -> !Cr.shown(again.findViewById(R.id.layout_loading)));
         assertEquals(threads, requestThreads());
@@ -242,16 +255,16 @@ public class RankTest {
 
     /** Opens the honour lists on the given tab, leaves them while the answer of route is held back, then lets it (or answer's) come. */
     @SuppressWarnings("unchecked")
-    private static void leaveBeforeTheAnswer(String route, int tab, stubserver.StubServer.Handler answer) throws Exception {
-        java.lang.reflect.Field f = stubserver.StubServer.class.getDeclaredField("routes");
+    private static void leaveBeforeTheAnswer(String route, int tab, StubServer.Handler answer) throws Exception {
+        Field f = StubServer.class.getDeclaredField("routes");
         f.setAccessible(true);
-        stubserver.StubServer.Handler real = ((java.util.Map<String, stubserver.StubServer.Handler>) f.get(Cr.server())).get("GET " + route);
-        java.util.concurrent.CountDownLatch asked = new java.util.concurrent.CountDownLatch(1);
-        java.util.concurrent.CountDownLatch release = new java.util.concurrent.CountDownLatch(1);
-        java.util.concurrent.CountDownLatch answered = new java.util.concurrent.CountDownLatch(1);
+        StubServer.Handler real = ((Map<String, StubServer.Handler>) f.get(Cr.server())).get("GET " + route);
+        CountDownLatch asked = new CountDownLatch(1);
+        CountDownLatch release = new CountDownLatch(1);
+        CountDownLatch answered = new CountDownLatch(1);
         Cr.server().get(route, req -> {
             asked.countDown();
-            release.await(8, java.util.concurrent.TimeUnit.SECONDS);
+            release.await(8, TimeUnit.SECONDS);
             try {
                 return (answer != null ? answer : real).handle(req);
             } finally {
@@ -259,22 +272,22 @@ public class RankTest {
             }
         });
         try {
-            org.robolectric.android.controller.ActivityController<HonorActivity> c = org.robolectric.Robolectric.buildActivity(HonorActivity.class).setup();
+            ActivityController<HonorActivity> c = Robolectric.buildActivity(HonorActivity.class).setup();
             c.get().vpHonor.setCurrentItem(tab);
-            assertTrue(asked.await(8, java.util.concurrent.TimeUnit.SECONDS));
+            assertTrue(asked.await(8, TimeUnit.SECONDS));
             c.pause().stop().destroy(); // back: the screen is gone before the answer
         } finally {
             Cr.server().get(route, real);
             release.countDown();
         }
-        assertTrue(answered.await(8, java.util.concurrent.TimeUnit.SECONDS));
+        assertTrue(answered.await(8, TimeUnit.SECONDS));
         Cr.settle(); // the answer reaches the left list
     }
 
     @Test
     public void leavingTheStudyListBeforeItsAnswerIsQuiet() throws Exception {
         // the answer when the account has signed in on another device: the list asks for a new login
-        leaveBeforeTheAnswer("rank/talent", 0, req -> stubserver.Json.fail(40011, "请重新登录"));
+        leaveBeforeTheAnswer("rank/talent", 0, req -> Json.fail(40011, "请重新登录"));
     }
 
     @Test
@@ -285,9 +298,9 @@ public class RankTest {
     @Test
     @SuppressWarnings("unchecked")
     public void theAdvanceListShowsTheRanksWhenTheWeekHasNoBest() throws Exception {
-        java.lang.reflect.Field f = stubserver.StubServer.class.getDeclaredField("routes");
+        Field f = StubServer.class.getDeclaredField("routes");
         f.setAccessible(true);
-        stubserver.StubServer.Handler advance = ((java.util.Map<String, stubserver.StubServer.Handler>) f.get(Cr.server())).get("GET rank/advance");
+        StubServer.Handler advance = ((Map<String, StubServer.Handler>) f.get(Cr.server())).get("GET rank/advance");
         // the server's reply without the week's best ("supper")
         Cr.server().get("rank/advance", req -> {
             JsonObject reply = (JsonObject) advance.handle(req);
@@ -297,9 +310,9 @@ public class RankTest {
         try {
             HonorActivity a = Cr.start(HonorActivity.class, null);
             a.vpHonor.setCurrentItem(2);
-            Cr.until(() -> a.getSupportFragmentManager().getFragments().stream().anyMatch(x -> x instanceof com.valrira.student.fragment.AdvanceRankFragment));
+            Cr.until(() -> a.getSupportFragmentManager().getFragments().stream().anyMatch(x -> x instanceof AdvanceRankFragment));
             View page = a.getSupportFragmentManager().getFragments().stream()
-                    .filter(x -> x instanceof com.valrira.student.fragment.AdvanceRankFragment).findFirst().get().getView();
+                    .filter(x -> x instanceof AdvanceRankFragment).findFirst().get().getView();
             Cr.until(() -> !Cr.shown(page.findViewById(R.id.layout_loading)));
             androidx.viewpager.widget.ViewPager best = page.findViewById(R.id.viewPager);
             assertEquals(10, best.getAdapter() == null ? 0 : best.getAdapter().getCount()); // the first ten
