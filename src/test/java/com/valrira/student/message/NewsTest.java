@@ -89,33 +89,25 @@ public class NewsTest {
 
     @Test
     public void aLinkedMessageWithALongNumberIsListed() throws Exception {
-        Session.login();
-        String link = "<a href=\"https://www.learnhub.example/video?video_id=5039\">查看</a>";
-        JsonObject m = MessageCentreTest.addMessage(3, "您的礼品已发货，快递单号 75312345678901。" + link, 0);
-        try {
-            NewsActivity a = Robolectric.buildActivity(NewsActivity.class).setup().get();
-            XXListView xx = a.findViewById(R.id.mListView);
-            int shown = allMessages().size();
-            Looper2.until(() -> rows(xx) == shown, 20000);
-            indexOf(xx, m.get("message").getAsString().replace(link, "") + "点击查看");
-        } finally {
-            synchronized (Hw.server().store) {
-                Hw.server().store.remove("msg_messages", "id", m.get("id").getAsString());
-            }
-        }
+        linkedMessageIsListed(3, "您的礼品已发货，快递单号 75312345678901。",
+                "<a href=\"https://www.learnhub.example/video?video_id=5039\">查看</a>");
     }
 
     @Test
     public void aLinkedMessageWithNoNumberIsListed() throws Exception {
+        linkedMessageIsListed(1, "学习周报已生成。", "<a href=\"https://www.learnhub.example/news\">查看</a>");
+    }
+
+    /** Adds a message of the type with the text and link; the list shows it with the link as "点击查看". */
+    private static void linkedMessageIsListed(int type, String text, String link) throws Exception {
         Session.login();
-        String link = "<a href=\"https://www.learnhub.example/news\">查看</a>";
-        JsonObject m = MessageCentreTest.addMessage(1, "学习周报已生成。" + link, 0);
+        JsonObject m = MessageCentreTest.addMessage(type, text + link, 0);
         try {
             NewsActivity a = Robolectric.buildActivity(NewsActivity.class).setup().get();
             XXListView xx = a.findViewById(R.id.mListView);
             int shown = allMessages().size();
             Looper2.until(() -> rows(xx) == shown, 20000);
-            indexOf(xx, "学习周报已生成。点击查看");
+            indexOf(xx, text + "点击查看");
         } finally {
             synchronized (Hw.server().store) {
                 Hw.server().store.remove("msg_messages", "id", m.get("id").getAsString());
