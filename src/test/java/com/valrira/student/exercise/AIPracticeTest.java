@@ -121,6 +121,10 @@ public class AIPracticeTest {
             int answered = total;
             Looper2.until(() -> practised.getAsJsonArray("answers").size() == answered, 10000);
             assertEquals(choice.equals(answer) ? 1 : 0, practised.getAsJsonArray("answers").get(total - 1).getAsJsonObject().get("right").getAsInt());
+            if (!choice.equals(answer)) {
+                // a wrong answer also fetches a recommended video, shown on the page when it comes
+                Looper2.until(() -> Ex.lastUrl(match.wvExercise).startsWith("javascript: showVideo("), 10000);
+            }
             String label = match.tvChoose.getText().toString();
             if (label.equals("完成")) break;
             assertEquals("下一题", label);
