@@ -94,6 +94,9 @@ public class StubServer {
         return f.isDirectory() ? f : new File(System.getProperty("user.dir"), "stubs/server");
     }
 
+    /** The handler of a route such as "GET rank/advance", for a test to put back after it answered the route itself. */
+    public Handler route(String route) { return routes.get(route); }
+
     public void get(String path, Handler h) { routes.put("GET " + norm(path), h); }
 
     public void post(String path, Handler h) { routes.put("POST " + norm(path), h); }

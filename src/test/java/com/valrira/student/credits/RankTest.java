@@ -35,10 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -254,11 +252,8 @@ public class RankTest {
     }
 
     /** Opens the honour lists on the given tab, leaves them while the answer of route is held back, then lets it (or answer's) come. */
-    @SuppressWarnings("unchecked")
     private static void leaveBeforeTheAnswer(String route, int tab, StubServer.Handler answer) throws Exception {
-        Field f = StubServer.class.getDeclaredField("routes");
-        f.setAccessible(true);
-        StubServer.Handler real = ((Map<String, StubServer.Handler>) f.get(Cr.server())).get("GET " + route);
+        StubServer.Handler real = Cr.server().route("GET " + route);
         CountDownLatch asked = new CountDownLatch(1);
         CountDownLatch release = new CountDownLatch(1);
         CountDownLatch answered = new CountDownLatch(1);
@@ -296,11 +291,8 @@ public class RankTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void theAdvanceListShowsTheRanksWhenTheWeekHasNoBest() throws Exception {
-        Field f = StubServer.class.getDeclaredField("routes");
-        f.setAccessible(true);
-        StubServer.Handler advance = ((Map<String, StubServer.Handler>) f.get(Cr.server())).get("GET rank/advance");
+        StubServer.Handler advance = Cr.server().route("GET rank/advance");
         // the server's reply without the week's best ("supper")
         Cr.server().get("rank/advance", req -> {
             JsonObject reply = (JsonObject) advance.handle(req);

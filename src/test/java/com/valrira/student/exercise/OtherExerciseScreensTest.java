@@ -32,8 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.util.Map;
+import java.util.function.BiConsumer;
 
 import stubserver.StubServer;
 
@@ -97,15 +96,14 @@ public class OtherExerciseScreensTest {
     }
 
     /** The stand-in answers the route (e.g. "POST question/post") with a server error (500) until the returned closer runs. */
-    @SuppressWarnings("unchecked")
-    private static AutoCloseable failing(String route) throws Exception {
-        Field f = StubServer.class.getDeclaredField("routes");
-        f.setAccessible(true);
-        Map<String, StubServer.Handler> routes = (Map<String, StubServer.Handler>) f.get(Ex.server());
-        StubServer.Handler own = routes.put(route, req -> {
+    private static AutoCloseable failing(String route) {
+        StubServer.Handler own = Ex.server().route(route);
+        String path = route.substring(route.indexOf(' ') + 1);
+        BiConsumer<String, StubServer.Handler> put = route.startsWith("GET ") ? Ex.server()::get : Ex.server()::post;
+        put.accept(path, req -> {
             throw new IllegalStateException("server down");
         });
-        return () -> routes.put(route, own);
+        return () -> put.accept(path, own);
     }
 
     @Test

@@ -29,10 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import stubserver.StubServer;
@@ -62,11 +60,8 @@ public class FmAlbumsAndPlayerTest {
     }
 
     /** Counts the stand-in's answers on a GET route from now on. */
-    @SuppressWarnings("unchecked")
-    private static AtomicInteger counted(String path) throws ReflectiveOperationException {
-        Field f = StubServer.class.getDeclaredField("routes");
-        f.setAccessible(true);
-        StubServer.Handler h = ((Map<String, StubServer.Handler>) f.get(St.server())).get("GET " + path);
+    private static AtomicInteger counted(String path) {
+        StubServer.Handler h = St.server().route("GET " + path);
         AtomicInteger n = new AtomicInteger();
         St.server().get(path, req -> {
             n.incrementAndGet();

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -18,6 +20,7 @@ import com.valrira.student.activity.OrderActivity;
 import com.valrira.student.activity.RequestRefundActivity;
 import com.valrira.student.adapter.RvOrderAdapter;
 import com.valrira.student.fragment.OrderFragment;
+import com.valrira.student.testutil.Looper2;
 import com.valrira.student.testutil.Session;
 
 import org.junit.Before;
@@ -27,6 +30,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import stubserver.StubServer;
 
 /** My orders (opened from the mine tab with type "0"): the tabs by state, and what each row's buttons do. */
 @RunWith(RobolectricTestRunner.class)
@@ -198,14 +206,11 @@ public class OrderListTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void aTabLeftWhileItLoadsStillClosesItsLoadingWindow() throws Exception {
-        java.lang.reflect.Field routes = stubserver.StubServer.class.getDeclaredField("routes");
-        routes.setAccessible(true);
-        stubserver.StubServer.Handler real = ((java.util.Map<String, stubserver.StubServer.Handler>) routes.get(Ord.server())).get("GET mobile/order");
-        java.util.concurrent.CountDownLatch release = new java.util.concurrent.CountDownLatch(1);
+        StubServer.Handler real = Ord.server().route("GET mobile/order");
+        CountDownLatch release = new CountDownLatch(1);
         Ord.server().get("mobile/order", req -> {
-            release.await(8, java.util.concurrent.TimeUnit.SECONDS); // the lists answer slowly
+            release.await(8, TimeUnit.SECONDS); // the lists answer slowly
             return real.handle(req);
         });
         OrderFragment all;
@@ -214,12 +219,12 @@ public class OrderListTest {
             all = tab(a, 0);
             assertTrue(all.loadingDialog.isShowing());
             a.tabMyOrder.getTabAt(4).select();
-            com.valrira.student.testutil.Looper2.advance(1000); // the pager's scroll to the tab, drawn to its end:
+            Looper2.advance(1000); // the pager's scroll to the tab, drawn to its end:
             View root = a.getWindow().getDecorView();
-            android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+            Canvas frame = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
             root.draw(frame); // the scroll reaches the tab
             root.draw(frame); // and ends
-            com.valrira.student.testutil.Looper2.advance(100);
+            Looper2.advance(100);
             assertTrue(all.isDetached()); // the pager has let the first tab go while it still loads
         } finally {
             Ord.server().get("mobile/order", real);
