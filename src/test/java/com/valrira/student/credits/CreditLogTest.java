@@ -88,6 +88,7 @@ public class CreditLogTest {
     @Test
     public void theDateFilterStartsAtToday() throws Exception {
         CriditsDetailActivity a = Cr.start(CriditsDetailActivity.class, null);
+        Cr.until(() -> !shownDescs(a).isEmpty()); // the filter's types come with the first page
         a.findViewById(R.id.layout_sort).performClick();
         View p = popup();
         p.findViewById(R.id.layout_endtime).performClick();
