@@ -117,6 +117,7 @@ public class OtherExerciseScreensTest {
 
     @Test
     public void nativeExercisePageLetsGoOfTheScreenWhenTheAnswerCannotBeSent() throws Exception {
+        Ex.freshLearner(); // with the whole set still to do
         OnlineExerciseActivity a = nativePage().get();
         try (AutoCloseable down = failing("POST question/post")) {
             a.findViewById(R.id.layout_wholechoice_a).performClick();
@@ -145,6 +146,7 @@ public class OtherExerciseScreensTest {
 
     @Test
     public void nativeExercisePageStopsItsClockWhenClosed() throws Exception {
+        Ex.freshLearner(); // with the whole set still to do
         ActivityController<OnlineExerciseActivity> c = nativePage();
         TextView clock = c.get().findViewById(R.id.tv_time);
         Looper2.until(() -> !"00:00:00".contentEquals(clock.getText()), 5000);
