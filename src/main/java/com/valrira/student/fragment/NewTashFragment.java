@@ -368,6 +368,7 @@ public class NewTashFragment extends BaseFragment {
                     }
                     // DiffUtil needs the list as it was before the insert to compute the change.
                     List<StandardTaskBean> oldTaskList=new LinkedList<>(taskList);
+                    TaskStandardListDiffCallback diffCallback=new TaskStandardListDiffCallback(oldTaskList,taskList);
                     // The indexFlag entries right after the header in standardTasks are its
                     // children, so they are copied in the same order.
                     for (int j=1;j<indexFlag+1;j++){
@@ -376,17 +377,18 @@ public class NewTashFragment extends BaseFragment {
                     }
                     toggleExpandFlag(currentIndex);
 
-                    DiffUtil.DiffResult diffRet = DiffUtil.calculateDiff(new TaskStandardListDiffCallback(oldTaskList,taskList));
+                    DiffUtil.DiffResult diffRet = DiffUtil.calculateDiff(diffCallback);
                     diffRet.dispatchUpdatesTo(taskAdapter);
                     // Also rebinds the rows after the header, beyond what the diff reported.
                     taskAdapter.notifyItemRangeChanged(currentIndex+1,taskList.size()-currentIndex);
                 }else {
                     //新建oldList来把当前的数据列表备份起来，用以对比数据变动情况
                     List<StandardTaskBean> oldTaskList=new LinkedList<>(taskList);
+                    TaskStandardListDiffCallback diffCallback=new TaskStandardListDiffCallback(oldTaskList,taskList);
                     int indexFlag = taskList.get(currentIndex).getIndexFlag();
                     taskList.subList(currentIndex+1,indexFlag+currentIndex+1).clear();
                     toggleExpandFlag(currentIndex);
-                    DiffUtil.DiffResult result = DiffUtil.calculateDiff(new TaskStandardListDiffCallback(oldTaskList, taskList));
+                    DiffUtil.DiffResult result = DiffUtil.calculateDiff(diffCallback);
                     result.dispatchUpdatesTo(taskAdapter);
                     taskAdapter.notifyItemRangeChanged(currentIndex+1,taskList.size()-currentIndex);
                 }

@@ -130,6 +130,27 @@ public class TaskTest {
         assertNull(rowNamed(rv, "累计登录 3 天"));
     }
 
+    /** The group's row is redrawn on each turn of its arrow: the list's diff sees its flag change. */
+    @Test
+    public void aGroupsRowIsRedrawnWhenItOpensAndWhenItShuts() throws Exception {
+        MyTaskActivity a = open();
+        RecyclerView rv = list(a, 0);
+        int group = rows(rv).indexOf("累计登录");
+        List<Integer> redrawn = new ArrayList<>();
+        rv.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeChanged(int start, int count, Object payload) {
+                for (int i = start; i < start + count; i++) redrawn.add(i);
+            }
+        });
+        TextView arrow = Cr.row(rv, group).findViewById(R.id.itv_item_second_btn);
+        arrow.performClick();
+        assertTrue(redrawn.contains(group));
+        redrawn.clear();
+        ((TextView) Cr.row(rv, group).findViewById(R.id.itv_item_second_btn)).performClick();
+        assertTrue(redrawn.contains(group));
+    }
+
     @Test
     public void aFinishedTasksRewardIsClaimedOnce() throws Exception {
         unclaim(4); // 今日登录: done by being here, 5 credits

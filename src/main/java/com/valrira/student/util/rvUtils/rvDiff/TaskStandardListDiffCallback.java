@@ -10,15 +10,22 @@ import java.util.List;
 
 /**
  * Diff of the task list before and after a group is expanded or collapsed. Rows are the same item
- * when they are the same bean; their contents are the same when the shown fields match.
+ * when they are the same bean; their contents are the same when the shown fields match. Both lists
+ * share the beans, so the old expand flags are kept when the callback is made: make it before the
+ * group's flag is toggled.
  */
 public class TaskStandardListDiffCallback extends DiffUtil.Callback {
     private final List<StandardTaskBean> oldList;
     private final List<StandardTaskBean> newList;
+    private final int[] oldExpandFlags;
 
     public TaskStandardListDiffCallback(List<StandardTaskBean> oldList, List<StandardTaskBean> newList) {
         this.oldList = oldList;
         this.newList = newList;
+        oldExpandFlags = new int[oldList.size()];
+        for (int i = 0; i < oldExpandFlags.length; i++) {
+            oldExpandFlags[i] = oldList.get(i).getExpandFlag();
+        }
     }
 
     @Override
@@ -43,6 +50,6 @@ public class TaskStandardListDiffCallback extends DiffUtil.Callback {
         return TextUtils.equals(oldBean.getTitle(), newBean.getTitle())
                 && TextUtils.equals(oldBean.getDescription(), newBean.getDescription())
                 && oldBean.getComplete() == newBean.getComplete()
-                && oldBean.getExpandFlag() == newBean.getExpandFlag();
+                && oldExpandFlags[oldItemPosition] == newBean.getExpandFlag();
     }
 }
